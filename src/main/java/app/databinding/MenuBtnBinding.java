@@ -1,0 +1,32 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.eltevia.attend.model.MenuBtnVM;
+
+public abstract class MenuBtnBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView subtitleView;
+    @NonNull
+    public final TextView titleView;
+    @Bindable
+    protected View.OnClickListener clickListener;
+    @Bindable
+    protected MenuBtnVM viewModel;
+
+    protected MenuBtnBinding(Object obj, View view, int i, TextView titleView2, TextView subtitleView2) {
+        super(obj, view, i);
+        this.titleView = titleView2;
+        this.subtitleView = subtitleView2;
+    }
+
+    public abstract void setClickListener(@Nullable View.OnClickListener onClickListener);
+
+    public abstract void setViewModel(@Nullable MenuBtnVM menuBtnVM);
+}

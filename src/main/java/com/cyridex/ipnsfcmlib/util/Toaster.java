@@ -1,0 +1,4 @@
+package com.cyridex.ipnsfcmlib.util;
+
+public class Toaster {
+}

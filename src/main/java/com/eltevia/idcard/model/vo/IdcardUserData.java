@@ -1,0 +1,45 @@
+package com.eltevia.idcard.model.vo;
+
+import android.text.TextUtils;
+
+import org.parceler.Parcel;
+
+@Parcel(Parcel.Serialization.BEAN)
+public class IdcardUserData {
+    private String loginId;
+    private String ssoToken;
+    private String userId;
+
+    public String getLoginId() {
+        return loginId;
+    }
+
+    public String getSsoToken() {
+        return ssoToken;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setLoginId(String loginId) {
+        this.loginId = loginId;
+    }
+
+    public void setSsoToken(String ssoToken) {
+        this.ssoToken = ssoToken;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    public String toString() {
+        return "IdcardUserData(ssoToken=" + this.getSsoToken() + ", userId=" + this.getUserId() + ", loginId=" + this.getLoginId() + ")";
+    }
+
+    public boolean validate(){
+        return !TextUtils.isEmpty(this.loginId) && !TextUtils.isEmpty(this.userId);
+    }
+}

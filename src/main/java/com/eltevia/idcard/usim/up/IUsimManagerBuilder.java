@@ -1,0 +1,7 @@
+package com.eltevia.idcard.usim.up;
+
+public interface IUsimManagerBuilder {
+
+	public IUsimManager build();
+
+}

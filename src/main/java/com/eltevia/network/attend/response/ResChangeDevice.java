@@ -1,0 +1,12 @@
+package com.eltevia.network.attend.response;
+
+import com.eltevia.sdk.network.protocol.IBody;
+
+import lombok.ToString;
+
+import org.parceler.Parcel;
+
+@Parcel(Parcel.Serialization.BEAN)
+@ToString
+public class ResChangeDevice implements IBody {
+}

@@ -1,0 +1,18 @@
+package com.eltevia.network.attend.vo;
+
+import org.parceler.Parcel;
+
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+@Getter
+@Setter
+@ToString
+@Parcel(value = Parcel.Serialization.BEAN)
+public class ProfList {
+
+    private String profId;
+    private String profNm;
+    private String phoneNum;
+}

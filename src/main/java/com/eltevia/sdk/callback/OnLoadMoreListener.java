@@ -1,0 +1,5 @@
+package com.eltevia.sdk.callback;
+
+public interface OnLoadMoreListener {
+	void onMore(String act);
+}

@@ -1,0 +1,7 @@
+package com.eltevia.sdk.mapper;
+
+public interface EnumMapperType {
+  public String getName();
+
+  public String getCode();
+}

@@ -1,0 +1,5 @@
+package com.eltevia.sdk.network.protocol;
+
+public interface IBody
+{
+}

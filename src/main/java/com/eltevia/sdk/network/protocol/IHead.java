@@ -1,0 +1,6 @@
+package com.eltevia.sdk.network.protocol;
+
+public interface IHead
+{
+    public String getMsgCd();
+}

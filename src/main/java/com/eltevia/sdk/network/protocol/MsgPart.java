@@ -1,0 +1,6 @@
+package com.eltevia.sdk.network.protocol;
+
+public enum MsgPart
+{
+    HEADER, BODY
+}

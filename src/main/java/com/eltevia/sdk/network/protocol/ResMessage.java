@@ -1,0 +1,255 @@
+package com.eltevia.sdk.network.protocol;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.eltevia.sdk.helper.GsonHelper;
+import com.eltevia.sdk.utils.log.Logger;
+
+import java.lang.reflect.Type;
+
+import net.jodah.typetools.TypeResolver;
+
+public class ResMessage<THead extends IHead, TBody extends IBody> implements JsonDeserializer<ResMessage<THead, TBody>>
+{
+    private static final boolean SHOW_DESERIALIZER_LOG = false;
+    private THead header; // head.
+    private TBody body; // body
+
+    // for optional implementation of a security message cipher.
+    @GsonHelper.Exclude
+    private IMsgCipher cipher = null;
+
+    public ResMessage(THead header, TBody body)
+    {
+        this.header = header;
+        this.body = body;
+    }
+
+    public ResMessage(THead header, TBody body, IMsgCipher cipher)
+    {
+        this.header = header;
+        this.body = body;
+        this.cipher = cipher;
+    }
+
+    @Override
+    public ResMessage<THead, TBody> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException
+    {
+        Logger.d(">>");
+
+        final Gson gson = GsonHelper.create();
+        // create fresh header/body instances of the resolved generic types.
+        try
+        {
+            Class[] resolvedGenericTypes = TypeResolver.resolveRawArguments(typeOfT, this.getClass());
+            this.header = (THead) (resolvedGenericTypes[0].newInstance());
+            this.body = (TBody) (resolvedGenericTypes[1].newInstance());
+        }
+        catch (Exception e)
+        {
+            Logger.e(" ++ err:", e);
+        }
+
+        Object element;
+        JsonObject resObj = (JsonObject) json;
+
+        // ++ header...
+        // parse..header(common)
+        // body..cipher.decoding -> common.validate
+        String decodedHead = "";
+
+        if (null != this.getHeader() && resObj.has("header"))
+        {
+            JsonElement headerElement = resObj.get("header");
+            if (!headerElement.isJsonNull())
+            {
+                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                    Logger.d(" ++ decoding header: ");
+
+                if (headerElement.isJsonObject())
+                {
+                    this.header = (THead) gson.fromJson(headerElement, this.getHeader().getClass());
+                }
+                else
+                {
+                    String headStr = headerElement.getAsString();
+                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                    {
+                        element = headStr != null ? headStr : "is null.";
+                        Logger.d(" ++ headStr=" + element);
+                    }
+                    // decode a text of head by cipher.
+                    if (null != cipher)
+                    {
+                        decodedHead = cipher.decoding(headStr, this, MsgPart.HEADER);
+                    }
+                    else
+                    {
+                        decodedHead = headStr;
+                    }
+                    this.header = (THead) gson.fromJson(decodedHead, this.getHeader().getClass());
+                }
+
+                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                {
+                    element = decodedHead != null ? decodedHead : "is null.";
+                    Logger.d(" ++ decodedHead(" + ")= " + element);
+                }
+
+                if (Logger.isLoggable(3))
+                {
+                    String msgCode = this.getHeader().getMsgCd();
+                    Logger.e(" ++ msgCode=" + msgCode);
+                }
+
+                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                {
+                    if (null != this.getHeader())
+                    {
+                        element = this.getHeader() != null ? this.getHeader() : "is null.";
+                        Logger.d(" ++ header(" + ")= " + element);
+                    }
+                    else
+                    {
+                        if (Logger.isLoggable(3))
+                            Logger.d(" ++ not has header.");
+                    }
+                }
+            }
+            else
+            {
+                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                    Logger.d(" ++ not has header.");
+            }
+        }
+        else
+        {
+            if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                Logger.d(" ++ not has header.");
+        }
+
+        // ++ body...
+        // parse..body
+        // cipher.validate
+        String decodedBody = "";
+        if (null != this.getBody() && resObj.has("body"))
+        {
+            JsonElement bodyElement = resObj.get("body");
+
+            if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                Logger.d(" ++ decoding body: ");
+
+            if (!bodyElement.isJsonNull())
+            {
+                if (bodyElement.isJsonObject())
+                {
+                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                        Logger.d(" ++ getBody():" + this.getBody());
+
+                    this.body = (TBody) gson.fromJson(bodyElement, this.getBody().getClass());
+
+                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                        Logger.d(" ++ body(OBJECT): " + this.getBody());
+                }
+                else
+                {
+                    String bodyStr = bodyElement.getAsString();
+
+                    // decode a text of body by cipher.
+                    if (null != cipher)
+                    {
+                        decodedBody = cipher.decoding(bodyStr, this, MsgPart.BODY);
+                    }
+                    else
+                    {
+                        decodedBody = bodyStr;
+                    }
+
+                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                    {
+                        element = decodedBody != null ? decodedBody : "is null.";
+                        Logger.d(" ++ decodedBody=" + element);
+                    }
+
+                    try
+                    {
+                        this.body = (TBody) gson.fromJson(decodedBody, this.getBody().getClass());
+                    }
+                    catch (IllegalStateException | JsonSyntaxException e)
+                    {
+                        if (Logger.isLoggable(3))
+                        {
+                            Logger.e(" ++ ERR:", e);
+                        }
+                    }
+
+                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                    {
+                        if (null != this.getBody())
+                        {
+                            element = this.getBody() != null ? this.getBody() : "is null.";
+                            Logger.d(" ++ body(" + ")= " + element);
+                        }
+                        else
+                        {
+                            Logger.e(" ++ decodedBody is null.");
+                        }
+                    }
+                }
+            }
+        }
+
+        // verify integrity of recieved msg.
+        if (null != cipher)
+        {
+            boolean isValid = cipher.validate(this, decodedHead, decodedBody);
+            if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+            {
+                Logger.d(" ++ body match:" + isValid);
+            }
+            if (!isValid)
+            {
+                if (Logger.isLoggable(6))
+                {
+                    Logger.e(" ++ message integrity check failed.");
+                }
+                throw new JsonParseException("message integrity check failed");
+            }
+        }
+
+        Logger.d("<<");
+
+        return this;
+    }
+
+    public THead getHeader()
+    {
+        return header;
+    }
+
+    public TBody getBody()
+    {
+        return body;
+    }
+
+    public IMsgCipher getCipher()
+    {
+        return cipher;
+    }
+
+    public void setCipher(IMsgCipher cipher)
+    {
+        this.cipher = cipher;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "ResMessage(header=" + this.getHeader() + ", body=" + this.getBody() + ", cipher=" + this.getCipher() + ")";
+    }
+}

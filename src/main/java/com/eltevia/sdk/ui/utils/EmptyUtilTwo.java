@@ -1,0 +1,8 @@
+package com.eltevia.sdk.ui.utils;
+
+/**
+ * Empty Util
+ */
+public final class EmptyUtilTwo {
+
+}

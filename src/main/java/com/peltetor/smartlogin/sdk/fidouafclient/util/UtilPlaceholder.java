@@ -1,0 +1,4 @@
+package com.peltetor.smartlogin.sdk.fidouafclient.util;
+
+public final class UtilPlaceholder {
+}

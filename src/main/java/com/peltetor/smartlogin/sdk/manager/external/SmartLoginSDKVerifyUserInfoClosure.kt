@@ -1,0 +1,26 @@
+package com.peltetor.smartlogin.sdk.manager.external
+
+import com.peltetor.smartlogin.sdk.manager.fido.FidoUafManager
+import com.peltetor.smartlogin.sdk.network.fido.VerifiedUserResult
+
+class SmartLoginSDKVerifyUserInfoClosure(private val onFail: (Boolean, Any?) -> Unit, private val onSuccess: (Boolean, Any?) -> Unit) : FidoUafManager.VerifyFidoUafRequestInterface {
+    override fun response(fidoReqResult: VerifiedUserResult) {
+        if (fidoReqResult.result == true) {
+            if (fidoReqResult.data != null && fidoReqResult.data!!.isNotEmpty()) {
+                onSuccess(true, fidoReqResult.data)
+            } else {
+                onFail(false, SmartLoginError.EIA_009)
+            }
+        } else {
+            onFail(false, SmartLoginError.fromString(fidoReqResult.errcode))
+        }
+    }
+
+    override fun fail(t: Throwable) {
+        onFail(false, SmartLoginError.EIA_003)
+    }
+
+    override fun error(error: String) {
+        onFail(false, SmartLoginError.EIA_003)
+    }
+}

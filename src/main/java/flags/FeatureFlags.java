@@ -1,0 +1,10 @@
+package flags;
+
+final class FeatureFlags {
+
+  @SuppressWarnings("SameReturnValue")
+  public static boolean isEnabled() {
+    return false;
+  }
+
+}

@@ -1,0 +1,55 @@
+package push;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.push.AccountInfo;
+import app.push.AppLogger;
+import app.push.CallerLogger;
+import app.callback.LogUploader;
+import prefs.PushPrefs;
+
+import m.client.push.library.implement.OnTokenListener;
+
+/*package*/ class TokenRegistrationListener implements OnTokenListener {
+
+    final  /*package*/ FcmRegisterTask task;
+    /*package*/ TokenRegistrationListener(FcmRegisterTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onCompleted(String regId) {
+        AppLogger.debug("PushHandler", "[registerGcmServiceAndUser] regId: " + regId);
+
+        if (TextUtils.isEmpty(regId)) {
+            if (PushPrefs.uploadLogEnabled)
+                LogUploader.getInstance(task.context).reportError(CallerLogger.formatLocation("gcm token is null"));
+            CallerLogger.error("fcm token is null");
+        }
+
+        if (PushHandler.config.getPushType().equals("GCM")) {
+            PushPrefs.putValue("CUID", task.cuid, task.context);
+            PushPrefs.putValue("CNAME", task.cname, task.context);
+        }
+        PushPrefs.putValue("GCM_PSID", regId, task.context);
+
+        AccountInfo accountInfo = new AccountInfo();
+        accountInfo.setAccountId(PushPrefs.getAccountId(task.context));
+        accountInfo.setLoginType(task.cuid);
+        accountInfo.setUserLevel(task.cname);
+        accountInfo.setUserName(PushPrefs.getUserName(task.context));
+        accountInfo.setNickname(regId);
+        accountInfo.setPushType("GCM");
+        accountInfo.setPhoneNumber(PushHandler.config.getPhoneNumber());
+        accountInfo.setCredential(PushHandler.config.getCredential());
+        accountInfo.setCookie(PushHandler.config.getCookie());
+        accountInfo.setVersion(PushHandler.config.getAppVersion());
+
+        Intent intent = new Intent(task.context.getPackageName() + ".ACTION_GCM");
+        intent.putExtra("BUNDLE", ".GCM_REG_SERVICE_AND_USER");
+        intent.putExtra("regist_push_info", accountInfo);
+        PushPrefs.sendPushIntent(task.context, intent);
+    }
+
+}
