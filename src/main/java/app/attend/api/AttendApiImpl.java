@@ -91,7 +91,7 @@ public class AttendApiImpl implements AttendApiConstants, IAttendApi {
                     Logger.d(" ################################################## ");
                 }
                 apiService = ServiceGenerator.with(AttendApiConstants.API_URL, retrofitConfig)
-                        .createService(AttendApiService.class);
+                        .create(AttendApiService.class);
             }
         }
         return apiService;
@@ -102,9 +102,9 @@ public class AttendApiImpl implements AttendApiConstants, IAttendApi {
         ReqHeaderForAttend header = new ReqHeaderForAttend().initialize(context, "1.0.0", "A001"); // apptypecode는 현재 하드코딩
         ReqMessage<ReqHeaderForAttend, ReqLogin> requestData = new ReqMessage<>(header, request);
         return getApi().login(requestData)
-                .o(Schedulers.io())
-                .c(new AttendResponseChecker<ResHeaderForAttend, ResLogin>())
-                .h(RxSchedulers.resultScheduler());
+                .subscribeOn(Schedulers.io())
+                .filter(new AttendResponseChecker<ResHeaderForAttend, ResLogin>())
+                .observeOn(RxSchedulers.resultScheduler());
     }
 
     @Override
@@ -126,9 +126,9 @@ public class AttendApiImpl implements AttendApiConstants, IAttendApi {
 
         ReqMessage<ReqHeaderForAttend, ReqAttendCertificateForStu> requestData = new ReqMessage<>(header, request);
         return getApi().attendCertificateForStu(requestData)
-                .o(Schedulers.io())
-                .c(new AttendResponseChecker<ResHeaderForAttend, ResAttendCertificateForStu>())
-                .h(RxSchedulers.resultScheduler());
+                .subscribeOn(Schedulers.io())
+                .filter(new AttendResponseChecker<ResHeaderForAttend, ResAttendCertificateForStu>())
+                .observeOn(RxSchedulers.resultScheduler());
     }
 
     @Override
@@ -137,9 +137,9 @@ public class AttendApiImpl implements AttendApiConstants, IAttendApi {
         ReqMessage<ReqHeaderForAttend, ReqChangeDevice> requestData = new ReqMessage<>(header, request);
 
         return getApi().changeDevice(requestData)
-                .o(Schedulers.io())
-                .c(new AttendResponseChecker<ResHeaderForAttend, ResChangeDevice>())
-                .h(RxSchedulers.resultScheduler());
+                .subscribeOn(Schedulers.io())
+                .filter(new AttendResponseChecker<ResHeaderForAttend, ResChangeDevice>())
+                .observeOn(RxSchedulers.resultScheduler());
     }
 
     @Override
@@ -147,9 +147,9 @@ public class AttendApiImpl implements AttendApiConstants, IAttendApi {
         ReqHeaderForAttend header = new ReqHeaderForAttend().initialize(context, "1.0.0", "R017"); // apptypecode는 현재 하드코딩
         ReqMessage<ReqHeaderForAttend, ReqCampusTermList> requestData = new ReqMessage<>(header, request);
         return getApi().campusTermList(requestData)
-                .o(Schedulers.io())
-                .c(new AttendResponseChecker<ResHeaderForAttend, ResCampusTermList>())
-                .h(RxSchedulers.resultScheduler());
+                .subscribeOn(Schedulers.io())
+                .filter(new AttendResponseChecker<ResHeaderForAttend, ResCampusTermList>())
+                .observeOn(RxSchedulers.resultScheduler());
     }
 
     @Override
@@ -157,9 +157,9 @@ public class AttendApiImpl implements AttendApiConstants, IAttendApi {
         ReqHeaderForAttend header = new ReqHeaderForAttend().initialize(context, "1.0.0", "R009"); // apptypecode는 현재 하드코딩
         ReqMessage<ReqHeaderForAttend, ReqSettings> requestData = new ReqMessage<>(header, request);
         return getApi().settings(requestData)
-                .o(Schedulers.io())
-                .c(new AttendResponseChecker<ResHeaderForAttend, ResSettings>())
-                .h(RxSchedulers.resultScheduler());
+                .subscribeOn(Schedulers.io())
+                .filter(new AttendResponseChecker<ResHeaderForAttend, ResSettings>())
+                .observeOn(RxSchedulers.resultScheduler());
     }
 
     @Override
@@ -167,9 +167,9 @@ public class AttendApiImpl implements AttendApiConstants, IAttendApi {
         ReqHeaderForAttend header = new ReqHeaderForAttend().initialize(context, "1.0.0", "R001"); // apptypecode는 현재 하드코딩
         ReqMessage<ReqHeaderForAttend, ReqInitStatus> requestData = new ReqMessage<>(header, request);
         return getApi().initStatus(requestData)
-                .o(Schedulers.io())
-                .c(new AttendResponseChecker<ResHeaderForAttend, ResInitStatus>())
-                .h(RxSchedulers.resultScheduler());
+                .subscribeOn(Schedulers.io())
+                .filter(new AttendResponseChecker<ResHeaderForAttend, ResInitStatus>())
+                .observeOn(RxSchedulers.resultScheduler());
     }
 
     @Override
@@ -177,8 +177,8 @@ public class AttendApiImpl implements AttendApiConstants, IAttendApi {
         ReqHeaderForAttend header = new ReqHeaderForAttend().initialize(context, "1.0.0", "R002"); // apptypecode는 현재 하드코딩
         ReqMessage<ReqHeaderForAttend, ReqAttendStatusRefresh> requestData = new ReqMessage<>(header, request);
         return getApi().attendStatusRefresh(requestData)
-                .o(Schedulers.io())
-                .c(new AttendResponseChecker<ResHeaderForAttend, ResAttendStatusRefresh>())
-                .h(RxSchedulers.resultScheduler());
+                .subscribeOn(Schedulers.io())
+                .filter(new AttendResponseChecker<ResHeaderForAttend, ResAttendStatusRefresh>())
+                .observeOn(RxSchedulers.resultScheduler());
     }
 }

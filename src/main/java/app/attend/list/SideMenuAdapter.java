@@ -29,9 +29,9 @@ import com.eltevia.sdk.ui.component.adapter.ListBaseAdapter;
 import com.eltevia.sdk.ui.utils.ViewHolder;
 import com.eltevia.sdk.ui.utils.ViewUtils;
 
-import navigation.StepNavigator;
+import com.eltevia.idcard.helper.IdcardStepTransferHelper;
 import admin.AdminAttendScreen;
-import config.ServerConfig;
+import core.ServerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class SideMenuAdapter extends ListBaseAdapter<SideMenuItemVO> {
 				sidemenuTitle = item.getSchema().getView();
 			}
 		}
-		StepNavigator.setCurrentView(sidemenuTitle);
+		IdcardStepTransferHelper.setHomeFragmentName(sidemenuTitle);
 		super.notifyDataSetChanged();
 	}
 }

@@ -44,7 +44,7 @@ import app.resource2.StringResources;
 
 import attend.browser.BrowserFragment;
 
-import navigation.StepNavigator;
+import com.eltevia.idcard.helper.IdcardStepTransferHelper;
 
 import base.BaseFragment;
 
@@ -58,7 +58,7 @@ import org.parceler.Parcels;
 import events.DrawerLockEvent;
 
 import manager.AppManager;
-import manager.ServerConfig;
+import core.ServerConfig;
 
 import app.attend.util.DateUtil;
 
@@ -207,7 +207,7 @@ public class AttendMainFragment extends BaseFragment implements MainStdUseCase {
         attendApi = attendDataHolder.getAttendApi();
         bleScanManager = attendDataHolder.getBleScanManager();
 
-        StepNavigator.setCurrentStep(this.getClass().getName());
+        IdcardStepTransferHelper.setHomeFragmentName(this.getClass().getName());
 
         binding.setAttendViewModel(new AttendMainViewModel(getActivityEx(), certNumRefreshTask));
         binding.setMainUseCase(this);

@@ -3,7 +3,7 @@ package app.attend.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.prefs.UserPrefs;
+import prefs.UserPrefs;
 import app.resource2.StringResources;
 
 import java.text.SimpleDateFormat;

@@ -341,12 +341,12 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
 
         if (campus != null) {
             // 선택된 캠퍼스 저장
-            campusSettings.setCampusCode(campus.getCode());
+            campusSettings.setCampusIndex(campus.getCode());
             // 캠퍼스에 맞는 학기 설정
             if (campus == Campus.GWANAK) {
                 campusSettings.setSelectedTerm("");
             } else {
-                campusSettings.setSelectedTerm(campusSettings.getTerm(Campus.YEONGEON, 0));
+                campusSettings.setSelectedTerm(campusSettings.getTermCode(Campus.YEONGEON, 0));
             }
 
             // 권한 타입 초기화

@@ -44,7 +44,7 @@ import org.parceler.Parcels;
 import core.AppManager;
 import core.ServerConfig;
 
-import navigation.StepNavigator;
+import com.eltevia.idcard.helper.IdcardStepTransferHelper;
 
 import attend.browser.BrowserFragment;
 
@@ -90,7 +90,7 @@ public class AttendMainProFragment extends BaseFragment implements MainProUseCas
         serviceProvider = AppManager.getInstance();
         attendApi = serviceProvider.getAttendApi();
 
-        StepNavigator.setCurrentStep(getClass().getName());
+        IdcardStepTransferHelper.setHomeFragmentName(getClass().getName());
 
         campusData = ServerConfig.getInstance(getActivityEx()).getCampusPrefs();
 

@@ -55,7 +55,7 @@ import com.eltevia.sdk.utils.SystemUtils;
 import com.eltevia.sdk.utils.log.Logger;
 import com.eltevia.security.EncryptionKeyStore;
 
-import navigation.StepNavigator;
+import com.eltevia.idcard.helper.IdcardStepTransferHelper;
 import login.LoginService;
 import picker.CampusPicker;
 import errors.ServerException;
@@ -108,7 +108,7 @@ public class AttendSplashActivity extends AttendBaseActivity {
 	public void moveNextStep(StepTransferEvent stepTransferEvent) {
 		Logger.d(">>");
 		runOnUiThread(() -> {
-			StepNavigator.navigate(this, stepTransferEvent);
+			IdcardStepTransferHelper.moveNextStep(this, stepTransferEvent);
 			finish();
 		});
 		Logger.d("<<");
@@ -197,7 +197,7 @@ public class AttendSplashActivity extends AttendBaseActivity {
 	}
 
 	private void checkCampusType() {
-		Campus curCampusType = campusPrefs.getCampusType();
+		Campus curCampusType = campusPrefs.getCampus();
 		Logger.i(" ++ curCampusType=" + curCampusType);
 		if (curCampusType == Campus.EMPTY) {
 			requestCampusTermList(Campus.YEONGEON);
@@ -350,11 +350,11 @@ public class AttendSplashActivity extends AttendBaseActivity {
 							public void onNext(ResMessage<ResHeaderForAttend, ResCampusTermList> message) {
 								ResCampusTermList body = message.getBody();
 								if (campus == Campus.YEONGEON) {
-									termCache.setYeongeonTerms(body.getTermList());
+									termCache.setYeongeonTermList(body.getTermList());
 									if (termCache.hasTerms(Campus.YEONGEON)) {
 										campusPrefs.setCampusIndex(Campus.YEONGEON.getCode());
 										campusPrefs.setSelectedTerm(termCache.getTermCode(Campus.YEONGEON, 0));
-										campusPrefs.setYeongeonTerms(body.getTermList());
+										campusPrefs.setYeongeonTermList(body.getTermList());
 									} else {
 										campusPrefs.setCampusIndex(Campus.GWANAK.getCode());
 										campusPrefs.setSelectedTerm("");
@@ -363,10 +363,10 @@ public class AttendSplashActivity extends AttendBaseActivity {
 									requestInitStatus();
 								} else {
 									if (campus == Campus.GWANAK) {
-										termCache.setGwanakTerms(body.getTermList());
+										termCache.setGwanakTermList(body.getTermList());
 										if (termCache.hasTerms(Campus.GWANAK)) {
 											campusPrefs.setCampusIndex(Campus.GWANAK.getCode());
-											campusPrefs.setGwanakTerms(body.getTermList());
+											campusPrefs.setGwanakTermList(body.getTermList());
 											campusPrefs.setSelectedTerm("");
 											campusPrefs.setSaveState(false);
 											requestInitStatus();
