@@ -137,7 +137,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 		this.binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_qrcard, container, false);
 		// 마이애플리케이션
 		myApplication = AppManager.getInstance();
-		mssApiServiceImp = myApplication.getMssApiService();
+		mssApiServiceImp = myApplication.getIdtApiService();
 		configDataSource = myApplication.getConfigDataSource();
 		int cornerRadius = ViewUtils.dipToPixel(getActivityEx(), 5);
 		options = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)//

@@ -56,7 +56,7 @@ import hce.HceSdkWrapper;
 import idt.IdtApiService;
 import tmp.TmpApiService;
 import rooting.RootDetector;
-import application.AppManager;
+import app.AppManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -161,8 +161,8 @@ public class IdcardSplashActivity extends IdcardBaseActivity implements Provider
         AppManager.registerActivity(this);
 
         if (Logger.isLoggable(Log.DEBUG)) {
-            AppManager.getInstance().getProfiler().stop();
-            AppManager.getInstance().getProfiler().start();
+            AppManager.getInstance().getStopWatch().stop();
+            AppManager.getInstance().getStopWatch().start();
         }
 
         animationRunnable = new LoadingAnimationRunnable(binding.imgLoading.getBackground());
@@ -353,7 +353,7 @@ public class IdcardSplashActivity extends IdcardBaseActivity implements Provider
                 Logger.i(" ++ used ResInquiryMyCard cache data");
             }
 
-            MyCardVO card = myApplication.findMyCard(CardKind.Mobile, userData.getUserId());
+            MyCardVO card = myApplication.getMyCard(CardKind.Mobile, userData.getUserId());
             if (card != null) {
                 processCheckMyCards();
             } else {

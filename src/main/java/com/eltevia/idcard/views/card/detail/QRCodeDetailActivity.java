@@ -35,7 +35,7 @@ import app.databinding.QrCodeDetailBinding;
 
 import api.IdtApiService;
 
-import application.AppManager;
+import app.AppManager;
 
 import kr.ac.zenvodor.mobile.Activity.MainActivity;
 
@@ -286,7 +286,7 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
                         getString(StringResources.invalid_user_info_please_run_again)
                                 + "\n(" + errMsg + ")", (dialog, which) -> {
                             if (myApplication != null) {
-                                AppManager.navigateTo(mActivity, MainActivity.class);
+                                AppManager.moveToActivity(mActivity, MainActivity.class);
                             }
                             finish();
                         }));
