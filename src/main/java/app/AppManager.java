@@ -11,9 +11,21 @@ import com.eltevia.network.idcard.response.ResInquiryMyCard;
 import com.eltevia.network.idcard.vo.MyCardVO;
 import com.eltevia.sdk.mapper.EnumMapper;
 import com.eltevia.sdk.utils.StopWatch;
+import com.eltevia.network.attend.AttendApiConstants;
+import com.eltevia.network.attend.IAttendApi;
+import com.eltevia.sdk.beacon.BleScanManager;
+import com.eltevia.sdk.utils.SystemUtils;
+
+import java.util.Locale;
 
 import api.IdtApiService;
+import app.attend.api.AttendApiImpl;
+import app.attend.api.YeongeonAttendApiImpl;
+import app.attendance.Campus;
+import core.ServerConfig;
 import hce.HceSdkWrapper;
+import prefs.CampusPrefs;
+import prefs.UserPrefs;
 import tmp.TmpApiService;
 
 /**
@@ -31,6 +43,9 @@ public class AppManager {
     private TmpApiService tmpApiService;
     private ResInquiryMyCard myCardCache;
     private final StopWatch stopWatch = new StopWatch();
+    private IAttendApi gwanakApi;
+    private IAttendApi yeongeonApi;
+    private BleScanManager bleScanManager;
 
     public static AppManager getInstance() {
         return instance;
@@ -120,5 +135,63 @@ public class AppManager {
 
     public StopWatch getStopWatch() {
         return stopWatch;
+    }
+
+    /** 관악 캠퍼스 출결 API */
+    public synchronized IAttendApi getGwanakApi() {
+        if (gwanakApi == null) {
+            gwanakApi = new AttendApiImpl(appContext);
+        }
+        return gwanakApi;
+    }
+
+    /** 연건 캠퍼스 출결 API */
+    public synchronized IAttendApi getYeongeonApi() {
+        if (yeongeonApi == null) {
+            yeongeonApi = new YeongeonAttendApiImpl(appContext);
+        }
+        return yeongeonApi;
+    }
+
+    /** 선택된 캠퍼스의 출결 API */
+    public IAttendApi getAttendApi() {
+        return getCampusPrefs().getCampus() == Campus.YEONGEON ? getYeongeonApi() : getGwanakApi();
+    }
+
+    public IAttendApi getSettingsApi() {
+        return getAttendApi();
+    }
+
+    public UserPrefs getUserPrefs() {
+        return new UserPrefs(appContext);
+    }
+
+    public String getUserId() {
+        return getUserPrefs().getUserId();
+    }
+
+    public CampusPrefs getCampusPrefs() {
+        return ServerConfig.getInstance(appContext).getCampusPrefs();
+    }
+
+    /** 캠퍼스 설정을 저장하고 앱 전역에 적용한다 */
+    public void applyCampusPrefs(CampusPrefs campusPrefs) {
+        ServerConfig.getInstance(appContext).setCampusPrefs(campusPrefs);
+    }
+
+    /** 접속하는 출결 서버 */
+    public String getEnvironment() {
+        return AttendApiConstants.SERVER_DOMAIN;
+    }
+
+    public Locale getLocale() {
+        return SystemUtils.isKoreanLanguage(appContext) ? Locale.KOREA : Locale.US;
+    }
+
+    public synchronized BleScanManager getBleScanManager() {
+        if (bleScanManager == null) {
+            bleScanManager = new BleScanManager(appContext);
+        }
+        return bleScanManager;
     }
 }

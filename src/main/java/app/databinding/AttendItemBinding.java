@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.attenditem.AttendItemVM;
+import items.AttendItemVM;
 
 public abstract class AttendItemBinding extends ViewDataBinding {
 

@@ -13,7 +13,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.listitem.AttendItemVM;
+import items.AttendItemVM;
 
 public class DrawableTextBinding extends SectionHeaderBinding {
   @Nullable
@@ -149,7 +149,7 @@ public class DrawableTextBinding extends SectionHeaderBinding {
       if ((dirtyFlags & ((1 << 3) | (1 << 2) | (1 << 0))) != 0) {
         // observable
         if (item != null) {
-          drawable = item.getDrawable();
+          drawable = item.getIcon();
         }
 
         updateRegistration(0, drawable);
@@ -162,7 +162,7 @@ public class DrawableTextBinding extends SectionHeaderBinding {
 
       if ((dirtyFlags & ((1 << 3) | (1 << 2) | (1 << 1))) != 0) {
         if (item != null) {
-          text = item.getText();
+          text = item.getTitle();
         }
 
         updateRegistration(1, text);

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.model.AttendItemVM;
+import items.AttendItemVM;
 import app.resource2.IdRes2;
 
 public class MenuItemBindingImpl extends AttendItemBinding {

@@ -48,7 +48,7 @@ import java.util.Locale;
 
 import app.databinding.WebViewBinding;
 
-import manager.AppManager;
+import app.AppManager;
 
 import prefs.UserPrefs;
 

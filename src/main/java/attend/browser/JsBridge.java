@@ -20,7 +20,7 @@ import app.resource2.StringResources;
 
 import kr.ac.zenvodor.mobile.Activity.MainActivity;
 
-import manager.AppManager;
+import app.AppManager;
 
 import prefs.UserPrefs;
 

@@ -57,7 +57,7 @@ import org.parceler.Parcels;
 
 import events.DrawerLockEvent;
 
-import manager.AppManager;
+import app.AppManager;
 import core.ServerConfig;
 
 import app.attend.util.DateUtil;
@@ -294,8 +294,8 @@ public class AttendMainFragment extends BaseFragment implements MainStdUseCase {
 
         showLoadingDialog("");
 
-        this.getPendingSubscriptions().a(attendApi.attendStatusRefresh(reqData)
-                .m(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResAttendStatusRefresh>>(getActivityEx()) {
+        this.getPendingSubscriptions().add(attendApi.attendStatusRefresh(reqData)
+                .subscribe(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResAttendStatusRefresh>>(getActivityEx()) {
                     @Override
                     public void onNext(ResMessage<ResHeaderForAttend, ResAttendStatusRefresh> resMessage) {
                         final ResHeaderForAttend resHeader = resMessage.getHeader();
@@ -406,8 +406,8 @@ public class AttendMainFragment extends BaseFragment implements MainStdUseCase {
                 reqAttendCertificateForStu.setVerifyType(CertAttendType.ReAuth.getCode());
             }
 
-            getPendingSubscriptions().a(attendApi.attendCertificateForStu(reqAttendCertificateForStu)
-                    .m(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResAttendCertificateForStu>>(getActivityEx()) {
+            getPendingSubscriptions().add(attendApi.attendCertificateForStu(reqAttendCertificateForStu)
+                    .subscribe(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResAttendCertificateForStu>>(getActivityEx()) {
                         @Override
                         public void onNext(ResMessage<ResHeaderForAttend, ResAttendCertificateForStu> result) {
                             DateUtil.formatDateTimeNow(System.currentTimeMillis());

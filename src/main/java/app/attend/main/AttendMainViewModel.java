@@ -197,7 +197,7 @@ public class AttendMainViewModel {
                 }
 
                 if (intervalReAuthTime > 0) {
-                    this.headerViewModel.icAttendState.d(ViewUtils.getDrawable(context, AttendState.NonCert.getIconResId()));
+                    this.headerViewModel.icAttendState.set(ViewUtils.getDrawable(context, AttendState.NonCert.getIconResId()));
                     final String fmt = context.getString(StringResources.fmt_reauth_attendance);
                     String prof = data.getProfNm();
 

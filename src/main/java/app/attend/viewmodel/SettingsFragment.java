@@ -78,7 +78,7 @@ import org.parceler.Parcels;
 
 import rx.Observable;
 
-import core.AppManager;
+import app.AppManager;
 import core.ServerConfig;
 
 /**
@@ -212,12 +212,12 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
 
             private void openMainAfterSessionError(DialogInterface dialog, int which){
                 Activity activity = getActivityEx();
-                AppManager.launchActivity(activity, MainActivity.class);
+                AppManager.moveToActivity(activity, MainActivity.class);
             }
 
             private void openMainAfterError(DialogInterface dialog, int which){
                 Activity activity = getActivityEx();
-                AppManager.launchActivity(activity, MainActivity.class);
+                AppManager.moveToActivity(activity, MainActivity.class);
             }
 
             @Override
@@ -299,8 +299,8 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
             if (Campus.YEONGEON == selectedCampus) {
                 showLoadingDialog("campusTermList");
 
-                pendingSubscriptions.a(yeongeonApi.campusTermList(buildCampusTermRequest(selectedCampus, selectedAuthType))
-                        .m(new TermListCallback(SettingsFragment.this, getActivityEx())));
+                pendingSubscriptions.add(yeongeonApi.campusTermList(buildCampusTermRequest(selectedCampus, selectedAuthType))
+                        .subscribe(new TermListCallback(SettingsFragment.this, getActivityEx())));
             } else {
                 changeAuthType(selectedAuthType);
             }
@@ -322,7 +322,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      */
     private void onCampusSelected(DialogInterface dialog, int which) {
         int selIdx = campusDialog.getSelectedCampusIndex();
-        int sel2Idx = campusDialog.getTermIndex();
+        int sel2Idx = campusDialog.getSelectedTermIndex();
         boolean isSaveState = campusDialog.isSaveState();
 
         if (Logger.isLoggable(3)) {
@@ -376,7 +376,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
         if (Logger.isLoggable(3)) {
             Logger.e(" ++requestSettings:: GWANAK error", th);
         }
-        return Observable.b();
+        return Observable.empty();
     }
 
 
@@ -392,7 +392,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
         campusSettings.setYeongeonTermList(body.getTermList());
 
         return gwanakApi.campusTermList(buildCampusTermRequest(Campus.GWANAK, ""))
-                .l(th -> onGwanakTermsError(th));
+                .onErrorResumeNext(th -> onGwanakTermsError(th));
     }
 
     /**
@@ -402,7 +402,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
         if (Logger.isLoggable(3)) {
             Logger.e(" ++requestSettings:: GWANAK error", th);
         }
-        return Observable.b();
+        return Observable.empty();
     }
 
     /**
@@ -413,7 +413,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
             Logger.e(" ++requestSettings:: yeongeon error", th);
         }
         return gwanakApi.campusTermList(buildCampusTermRequest(Campus.GWANAK, ""))
-                .l(e -> handleTermsError(e));
+                .onErrorResumeNext(e -> handleTermsError(e));
     }
 
     /**
@@ -433,8 +433,8 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
         }
 
         return yeongeonApi.campusTermList(buildCampusTermRequest(Campus.YEONGEON, ""))
-                .d(message1 -> loadCampusTerms(message1))
-                .l(th -> onYeongeonTermsError(th));
+                .flatMap(message1 -> loadCampusTerms(message1))
+                .onErrorResumeNext(th -> onYeongeonTermsError(th));
     }
 
     /**
@@ -460,9 +460,9 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
         showLoadingDialog("requestSettings");
 
         ReqSettings req = new ReqSettings();
-        pendingSubscriptions.a(settingsApi.settings(req)
-                .d(message -> onSettingsLoaded(message))
-                .m(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResCampusTermList>>(getActivityEx()) {
+        pendingSubscriptions.add(settingsApi.settings(req)
+                .flatMap(message -> onSettingsLoaded(message))
+                .subscribe(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResCampusTermList>>(getActivityEx()) {
                     @Override
                     public void onNext(ResMessage<ResHeaderForAttend, ResCampusTermList> resMessage) {
                         if (Logger.isLoggable(3)) {
@@ -496,7 +496,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
         String str1 = appComponent.getUserId();
         String str2 = "";
         try {
-            str2 = AppManager.getLoginId(AppManager.loadLoginInfo(getActivityEx()));
+            str2 = appComponent.getLoginId();
         } catch (Exception e) {
             Logger.e(" ++ ERR: ", e);
             str2 = "";

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import org.parceler.Parcels;
 
-import core.AppManager;
+import app.AppManager;
 import core.ServerConfig;
 
 import com.eltevia.idcard.helper.IdcardStepTransferHelper;
@@ -174,9 +174,9 @@ public class AttendMainProFragment extends BaseFragment implements MainProUseCas
 
         showLoadingDialog("");
         getPendingSubscriptions()
-                .a(
+                .add(
                         attendApi.attendStatusRefresh(postRefreshData)
-                                .m(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResAttendStatusRefresh>>(getActivityEx()) {
+                                .subscribe(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResAttendStatusRefresh>>(getActivityEx()) {
                                     @Override
                                     public void onNext(ResMessage<ResHeaderForAttend, ResAttendStatusRefresh> resMessage) {
                                         ResHeaderForAttend header = resMessage.getHeader();

@@ -161,8 +161,8 @@ public class MainProViewModel {
 	}
 
 	public void setButtonsEnabled(boolean recertEnabled, boolean oppositionEnabled) {
-		recertButtonVM.isEnabled.d(recertEnabled);
-		oppositionButtonVM.isEnabled.d(oppositionEnabled);
+		recertButtonVM.isEnabled.set(recertEnabled);
+		oppositionButtonVM.isEnabled.set(oppositionEnabled);
 	}
 
 }

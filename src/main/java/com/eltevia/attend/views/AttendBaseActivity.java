@@ -11,7 +11,7 @@ import com.eltevia.sdk.ui.ToastWrapper;
 import com.eltevia.sdk.ui.base.BaseActivity;
 
 import security.RootDetector;
-import base.AppManager;
+import app.AppManager;
 
 public abstract class AttendBaseActivity extends BaseActivity {
 

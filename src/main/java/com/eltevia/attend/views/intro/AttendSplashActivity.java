@@ -57,10 +57,10 @@ import com.eltevia.security.EncryptionKeyStore;
 
 import com.eltevia.idcard.helper.IdcardStepTransferHelper;
 import login.LoginService;
-import picker.CampusPicker;
+import campus.CampusPicker;
 import errors.ServerException;
 import rooting.RootDetector;
-import manager.AppManager;
+import app.AppManager;
 
 import java.util.ArrayList;
 import java.util.List;
