@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.eltevia.component.actionbar.ActionBarUseCase;
 
-import app.actionbar.ActionBarViewModel;
+import actionbar.ActionBarViewModel;
 
 public abstract class ActionBarBinding extends ViewDataBinding {
   @NonNull

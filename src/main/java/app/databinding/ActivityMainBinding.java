@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.eltevia.attend.views.main.AttendMainUseCase;
 import com.eltevia.component.actionbar.ActionBarUseCase;
 
-import app.actionbar.ActionBarViewModel;
+import actionbar.ActionBarViewModel;
 
 public abstract class ActivityMainBinding extends ViewDataBinding {
   @NonNull

@@ -14,7 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.actionbar.ActionBarViewModel;
+import actionbar.ActionBarViewModel;
 
 import com.eltevia.component.actionbar.ActionBarUseCase;
 

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.actionbar.ActionBarViewModel;
+import actionbar.ActionBarViewModel;
 import app.resource2.IdRes2;
 import app.resource2.LayoutRes;
 

@@ -18,7 +18,7 @@ import com.eltevia.sdk.utils.log.Logger;
 
 import api.IdtApiService;
 
-import subscription.SubscriptionBag;
+import rx.subscriptions.CompositeSubscription;
 
 import app.AppManager;
 
@@ -58,7 +58,7 @@ public class CardContentProvider extends ContentProvider {
         if ((method.equals("mobile_issued_info")) && (arg != null) && (!arg.equals(""))) {
             AppManager instance = AppManager.getInstance();
             try {
-                SubscriptionBag subscriptions = new SubscriptionBag();
+                CompositeSubscription subscriptions = new CompositeSubscription();
                 IdtApiService idtApiService = instance.getIdtApiService();
                 HceSdkWrapper hceSdkWrapper = HceSdkWrapper.getInstance(getContext().getApplicationContext());
                 Thread.sleep(5000);

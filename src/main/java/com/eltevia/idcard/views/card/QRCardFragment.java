@@ -73,9 +73,9 @@ import app.resource2.DrawableRes;
 import app.resource2.LayoutRes;
 import app.resource2.StringResources;
 
-import schedulers.RxSchedulers;
+import app.rx.RxSchedulers;
 
-import security.CryptoUtils;
+import app.cipher.CryptoUtils;
 
 public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	private final static boolean enableAuthRefresh = true;
@@ -251,11 +251,11 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 		if (loginId != null && (loginId.startsWith("S") ||//
 				loginId.startsWith("J") || loginId.startsWith("N"))) {// N 대학원생 권한제외해서 리소스학생으로 치환
 			isStudent = true;
-			viewModel.title.d(getStringEx(StringResources.student_id_card));
-			viewModel.bottomLogo.d(ViewUtils.getDrawable(getActivityEx(), DrawableRes.su_logo_2));
+			viewModel.title.set(getStringEx(StringResources.student_id_card));
+			viewModel.bottomLogo.set(ViewUtils.getDrawable(getActivityEx(), DrawableRes.su_logo_2));
 		} else {
-			viewModel.title.d(getStringEx(StringResources.id_card));
-			viewModel.bottomLogo.d(ViewUtils.getDrawable(getActivityEx(), DrawableRes.su_logo_1));
+			viewModel.title.set(getStringEx(StringResources.id_card));
+			viewModel.bottomLogo.set(ViewUtils.getDrawable(getActivityEx(), DrawableRes.su_logo_1));
 		}
 
 		//
@@ -268,9 +268,9 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 				String userName = myCard.getUserName(isKorLocale);
 				String departmentName = myCard.getFullDepartmentName(isKorLocale, isStudent);
 
-				viewModel.line1.d(StringUtils.nullToEmpty(userName));
-				viewModel.line2.d(StringUtils.nullToEmpty(departmentName));
-				viewModel.line3.d(StringUtils.nullToEmpty(myCard.getUserId()));
+				viewModel.line1.set(StringUtils.nullToEmpty(userName));
+				viewModel.line2.set(StringUtils.nullToEmpty(departmentName));
+				viewModel.line3.set(StringUtils.nullToEmpty(myCard.getUserId()));
 			}
 
 			//
@@ -285,13 +285,13 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 				if (cardKindCd == targetHceKind // USIM HCE
 						&& cardStateCd == CardState.Available // Available)
 						&& hceCheckPhoneNum == CheckPhoneNum.OK) {
-					viewModel.iconNfc.d(ViewUtils.getDrawable(getActivityEx(), DrawableRes.su_nfc_on_01));
+					viewModel.iconNfc.set(ViewUtils.getDrawable(getActivityEx(), DrawableRes.su_nfc_on_01));
 					isEnableHceCard = true;
 				} else {
-					viewModel.iconNfc.d(ViewUtils.getDrawable(getActivityEx(), DrawableRes.su_nfc_off_01));
+					viewModel.iconNfc.set(ViewUtils.getDrawable(getActivityEx(), DrawableRes.su_nfc_off_01));
 				}
 			} else {
-				viewModel.iconNfc.d(ViewUtils.getDrawable(getActivityEx(), DrawableRes.su_nfc_off_01));
+				viewModel.iconNfc.set(ViewUtils.getDrawable(getActivityEx(), DrawableRes.su_nfc_off_01));
 			}
 		}
 
@@ -380,8 +380,8 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 		}
 
 		showLoadingDialog("");
-		this.getPendingSubscriptions().a(mssApiServiceImp.requestQrCode(loginData.getSsoToken(), myCard.getUserId(),
-				myCard.getCardIssueNo()).f((message) -> {// Observable<Bitmap>
+		this.getPendingSubscriptions().add(mssApiServiceImp.createQr(loginData.getSsoToken(), myCard.getUserId(),
+				myCard.getCardIssueNo()).map((message) -> {// Observable<Bitmap>
 					Logger.d(" >>");
 					ResHeaderForMss resHeader = (ResHeaderForMss) message.getHeader();
 					ResCreateQR resCreateQR = (ResCreateQR) message.getBody();
@@ -394,8 +394,8 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 					this.qrCodeData = (qrCodeBitmap == null) ? new ResCreateQR() : resCreateQR;
 					Logger.d(" <<");
 					return qrCodeBitmap;
-				}).h(RxSchedulers.ioScheduler())//
-						.m(new BaseSubscriber<Bitmap>(getActivityEx()) {
+				}).observeOn(RxSchedulers.resultScheduler())//
+						.subscribe(new BaseSubscriber<Bitmap>(getActivityEx()) {
 
 							@Override
 							public void onNext(Bitmap bitmap) {

@@ -53,9 +53,9 @@ import app.resource2.LayoutRes;
 import app.resource2.StringResources;
 import builder.DialogBuilder;
 import hce.HceSdkWrapper;
-import idt.IdtApiService;
+import api.IdtApiService;
 import tmp.TmpApiService;
-import rooting.RootDetector;
+import security.RootDetector;
 import app.AppManager;
 
 import java.util.ArrayList;

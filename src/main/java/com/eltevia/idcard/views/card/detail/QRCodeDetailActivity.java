@@ -34,6 +34,7 @@ import app.resource2.StringResources;
 import app.databinding.QrCodeDetailBinding;
 
 import api.IdtApiService;
+import app.rx.RxSchedulers;
 
 import app.AppManager;
 
@@ -179,9 +180,9 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
 
             showLoadingDialog(getString(StringResources.request_qr_code));
 
-            pendingSubscriptions.a(mssApiServiceImp.createQr(ssoToken, myCard.getUserId(),
+            pendingSubscriptions.add(mssApiServiceImp.createQr(ssoToken, myCard.getUserId(),
                             myCard.getCardIssueNo())
-                    .f(resMessage -> {
+                    .map(resMessage -> {
                         Logger.d(" >>");
                         ResHeaderForMss header = (ResHeaderForMss) resMessage.getHeader();
                         ResCreateQR response = (ResCreateQR) resMessage.getBody();
@@ -196,8 +197,8 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
                         Logger.d(" <<");
                         return bitmap;
                     })
-                    .h(bf.a_2.b())
-                    .m(new BaseSubscriber<Bitmap>(mActivity) {
+                    .observeOn(RxSchedulers.resultScheduler())
+                    .subscribe(new BaseSubscriber<Bitmap>(mActivity) {
                         @Override
                         public void onNext(Bitmap bitmap) {
                             Logger.d(">>");

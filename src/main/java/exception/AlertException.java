@@ -1,0 +1,8 @@
+package exception;
+
+public class AlertException extends RuntimeException {
+
+    public AlertException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package exception;
+
+public class LoginDeniedException extends RuntimeException {
+
+    public LoginDeniedException(String message) {
+        super(message);
+    }
+}

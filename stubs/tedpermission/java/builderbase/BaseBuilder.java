@@ -1,0 +1,53 @@
+// Stand-in for TedPermission's permission builder (gun0912; no registry serves it), under the package the app's
+// builder.DialogBuilder names: checks the permissions and asks for the missing ones through TedPermissionActivity.
+package builderbase;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermissionActivity;
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseBuilder<T extends BaseBuilder> {
+
+    private PermissionListener listener;
+    private String[] permissions = new String[0];
+
+    public T setPermissionListener(PermissionListener listener) {
+        this.listener = listener;
+        return (T) this;
+    }
+
+    public T setPermissions(String... permissions) {
+        this.permissions = permissions;
+        return (T) this;
+    }
+
+    public void check() {
+        apply();
+    }
+
+    protected void apply() {
+        if (listener == null) {
+            throw new IllegalArgumentException("You must setPermissionListener() on TedPermission");
+        }
+        Context context = TedPermissionProvider.context;
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            listener.onPermissionGranted();
+        } else {
+            TedPermissionActivity.startActivity(context, denied, listener);
+        }
+    }
+}
