@@ -52,7 +52,7 @@ import app.AppManager;
 
 import prefs.UserPrefs;
 
-import event.FooterButtonEvent;
+import events.FooterButtonEvent;
 
 /**
  * WebView 를 사용하는 fragment.

@@ -89,7 +89,7 @@ public class JsBridge implements JavascriptUseCase {
         Logger.d(" ++ result=" + result);
         Logger.d(" <<");
 
-        return false;
+        return result;
     }
 
     @Override

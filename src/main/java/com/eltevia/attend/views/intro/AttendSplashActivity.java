@@ -58,8 +58,8 @@ import com.eltevia.security.EncryptionKeyStore;
 import com.eltevia.idcard.helper.IdcardStepTransferHelper;
 import login.LoginService;
 import campus.CampusPicker;
-import errors.ServerException;
-import rooting.RootDetector;
+import exception.ServerException;
+import security.RootDetector;
 import app.AppManager;
 
 import java.util.ArrayList;
