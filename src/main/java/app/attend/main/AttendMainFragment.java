@@ -46,7 +46,7 @@ import attend.browser.BrowserFragment;
 
 import navigation.StepNavigator;
 
-import base.BaseFragment;
+import com.eltevia.sdk.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -65,7 +65,7 @@ import attend.browser.BrowserFragment;
 
 import login.LoginService;
 
-import base.BaseFragment;
+import com.eltevia.sdk.ui.base.BaseFragment;
 
 import campus.CampusPicker;
 
@@ -566,7 +566,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      */
     @Override
     public void onCheckBeaconSignal(View view) {
-        if (beaconScanner != null && isReady()) {
+        if (beaconScanner != null && isBleReady()) {
             showLoadingDialog("onCheckBeaconSignal");
             beaconScanner.scan(beaconListener);
         }

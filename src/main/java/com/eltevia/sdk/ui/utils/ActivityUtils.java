@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.eltevia.sdk.utils.log.Logger;
 
@@ -35,18 +35,18 @@ public class ActivityUtils {
     public static void addFragmentToActivity(FragmentManager fm, int frameId, Fragment fragment) {
 
         Logger.d(">>");
-        int backStackCount = fm.q0();
+        int backStackCount = fm.getBackStackEntryCount();
         String identificationTag = fragment.getClass().getName();
         Logger.d(" ++ backStackCount=" + backStackCount + ", identificationTag=" + identificationTag);
 
-        h0_2 transaction = fm.p();
+        FragmentTransaction transaction = fm.beginTransaction();
 
-        transaction.f(identificationTag);
+        transaction.addToBackStack(identificationTag);
 
         // do animation
-        if (aniEnter > 0 && aniExit > 0) transaction.r(aniEnter, aniExit);
-        transaction.b(frameId, fragment, identificationTag);
-        transaction.i();
+        if (aniEnter > 0 && aniExit > 0) transaction.setCustomAnimations(aniEnter, aniExit);
+        transaction.add(frameId, fragment, identificationTag);
+        transaction.commitAllowingStateLoss();
 
         Logger.d("<<");
     }
@@ -109,9 +109,9 @@ public class ActivityUtils {
 
         Fragment frag = null;
         try {
-            List<Fragment> list = fm.w0();
+            List<Fragment> list = fm.getFragments();
             if (list == null) return null;
-            h0_2 transaction = fm.p();
+            FragmentTransaction transaction = fm.beginTransaction();
             for (Fragment f : list) {
                 if (f != null && !f.getTag().equals("<tag-name>")) {
                     String tag = f.getClass().getName();
@@ -125,11 +125,11 @@ public class ActivityUtils {
                         if (Logger.isLoggable(3)) {
                             Logger.d(" ++ removed fragment: " + tag);
                         }
-                        fm.g1(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        fm.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                 }
             }
-            transaction.h();
+            transaction.commit();
         } catch (Exception e) {
             Logger.e(" ++ ERR: ", e);
         }
@@ -150,26 +150,26 @@ public class ActivityUtils {
     public static void replaceFragmentToActivity(FragmentManager fm, int frameId, @NonNull Fragment fragment) {
 
         Logger.d(">>");
-        int backStackCount = fm.q0();
+        int backStackCount = fm.getBackStackEntryCount();
         String identificationTag = fragment.getClass().getName();
         Logger.d(" ++ backStackCount=" + backStackCount + ", identificationTag=" + identificationTag);
 
         try {
-            fm.g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (Exception e) {
             Logger.e(" ++ ERR: ", e);
         }
 
-        h0_2 transaction = fm.p();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // do animation
         if (aniEnter > 0 && aniExit > 0) {
-            transaction.r(aniEnter, aniExit);
+            transaction.setCustomAnimations(aniEnter, aniExit);
         }
-        transaction.q(frameId, fragment, identificationTag);
-        transaction.h();
+        transaction.replace(frameId, fragment, identificationTag);
+        transaction.commit();
 
-        Logger.d(" ++ reuslt backStackCount=" + fm.q0());
+        Logger.d(" ++ reuslt backStackCount=" + fm.getBackStackEntryCount());
         Logger.d("<<");
     }
 

@@ -115,10 +115,10 @@ public class CustomDialog extends Dialog {
 
 		setContentView(R.layout.dialog_layout);
 
-		dialogRoot = findViewById(R.id_2.linearDialogRoot);
+		dialogRoot = findViewById(R.id.linearDialogRoot);
 
 		if (contentContainer != null) {
-			LinearLayout linearContent = (LinearLayout) findViewById(R.id_2.linearContent);
+			LinearLayout linearContent = (LinearLayout) findViewById(R.id.linearContent);
 			linearContent.setVisibility(View.VISIBLE);
 			linearContent.addView(contentContainer);
 		}
@@ -255,9 +255,9 @@ public class CustomDialog extends Dialog {
 	}
 
 	private void setupButtons() {
-		LinearLayout linearButtons = (LinearLayout) this.dialogRoot.findViewById(R.id_2.linearButtons);
+		LinearLayout linearButtons = (LinearLayout) this.dialogRoot.findViewById(R.id.linearButtons);
 
-		Button btnNegative = (Button) linearButtons.findViewById(R.id_2.btnNegative);
+		Button btnNegative = (Button) linearButtons.findViewById(R.id.btnNegative);
 		btnNegative.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(negativeText)) {
 			btnNegative.setText(negativeText);
@@ -276,7 +276,7 @@ public class CustomDialog extends Dialog {
 			});
 		}
 
-		Button btnNeutral = (Button) linearButtons.findViewById(R.id_2.btnNeutral);
+		Button btnNeutral = (Button) linearButtons.findViewById(R.id.btnNeutral);
 		btnNeutral.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(neutralText)) {
 			btnNeutral.setText(neutralText);
@@ -295,7 +295,7 @@ public class CustomDialog extends Dialog {
 			});
 		}
 
-		Button btnPositive = (Button) linearButtons.findViewById(R.id_2.btnPositive);
+		Button btnPositive = (Button) linearButtons.findViewById(R.id.btnPositive);
 		btnPositive.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(positiveText)) {
 			btnPositive.setText(positiveText);
@@ -320,20 +320,20 @@ public class CustomDialog extends Dialog {
 	}
 
 	private void setupList() {
-		ListView list = (ListView) this.dialogRoot.findViewById(R.id_2.listView);
+		ListView list = (ListView) this.dialogRoot.findViewById(R.id.listView);
 		if (this.adapter == null) {
 			list.setVisibility(View.GONE);
 		} else {
 			if (ViewUtils.isHtml(message)) // 리스트가 있을 때, 메시지 숨김 처리
 			{
-				View txtAlertMessage = this.dialogRoot.findViewById(R.id_2.txtAlertMessage);
+				View txtAlertMessage = this.dialogRoot.findViewById(R.id.txtAlertMessage);
 				txtAlertMessage.setVisibility(View.GONE);
 			}
 			list.setVisibility(View.VISIBLE);
 			list.setAdapter(this.adapter);
 			list.setOnItemClickListener(this.itemClickListener);
 
-			ScrollView scrollView = (ScrollView) this.dialogRoot.findViewById(R.id_2.scrollView);
+			ScrollView scrollView = (ScrollView) this.dialogRoot.findViewById(R.id.scrollView);
 			ViewUtils.setDoubleScrollingListener(scrollView, list);
 
 			if (this.listSelection > 0) {
@@ -343,7 +343,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	private void setupMessage() {
-		TextView txtAlertMessage = (TextView) this.dialogRoot.findViewById(R.id_2.txtAlertMessage);
+		TextView txtAlertMessage = (TextView) this.dialogRoot.findViewById(R.id.txtAlertMessage);
 		txtAlertMessage.setVisibility(View.VISIBLE);
 		if (TextUtils.isEmpty(message)) {
 			txtAlertMessage.setVisibility(View.GONE);
@@ -355,10 +355,10 @@ public class CustomDialog extends Dialog {
 	@SuppressLint("WrongConstant")
 	private void setupTitle() {
 		if (!TextUtils.isEmpty(title)) {
-			((TextView) this.dialogRoot.findViewById(R.id_2.txtAlertTitle)).setText(title);
+			((TextView) this.dialogRoot.findViewById(R.id.txtAlertTitle)).setText(title);
 		}
 		if (this.titleVisibility >= 0) {
-			this.dialogRoot.findViewById(R.id_2.frameTitle).setVisibility(titleVisibility);
+			this.dialogRoot.findViewById(R.id.frameTitle).setVisibility(titleVisibility);
 		}
 	}
 
