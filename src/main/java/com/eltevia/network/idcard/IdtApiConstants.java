@@ -11,7 +11,7 @@ public interface IdtApiConstants {
 
     String SERVER_DOMAIN = AuthConfig.DEV ? PRODUCT_DOMAIN : TEST_DOMAIN;
 
-    String API_URL  = PRODUCT_DOMAIN;
+    String API_URL  = AuthConfig.serverUrl(PRODUCT_DOMAIN);
     String PHOTO_URL = API_URL + "/idt-api/user/service.do?dummy=";
 
     String LOST_CARD_URL = API_URL + "/idt/user/scard/mobile/info.do";

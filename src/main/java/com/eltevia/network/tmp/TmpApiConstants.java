@@ -1,13 +1,13 @@
 package com.eltevia.network.tmp;
 
-import config.AuthConfig;
+import web.auth.AuthConfig;
 
 public interface TmpApiConstants {
 
 	public static final String PRODUCT_DOMAIN = "https://card.campus.example/";
 	public static final String TEST_DOMAIN = "https://card.campus.example/";
 
-    public static final String SERVER_DOMAIN = initServerDomain();
+    public static final String SERVER_DOMAIN = AuthConfig.serverUrl(initServerDomain());
 
     public static final String API_URL = SERVER_DOMAIN + "univ/";
 
@@ -19,7 +19,7 @@ public interface TmpApiConstants {
 	public static final String RESULT_ERROR_NOT_ALLOW = "900001";
 
 	private static String initServerDomain() {
-		if (AuthConfig.enabled) {
+		if (AuthConfig.DEV) {
 			return TEST_DOMAIN;
 		}
 		return PRODUCT_DOMAIN;
