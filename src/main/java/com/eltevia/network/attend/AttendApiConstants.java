@@ -1,10 +1,17 @@
 package com.eltevia.network.attend;
 
+import web.auth.AuthConfig;
+
 /**
- * 관악 캠퍼스 출결 서버
+ * Attendance API server (Gwanak campus). The tree names no host for it: PRODUCT_DOMAIN is a placeholder.
  */
 public interface AttendApiConstants {
-    String SERVER_DOMAIN = System.getProperty("snu.attend.url", "https://attend.snu.ac.kr");
+
+    String PRODUCT_DOMAIN = "https://attend.campus.example";
+
+    String SERVER_DOMAIN = AuthConfig.serverUrl(PRODUCT_DOMAIN);
+
     String API_URL = SERVER_DOMAIN + "/";
-    String OPEN_SOURCES_LICENSE_URL = SERVER_DOMAIN + "/m/license.html";
+
+    String OPEN_SOURCES_LICENSE_URL = SERVER_DOMAIN + "/m/license.do";
 }

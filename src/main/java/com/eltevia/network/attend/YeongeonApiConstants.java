@@ -1,9 +1,16 @@
 package com.eltevia.network.attend;
 
+import web.auth.AuthConfig;
+
 /**
- * 연건 캠퍼스 출결 서버
+ * Attendance API server (Yeongeon campus). The tree names no host for it: PRODUCT_DOMAIN is a placeholder
+ * (the campus path keeps the two campuses apart when snu.api.url points both at one server).
  */
 public interface YeongeonApiConstants {
-    String SERVER_DOMAIN = System.getProperty("snu.attend.yeongeon.url", "https://attend-yg.snu.ac.kr");
+
+    String PRODUCT_DOMAIN = "https://attend-yeongeon.campus.example/yeongeon";
+
+    String SERVER_DOMAIN = AuthConfig.serverUrl(PRODUCT_DOMAIN);
+
     String API_URL = SERVER_DOMAIN + "/";
 }

@@ -4,14 +4,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+/**
+ * SHA-1 digest (hex) of a message body: the {@code enc} value of the message headers.
+ */
 public class SHA1 {
-    /** UTF-8 문자열의 SHA-1 해시 (16진 문자열) */
-    public String doEncoder(String value) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            return HexUtility.toHexString(digest.digest(value.getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+
+    public String doEncoder(String text) throws NoSuchAlgorithmException {
+        MessageDigest digest = MessageDigest.getInstance("SHA-1");
+        return HexUtility.toHexString(digest.digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 }

@@ -8,12 +8,14 @@ import com.eltevia.sdk.network.protocol.BaseReqHeader;
 
 import lombok.Getter;
 import lombok.Setter;
+import lombok.ToString;
 
 /**
- * 출결 API 요청 헤더. enc 에는 body 의 SHA-1 값을 넣는다.
+ * Request header of the attendance API; {@code enc} is the SHA-1 of the body (set by AttendMessageConfig).
  */
 @Getter
 @Setter
+@ToString(callSuper = true)
 public class ReqHeaderForAttend extends BaseReqHeader {
     private String enc;
 
@@ -21,10 +23,5 @@ public class ReqHeaderForAttend extends BaseReqHeader {
     public ReqHeaderForAttend initialize(@NonNull Context context, @NonNull String trVer, @NonNull String msgCd) {
         super.initialize(context, trVer, msgCd);
         return this;
-    }
-
-    @Override
-    public String toString() {
-        return "ReqHeaderForAttend(" + super.toString() + ", enc=" + enc + ")";
     }
 }

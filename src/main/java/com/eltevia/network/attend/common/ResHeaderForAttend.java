@@ -7,7 +7,7 @@ import lombok.Setter;
 import lombok.ToString;
 
 /**
- * 출결 API 응답 헤더. sysTime: yyyyMMddHHmmss, enc: body 의 SHA-1 값.
+ * Response header of the attendance API; {@code enc} is the SHA-1 of the body (checked by AttendMessageConfig).
  */
 @Getter
 @Setter
@@ -18,4 +18,9 @@ public class ResHeaderForAttend implements IHead {
     private String resMsg;
     private String sysTime;
     private String enc;
+
+    @Override
+    public String getMsgCd() {
+        return msgCd;
+    }
 }
