@@ -14,8 +14,7 @@ import com.eltevia.hcesupport.command.ApduCommand;
 
 import session.SessionManager;
 
-import util.ByteUtil;
-import util.HexUtil;
+import com.eltevia.sdk.security.HexUtility;
 
 import logging.AppLog;
 
@@ -38,7 +37,7 @@ public class ApduProcessor  extends SingletonBase {
 	
 	public ApduProcessor(byte[] apdu) {
 		this.apdu = apdu;
-		AppLog.debug(TAG, "C.." + HexUtil.bytesToHex(apdu));
+		AppLog.debug(TAG, "C.." + HexUtility.toHexString(apdu));
 
 		// set apdu handlers
 		selectHandler = new SelectHandler();
@@ -62,8 +61,8 @@ public class ApduProcessor  extends SingletonBase {
 		byte cla = apdu[0];
 		 byte ins = apdu[1];
 		
-		AppLog.debug(TAG, "cla = " + ByteUtil.toHex(cla) + ", ins = " + HexUtil.byteToHex(ins) );
-		AppLog.debug(TAG, "P2 = " + ByteUtil.toHex(apdu[3]) );
+		AppLog.debug(TAG, "cla = " + HexUtility.toHexString(new byte[] {cla}) + ", ins = " + HexUtility.toHexString(new byte[] {ins}) );
+		AppLog.debug(TAG, "P2 = " + HexUtility.toHexString(new byte[] {apdu[3]}) );
 		
 		// Select Handler
 		if( selectHandler.matches(cla, ins) ) {

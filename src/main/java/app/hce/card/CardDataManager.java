@@ -8,7 +8,6 @@ import android.nfc.cardemulation.CardEmulation;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import util.StringUtils2;
 
 import logging.AppLog;
 
@@ -55,7 +54,7 @@ public class CardDataManager extends SingletonBase {
 	public HashMap<String, String> cardInfoMap = new HashMap<>();
 	
 	public String getDeviceId() {
-		if (StringUtils2.isEmpty(customDeviceId)) {
+		if (TextUtils.isEmpty(customDeviceId)) {
 			return deviceIdHash;
 		}
 		return customDeviceId;

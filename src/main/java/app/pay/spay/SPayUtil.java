@@ -17,9 +17,9 @@ import android.text.TextUtils;
 
 import com.eltevia.hcesupport.library.internal.service.ApduService;
 
-import app.campus.CampusRegistry;
-import app.hce.HceSdkWrapper;
-import app.log.AppLog;
+import campus.CampusRegistry;
+import hce.HceSdkWrapper;
+import logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;

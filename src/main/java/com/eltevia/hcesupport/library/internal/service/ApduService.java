@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.nfc.cardemulation.HostApduService;
 import android.os.Bundle;
 
-import util.HexUtil;
+import com.eltevia.sdk.security.HexUtility;
 
 import logging.AppLog;
 
@@ -48,7 +48,7 @@ public class ApduService extends HostApduService {
 
     @Override
     public byte[] processCommandApdu(byte[] apdu, Bundle bundle) {
-        AppLog.debug(TAG, "C.. " + HexUtil.toHexString(apdu));
+        AppLog.debug(TAG, "C.. " + HexUtility.toHexString(apdu));
 
         if (apdu == null) return null;
 

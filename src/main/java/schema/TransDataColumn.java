@@ -1,0 +1,5 @@
+package schema;
+
+public enum TransDataColumn {
+    campusCode, userId, issueNo, issueInfo, isDefaultCard, deviceId
+}
