@@ -27,7 +27,7 @@ import com.cyridex.ipnsfcmlib.listener.external.IpnsAppRegistrationResultListene
 import com.cyridex.ipnsfcmlib.listener.external.IpnsSetConfigResultListener;
 import com.cyridex.ipnsfcmlib.model.http.IpnsGeneralResponse;
 
-import kr.ac.zenvodor.mobile.config.UrlConfig;
+import kr.ac.zenvodor.mobile.api.UrlConfig;
 import kr.ac.zenvodor.mobile.dialog.ProgressDialog;
 import kr.ac.zenvodor.mobile.fragment.PermissionDialogFragment;
 import kr.ac.zenvodor.mobile.util.AppUtils;
@@ -171,7 +171,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
                                     moveTaskToBack(true);
-                                    androidx.core.app.a.k((Activity) context);
+                                    androidx.core.app.ActivityCompat.finishAffinity((Activity) context);
                                     Intent intent = new Intent(context, MainWebviewActivity.class);
                                     intent.putExtra("appExit", true);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -221,10 +221,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * 권한 부여 팝업이 열려 있다면 해제한다.
      */
     public void dismissPermissionDialog() {
-        Fragment prevFragment = getSupportFragmentManager().e("PermissionMsgDialogFragment");
+        Fragment prevFragment = getSupportFragmentManager().findFragmentByTag("PermissionMsgDialogFragment");
         if (prevFragment != null) {
             DialogFragment permissionDialog = (DialogFragment)prevFragment;
-            permissionDialog.p();
+            permissionDialog.dismiss();
         }
     }
 
@@ -324,7 +324,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * @return result code
      */
     public int setPushConfig(String allowed) {
-        String userId = CryptoUtils.encrypt(app.getUserId());
+        String userId = CryptoUtils.encrypt(app.getLoginId());
         int resultCode = IpnsFcmLib.getInstance().requestSetConfig(this, configListener, userId, allowed, "0000", "2359");
         logIpnsResult(resultCode);
         return resultCode;
@@ -419,9 +419,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         PermissionDialogFragment permissionDialog = new PermissionDialogFragment();
         permissionDialog.setOnConfirmListener(listener);
         getSupportFragmentManager()
-                .a()
-                .d(permissionDialog, "PermissionMsgDialogFragment")
-                .i();
+                .beginTransaction()
+                .add(permissionDialog, "PermissionMsgDialogFragment")
+                .commitAllowingStateLoss();
     }
 
     /**

@@ -42,11 +42,11 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import kr.ac.zenvodor.mobile.network.ApiClient;
-import kr.ac.zenvodor.mobile.network.ApiResponse;
-import kr.ac.zenvodor.mobile.network.RequestParams;
-import kr.ac.zenvodor.mobile.network.ResultCallback;
-import kr.ac.zenvodor.mobile.network.UrlConfig;
+import kr.ac.zenvodor.mobile.api.ApiClient;
+import kr.ac.zenvodor.mobile.api.ApiResponse;
+import kr.ac.zenvodor.mobile.api.RequestParams;
+import kr.ac.zenvodor.mobile.api.ResultCallback;
+import kr.ac.zenvodor.mobile.api.UrlConfig;
 import kr.ac.zenvodor.mobile.util.AppUtils;
 import kr.ac.zenvodor.mobile.util.CryptoUtils;
 import kr.ac.zenvodor.mobile.util.Logger2;
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity {
                                 app2.setPushAlramType(pushAlramType);
 
                                 String finalPushAllowYn = pushAllowYn;
-                                registerPush(CryptoUtils.encrypt(app2.getUserId()), pushAllowYn, new IpnsAppRegistrationResultListener()
+                                registerPush(CryptoUtils.encrypt(app2.getLoginId()), pushAllowYn, new IpnsAppRegistrationResultListener()
                                 {
                                     @Override
                                     public void onRegistrationResult(IpnsGeneralResponse response)
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseActivity {
                         }
                     } else if (cmd.equalsIgnoreCase("show_mobile_id"))
                     {
-                        if (app2.isMobileIdShown())
+                        if (app2.isLoggedIn())
                         {
                             SNUApp.showMobileId(context);
                             overridePendingTransition(R.anim.slide_card_up, 0);
@@ -735,7 +735,7 @@ public class LoginActivity extends BaseActivity {
                 app2.setLoginPending(app2.isSaveId());
                 if (app2.isSaveId())
                 {
-                    app2.setSavedId(CryptoUtils.encrypt(app2.getUserId()));
+                    app2.setSavedId(CryptoUtils.encrypt(app2.getLoginId()));
                     app2.setSavedPassword(CryptoUtils.encrypt(app2.getUserPassword()));
                 } else
                 {

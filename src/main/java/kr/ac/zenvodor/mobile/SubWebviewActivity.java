@@ -63,18 +63,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kr.ac.zenvodor.mobile.i.ApiClient;
-import kr.ac.zenvodor.mobile.i.ApiResponse;
-import kr.ac.zenvodor.mobile.i.RequestParams;
-import kr.ac.zenvodor.mobile.i.ResultCallback;
-import kr.ac.zenvodor.mobile.i.UrlConfig;
-import kr.ac.zenvodor.mobile.k.AppUtils;
-import kr.ac.zenvodor.mobile.k.CryptoUtils;
-import kr.ac.zenvodor.mobile.k.Logger2;
-import kr.ac.zenvodor.mobile.k.PopupDialog;
-import kr.ac.zenvodor.mobile.k.WebImageSaver;
+import kr.ac.zenvodor.mobile.api.ApiClient;
+import kr.ac.zenvodor.mobile.api.ApiResponse;
+import kr.ac.zenvodor.mobile.api.RequestParams;
+import kr.ac.zenvodor.mobile.api.ResultCallback;
+import kr.ac.zenvodor.mobile.api.UrlConfig;
+import kr.ac.zenvodor.mobile.util.AppUtils;
+import kr.ac.zenvodor.mobile.util.CryptoUtils;
+import kr.ac.zenvodor.mobile.util.Logger2;
+import kr.ac.zenvodor.mobile.util.PopupDialog;
+import kr.ac.zenvodor.mobile.util.WebImageSaver;
 
-import app.compat.ssl.SslErrorDetails;
+import web.ssl.error.SslErrorDetails;
 
 import org.json.JSONException;
 
@@ -418,7 +418,7 @@ public class SubWebviewActivity extends BaseActivity {
 							1);
 					return true;
 				} else if (command.equalsIgnoreCase("change_pushconfig")) {
-					if (!TextUtils.isEmpty(snuApp.getUserId())) {
+					if (!TextUtils.isEmpty(snuApp.getLoginId())) {
 						uri.getQueryParameter("push_default");
 						String interBan = uri.getQueryParameter("interban");
 						String startTime = uri.getQueryParameter("stime");
@@ -429,12 +429,12 @@ public class SubWebviewActivity extends BaseActivity {
 						if (!TextUtils.isEmpty(uri.getQueryParameter("notiorno"))) {
 							notiorno = uri.getQueryParameter("notiorno");
 						}
-						snuApp.setInterBan(interBan);
-						snuApp.setStartTime(startTime);
-						snuApp.setEndTime(endTime);
-						snuApp.setAlarmType(pushAlramType);
+						snuApp.setPushPrhibtSetpYn(interBan);
+						snuApp.setPushPrhibtFrTm(startTime);
+						snuApp.setPushPrhibtToTm(endTime);
+						snuApp.setPushAlramType(pushAlramType);
 						final String pushAllowYn = notiorno;
-						registerPush(CryptoUtils.encrypt(snuApp.getUserId()),
+						registerPush(CryptoUtils.encrypt(snuApp.getLoginId()),
 								notiorno, new IpnsAppRegistrationResultListener() {
 									@Override
 									public void onRegistrationResult (IpnsGeneralResponse response) {
@@ -459,7 +459,7 @@ public class SubWebviewActivity extends BaseActivity {
 					return true;
 				} else if (command.equalsIgnoreCase("refresh")) {
 					String gohome = uri.getQueryParameter("gohome");
-					snuApp.needRefresh = true;
+					snuApp.refreshRequired = true;
 					if (TextUtils.equals(gohome, "Y")) {
 						finish();
 					}
@@ -478,7 +478,7 @@ public class SubWebviewActivity extends BaseActivity {
 						CookieSyncManager.getInstance().sync();
 					}
 					
-					snuApp.needRefresh = true;
+					snuApp.refreshRequired = true;
 					snuApp.setAutoLogin(false);
 					snuApp.setLoginId("");
 					snuApp.setLoginPw("");
@@ -1262,7 +1262,7 @@ public class SubWebviewActivity extends BaseActivity {
 						params.init();
 						params.put("bkmkUrl", url, Boolean.FALSE);
 						params.put("bkmkUrlNm", value, Boolean.FALSE);
-						params.put("ptalUserId", CryptoUtils.encrypt(snuApp.getUserId()), Boolean.FALSE);
+						params.put("ptalUserId", CryptoUtils.encrypt(snuApp.getLoginId()), Boolean.FALSE);
 						
 						ApiClient apiClient = ApiClient.getInstance();
 						apiClient.request(SubWebviewActivity.this, "BOOKMARK", params, bookmarkListener);

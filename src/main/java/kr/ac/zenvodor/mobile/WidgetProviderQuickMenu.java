@@ -142,7 +142,7 @@ public class WidgetProviderQuickMenu extends AppWidgetProvider {
     public void onDisabled(Context context) {
         // it runs when the last widget was removed.
         super.onDisabled(context);
-        SNUApp.getInstance().setStringList("quickmenu", null);
+        SNUApp.getInstance().putStringList("quickmenu", null);
     }
 
     @Override

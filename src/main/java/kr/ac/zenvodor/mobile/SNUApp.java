@@ -1,0 +1,257 @@
+package kr.ac.zenvodor.mobile;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+
+import kr.ac.zenvodor.mobile.util.CryptoUtils;
+
+/**
+ * 앱 전역 상태: 로그인 상태, 사용자 정보, 언어, 푸시 설정, 위젯 설정 목록
+ */
+public class SNUApp extends Application {
+
+    /** 테스트 서버용 빌드 여부 (재패키징 검증 생략, 테스트 푸시 타입) */
+    public static boolean testMode = false;
+    public static boolean releaseBuild = true;
+    public static boolean stageBuild = false;
+    /** 화면 캡처 방지를 이미 앱 전체에 적용했는지 여부 */
+    public static boolean secureScreen = false;
+    public static String sessionToken;
+
+    /** 메인 화면을 새로 고쳐야 하는지 여부 */
+    public boolean refreshRequired = false;
+    /** 서브 화면에서 로그아웃을 요청했는지 여부 */
+    public boolean logoutRequested = false;
+
+    private static SNUApp instance;
+    private SharedPreferences preferences;
+
+    private boolean loggedIn = false;
+    private boolean loginPending = false;
+    private boolean loginRequired = false;
+    private String userId = "";
+    private String userPassword = "";
+    private Language language = Language.Kor;
+
+    public enum Language {
+        Kor("ko"), Eng("en");
+
+        private final String code;
+
+        Language(String code) {
+            this.code = code;
+        }
+
+        public String getCode() {
+            return code;
+        }
+    }
+
+    public static SNUApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        preferences = getSharedPreferences("appConfig", Context.MODE_PRIVATE);
+        if (TextUtils.isEmpty(preferences.getString("keyHash", ""))) {
+            // 최초 실행 시 앱 서명 키 해시를 저장해 두고 이후 실행마다 비교한다
+            preferences.edit().putString("keyHash", CryptoUtils.getKeyHash(this)).apply();
+        }
+        createNotificationChannels();
+    }
+
+    private void createNotificationChannels() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationChannel silent = new NotificationChannel("SNU_NOTI_SILENT", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+        silent.setSound(null, null);
+        silent.enableVibration(false);
+        NotificationChannel sound = new NotificationChannel("SNU_NOTI_SOUND", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+        sound.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
+                new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+        NotificationChannel vibration = new NotificationChannel("SNU_NOTI_VIBRATION", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+        vibration.setSound(null, null);
+        vibration.enableVibration(true);
+        manager.createNotificationChannel(silent);
+        manager.createNotificationChannel(sound);
+        manager.createNotificationChannel(vibration);
+    }
+
+    private String getPref(String key) {
+        return preferences.getString(key, "");
+    }
+
+    private void setPref(String key, String value) {
+        preferences.edit().putString(key, value == null ? "" : value).apply();
+    }
+
+    /** 최초 실행 때 저장한 앱 서명 키 해시 */
+    public String getSavedKeyHash() {
+        return getPref("keyHash");
+    }
+
+    // 로그인 상태 ----------------------------------------------------------------
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public boolean isLoginPending() {
+        return loginPending;
+    }
+
+    public void setLoginPending(boolean loginPending) {
+        this.loginPending = loginPending;
+    }
+
+    public void setLoginRequired(boolean loginRequired) {
+        this.loginRequired = loginRequired;
+    }
+
+    /** 로그인 진행 중 입력값을 지운다 (아이디 저장 시 암호화된 값만 남는다) */
+    public void resetLoginState() {
+        loginRequired = false;
+        if (!isSaveId()) {
+            userId = "";
+            userPassword = "";
+        }
+    }
+
+    public void setAutoLogin(boolean autoLogin) {
+        preferences.edit().putBoolean("autoLogin", autoLogin).apply();
+    }
+
+    // 사용자 정보 (로그인 페이지가 AndroidJsBridge로 전달) -------------------------
+
+    /** 로그인 아이디 (ContextWrapper.getUserId()와 겹치지 않는 이름) */
+    public String getLoginId() {
+        return userId;
+    }
+
+    public void setLoginId(String userId) {
+        this.userId = userId == null ? "" : userId;
+    }
+
+    public String getUserPassword() {
+        return userPassword;
+    }
+
+    public void setLoginPw(String userPassword) {
+        this.userPassword = userPassword == null ? "" : userPassword;
+    }
+
+    public boolean isSaveId() {
+        return preferences.getBoolean("saveId", false);
+    }
+
+    public void setRememberLogin(boolean saveId) {
+        preferences.edit().putBoolean("saveId", saveId).apply();
+    }
+
+    public void setSavedId(String encryptedId) { setPref("savedId", encryptedId); }
+    public void setSavedPassword(String encryptedPassword) { setPref("savedPw", encryptedPassword); }
+    public void setSessionCookie(String cookie) { setPref("sessionCookie", cookie); }
+    public void setSessionKey(String sessionKey) { setPref("sessionKey", sessionKey); }
+    public void setUserName(String name) { setPref("userName", name); }
+    public void setUserEmail(String email) { setPref("userEmail", email); }
+    public void setSaName(String name) { setPref("sa_name", name); }
+    public void setSaEngName(String name) { setPref("sa_engName", name); }
+    public void setSaGr1SupOrgName(String name) { setPref("sa_gr1suporgname", name); }
+    public void setMobiGroupCd(String code) { setPref("mobi_groupcd", code); }
+    public void setRpstPersNo(String number) { setPref("rpstPersNo", number); }
+
+    public Language getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(Language language) {
+        this.language = language;
+        setPref("lang", language.getCode());
+    }
+
+    /** 오류 코드에 해당하는 안내 문구 (1: 네트워크 연결 오류) */
+    public String getErrorMessage(int code) {
+        if (code == 1) {
+            return getString(R.string.popup_network_connection_error);
+        }
+        return getString(R.string.popup_server_error, code);
+    }
+
+    @SuppressWarnings("deprecation")
+    public String getMacAddress() {
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        String mac = info == null ? null : info.getMacAddress();
+        return mac == null ? "" : mac;
+    }
+
+    // 푸시 설정 ------------------------------------------------------------------
+
+    public void setPushPrhibtSetpYn(String yn) { setPref("quietTimeYn", yn); }
+    public void setPushPrhibtFrTm(String time) { setPref("quietStartTime", time); }
+    public void setPushPrhibtToTm(String time) { setPref("quietEndTime", time); }
+    /** 알림 방식 ("1" 소리, "2" 진동, 그 외 무음) */
+    public void setPushAlramType(String type) { setPref("notiSound", type); }
+
+    public String getQuietTimeYn() { return getPref("quietTimeYn"); }
+    public String getQuietStartTime() { return getPref("quietStartTime"); }
+    public String getQuietEndTime() { return getPref("quietEndTime"); }
+    public String getNotiSoundSetting() { return getPref("notiSound"); }
+
+    public void setFcmToken(String token) { setPref("fcmToken", token); }
+
+    /** 새 푸시를 받으면 메인 화면이 알림 목록을 새로 읽도록 한다 */
+    public void notifyPushReceived() {
+        refreshRequired = true;
+    }
+
+    public void clearNotifications() {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+    }
+
+    // 위젯 설정 목록 --------------------------------------------------------------
+
+    public ArrayList<String> getStringList(String key) {
+        ArrayList<String> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(preferences.getString(key, "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /** 목록을 저장한다 (null이면 지운다) */
+    public void putStringList(String key, ArrayList<String> list) {
+        if (list == null) {
+            preferences.edit().remove(key).apply();
+        } else {
+            preferences.edit().putString(key, new JSONArray(list).toString()).apply();
+        }
+    }
+}
