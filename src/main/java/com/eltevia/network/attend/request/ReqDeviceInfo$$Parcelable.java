@@ -31,20 +31,20 @@ public class ReqDeviceInfo$$Parcelable implements Parcelable, ParcelWrapper<ReqD
 
     public static ReqDeviceInfo read(Parcel parcel, IdentityCollection identityCollection) {
         int i = parcel.readInt();
-        if (identityCollection.a(i)) {
-            if (identityCollection.d(i)) {
+        if (identityCollection.containsKey(i)) {
+            if (identityCollection.isReserved(i)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ReqDeviceInfo) identityCollection.b(i);
+            return (ReqDeviceInfo) identityCollection.get(i);
         }
-        int nextId = identityCollection.g();
+        int nextId = identityCollection.reserve();
         ReqDeviceInfo reqDeviceInfo = new ReqDeviceInfo();
-        identityCollection.f(nextId, reqDeviceInfo);
+        identityCollection.put(nextId, reqDeviceInfo);
         reqDeviceInfo.setDeviceType(parcel.readString());
         reqDeviceInfo.setBleMajor(parcel.readString());
         reqDeviceInfo.setBleMinor(parcel.readString());
         reqDeviceInfo.setDeviceId(parcel.readString());
-        identityCollection.f(i, reqDeviceInfo);
+        identityCollection.put(i, reqDeviceInfo);
         return reqDeviceInfo;
     }
 
@@ -57,12 +57,12 @@ public class ReqDeviceInfo$$Parcelable implements Parcelable, ParcelWrapper<ReqD
     }
 
     public static void write(ReqDeviceInfo reqDeviceInfo, Parcel parcel, int i, IdentityCollection identityCollection) {
-        int id = identityCollection.c(reqDeviceInfo);
+        int id = identityCollection.getKey(reqDeviceInfo);
         if (id != -1) {
             parcel.writeInt(id);
             return;
         }
-        parcel.writeInt(identityCollection.e(reqDeviceInfo));
+        parcel.writeInt(identityCollection.put(reqDeviceInfo));
         parcel.writeString(reqDeviceInfo.getDeviceType());
         parcel.writeString(reqDeviceInfo.getBleMajor());
         parcel.writeString(reqDeviceInfo.getBleMinor());

@@ -31,16 +31,16 @@ public class ReqInitStatus$$Parcelable implements Parcelable, ParcelWrapper<ReqI
 
     public static ReqInitStatus read(Parcel parcel, IdentityCollection identityCollection) {
         int i = parcel.readInt();
-        if (identityCollection.a(i)) {
-            if (identityCollection.d(i)) {
+        if (identityCollection.containsKey(i)) {
+            if (identityCollection.isReserved(i)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ReqInitStatus) identityCollection.b(i);
+            return (ReqInitStatus) identityCollection.get(i);
         }
-        int nextId = identityCollection.g();
+        int nextId = identityCollection.reserve();
         ReqInitStatus reqInitStatus = new ReqInitStatus();
-        identityCollection.f(nextId, reqInitStatus);
-        identityCollection.f(i, reqInitStatus);
+        identityCollection.put(nextId, reqInitStatus);
+        identityCollection.put(i, reqInitStatus);
         return reqInitStatus;
     }
 
@@ -53,11 +53,11 @@ public class ReqInitStatus$$Parcelable implements Parcelable, ParcelWrapper<ReqI
     }
 
     public static void write(ReqInitStatus reqInitStatus, Parcel parcel, int i, IdentityCollection identityCollection) {
-        int id = identityCollection.c(reqInitStatus);
+        int id = identityCollection.getKey(reqInitStatus);
         if (id != -1) {
             parcel.writeInt(id);
             return;
         }
-        parcel.writeInt(identityCollection.e(reqInitStatus));
+        parcel.writeInt(identityCollection.put(reqInitStatus));
     }
 }

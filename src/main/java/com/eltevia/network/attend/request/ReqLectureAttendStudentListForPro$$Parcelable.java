@@ -31,15 +31,15 @@ public class ReqLectureAttendStudentListForPro$$Parcelable implements Parcelable
 
     public static ReqLectureAttendStudentListForPro read(Parcel parcel, IdentityCollection identityCollection) {
         int i = parcel.readInt();
-        if (identityCollection.a(i)) {
-            if (identityCollection.d(i)) {
+        if (identityCollection.containsKey(i)) {
+            if (identityCollection.isReserved(i)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ReqLectureAttendStudentListForPro) identityCollection.b(i);
+            return (ReqLectureAttendStudentListForPro) identityCollection.get(i);
         }
-        int nextId = identityCollection.g();
+        int nextId = identityCollection.reserve();
         ReqLectureAttendStudentListForPro reqLectureAttendStudentListForPro = new ReqLectureAttendStudentListForPro();
-        identityCollection.f(nextId, reqLectureAttendStudentListForPro);
+        identityCollection.put(nextId, reqLectureAttendStudentListForPro);
         reqLectureAttendStudentListForPro.setCancelSeq(parcel.readString());
         reqLectureAttendStudentListForPro.setWeek(parcel.readString());
         reqLectureAttendStudentListForPro.setSearchType(parcel.readString());
@@ -54,7 +54,7 @@ public class ReqLectureAttendStudentListForPro$$Parcelable implements Parcelable
         reqLectureAttendStudentListForPro.setTerm(parcel.readString());
         reqLectureAttendStudentListForPro.setDay(parcel.readString());
         reqLectureAttendStudentListForPro.setClassSort(parcel.readString());
-        identityCollection.f(i, reqLectureAttendStudentListForPro);
+        identityCollection.put(i, reqLectureAttendStudentListForPro);
         return reqLectureAttendStudentListForPro;
     }
 
@@ -67,12 +67,12 @@ public class ReqLectureAttendStudentListForPro$$Parcelable implements Parcelable
     }
 
     public static void write(ReqLectureAttendStudentListForPro reqLectureAttendStudentListForPro, Parcel parcel, int i, IdentityCollection identityCollection) {
-        int id = identityCollection.c(reqLectureAttendStudentListForPro);
+        int id = identityCollection.getKey(reqLectureAttendStudentListForPro);
         if (id != -1) {
             parcel.writeInt(id);
             return;
         }
-        parcel.writeInt(identityCollection.e(reqLectureAttendStudentListForPro));
+        parcel.writeInt(identityCollection.put(reqLectureAttendStudentListForPro));
         parcel.writeString(reqLectureAttendStudentListForPro.getCancelSeq());
         parcel.writeString(reqLectureAttendStudentListForPro.getWeek());
         parcel.writeString(reqLectureAttendStudentListForPro.getSearchType());

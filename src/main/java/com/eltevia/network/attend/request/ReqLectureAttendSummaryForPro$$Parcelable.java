@@ -31,20 +31,20 @@ public class ReqLectureAttendSummaryForPro$$Parcelable implements Parcelable, Pa
 
     public static ReqLectureAttendSummaryForPro read(Parcel parcel, IdentityCollection identityCollection) {
         int i = parcel.readInt();
-        if (identityCollection.a(i)) {
-            if (identityCollection.d(i)) {
+        if (identityCollection.containsKey(i)) {
+            if (identityCollection.isReserved(i)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ReqLectureAttendSummaryForPro) identityCollection.b(i);
+            return (ReqLectureAttendSummaryForPro) identityCollection.get(i);
         }
-        int nextId = identityCollection.g();
+        int nextId = identityCollection.reserve();
         ReqLectureAttendSummaryForPro reqLectureAttendSummaryForPro = new ReqLectureAttendSummaryForPro();
-        identityCollection.f(nextId, reqLectureAttendSummaryForPro);
+        identityCollection.put(nextId, reqLectureAttendSummaryForPro);
         reqLectureAttendSummaryForPro.setPracClass(parcel.readString());
         reqLectureAttendSummaryForPro.setDayOfWeek(parcel.readString());
         reqLectureAttendSummaryForPro.setClassSort(parcel.readString());
         reqLectureAttendSummaryForPro.setLectureId(parcel.readString());
-        identityCollection.f(i, reqLectureAttendSummaryForPro);
+        identityCollection.put(i, reqLectureAttendSummaryForPro);
         return reqLectureAttendSummaryForPro;
     }
 
@@ -57,12 +57,12 @@ public class ReqLectureAttendSummaryForPro$$Parcelable implements Parcelable, Pa
     }
 
     public static void write(ReqLectureAttendSummaryForPro reqLectureAttendSummaryForPro, Parcel parcel, int i, IdentityCollection identityCollection) {
-        int id = identityCollection.c(reqLectureAttendSummaryForPro);
+        int id = identityCollection.getKey(reqLectureAttendSummaryForPro);
         if (id != -1) {
             parcel.writeInt(id);
             return;
         }
-        parcel.writeInt(identityCollection.e(reqLectureAttendSummaryForPro));
+        parcel.writeInt(identityCollection.put(reqLectureAttendSummaryForPro));
         parcel.writeString(reqLectureAttendSummaryForPro.getPracClass());
         parcel.writeString(reqLectureAttendSummaryForPro.getDayOfWeek());
         parcel.writeString(reqLectureAttendSummaryForPro.getClassSort());

@@ -31,20 +31,20 @@ public class ReqLectureDetail$$Parcelable implements Parcelable, ParcelWrapper<R
 
     public static ReqLectureDetail read(Parcel parcel, IdentityCollection identityCollection) {
         int i = parcel.readInt();
-        if (identityCollection.a(i)) {
-            if (identityCollection.d(i)) {
+        if (identityCollection.containsKey(i)) {
+            if (identityCollection.isReserved(i)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ReqLectureDetail) identityCollection.b(i);
+            return (ReqLectureDetail) identityCollection.get(i);
         }
-        int nextId = identityCollection.g();
+        int nextId = identityCollection.reserve();
         ReqLectureDetail reqLectureDetail = new ReqLectureDetail();
-        identityCollection.f(nextId, reqLectureDetail);
+        identityCollection.put(nextId, reqLectureDetail);
         reqLectureDetail.setPracClass(parcel.readString());
         reqLectureDetail.setDayOfWeek(parcel.readString());
         reqLectureDetail.setClassSort(parcel.readString());
         reqLectureDetail.setLectureId(parcel.readString());
-        identityCollection.f(i, reqLectureDetail);
+        identityCollection.put(i, reqLectureDetail);
         return reqLectureDetail;
     }
 
@@ -57,12 +57,12 @@ public class ReqLectureDetail$$Parcelable implements Parcelable, ParcelWrapper<R
     }
 
     public static void write(ReqLectureDetail reqLectureDetail, Parcel parcel, int i, IdentityCollection identityCollection) {
-        int id = identityCollection.c(reqLectureDetail);
+        int id = identityCollection.getKey(reqLectureDetail);
         if (id != -1) {
             parcel.writeInt(id);
             return;
         }
-        parcel.writeInt(identityCollection.e(reqLectureDetail));
+        parcel.writeInt(identityCollection.put(reqLectureDetail));
         parcel.writeString(reqLectureDetail.getPracClass());
         parcel.writeString(reqLectureDetail.getDayOfWeek());
         parcel.writeString(reqLectureDetail.getClassSort());

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import org.parceler.IdentityMap;
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
@@ -25,10 +25,10 @@ public class ResCampusTermList$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(resCampusTermList, parcel, flags, new IdentityMap());
+    write(resCampusTermList, parcel, flags, new IdentityCollection());
   }
 
-  public static void write(ResCampusTermList resCampusTermList, Parcel parcel, int flags, IdentityMap identityMap) {
+  public static void write(ResCampusTermList resCampusTermList, Parcel parcel, int flags, IdentityCollection identityMap) {
     int identity = identityMap.getKey(resCampusTermList);
     if (identity != -1) {
       parcel.writeInt(identity);
@@ -55,7 +55,7 @@ public class ResCampusTermList$$Parcelable
 
     @Override
     public ResCampusTermList$$Parcelable createFromParcel(Parcel parcel) {
-      return new ResCampusTermList$$Parcelable(read(parcel, new IdentityMap()));
+      return new ResCampusTermList$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ResCampusTermList$$Parcelable
 
   };
 
-  public static ResCampusTermList read(Parcel parcel, IdentityMap identityMap) {
+  public static ResCampusTermList read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
     if (identityMap.containsKey(identity)) {
       if (identityMap.isReserved(identity)) {

@@ -3,7 +3,7 @@ package com.eltevia.network.attend.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.IdentityMap;
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
@@ -23,10 +23,10 @@ public class ResCampusTermList$TermList$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(termList, parcel, flags, new IdentityMap());
+    write(termList, parcel, flags, new IdentityCollection());
   }
 
-  public static void write(ResCampusTermList.TermList termList, Parcel parcel, int flags, IdentityMap identityMap) {
+  public static void write(ResCampusTermList.TermList termList, Parcel parcel, int flags, IdentityCollection identityMap) {
     int identity = identityMap.getKey(termList);
     if (identity != -1) {
       parcel.writeInt(identity);
@@ -46,7 +46,7 @@ public class ResCampusTermList$TermList$$Parcelable
 
     @Override
     public ResCampusTermList$TermList$$Parcelable createFromParcel(Parcel parcel) {
-      return new ResCampusTermList$TermList$$Parcelable(read(parcel, new IdentityMap()));
+      return new ResCampusTermList$TermList$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ResCampusTermList$TermList$$Parcelable
 
   };
 
-  public static ResCampusTermList.TermList read(Parcel parcel, IdentityMap identityMap) {
+  public static ResCampusTermList.TermList read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
     if (identityMap.containsKey(identity)) {
       if (identityMap.isReserved(identity)) {

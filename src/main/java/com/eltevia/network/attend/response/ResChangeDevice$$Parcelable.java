@@ -3,7 +3,7 @@ package com.eltevia.network.attend.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.IdentityMap;
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
@@ -23,10 +23,10 @@ public class ResChangeDevice$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(resChangeDevice, parcel, flags, new IdentityMap());
+    write(resChangeDevice, parcel, flags, new IdentityCollection());
   }
 
-  public static void write(ResChangeDevice resChangeDevice, Parcel parcel, int flags, IdentityMap identityMap) {
+  public static void write(ResChangeDevice resChangeDevice, Parcel parcel, int flags, IdentityCollection identityMap) {
     int identity = identityMap.getKey(resChangeDevice);
     if (identity != -1) {
       parcel.writeInt(identity);
@@ -45,7 +45,7 @@ public class ResChangeDevice$$Parcelable
 
     @Override
     public ResChangeDevice$$Parcelable createFromParcel(Parcel parcel) {
-      return new ResChangeDevice$$Parcelable(read(parcel, new IdentityMap()));
+      return new ResChangeDevice$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ResChangeDevice$$Parcelable
 
   };
 
-  public static ResChangeDevice read(Parcel parcel, IdentityMap identityMap) {
+  public static ResChangeDevice read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
     if (identityMap.containsKey(identity)) {
       if (identityMap.isReserved(identity)) {

@@ -3,7 +3,7 @@ package com.eltevia.network.attend.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.IdentityMap;
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
 import org.parceler.ParcelerRuntimeException;
 
@@ -23,10 +23,10 @@ public class ResDeviceInfo$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(resDeviceInfo, parcel, flags, new IdentityMap());
+    write(resDeviceInfo, parcel, flags, new IdentityCollection());
   }
 
-  public static void write(ResDeviceInfo resDeviceInfo, Parcel parcel, int flags, IdentityMap identityMap) {
+  public static void write(ResDeviceInfo resDeviceInfo, Parcel parcel, int flags, IdentityCollection identityMap) {
     int identity = identityMap.getKey(resDeviceInfo);
     if (identity != -1) {
       parcel.writeInt(identity);
@@ -59,7 +59,7 @@ public class ResDeviceInfo$$Parcelable
 
     @Override
     public ResDeviceInfo$$Parcelable createFromParcel(Parcel parcel) {
-      return new ResDeviceInfo$$Parcelable(read(parcel, new IdentityMap()));
+      return new ResDeviceInfo$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ResDeviceInfo$$Parcelable
 
   };
 
-  public static ResDeviceInfo read(Parcel parcel, IdentityMap identityMap) {
+  public static ResDeviceInfo read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
     if (identityMap.containsKey(identity)) {
       if (identityMap.isReserved(identity)) {

@@ -43,31 +43,31 @@ public class ResRegistAttendReasonForPro$$Parcelable
     public static ResRegistAttendReasonForPro read(Parcel parcel$$1, IdentityCollection identityMap$$0)
     {
         int id$$0 = parcel$$1.readInt();
-        if(identityMap$$0.a(id$$0))
+        if(identityMap$$0.containsKey(id$$0))
         {
-            if(identityMap$$0.d(id$$0))
+            if(identityMap$$0.isReserved(id$$0))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-            return (ResRegistAttendReasonForPro)identityMap$$0.b(id$$0);
+            return (ResRegistAttendReasonForPro)identityMap$$0.get(id$$0);
         }
-        int id$$1 = identityMap$$0.g();
+        int id$$1 = identityMap$$0.reserve();
         ResRegistAttendReasonForPro resRegistAttendReasonForPro$$1 = new ResRegistAttendReasonForPro();
-        identityMap$$0.f(id$$1, resRegistAttendReasonForPro$$1);
+        identityMap$$0.put(id$$1, resRegistAttendReasonForPro$$1);
 
-        identityMap$$0.f(id$$0, resRegistAttendReasonForPro$$1);
+        identityMap$$0.put(id$$0, resRegistAttendReasonForPro$$1);
         return resRegistAttendReasonForPro$$1;
     }
 
     public static void write(ResRegistAttendReasonForPro resRegistAttendReasonForPro$$3, Parcel parcel$$3, int flags$$0, IdentityCollection identityMap$$1)
     {
-        int id$$2 = identityMap$$1.c(resRegistAttendReasonForPro$$3);
+        int id$$2 = identityMap$$1.getKey(resRegistAttendReasonForPro$$3);
         if(id$$2 != -1)
         {
             parcel$$3.writeInt(id$$2);
         }
         else
         {
-            parcel$$3.writeInt(identityMap$$1.e(resRegistAttendReasonForPro$$3));
+            parcel$$3.writeInt(identityMap$$1.put(resRegistAttendReasonForPro$$3));
         }
     }
 

@@ -46,16 +46,16 @@ public class ResSettings$$Parcelable
     {
         ArrayList<ResSettings.AuthType> list$$0;
         int id$$0 = parcel$$1.readInt();
-        if(identityMap$$0.a(id$$0))
+        if(identityMap$$0.containsKey(id$$0))
         {
-            if(identityMap$$0.d(id$$0))
+            if(identityMap$$0.isReserved(id$$0))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-            return (ResSettings)identityMap$$0.b(id$$0);
+            return (ResSettings)identityMap$$0.get(id$$0);
         }
-        int id$$1 = identityMap$$0.g();
+        int id$$1 = identityMap$$0.reserve();
         ResSettings resSettings$$1 = new ResSettings();
-        identityMap$$0.f(id$$1, resSettings$$1);
+        identityMap$$0.put(id$$1, resSettings$$1);
 
         resSettings$$1.setAppVer(parcel$$1.readString());
         resSettings$$1.setPushYN(parcel$$1.readString());
@@ -72,20 +72,20 @@ public class ResSettings$$Parcelable
                 }
         }
         resSettings$$1.setAuthList(list$$0);
-        identityMap$$0.f(id$$0, resSettings$$1);
+        identityMap$$0.put(id$$0, resSettings$$1);
         return resSettings$$1;
     }
 
     public static void write(ResSettings resSettings$$3, Parcel parcel$$3, int flags$$0, IdentityCollection identityMap$$1)
     {
-        int id$$2 = identityMap$$1.c(resSettings$$3);
+        int id$$2 = identityMap$$1.getKey(resSettings$$3);
         if(id$$2 != -1)
         {
             parcel$$3.writeInt(id$$2);
         }
         else
         {
-            parcel$$3.writeInt(identityMap$$1.e(resSettings$$3));
+            parcel$$3.writeInt(identityMap$$1.put(resSettings$$3));
             parcel$$3.writeString(resSettings$$3.getAppVer());
             parcel$$3.writeString(resSettings$$3.getPushYN());
             parcel$$3.writeString(resSettings$$3.getAppUrl());

@@ -43,33 +43,33 @@ public class ResSettings$AuthType$$Parcelable
     public static ResSettings.AuthType read(Parcel parcel$$1, IdentityCollection identityMap$$0)
     {
         int id$$0 = parcel$$1.readInt();
-        if(identityMap$$0.a(id$$0))
+        if(identityMap$$0.containsKey(id$$0))
         {
-            if(identityMap$$0.d(id$$0))
+            if(identityMap$$0.isReserved(id$$0))
             {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."); }
-            return (ResSettings.AuthType)identityMap$$0.b(id$$0);
+            return (ResSettings.AuthType)identityMap$$0.get(id$$0);
         }
-        int id$$1 = identityMap$$0.g();
+        int id$$1 = identityMap$$0.reserve();
         ResSettings.AuthType authType$$1 = new ResSettings.AuthType();
-        identityMap$$0.f(id$$1, authType$$1);
+        identityMap$$0.put(id$$1, authType$$1);
 
         authType$$1.setChecked(parcel$$1.readInt() == 1);
         authType$$1.setAuthType(parcel$$1.readString());
-        identityMap$$0.f(id$$0, authType$$1);
+        identityMap$$0.put(id$$0, authType$$1);
         return authType$$1;
     }
 
     public static void write(ResSettings.AuthType authType$$3, Parcel parcel$$3, int flags$$0, IdentityCollection identityMap$$1)
     {
-        int id$$2 = identityMap$$1.c(authType$$3);
+        int id$$2 = identityMap$$1.getKey(authType$$3);
         if(id$$2 != -1)
         {
             parcel$$3.writeInt(id$$2);
         }
         else
         {
-            parcel$$3.writeInt(identityMap$$1.e(authType$$3));
+            parcel$$3.writeInt(identityMap$$1.put(authType$$3));
             parcel$$3.writeInt(authType$$3.isChecked() ? 1 : 0);
             parcel$$3.writeString(authType$$3.getAuthType());
         }

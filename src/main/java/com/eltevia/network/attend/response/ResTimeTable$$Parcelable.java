@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.a_2;
-import org.parceler.b_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 
 public class ResTimeTable$$Parcelable
     implements Parcelable, ParcelWrapper<ResTimeTable>
@@ -21,16 +21,16 @@ public class ResTimeTable$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(resTimeTable, parcel, flags, new a_2());
+        write(resTimeTable, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(ResTimeTable resTimeTable, Parcel parcel, int flags, a_2 identityMap) {
-        int id = identityMap.c(resTimeTable);
+    public static void write(ResTimeTable resTimeTable, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int id = identityMap.getKey(resTimeTable);
         if (id != -1) {
             parcel.writeInt(id);
             return ;
         }
-        parcel.writeInt(identityMap.e(resTimeTable));
+        parcel.writeInt(identityMap.put(resTimeTable));
         parcel.writeString(resTimeTable.getYearTermStart());
         parcel.writeString(resTimeTable.getNextDayStart());
         if (resTimeTable.getLectureList() == null) {
@@ -60,7 +60,7 @@ public class ResTimeTable$$Parcelable
 
         @Override
         public ResTimeTable$$Parcelable createFromParcel(Parcel parcel) {
-            return new ResTimeTable$$Parcelable(read(parcel, new a_2()));
+            return new ResTimeTable$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -69,18 +69,18 @@ public class ResTimeTable$$Parcelable
         }
     };
 
-    public static ResTimeTable read(Parcel parcel, a_2 identityMap) {
+    public static ResTimeTable read(Parcel parcel, IdentityCollection identityMap) {
         ResTimeTable resTimeTable;
         int id = parcel.readInt();
-        if (identityMap.a(id)) {
-            if (identityMap.d(id)) {
-                throw new b_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(id)) {
+            if (identityMap.isReserved(id)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ResTimeTable) identityMap.b(id);
+            return (ResTimeTable) identityMap.get(id);
         }
-        int id1 = identityMap.g();
+        int id1 = identityMap.reserve();
         resTimeTable = new ResTimeTable();
-        identityMap.f(id1, resTimeTable);
+        identityMap.put(id1, resTimeTable);
         resTimeTable.setYearTermStart(parcel.readString());
         resTimeTable.setNextDayStart(parcel.readString());
         ArrayList<ResTimeTable.LectureList> arrayList;
@@ -96,7 +96,7 @@ public class ResTimeTable$$Parcelable
         resTimeTable.setLectureList(arrayList);
         resTimeTable.setYearTermEnd(parcel.readString());
         resTimeTable.setYearTerm(parcel.readString());
-        identityMap.f(id, resTimeTable);
+        identityMap.put(id, resTimeTable);
         return resTimeTable;
     }
 

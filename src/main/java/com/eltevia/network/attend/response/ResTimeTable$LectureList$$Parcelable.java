@@ -9,8 +9,8 @@ import com.eltevia.network.attend.vo.PeriodList$$Parcelable;
 import java.util.ArrayList;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.a_2;
-import org.parceler.b_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 
 public class ResTimeTable$LectureList$$Parcelable
     implements Parcelable, ParcelWrapper<ResTimeTable.LectureList>
@@ -24,16 +24,16 @@ public class ResTimeTable$LectureList$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(lectureList, parcel, flags, new a_2());
+        write(lectureList, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(ResTimeTable.LectureList lecture, Parcel parcel, int flags, a_2 identityMap) {
-        int id = identityMap.c(lecture);
+    public static void write(ResTimeTable.LectureList lecture, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int id = identityMap.getKey(lecture);
         if (id != -1) {
             parcel.writeInt(id);
             return ;
         }
-        parcel.writeInt(identityMap.e(lecture));
+        parcel.writeInt(identityMap.put(lecture));
         parcel.writeString(lecture.getAttendStartTime());
         parcel.writeString(lecture.getLateStartTime());
         if (lecture.getPeriodList() == null) {
@@ -73,7 +73,7 @@ public class ResTimeTable$LectureList$$Parcelable
 
         @Override
         public ResTimeTable$LectureList$$Parcelable createFromParcel(Parcel parcel) {
-            return new ResTimeTable$LectureList$$Parcelable(read(parcel, new a_2()));
+            return new ResTimeTable$LectureList$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -82,18 +82,18 @@ public class ResTimeTable$LectureList$$Parcelable
         }
     };
 
-    public static ResTimeTable.LectureList read(Parcel parcel, a_2 identityMap) {
+    public static ResTimeTable.LectureList read(Parcel parcel, IdentityCollection identityMap) {
         ResTimeTable.LectureList lecture;
         int id = parcel.readInt();
-        if (identityMap.a(id)) {
-            if (identityMap.d(id)) {
-                throw new b_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(id)) {
+            if (identityMap.isReserved(id)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ResTimeTable.LectureList) identityMap.b(id);
+            return (ResTimeTable.LectureList) identityMap.get(id);
         }
-        int id1 = identityMap.g();
+        int id1 = identityMap.reserve();
         lecture = new ResTimeTable.LectureList();
-        identityMap.f(id1, lecture);
+        identityMap.put(id1, lecture);
         lecture.setAttendStartTime(parcel.readString());
         lecture.setLateStartTime(parcel.readString());
         ArrayList<PeriodList> arrayList;
@@ -122,7 +122,7 @@ public class ResTimeTable$LectureList$$Parcelable
         lecture.setDay(parcel.readString());
         lecture.setClassSort(parcel.readString());
         lecture.setLectureId(parcel.readString());
-        identityMap.f(id, lecture);
+        identityMap.put(id, lecture);
         return lecture;
     }
 

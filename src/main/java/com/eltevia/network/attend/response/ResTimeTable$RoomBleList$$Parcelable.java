@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.a_2;
-import org.parceler.b_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 
 public class ResTimeTable$RoomBleList$$Parcelable
     implements Parcelable, ParcelWrapper<ResTimeTable.RoomBleList>
@@ -19,16 +19,16 @@ public class ResTimeTable$RoomBleList$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(roomBleList, parcel, flags, new a_2());
+        write(roomBleList, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(ResTimeTable.RoomBleList roomBle, Parcel parcel, int flags, a_2 identityMap) {
-        int id = identityMap.c(roomBle);
+    public static void write(ResTimeTable.RoomBleList roomBle, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int id = identityMap.getKey(roomBle);
         if (id != -1) {
             parcel.writeInt(id);
             return ;
         }
-        parcel.writeInt(identityMap.e(roomBle));
+        parcel.writeInt(identityMap.put(roomBle));
         parcel.writeString(roomBle.getBleUuid());
         parcel.writeString(roomBle.getBleMajor());
         parcel.writeString(roomBle.getBleMinor());
@@ -49,7 +49,7 @@ public class ResTimeTable$RoomBleList$$Parcelable
 
         @Override
         public ResTimeTable$RoomBleList$$Parcelable createFromParcel(Parcel parcel) {
-            return new ResTimeTable$RoomBleList$$Parcelable(read(parcel, new a_2()));
+            return new ResTimeTable$RoomBleList$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -58,22 +58,22 @@ public class ResTimeTable$RoomBleList$$Parcelable
         }
     };
 
-    public static ResTimeTable.RoomBleList read(Parcel parcel, a_2 identityMap) {
+    public static ResTimeTable.RoomBleList read(Parcel parcel, IdentityCollection identityMap) {
         ResTimeTable.RoomBleList roomBle;
         int id = parcel.readInt();
-        if (identityMap.a(id)) {
-            if (identityMap.d(id)) {
-                throw new b_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(id)) {
+            if (identityMap.isReserved(id)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ResTimeTable.RoomBleList) identityMap.b(id);
+            return (ResTimeTable.RoomBleList) identityMap.get(id);
         }
-        int id1 = identityMap.g();
+        int id1 = identityMap.reserve();
         roomBle = new ResTimeTable.RoomBleList();
-        identityMap.f(id1, roomBle);
+        identityMap.put(id1, roomBle);
         roomBle.setBleUuid(parcel.readString());
         roomBle.setBleMajor(parcel.readString());
         roomBle.setBleMinor(parcel.readString());
-        identityMap.f(id, roomBle);
+        identityMap.put(id, roomBle);
         return roomBle;
     }
 

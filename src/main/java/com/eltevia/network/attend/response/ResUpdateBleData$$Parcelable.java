@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.a_2;
-import org.parceler.b_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 
 public class ResUpdateBleData$$Parcelable
     implements Parcelable, ParcelWrapper<ResUpdateBleData>
@@ -19,16 +19,16 @@ public class ResUpdateBleData$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(resUpdateBleData, parcel, flags, new a_2());
+        write(resUpdateBleData, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(ResUpdateBleData resUpdateBleData, Parcel parcel, int flags, a_2 identityMap) {
-        int id = identityMap.c(resUpdateBleData);
+    public static void write(ResUpdateBleData resUpdateBleData, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int id = identityMap.getKey(resUpdateBleData);
         if (id != -1) {
             parcel.writeInt(id);
             return ;
         }
-        parcel.writeInt(identityMap.e(resUpdateBleData));
+        parcel.writeInt(identityMap.put(resUpdateBleData));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ResUpdateBleData$$Parcelable
 
         @Override
         public ResUpdateBleData$$Parcelable createFromParcel(Parcel parcel) {
-            return new ResUpdateBleData$$Parcelable(read(parcel, new a_2()));
+            return new ResUpdateBleData$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -55,19 +55,19 @@ public class ResUpdateBleData$$Parcelable
         }
     };
 
-    public static ResUpdateBleData read(Parcel parcel, a_2 identityMap) {
+    public static ResUpdateBleData read(Parcel parcel, IdentityCollection identityMap) {
         ResUpdateBleData resUpdateBleData;
         int id = parcel.readInt();
-        if (identityMap.a(id)) {
-            if (identityMap.d(id)) {
-                throw new b_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(id)) {
+            if (identityMap.isReserved(id)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ResUpdateBleData) identityMap.b(id);
+            return (ResUpdateBleData) identityMap.get(id);
         }
-        int id1 = identityMap.g();
+        int id1 = identityMap.reserve();
         resUpdateBleData = new ResUpdateBleData();
-        identityMap.f(id1, resUpdateBleData);
-        identityMap.f(id, resUpdateBleData);
+        identityMap.put(id1, resUpdateBleData);
+        identityMap.put(id, resUpdateBleData);
         return resUpdateBleData;
     }
 

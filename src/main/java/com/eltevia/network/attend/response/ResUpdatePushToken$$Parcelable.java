@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.a_2;
-import org.parceler.b_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 
 public class ResUpdatePushToken$$Parcelable
     implements Parcelable, ParcelWrapper<ResUpdatePushToken>
@@ -19,16 +19,16 @@ public class ResUpdatePushToken$$Parcelable
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(resUpdatePushToken, parcel, flags, new a_2());
+        write(resUpdatePushToken, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(ResUpdatePushToken resUpdatePushToken, Parcel parcel, int flags, a_2 identityMap) {
-        int id = identityMap.c(resUpdatePushToken);
+    public static void write(ResUpdatePushToken resUpdatePushToken, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int id = identityMap.getKey(resUpdatePushToken);
         if (id != -1) {
             parcel.writeInt(id);
             return ;
         }
-        parcel.writeInt(identityMap.e(resUpdatePushToken));
+        parcel.writeInt(identityMap.put(resUpdatePushToken));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ResUpdatePushToken$$Parcelable
 
         @Override
         public ResUpdatePushToken$$Parcelable createFromParcel(Parcel parcel) {
-            return new ResUpdatePushToken$$Parcelable(read(parcel, new a_2()));
+            return new ResUpdatePushToken$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -55,19 +55,19 @@ public class ResUpdatePushToken$$Parcelable
         }
     };
 
-    public static ResUpdatePushToken read(Parcel parcel, a_2 identityMap) {
+    public static ResUpdatePushToken read(Parcel parcel, IdentityCollection identityMap) {
         ResUpdatePushToken resUpdatePushToken;
         int id = parcel.readInt();
-        if (identityMap.a(id)) {
-            if (identityMap.d(id)) {
-                throw new b_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(id)) {
+            if (identityMap.isReserved(id)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (ResUpdatePushToken) identityMap.b(id);
+            return (ResUpdatePushToken) identityMap.get(id);
         }
-        int id1 = identityMap.g();
+        int id1 = identityMap.reserve();
         resUpdatePushToken = new ResUpdatePushToken();
-        identityMap.f(id1, resUpdatePushToken);
-        identityMap.f(id, resUpdatePushToken);
+        identityMap.put(id1, resUpdatePushToken);
+        identityMap.put(id, resUpdatePushToken);
         return resUpdatePushToken;
     }
 

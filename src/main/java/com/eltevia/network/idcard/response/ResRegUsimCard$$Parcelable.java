@@ -3,9 +3,9 @@ package com.eltevia.network.idcard.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.ParcelIdentityMap;
+import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
-import org.parceler.ParcelLoopException;
+import org.parceler.ParcelerRuntimeException;
 
 @SuppressWarnings("unused")
 public class ResRegUsimCard$$Parcelable implements Parcelable, ParcelWrapper<ResRegUsimCard> {
@@ -13,7 +13,7 @@ public class ResRegUsimCard$$Parcelable implements Parcelable, ParcelWrapper<Res
     public static final Parcelable.Creator<ResRegUsimCard$$Parcelable> CREATOR = new Parcelable.Creator<ResRegUsimCard$$Parcelable>() {
         @Override
         public ResRegUsimCard$$Parcelable createFromParcel(Parcel parcel$$2) {
-            return new ResRegUsimCard$$Parcelable(read(parcel$$2, new ParcelIdentityMap()));
+            return new ResRegUsimCard$$Parcelable(read(parcel$$2, new IdentityCollection()));
         }
 
         @Override
@@ -30,7 +30,7 @@ public class ResRegUsimCard$$Parcelable implements Parcelable, ParcelWrapper<Res
 
     @Override
     public void writeToParcel(Parcel parcel$$0, int flags) {
-        write(this.resRegUsimCard$$0, parcel$$0, flags, new ParcelIdentityMap());
+        write(this.resRegUsimCard$$0, parcel$$0, flags, new IdentityCollection());
     }
 
     @Override
@@ -44,18 +44,18 @@ public class ResRegUsimCard$$Parcelable implements Parcelable, ParcelWrapper<Res
         return resRegUsimCard$$0;
     }
 
-    public static ResRegUsimCard read(Parcel parcel$$3, ParcelIdentityMap identityMap$$1) {
+    public static ResRegUsimCard read(Parcel parcel$$3, IdentityCollection identityMap$$1) {
         int int$$0 = parcel$$3.readInt();
-        if (identityMap$$1.containsId(int$$0)) {
-            if (identityMap$$1.isInProgress(int$$0)) {
-                throw new ParcelLoopException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap$$1.containsKey(int$$0)) {
+            if (identityMap$$1.isReserved(int$$0)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return ((com.eltevia.network.idcard.response.ResRegUsimCard) identityMap$$1.getCached(int$$0));
+                return ((com.eltevia.network.idcard.response.ResRegUsimCard) identityMap$$1.get(int$$0));
             }
         } else {
-            int id$$0 = identityMap$$1.reserveId();
+            int id$$0 = identityMap$$1.reserve();
             com.eltevia.network.idcard.response.ResRegUsimCard resRegUsimCard$$2 = new com.eltevia.network.idcard.response.ResRegUsimCard();
-            identityMap$$1.putCached(id$$0, resRegUsimCard$$2);
+            identityMap$$1.put(id$$0, resRegUsimCard$$2);
             resRegUsimCard$$2.setDepartmentName(((String) parcel$$3.readString()));
             resRegUsimCard$$2.setRfu2(((String) parcel$$3.readString()));
             resRegUsimCard$$2.setCardKindCd(((String) parcel$$3.readString()));
@@ -71,17 +71,17 @@ public class ResRegUsimCard$$Parcelable implements Parcelable, ParcelWrapper<Res
             resRegUsimCard$$2.setPositionCd(((String) parcel$$3.readString()));
             resRegUsimCard$$2.setSsoToken(((String) parcel$$3.readString()));
             resRegUsimCard$$2.setMajorName(((String) parcel$$3.readString()));
-            identityMap$$1.putCached(int$$0, resRegUsimCard$$2);
+            identityMap$$1.put(int$$0, resRegUsimCard$$2);
             return resRegUsimCard$$2;
         }
     }
 
-    public static void write(ResRegUsimCard resRegUsimCard$$3, Parcel parcel$$4, int flags$$0, ParcelIdentityMap identityMap$$2) {
-        int id$$1 = identityMap$$2.getIdOf(resRegUsimCard$$3);
+    public static void write(ResRegUsimCard resRegUsimCard$$3, Parcel parcel$$4, int flags$$0, IdentityCollection identityMap$$2) {
+        int id$$1 = identityMap$$2.getKey(resRegUsimCard$$3);
         if (id$$1 != -1) {
             parcel$$4.writeInt(id$$1);
         } else {
-            parcel$$4.writeInt(identityMap$$2.registerInstance(resRegUsimCard$$3));
+            parcel$$4.writeInt(identityMap$$2.put(resRegUsimCard$$3));
             parcel$$4.writeString(resRegUsimCard$$3.getDepartmentName());
             parcel$$4.writeString(resRegUsimCard$$3.getRfu2());
             parcel$$4.writeString(resRegUsimCard$$3.getCardKindCd());
