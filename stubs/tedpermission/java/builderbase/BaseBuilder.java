@@ -5,6 +5,8 @@ package builderbase;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import android.widget.Toast;
+
 import androidx.core.content.ContextCompat;
 
 import com.gun0912.tedpermission.PermissionListener;
@@ -18,9 +20,16 @@ public abstract class BaseBuilder<T extends BaseBuilder> {
 
     private PermissionListener listener;
     private String[] permissions = new String[0];
+    private String message;
 
     public T setPermissionListener(PermissionListener listener) {
         this.listener = listener;
+        return (T) this;
+    }
+
+    /** why the app needs the permissions: shown when it asks for them */
+    public T setMessage(String message) {
+        this.message = message;
         return (T) this;
     }
 
@@ -47,6 +56,9 @@ public abstract class BaseBuilder<T extends BaseBuilder> {
         if (denied.isEmpty()) {
             listener.onPermissionGranted();
         } else {
+            if (message != null) {
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+            }
             TedPermissionActivity.startActivity(context, denied, listener);
         }
     }

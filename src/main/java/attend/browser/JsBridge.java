@@ -18,7 +18,7 @@ import com.eltevia.sdk.utils.log.Logger;
 
 import app.resource2.StringResources;
 
-import kr.ac.zenvodor.mobile.Activity.MainActivity;
+import kr.ac.zenvodor.mobile.MainWebviewActivity;
 
 import app.AppManager;
 
@@ -147,7 +147,7 @@ public class JsBridge implements JavascriptUseCase {
     private void navigateToMain(DialogInterface dialog, int which) {
         if (activity != null) {
             AppManager.getInstance();
-            AppManager.moveToActivity(activity, MainActivity.class);
+            AppManager.moveToActivity(activity, MainWebviewActivity.class);
         }
     }
 

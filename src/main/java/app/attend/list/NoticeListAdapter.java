@@ -55,7 +55,7 @@ public class NoticeListAdapter extends ListBaseAdapter<ResLogin.NoticeList> {
 
 		String timeStr = "";
 
-		long dayDiff = (DateUtil.getStartOfDayMllis(date) - DateUtil.getStartOfDayMllis(data.noticeDate)) / (24 * 60 * 60 * 1000);
+		long dayDiff = (DateUtil.startOfDayMillis(date) - DateUtil.startOfDayMillis(data.noticeDate)) / (24 * 60 * 60 * 1000);
 
 		if (dayDiff != 0) {
 			timeStr = String.valueOf(dayDiff);

@@ -72,7 +72,7 @@ import campus.CampusPicker;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.ac.zenvodor.mobile.Activity.MainActivity;
+import kr.ac.zenvodor.mobile.MainWebviewActivity;
 
 import org.parceler.Parcels;
 
@@ -212,12 +212,12 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
 
             private void openMainAfterSessionError(DialogInterface dialog, int which){
                 Activity activity = getActivityEx();
-                AppManager.moveToActivity(activity, MainActivity.class);
+                AppManager.moveToActivity(activity, MainWebviewActivity.class);
             }
 
             private void openMainAfterError(DialogInterface dialog, int which){
                 Activity activity = getActivityEx();
-                AppManager.moveToActivity(activity, MainActivity.class);
+                AppManager.moveToActivity(activity, MainWebviewActivity.class);
             }
 
             @Override
@@ -434,7 +434,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
 
         return yeongeonApi.campusTermList(buildCampusTermRequest(Campus.YEONGEON, ""))
                 .flatMap(message1 -> loadCampusTerms(message1))
-                .onErrorResumeNext(th -> onYeongeonTermsError(th));
+                .onErrorResumeNext(th -> onYeongeonTermsError((Throwable) th));
     }
 
     /**

@@ -135,7 +135,7 @@ public class MainProViewModel {
 					ResLogin resLogin = (ResLogin) refreshData;
 					NoticeListAdapter listAdapter = (NoticeListAdapter) noticeListView.getAdapter();
 					if (!TextUtils.isEmpty(time)) {
-						listAdapter.setBaseTime(time);
+						listAdapter.setDate(time);
 					}
 					listAdapter.clear();
 					listAdapter.addAll(resLogin.getNoticeList());

@@ -65,7 +65,7 @@ import app.AppManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.ac.zenvodor.mobile.Activity.MainActivity;
+import kr.ac.zenvodor.mobile.MainWebviewActivity;
 
 import org.parceler.Parcels;
 
@@ -306,7 +306,7 @@ public class AttendSplashActivity extends AttendBaseActivity {
 								if (Logger.isLoggable(Log.ERROR)) Logger.e(" ++ error=" + msg);
 								if (t instanceof InvalidSessionException) {
 									DialogWrapper.showAlert(mActivity, msg, (dialog, which) ->
-											AppManager.moveToActivity(mActivity, MainActivity.class));
+											AppManager.moveToActivity(mActivity, MainWebviewActivity.class));
 								} else if (t instanceof ServerException) {
 									DialogWrapper.showAlert(mActivity, msg, (dialog, which) ->
 											requestChangeDevice(), true);
