@@ -101,4 +101,34 @@ public class IdcardConfigDataSource {
         }
     }
 
+    //usim:: =======================================
+    private static final String KEY_NET_OPER_AND_LINE_NUM = "net_oper_and_line_num";
+    private static final String KEY_USIM_UICC_ID = "usim_uicc_id";
+    private static final String KEY_USIM_USERS = "usim_users";
+
+    /** 마지막 로그인 때의 통신사 코드 + 전화번호 */
+    public String getNetOperAndLineNum() {
+        SharedPreferences pref = getPreferences(context);
+        return pref == null ? "" : pref.getString(KEY_NET_OPER_AND_LINE_NUM, "");
+    }
+
+    public void setNetOperAndLineNum(String netOperAndLineNum) {
+        getPreferences(context).edit().putString(KEY_NET_OPER_AND_LINE_NUM, netOperAndLineNum).apply();
+    }
+
+    /** USIM 카드 ICCID (회선이 바뀌면 비운다) */
+    public void setUsimUiccId(String uiccId) {
+        getPreferences(context).edit().putString(KEY_USIM_UICC_ID, uiccId).apply();
+    }
+
+    /** USIM 모바일 신분증을 쓸 수 있는 사용자인지 여부 */
+    public boolean isUsimUsers() {
+        SharedPreferences pref = getPreferences(context);
+        return pref != null && pref.getBoolean(KEY_USIM_USERS, false);
+    }
+
+    public void setUsimUsers(boolean usimUsers) {
+        getPreferences(context).edit().putBoolean(KEY_USIM_USERS, usimUsers).apply();
+    }
+
 }

@@ -533,7 +533,7 @@ public class LoginActivity extends BaseActivity {
                     {
                         if (app2.isLoggedIn())
                         {
-                            SNUApp.showMobileId(context);
+                            SNUApp.showMobileIdCard(context);
                             overridePendingTransition(R.anim.slide_card_up, 0);
                         } else {
                             Intent intent = new Intent(context, LoginActivity.class);
@@ -991,7 +991,7 @@ public class LoginActivity extends BaseActivity {
         {
             if (resultCode == RESULT_OK)
             {
-                SNUApp.showMobileId(this);
+                SNUApp.showMobileIdCard(this);
                 overridePendingTransition(R.anim.slide_card_up, 0);
             }
         }

@@ -17,6 +17,8 @@ import org.json.JSONException;
 
 import java.util.ArrayList;
 
+import com.eltevia.idcard.data.IdcardConfigDataSource;
+
 import kr.ac.zenvodor.mobile.util.CryptoUtils;
 
 /**
@@ -196,6 +198,11 @@ public class SNUApp extends Application {
             return getString(R.string.popup_network_connection_error);
         }
         return getString(R.string.popup_server_error, code);
+    }
+
+    /** 모바일 신분증 공통 설정 */
+    public IdcardConfigDataSource getIdcardDataSource() {
+        return new IdcardConfigDataSource(this);
     }
 
     @SuppressWarnings("deprecation")
