@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -75,12 +76,53 @@ public class MainWebviewActivity extends BaseActivity {
             return false;
         }
         Logger2.log(logTag, "link from " + data.getQueryParameter("from") + " : " + data);
+        if (!TextUtils.isEmpty(data.getQueryParameter("to"))) {
+            // 위젯의 모바일 신분증 바로가기
+            showMobileId();
+            return true;
+        }
         String url = data.getQueryParameter("url");
         if (TextUtils.isEmpty(url)) {
             return false;
         }
         webView.loadUrl(url.replace("?AND?", "&"));
         return true;
+    }
+
+    /** 로그인했으면 모바일 신분증을, 아니면 로그인 화면을 연다 */
+    void showMobileId() {
+        if (app.isLoggedIn()) {
+            SNUApp.showMobileIdCard(this);
+            overridePendingTransition(R.anim.slide_card_up, 0);
+        } else {
+            startActivityForResult(new Intent(this, LoginActivity.class), 300);
+            overridePendingTransition(R.anim.slide_sub_left, R.anim.slide_main_left);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (webView == null) return;
+        if (app.logoutRequested) {
+            // 서브 화면의 로그아웃: 세션 쿠키를 지우고 시작 페이지로
+            app.logoutRequested = false;
+            CookieManager.getInstance().removeAllCookies(null);
+            app.setLoggedIn(false);
+            webView.loadUrl(UrlConfig.getStartUrl());
+        } else if (app.refreshRequired) {
+            app.refreshRequired = false;
+            webView.reload();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 300 && resultCode == RESULT_OK) {
+            SNUApp.showMobileIdCard(this);
+            overridePendingTransition(R.anim.slide_card_up, 0);
+        }
     }
 
     @Override
@@ -107,6 +149,29 @@ public class MainWebviewActivity extends BaseActivity {
      * 메인 웹뷰의 페이지 처리
      */
     class PageClient extends WebViewClient {
+
+        /** 앱 명령(snuapp://mobile?command=)과 포털의 다른 페이지(서브 웹뷰)를 연다 */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url.startsWith("snuapp://mobile?")) {
+                String command = Uri.parse(url).getQueryParameter("command");
+                if ("login".equalsIgnoreCase(command)) {
+                    startActivityForResult(new Intent(MainWebviewActivity.this, LoginActivity.class), 100);
+                    overridePendingTransition(R.anim.slide_sub_left, R.anim.slide_main_left);
+                } else if ("show_mobile_id".equalsIgnoreCase(command)) {
+                    showMobileId();
+                }
+                return true;
+            }
+            if (url.startsWith("http") && !url.startsWith(UrlConfig.getStartUrl())) {
+                Intent intent = new Intent(MainWebviewActivity.this, SubWebviewActivity.class);
+                intent.putExtra("PageURL", url);
+                startActivity(intent);
+                overridePendingTransition(R.anim.slide_sub_left, R.anim.slide_main_left);
+                return true;
+            }
+            return false;
+        }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {

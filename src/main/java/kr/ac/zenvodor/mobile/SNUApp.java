@@ -1,9 +1,11 @@
 package kr.ac.zenvodor.mobile;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
@@ -11,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
+import android.webkit.CookieSyncManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,6 +80,8 @@ public class SNUApp extends Application {
             preferences.edit().putString("keyHash", CryptoUtils.getKeyHash(this)).apply();
         }
         createNotificationChannels();
+        // 화면들이 CookieSyncManager.getInstance()로 쿠키를 동기화한다
+        CookieSyncManager.createInstance(this);
     }
 
     private void createNotificationChannels() {
@@ -131,13 +136,9 @@ public class SNUApp extends Application {
         this.loginRequired = loginRequired;
     }
 
-    /** 로그인 진행 중 입력값을 지운다 (아이디 저장 시 암호화된 값만 남는다) */
+    /** 로그인 요청 상태를 지운다 */
     public void resetLoginState() {
         loginRequired = false;
-        if (!isSaveId()) {
-            userId = "";
-            userPassword = "";
-        }
     }
 
     public void setAutoLogin(boolean autoLogin) {
@@ -198,6 +199,22 @@ public class SNUApp extends Application {
             return getString(R.string.popup_network_connection_error);
         }
         return getString(R.string.popup_server_error, code);
+    }
+
+    /**
+     * 모바일 신분증을 연다: 약관 동의(IdcardTermsActivity) -> 스플래시 -> 신분증 화면.
+     * 로그인한 사용자 정보를 IdcardConstants의 키로 넘긴다.
+     */
+    public static void showMobileIdCard(Context context) {
+        SNUApp app = getInstance();
+        Intent intent = new Intent().setClassName(context, "com.eltevia.idcard.views.terms.IdcardTermsActivity");
+        intent.putExtra("idt_user_id", app.getLoginId());
+        intent.putExtra("idt_login_id", app.getLoginId());
+        intent.putExtra("idt_sso_token", app.getPref("sessionCookie"));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /** 모바일 신분증 공통 설정 */

@@ -62,6 +62,7 @@ public class PortalServer implements Closeable {
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/sso/login.do", this::signIn);
+        server.createContext("/sso/complete.do", ex -> redirect(ex, "/mob/mcnf/mlgn/loginOk.html"));
         server.createContext("/mob/api/request.do", this::api);
         server.createContext("/", this::page);
         server.start();
@@ -87,7 +88,8 @@ public class PortalServer implements Closeable {
         server.stop(0);
     }
 
-    /** SSO sign-in: a known id and password get the Initech cookies and go on to the login-OK page. */
+    /** SSO sign-in: a known id and password get the Initech cookies and go on, through the SSO's complete page, to the
+     * login-OK page; others go to the SSO's fail page. */
     private void signIn(HttpExchange ex) throws IOException {
         Map<String, String> form = form(ex);
         User user = users.get(form.get("id"));
@@ -101,7 +103,7 @@ public class PortalServer implements Closeable {
         }
         ex.getResponseHeaders().add("Set-Cookie", "InitechEamUID=" + token + "; Path=/");
         ex.getResponseHeaders().add("Set-Cookie", "sessYn=Y; Path=/");
-        redirect(ex, "/mob/mcnf/mlgn/loginOk.html");
+        redirect(ex, "/sso/complete.do");
     }
 
     private void api(HttpExchange ex) throws IOException {
