@@ -112,11 +112,11 @@ public class ApiServer {
     private HttpServer server;
 
     /**
-     * @param secretKey the key of the message cipher (the app's EncryptionKeyStore key)
-     * @param appKey    the app's signature (hex SHA-1 of its signing certificate) the IDT and TMP headers must carry
+     * The key of the message cipher is the app's: the system property snu.secret.key.
+     * @param appKey the app's signature (hex SHA-1 of its signing certificate) the IDT and TMP headers must carry
      */
-    public ApiServer(String secretKey, String appKey) {
-        this.secretKey = secretKey;
+    public ApiServer(String appKey) {
+        this.secretKey = System.getProperty("snu.secret.key");
         this.appKey = appKey;
     }
 
@@ -127,8 +127,8 @@ public class ApiServer {
     }
 
     /**
-     * For tests: listens on the port of snu.api.url if it is set (the app's URL constants keep the value they read
-     * first), else on a free port, and sets snu.api.url to it.
+     * For tests: listens on the port of snu.api.url (the build sets it to a free port for the whole test run, as the
+     * app's URL constants keep the value they read first), or on a free port that it puts in snu.api.url.
      */
     public ApiServer start() throws IOException {
         String url = System.getProperty(AuthConfig.SERVER_URL_PROPERTY);
@@ -224,7 +224,7 @@ public class ApiServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ApiServer server = new ApiServer(System.getProperty("snu.secret.key"), System.getProperty("snu.app.key"))
+        ApiServer server = new ApiServer(System.getProperty("snu.app.key"))
                 .start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API server stand-in: -Dsnu.api.url=" + server.url());
     }

@@ -67,10 +67,9 @@ public class MessageProtocolTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("snu.secret.key", "test secret key");
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature(SIGNATURE)};
-        server = new ApiServer("test secret key", HexUtility.toHexString(MessageDigest.getInstance("SHA1").digest(SIGNATURE)))
+        server = new ApiServer(HexUtility.toHexString(MessageDigest.getInstance("SHA1").digest(SIGNATURE)))
                 .handle(ApiServer.Protocol.TMP, "searchInitStatus", message -> {
                     ResSearchInitStatus status = new ResSearchInitStatus();
                     status.setAppVer("1.0.0");

@@ -75,7 +75,7 @@ import app.resource2.StringResources;
 
 import schedulers.RxSchedulers;
 
-import security.CryptoUtils;
+import app.cipher.CryptoUtils;
 
 public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	private final static boolean enableAuthRefresh = true;
