@@ -10,21 +10,30 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 public class IOUtils {
-
     public enum DirectoryType {
-        DOCUMENTS(Environment.DIRECTORY_DOCUMENTS);
+        DOCUMENTS(Environment.DIRECTORY_DOCUMENTS),
+        DOWNLOADS(Environment.DIRECTORY_DOWNLOADS);
 
-        private final String name;
+        private final String type;
 
-        DirectoryType(String name) {
-            this.name = name;
+        DirectoryType(String type) {
+            this.type = type;
         }
     }
 
-    public static File getExternalFilesDir(Context context, DirectoryType type) {
-        return context.getExternalFilesDir(type.name);
+    /** 앱 전용 외부 저장소 폴더 (없으면 내부 저장소 폴더) */
+    public static File getExternalFilesDir(Context context, DirectoryType directoryType) {
+        File dir = context.getExternalFilesDir(directoryType.type);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), directoryType.type);
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
     }
 
+    /** assets 파일을 UTF-8 문자열로 읽는다. */
     public static String readAssets(Context context, String fileName) throws IOException {
         try (InputStream in = context.getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
