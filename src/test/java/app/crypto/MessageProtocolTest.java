@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.Signature;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.eltevia.network.attend.AttendApiConstants;
 import com.eltevia.network.attend.common.ReqHeaderForAttend;
 import com.eltevia.network.attend.common.ResHeaderForAttend;
 import com.eltevia.network.attend.request.ReqInitStatus;
@@ -19,7 +18,6 @@ import com.eltevia.network.tmp.common.ReqHeaderForTmp;
 import com.eltevia.network.tmp.common.ResHeaderForTmp;
 import com.eltevia.network.tmp.request.ReqSearchInitStatus;
 import com.eltevia.network.tmp.response.ResSearchInitStatus;
-import com.eltevia.network.attend.AttendApiConstants;
 import com.eltevia.sdk.network.protocol.IMsgCipher;
 import com.eltevia.sdk.network.protocol.ReqMessage;
 import com.eltevia.sdk.network.protocol.ResMessage;
@@ -36,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
