@@ -2,6 +2,8 @@ package com.eltevia.network.idcard.common;
 
 import com.eltevia.sdk.network.protocol.BaseResHeader;
 
-/** IDT(mss) 응답 공통 헤더 */
+/**
+ * Response header of the ID card (IDT) API.
+ */
 public class ResHeaderForMss extends BaseResHeader {
 }
