@@ -17,7 +17,7 @@ import com.eltevia.sdk.ui.base.BaseActivity;
 import com.eltevia.sdk.ui.component.dialog.DialogWrapper;
 import com.eltevia.sdk.utils.log.Logger;
 
-import kr.ac.zenvodor.mobile.Activity.MainActivity;
+import kr.ac.zenvodor.mobile.MainWebviewActivity;
 
 import app.AppManager;
 
@@ -47,7 +47,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
 			if (throwable instanceof InvalidSessionException) {
 				listener = (dialog, which) -> {
 					if (context instanceof Activity) {
-						AppManager.moveToActivity(((Activity) context), MainActivity.class);
+						AppManager.moveToActivity(((Activity) context), MainWebviewActivity.class);
 					}
 
 				};

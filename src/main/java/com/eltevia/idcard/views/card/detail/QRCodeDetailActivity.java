@@ -38,7 +38,7 @@ import app.rx.RxSchedulers;
 
 import app.AppManager;
 
-import kr.ac.zenvodor.mobile.Activity.MainActivity;
+import kr.ac.zenvodor.mobile.MainWebviewActivity;
 
 public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDetailUseCase {
 
@@ -287,7 +287,7 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
                         getString(StringResources.invalid_user_info_please_run_again)
                                 + "\n(" + errMsg + ")", (dialog, which) -> {
                             if (myApplication != null) {
-                                AppManager.moveToActivity(mActivity, MainActivity.class);
+                                AppManager.moveToActivity(mActivity, MainWebviewActivity.class);
                             }
                             finish();
                         }));
