@@ -222,11 +222,11 @@ public class TermsAgreeBinding extends TermsBinding implements OnCheckedChangeLi
 		}
 
 		if ((dirtyFlags & 88L) != 0L) {
-			bindingadapter.TermsBindingAdapters.setChecked(this.agreeCheckBox, termsAccept);
+			androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, termsAccept);
 		}
 
 		if ((dirtyFlags & 64L) != 0L) {
-			bindingadapter.TermsBindingAdapters.setListeners(this.agreeCheckBox, this.checkedChangeListener, null);
+			androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.agreeCheckBox, this.checkedChangeListener, null);
 		}
 
 		if ((dirtyFlags & 84L) != 0L) {
