@@ -226,6 +226,7 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         ApiServer server = new ApiServer(System.getProperty("snu.app.key"))
                 .start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        new IdcardApi().register(server);
         System.out.println("API server stand-in: -Dsnu.api.url=" + server.url());
     }
 }
