@@ -3,10 +3,9 @@ package bindingadapter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-/**
- * 데이터 바인딩: ImageView 의 이미지
- */
+/** 바인딩된 Drawable 을 ImageView 에 넣는다 */
 public class DrawableBindingAdapter {
+
     public static void setImageDrawable(ImageView view, Drawable drawable) {
         view.setImageDrawable(drawable);
     }
