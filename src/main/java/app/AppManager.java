@@ -7,13 +7,16 @@ import android.text.TextUtils;
 
 import com.eltevia.idcard.data.IdcardConfigDataSource;
 import com.eltevia.idcard.enums.CardKind;
-import com.eltevia.network.idcard.response.ResInquiryMyCard;
-import com.eltevia.network.idcard.vo.MyCardVO;
-import com.eltevia.sdk.mapper.EnumMapper;
-import com.eltevia.sdk.utils.StopWatch;
 import com.eltevia.network.attend.AttendApiConstants;
 import com.eltevia.network.attend.IAttendApi;
+import com.eltevia.network.attend.vo.BleList;
+import com.eltevia.network.idcard.response.ResInquiryMyCard;
+import com.eltevia.network.idcard.vo.MyCardVO;
 import com.eltevia.sdk.beacon.BleScanManager;
+import com.eltevia.sdk.beacon.scanner.BeaconScanner;
+import com.eltevia.sdk.beacon.vo.BeaconData;
+import com.eltevia.sdk.mapper.EnumMapper;
+import com.eltevia.sdk.utils.StopWatch;
 import com.eltevia.sdk.utils.SystemUtils;
 
 import java.util.Locale;
@@ -191,6 +194,11 @@ public class AppManager {
     public synchronized BleScanManager getBleScanManager() {
         if (bleScanManager == null) {
             bleScanManager = new BleScanManager(appContext);
+            // 출석 인증에는 iBeacon 을 BleList 로 보낸다
+            bleScanManager.setAdPayloadAdapter((device, rssi, scanRecord) -> {
+                BeaconData beacon = BeaconScanner.IBEACON_ADAPTER.parse(device, rssi, scanRecord);
+                return beacon == null ? null : new BleList(beacon);
+            });
         }
         return bleScanManager;
     }

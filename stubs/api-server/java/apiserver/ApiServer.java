@@ -65,15 +65,17 @@ public class ApiServer {
         }
     }
 
-    /** One request message: its code, header and body as the app sent them (decrypted). */
+    /** One request message: its path, code, header and body as the app sent them (decrypted). */
     public static final class Message {
         public final Protocol protocol;
+        public final String path;
         public final String msgCd;
         public final JsonObject header;
         public final JsonObject body;
 
-        Message(Protocol protocol, JsonObject header, JsonObject body) {
+        Message(Protocol protocol, String path, JsonObject header, JsonObject body) {
             this.protocol = protocol;
+            this.path = path;
             this.msgCd = header.has("msgCd") ? header.get("msgCd").getAsString() : "";
             this.header = header;
             this.body = body;
@@ -167,7 +169,7 @@ public class ApiServer {
             if (protocol == Protocol.MSS) {
                 bodyText = CryptoUtils.decrypt(HexUtility.toByteArray(bodyText), secretKey);
             }
-            Message message = new Message(protocol, JsonParser.parseString(headerText).getAsJsonObject(),
+            Message message = new Message(protocol, exchange.getRequestURI().getPath(), JsonParser.parseString(headerText).getAsJsonObject(),
                     JsonParser.parseString(bodyText).getAsJsonObject());
             response = gson.toJson(answer(message, bodyText)).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {

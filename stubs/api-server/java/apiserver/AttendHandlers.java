@@ -83,15 +83,12 @@ public class AttendHandlers {
         }
     }
 
-    private final String secretKey;
+    /** the key of the message cipher, as ApiServer reads it */
+    private final String secretKey = System.getProperty("snu.secret.key");
     private final Map<String, User> users = new HashMap<>();
     private final List<Lecture> lectures = new ArrayList<>();
     /** userId/lectureId -> {status, time} */
     private final Map<String, String[]> records = new HashMap<>();
-
-    public AttendHandlers(String secretKey) {
-        this.secretKey = secretKey;
-    }
 
     public AttendHandlers user(User user) {
         users.put(user.id, user);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.listitem.ItemViewModel;
+import app.viewmodel.ItemViewModel;
 
 public abstract class CheckableItemBinding extends ViewDataBinding {
 

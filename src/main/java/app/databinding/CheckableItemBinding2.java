@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import listitem.ItemViewModel;
+import app.viewmodel.ItemViewModel;
 
 public class CheckableItemBinding2 extends CheckableItemBinding {
 	@Nullable

@@ -133,7 +133,7 @@ public class ItemBinding extends ItemBindingBase {
             if ((flags & 98) != 0) {
                 ObservableField<String> titleObservable;
                 if (labelInputItem != null) {
-                    titleObservable = labelInputItem.getTitle();
+                    titleObservable = labelInputItem.getLabel();
                 } else {
                     titleObservable = null;
                 }
@@ -145,7 +145,7 @@ public class ItemBinding extends ItemBindingBase {
             if ((flags & 100) != 0) {
                 ObservableFloat titleWeightObservable;
                 if (labelInputItem != null) {
-                    titleWeightObservable = labelInputItem.getTitleWeight();
+                    titleWeightObservable = labelInputItem.getLabelWeight();
                 } else {
                     titleWeightObservable = null;
                 }
@@ -161,7 +161,7 @@ public class ItemBinding extends ItemBindingBase {
             if ((flags & 104) != 0) {
                 ObservableFloat subtitleWeightObservable;
                 if (labelInputItem != null) {
-                    subtitleWeightObservable = labelInputItem.getSubtitleWeight();
+                    subtitleWeightObservable = labelInputItem.getInputWeight();
                 } else {
                     subtitleWeightObservable = null;
                 }
@@ -173,7 +173,7 @@ public class ItemBinding extends ItemBindingBase {
             if ((flags & 112) != 0) {
                 ObservableField<String> subtitleObservable;
                 if (labelInputItem != null) {
-                    subtitleObservable = labelInputItem.getSubtitle();
+                    subtitleObservable = labelInputItem.getInputText();
                 } else {
                     subtitleObservable = null;
                 }

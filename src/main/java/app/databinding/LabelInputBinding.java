@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.model.LabelInputItem;
+import app.labelinput.LabelInputItem;
 
 import com.eltevia.component.label.LabelInputUseCase;
 

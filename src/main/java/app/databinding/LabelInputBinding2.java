@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.eltevia.component.label.LabelInputUseCase;
 
-import model.LabelInputItem;
+import app.labelinput.LabelInputItem;
 
 public class LabelInputBinding2 extends LabelInputBinding{
 
