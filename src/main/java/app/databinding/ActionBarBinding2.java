@@ -394,7 +394,7 @@ public class ActionBarBinding2 extends ActionBarBinding  {
         }
         if ((dirtyFlags & 0x1011L) != 0) {
 
-                DrawableBindingAdapter.setDrawable(this.startIcon, startIconDrawable);
+                DrawableBindingAdapter.setImageDrawable(this.startIcon, startIconDrawable);
         }
         if ((dirtyFlags & 0x1800L) != 0) {
 
@@ -407,7 +407,7 @@ public class ActionBarBinding2 extends ActionBarBinding  {
         }
         if ((dirtyFlags & 0x1101L) != 0) {
 
-                DrawableBindingAdapter.setDrawable(this.endIcon, endIconDrawable);
+                DrawableBindingAdapter.setImageDrawable(this.endIcon, endIconDrawable);
         }
         if ((dirtyFlags & 0x1401L) != 0) {
 
@@ -415,7 +415,7 @@ public class ActionBarBinding2 extends ActionBarBinding  {
         }
         if ((dirtyFlags & 0x1041L) != 0) {
 
-                DrawableBindingAdapter.setDrawable(this.centerIcon, centerIconDrawable);
+                DrawableBindingAdapter.setImageDrawable(this.centerIcon, centerIconDrawable);
         }
         if ((dirtyFlags & 0x1009L) != 0) {
 

@@ -444,7 +444,7 @@ public class AttendListItemBinding extends MainHeaderProBinding {
         }
         if ((dirtyFlags & 0x1600) != 0) {
 
-            TextViewBindingAdapter.c(this.titleText2, academicNum);
+            TextViewBindingAdapter.setText(this.titleText2, academicNum);
         }
         if ((dirtyFlags & 0x1480) != 0) {
 
@@ -457,7 +457,7 @@ public class AttendListItemBinding extends MainHeaderProBinding {
         }
         if ((dirtyFlags & 0x1401) != 0) {
 
-            TextViewBindingAdapter.c(this.weekText, weekText);
+            TextViewBindingAdapter.setText(this.weekText, weekText);
         }
         if ((dirtyFlags & 0x1500) != 0) {
 
@@ -469,11 +469,11 @@ public class AttendListItemBinding extends MainHeaderProBinding {
         }
         if ((dirtyFlags & 0x1440) != 0) {
 
-            TextViewBindingAdapter.c(this.lectureTimeText, lectureTime);
+            TextViewBindingAdapter.setText(this.lectureTimeText, lectureTime);
         }
         if ((dirtyFlags & 0x1410) != 0) {
 
-            TextViewBindingAdapter.c(this.professorText, professor);
+            TextViewBindingAdapter.setText(this.professorText, professor);
         }
         if ((dirtyFlags & 0x1420) != 0) {
 
@@ -481,11 +481,11 @@ public class AttendListItemBinding extends MainHeaderProBinding {
         }
         if ((dirtyFlags & 0x1408) != 0) {
 
-            TextViewBindingAdapter.c(this.subtitleText, location);
+            TextViewBindingAdapter.setText(this.subtitleText, location);
         }
         if ((dirtyFlags & 0x1404) != 0) {
 
-            TextViewBindingAdapter.c(this.countText, title);
+            TextViewBindingAdapter.setText(this.countText, title);
         }
     }
 

@@ -79,7 +79,7 @@ public class AttendMainBinding extends MainStdBinding {
     private AttendMainBinding(DataBindingComponent bindingComponent, View root, Object[] os) {
         super(bindingComponent, root, 3, (ImageButton) os[6], (HeaderStuBinding) os[7], (RelativeLayout) os[3], (TextView) os[4]);
         menuButton.setTag(null);
-        A(headerStu);
+        setContainedBinding(headerStu);
         topLayout = (LinearLayout) os[0];
         topLayout.setTag(null);
         contentLayout = (RelativeLayout) os[1];
@@ -87,22 +87,22 @@ public class AttendMainBinding extends MainStdBinding {
         bottomLayout = (LinearLayout) os[2];
         bottomLayout.setTag(null);
         firstStateBinding = (AttendStateBinding) os[8];
-        A(firstStateBinding);
+        setContainedBinding(firstStateBinding);
         secondStateBinding = (AttendStateBinding) os[9];
-        A(secondStateBinding);
+        setContainedBinding(secondStateBinding);
         thirdStateBinding = (AttendStateBinding) os[10];
-        A(thirdStateBinding);
+        setContainedBinding(thirdStateBinding);
         menuLayout = (LinearLayout) os[5];
         menuLayout.setTag(null);
         firstMenuBtnBinding = (MenuBtnBinding) os[11];
-        A(firstMenuBtnBinding);
+        setContainedBinding(firstMenuBtnBinding);
         secondMenuBtnBinding = (MenuBtnBinding) os[12];
-        A(secondMenuBtnBinding);
+        setContainedBinding(secondMenuBtnBinding);
         thirdMenuBtnBinding = (MenuBtnBinding) os[13];
-        A(thirdMenuBtnBinding);
+        setContainedBinding(thirdMenuBtnBinding);
         containerLayout.setTag(null);
         messageText.setTag(null);
-        B(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -143,7 +143,7 @@ public class AttendMainBinding extends MainStdBinding {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(5);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AttendMainBinding extends MainStdBinding {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(7);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class AttendMainBinding extends MainStdBinding {
                 updateRegistration(0, certNumVisibilityObservable);
 
                 if (certNumVisibilityObservable != null) {
-                    certNumVisibilityObservableGet = certNumVisibilityObservable.c();
+                    certNumVisibilityObservableGet = certNumVisibilityObservable.get();
                 }
             }
             if ((dirtyFlags & 0x2cL) != 0) {
@@ -215,7 +215,7 @@ public class AttendMainBinding extends MainStdBinding {
                 updateRegistration(2, certNumTextObservable);
 
                 if (certNumTextObservable != null) {
-                    certNumTextObservableGet = certNumTextObservable.c();
+                    certNumTextObservableGet = certNumTextObservable.get();
                 }
             }
         }
@@ -267,15 +267,15 @@ public class AttendMainBinding extends MainStdBinding {
         }
         if ((dirtyFlags & 0x2cL) != 0) {
 
-            TextViewBindingAdapter.c(this.messageText, certNumTextObservableGet);
+            TextViewBindingAdapter.setText(this.messageText, certNumTextObservableGet);
         }
-        l(headerStu);
-        l(firstStateBinding);
-        l(secondStateBinding);
-        l(thirdStateBinding);
-        l(firstMenuBtnBinding);
-        l(secondMenuBtnBinding);
-        l(thirdMenuBtnBinding);
+        executeBindingsOn(headerStu);
+        executeBindingsOn(firstStateBinding);
+        executeBindingsOn(secondStateBinding);
+        executeBindingsOn(thirdStateBinding);
+        executeBindingsOn(firstMenuBtnBinding);
+        executeBindingsOn(secondMenuBtnBinding);
+        executeBindingsOn(thirdMenuBtnBinding);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class AttendMainBinding extends MainStdBinding {
         firstMenuBtnBinding.invalidateAll();
         secondMenuBtnBinding.invalidateAll();
         thirdMenuBtnBinding.invalidateAll();
-        y();
+        requestRebind();
     }
 
     @Override

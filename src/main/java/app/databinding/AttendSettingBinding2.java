@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class AttendSettingBinding2 extends databinding.AttendSettingBaseBinding  {
+public class AttendSettingBinding2 extends AttendSettingBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -40,17 +40,17 @@ public class AttendSettingBinding2 extends databinding.AttendSettingBaseBinding 
     @Nullable
     private final app.databinding.SectionHeaderBinding mboundView01;
     @Nullable
-    private final databinding.TitleArrowBinding mboundView1;
+    private final AttendItemBinding mboundView1;
     @Nullable
-    private final databinding.TitleArrowBinding mboundView2;
+    private final AttendItemBinding mboundView2;
     @Nullable
-    private final databinding.TitleArrowBinding mboundView3;
+    private final AttendItemBinding mboundView3;
     @Nullable
-    private final databinding.TitleArrowBinding mboundView4;
+    private final AttendItemBinding mboundView4;
     @Nullable
-    private final databinding.TitleArrowBinding mboundView5;
+    private final AttendItemBinding mboundView5;
     @Nullable
-    private final databinding.TitleArrowBinding mboundView6;
+    private final AttendItemBinding mboundView6;
     // listeners
     private app.databinding.AttendSettingBinding2.LicenseClickListener mViewModelLicenseListener;
     private app.databinding.AttendSettingBinding2.TermsClickListener mViewModelTermsClickEventAndroidViewViewOnClickListener;
@@ -77,17 +77,17 @@ public class AttendSettingBinding2 extends databinding.AttendSettingBaseBinding 
         setContainedBinding(this.mboundView01);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.mboundView1 = (databinding.TitleArrowBinding) bindings[5];
+        this.mboundView1 = (AttendItemBinding) bindings[5];
         setContainedBinding(this.mboundView1);
-        this.mboundView2 = (databinding.TitleArrowBinding) bindings[6];
+        this.mboundView2 = (AttendItemBinding) bindings[6];
         setContainedBinding(this.mboundView2);
-        this.mboundView3 = (databinding.TitleArrowBinding) bindings[7];
+        this.mboundView3 = (AttendItemBinding) bindings[7];
         setContainedBinding(this.mboundView3);
-        this.mboundView4 = (databinding.TitleArrowBinding) bindings[8];
+        this.mboundView4 = (AttendItemBinding) bindings[8];
         setContainedBinding(this.mboundView4);
-        this.mboundView5 = (databinding.TitleArrowBinding) bindings[9];
+        this.mboundView5 = (AttendItemBinding) bindings[9];
         setContainedBinding(this.mboundView5);
-        this.mboundView6 = (databinding.TitleArrowBinding) bindings[10];
+        this.mboundView6 = (AttendItemBinding) bindings[10];
         setContainedBinding(this.mboundView6);
         setRootTag(root);
         invalidateAll();

@@ -82,7 +82,7 @@ public class AttendStateBindingImpl extends AttendStateBinding  {
 
     @Override
     public void setAttendState(@Nullable AttendStateVM Item) {
-        this.mItem = Item;
+        this.attendState = Item;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -155,7 +155,7 @@ public class AttendStateBindingImpl extends AttendStateBinding  {
         java.lang.String itemCountGet = null;
         java.lang.String itemCountSuffixGet = null;
         androidx.databinding.ObservableInt item_TextColor = null;
-        AttendStateVM item = mItem;
+        AttendStateVM item = attendState;
         ObservableField<Drawable> item_Background = null;
         ObservableField<String> item_Count = null;
         ObservableField<String> item_CountSuffix = null;

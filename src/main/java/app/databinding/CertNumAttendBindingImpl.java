@@ -49,7 +49,7 @@ public class CertNumAttendBindingImpl extends FragmentCertNumBinding  {
             //         is item.input1.set((java.lang.String) callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(firstInput);
             // localize variables for thread safety
-            CertNumAttendVM item = mItem;
+            CertNumAttendVM item = CertNumAttendBindingImpl.this.item;
             // item != null
             boolean itemJavaLangObjectNull = false;
             // item.input1 != null
@@ -84,7 +84,7 @@ public class CertNumAttendBindingImpl extends FragmentCertNumBinding  {
             //         is item.input2.set((java.lang.String) callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(secondInput);
             // localize variables for thread safety
-            CertNumAttendVM item = mItem;
+            CertNumAttendVM item = CertNumAttendBindingImpl.this.item;
             // item != null
             boolean itemJavaLangObjectNull = false;
             // item.input2 != null
@@ -119,7 +119,7 @@ public class CertNumAttendBindingImpl extends FragmentCertNumBinding  {
             //         is item.input3.set((java.lang.String) callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(thirdInput);
             // localize variables for thread safety
-            CertNumAttendVM item = mItem;
+            CertNumAttendVM item = CertNumAttendBindingImpl.this.item;
             // item != null
             boolean itemJavaLangObjectNull = false;
             // item.input3 != null
@@ -154,7 +154,7 @@ public class CertNumAttendBindingImpl extends FragmentCertNumBinding  {
             //         is item.input4.set((java.lang.String) callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(fourthInput);
             // localize variables for thread safety
-            CertNumAttendVM item = mItem;
+            CertNumAttendVM item = CertNumAttendBindingImpl.this.item;
             // item != null
             boolean itemJavaLangObjectNull = false;
             // item.input4 != null
@@ -243,7 +243,7 @@ public class CertNumAttendBindingImpl extends FragmentCertNumBinding  {
 
     @Override
     public void setItem(@Nullable CertNumAttendVM Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -252,7 +252,7 @@ public class CertNumAttendBindingImpl extends FragmentCertNumBinding  {
     }
     @Override
     public void setCertNumAttend(@Nullable CertNumAttendUseCase useCase) {
-        this.mUseCaseItem = useCase;
+        this.certNumAttend = useCase;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -324,8 +324,8 @@ public class CertNumAttendBindingImpl extends FragmentCertNumBinding  {
         java.lang.String itemInput2Get = null;
         java.lang.String itemInput3Get = null;
         java.lang.String itemInput4Get = null;
-        CertNumAttendVM item = mItem;
-        CertNumAttendUseCase certNumAttend = mUseCaseItem;
+        CertNumAttendVM item = CertNumAttendBindingImpl.this.item;
+        CertNumAttendUseCase certNumAttend = this.certNumAttend;
         ObservableField<String> item_Input1 = null;
         ObservableField<String> item_Input2 = null;
         ObservableField<String> item_Input3 = null;

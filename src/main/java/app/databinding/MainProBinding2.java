@@ -39,9 +39,9 @@ public class MainProBinding2 extends MainProBinding {
     @NonNull
     private final LinearLayout bottomLayout;
     @Nullable
-    private final MenuItemBaseBinding firstMenuBtn;
+    private final MenuBtnBinding firstMenuBtn;
     @Nullable
-    private final MenuItemBaseBinding secondMenuBtn;
+    private final MenuBtnBinding secondMenuBtn;
 
     static {
         sIncludes = new IncludedLayouts(11);
@@ -68,9 +68,9 @@ public class MainProBinding2 extends MainProBinding {
         footerLayout.setTag(null);
         bottomLayout = (LinearLayout) bindings[3];
         bottomLayout.setTag(null);
-        firstMenuBtn = (MenuItemBaseBinding) bindings[7];
+        firstMenuBtn = (MenuBtnBinding) bindings[7];
         setContainedBinding(firstMenuBtn);
-        secondMenuBtn = (MenuItemBaseBinding) bindings[8];
+        secondMenuBtn = (MenuBtnBinding) bindings[8];
         setContainedBinding(secondMenuBtn);
         setRootTag(root);
         invalidateAll();

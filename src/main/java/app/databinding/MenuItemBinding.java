@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-public class MenuItemBinding extends databinding.MenuItemBaseBinding  {
+public class MenuItemBinding extends MenuBtnBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -73,7 +73,7 @@ public class MenuItemBinding extends databinding.MenuItemBaseBinding  {
 
     @Override
     public void setViewModel(@Nullable com.eltevia.attend.model.MenuBtnVM viewModel) {
-        this.menuItem = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -159,7 +159,7 @@ public class MenuItemBinding extends databinding.MenuItemBaseBinding  {
         androidx.databinding.ObservableBoolean menuItemEnabled = null;
         androidx.databinding.ObservableField<android.graphics.drawable.Drawable> menuItemIconField = null;
         android.graphics.drawable.Drawable menuItemIcon = null;
-        com.eltevia.attend.model.MenuBtnVM menuItem = this.menuItem;
+        com.eltevia.attend.model.MenuBtnVM menuItem = this.viewModel;
         androidx.databinding.ObservableField<java.lang.String> menuItemTitleField = null;
         java.lang.String menuItemTitle = null;
         androidx.databinding.ObservableField<android.graphics.drawable.Drawable> menuItemBackgroundField = null;

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.eltevia.idcard.views.card.QRCardUseCase;
 import com.eltevia.idcard.views.card.QRCardVM;
 
-import adapters.DrawableBindingAdapter;
+import bindingadapter.DrawableBindingAdapter;
 import app.resource2.IdRes2;
 
 public class QRCardBinding2 extends FragmentQrCardBinding{

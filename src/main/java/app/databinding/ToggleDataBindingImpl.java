@@ -57,7 +57,7 @@ public class ToggleDataBindingImpl extends ToggleDataBinding {
     synchronized(this) {
         pendingFlags = 0x40L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
@@ -91,7 +91,7 @@ public class ToggleDataBindingImpl extends ToggleDataBinding {
         pendingFlags |= 0x20L;
     }
     notifyPropertyChanged(4);
-    super.y();
+    super.requestRebind();
   }
   public void setData(@Nullable ItemViewModel Data) {
     this.data = Data;
@@ -99,7 +99,7 @@ public class ToggleDataBindingImpl extends ToggleDataBinding {
         pendingFlags |= 0x10L;
     }
     notifyPropertyChanged(5);
-    super.y();
+    super.requestRebind();
   }
 
   @Override
@@ -251,8 +251,8 @@ public class ToggleDataBindingImpl extends ToggleDataBinding {
     }
     if ((pendingFlags & 0x71L) != 0) {
 
-        ViewBindingAdapter.b(this.checkedTextView, clickListenerWrapper1, dataEnabledStateGet);
-        ViewBindingAdapter.b(this.descriptionText, clickListenerWrapper1, dataEnabledStateGet);
+        ViewBindingAdapter.setOnClick(this.checkedTextView, clickListenerWrapper1, dataEnabledStateGet);
+        ViewBindingAdapter.setOnClick(this.descriptionText, clickListenerWrapper1, dataEnabledStateGet);
     }
     if ((pendingFlags & 0x52L) != 0) {
 
@@ -264,7 +264,7 @@ public class ToggleDataBindingImpl extends ToggleDataBinding {
     }
     if ((pendingFlags & 0x54L) != 0) {
 
-        TextViewBindingAdapter.c(this.descriptionText, dataTextStateGet);
+        TextViewBindingAdapter.setText(this.descriptionText, dataTextStateGet);
     }
   }
   // Listener Stub Implementations
