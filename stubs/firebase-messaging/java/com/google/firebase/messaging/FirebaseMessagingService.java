@@ -1,5 +1,5 @@
 // Stand-in for firebase-messaging (not served by any registry): the service FCM starts with a message
-// (action com.google.android.c2dm.intent.RECEIVE, the message's fields as extras) or a new token
+// (action com.google.firebase.MESSAGING_EVENT, the message's fields as extras) or a new token
 // (action com.google.firebase.messaging.NEW_TOKEN, extra "token").
 package com.google.firebase.messaging;
 
@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
-    public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
+    private static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+    private static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -21,7 +21,7 @@ public class FirebaseMessagingService extends Service {
         if (intent != null) {
             if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
                 onNewToken(intent.getStringExtra("token"));
-            } else if (ACTION_RECEIVE.equals(intent.getAction()) && intent.getExtras() != null) {
+            } else if (ACTION_MESSAGING_EVENT.equals(intent.getAction()) && intent.getExtras() != null) {
                 onMessageReceived(new RemoteMessage(intent.getExtras()));
             }
         }

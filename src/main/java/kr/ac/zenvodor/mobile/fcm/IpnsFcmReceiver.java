@@ -81,7 +81,7 @@ public class IpnsFcmReceiver extends IpnsReceiver {
         String appLink;
         appLink = "snumobile://snulink?from=" + IpnsFcmReceiver.class.getSimpleName() + "&url=" + UrlConfig.getPushUrl();
         intent.setData(Uri.parse(appLink));
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         String CHANNEL_ID = "SNU_NOTI_SILENT";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "SNU_NOTI_SILENT");
