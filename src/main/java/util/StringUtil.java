@@ -32,10 +32,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import m.client.android.library.core.common.MorpheusApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.core.DebugLog;
+import app.core.EmulatorCheck;
+import app.core.Logger2;
+import app.core.SettingsStore;
 
 import app.controller.AppConfig;
 
@@ -728,7 +732,7 @@ public class StringUtil {
 
     public static String getMacAddress(String getWifiOnly) {
 
-        String isForKidsString = SettingsStore.getString("KEY_IS_FOR_KIDS", MorpheusApplication.a());
+        String isForKidsString = SettingsStore.getString("KEY_IS_FOR_KIDS", AppConfig.getInstance().getContext());
 
         boolean isForKids = false;
         if(!TextUtils.isEmpty(isForKidsString) && Boolean.valueOf(isForKidsString.toLowerCase().trim())){

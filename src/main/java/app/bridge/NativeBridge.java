@@ -32,13 +32,14 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import app.core.AppUtils;
+import app.core.SettingsStore;
 import app.core.EmulatorCheck;
 import app.core.AssetFiles;
 import app.core.PathUtils;
 import app.core.DebugLog;
 import app.core.Logger2;
 import app.core.UrlUtil;
-import app.core.AppUtils2;
+import util.StringUtil;
 import app.core.Manifest;
 import app.core.EncryptManager;
 
@@ -133,7 +134,7 @@ public class NativeBridge extends WebBridge {
 				result.put("status", "NOT_FOUND");
 				int removeIndex = Integer.parseInt(key);
 				result.put("removedIndex", removeIndex);
-				Activity activity = NaviStack.getInstance().getActivity(removeIndex);
+				Activity activity = NaviStack.getInstance().activityAt(removeIndex);
 
 				if (activity != null) {
 					result = AppUtils.removeFromStack(activity, removeIndex, "");
@@ -141,11 +142,11 @@ public class NativeBridge extends WebBridge {
 
 			} catch (Exception e) {
 				MainActivity a = (MainActivity) this.activity;
-				DebugLog.logDebug("topActivity : " + ((AbstractActivity) NaviStack.getInstance().getTopActivity()).g); // 현재 화면이름
-				int excludeIndex = NaviStack.getInstance().getCount() - 1; // index가 아니라 화면 개수이다.
-				Activity act = NaviStack.getInstance().findActivity(key, a.E().getFilePath(), excludeIndex);
+				DebugLog.logDebug("topActivity : " + ((AbstractActivity) NaviStack.getInstance().topActivity()).screenName); // 현재 화면이름
+				int excludeIndex = NaviStack.getInstance().size() - 1; // index가 아니라 화면 개수이다.
+				Activity act = NaviStack.getInstance().findActivityFrom(key, a.getCurrentWebView().getFilePath(), excludeIndex);
 				if (act != null) {
-					DebugLog.logDebug(((AbstractActivity) act).g);
+					DebugLog.logDebug(((AbstractActivity) act).screenName);
 					result = AppUtils.removeFromStack(act, -1, key);
 				}
 
@@ -347,12 +348,12 @@ public class NativeBridge extends WebBridge {
 
 		try {
 			// get Devinfo
-			JSONObject dev = new JSONObject(AppUtils2.getDeviceInfo(activity.getApplicationContext()));
+			JSONObject dev = new JSONObject(StringUtil.getDeviceInfo(activity.getApplicationContext()));
 			deviceInfo = new JSONObject();
-			deviceInfo.put("id", AppUtils2.getString(dev, "DEVINFO_DEVICE_ID", "UNKNOWN"));
-			deviceInfo.put("uuid", AppUtils2.getString(dev, "DEVINFO_UUID", "UNKNOWN"));
-			deviceInfo.put("model", AppUtils2.getString(dev, "DEVINFO_MODEL", "UNKNOWN"));
-			deviceInfo.put("name", AppUtils2.getString(dev, "DEVINFO_MODEL", "UNKNOWN"));
+			deviceInfo.put("id", StringUtil.getJsonString(dev, "DEVINFO_DEVICE_ID", "UNKNOWN"));
+			deviceInfo.put("uuid", StringUtil.getJsonString(dev, "DEVINFO_UUID", "UNKNOWN"));
+			deviceInfo.put("model", StringUtil.getJsonString(dev, "DEVINFO_MODEL", "UNKNOWN"));
+			deviceInfo.put("name", StringUtil.getJsonString(dev, "DEVINFO_MODEL", "UNKNOWN"));
 			deviceInfo.put("type", EmulatorCheck.getDeviceType(activity.getApplicationContext()));
 
 			JSONObject os = new JSONObject();
@@ -361,9 +362,9 @@ public class NativeBridge extends WebBridge {
 			deviceInfo.put("os", os);
 
 			JSONObject comm = new JSONObject();
-			comm.put("phone", AppUtils2.getString(dev, "DEVINFO_PHONE_NUMBER", "01000000000"));
-			comm.put("brand", AppUtils2.getString(dev, "DEVINFO_COMM_BRAND", "UNKNOWN"));
-			comm.put("mmcmnc", AppUtils2.getString(dev, "DEVINFO_COMM_MCCMNC", "UNKNOWN"));
+			comm.put("phone", StringUtil.getJsonString(dev, "DEVINFO_PHONE_NUMBER", "01000000000"));
+			comm.put("brand", StringUtil.getJsonString(dev, "DEVINFO_COMM_BRAND", "UNKNOWN"));
+			comm.put("mmcmnc", StringUtil.getJsonString(dev, "DEVINFO_COMM_MCCMNC", "UNKNOWN"));
 			deviceInfo.put("comm", comm);
 
 			JSONObject display = new JSONObject();
@@ -378,9 +379,9 @@ public class NativeBridge extends WebBridge {
 
 			JSONObject support = new JSONObject();
 			JSONObject obj = dev.getJSONObject("DEVINFO_SUPPORT");
-			support.put("telephone", Boolean.parseBoolean(AppUtils2.getString(obj, "TELEPHONE", "FALSE")));
-			support.put("camera_front", Boolean.parseBoolean(AppUtils2.getString(obj, "CAMERA_FRONT", "FALSE")));
-			support.put("camera_back", Boolean.parseBoolean(AppUtils2.getString(obj, "CAMERA_BACK", "FALSE")));
+			support.put("telephone", Boolean.parseBoolean(StringUtil.getJsonString(obj, "TELEPHONE", "FALSE")));
+			support.put("camera_front", Boolean.parseBoolean(StringUtil.getJsonString(obj, "CAMERA_FRONT", "FALSE")));
+			support.put("camera_back", Boolean.parseBoolean(StringUtil.getJsonString(obj, "CAMERA_BACK", "FALSE")));
 			deviceInfo.put("support", support);
 
 		} catch (Exception ex) {
@@ -401,7 +402,7 @@ public class NativeBridge extends WebBridge {
 
 		try {
 			result.put("prevPage", UrlUtil.normalizePath(NaviStack.getInstance().getCurrentPage()));
-			result.put("startTime", String.valueOf((a).G()));
+			result.put("startTime", String.valueOf((a).getStartTime()));
 			result.put("uiType", EmulatorCheck.getDeviceType(activity.getApplicationContext()));
 			result.put("deviceType", EmulatorCheck.getDeviceType(activity.getApplicationContext()));
 			result.put("os", AppConfig.getInstance().platform);
@@ -419,24 +420,24 @@ public class NativeBridge extends WebBridge {
 	public String wn2InfoPhone() {
 		JSONObject phone = new JSONObject();
 		try {
-			JSONObject dev = new JSONObject(AppUtils2.getDeviceInfo(activity.getApplicationContext()));
+			JSONObject dev = new JSONObject(StringUtil.getDeviceInfo(activity.getApplicationContext()));
 			phone = new JSONObject();
 
-			phone.put("id", AppUtils2.getString(dev, "DEVINFO_DEVICE_ID", "UNKNOWN"));
-			phone.put("uuid", AppUtils2.getString(dev, "DEVINFO_UUID", "UNKNOWN"));
-			phone.put("model", AppUtils2.getString(dev, "DEVINFO_MODEL", "UNKNOWN"));
-			phone.put("name", AppUtils2.getString(dev, "DEVINFO_MODEL", "UNKNOWN"));
+			phone.put("id", StringUtil.getJsonString(dev, "DEVINFO_DEVICE_ID", "UNKNOWN"));
+			phone.put("uuid", StringUtil.getJsonString(dev, "DEVINFO_UUID", "UNKNOWN"));
+			phone.put("model", StringUtil.getJsonString(dev, "DEVINFO_MODEL", "UNKNOWN"));
+			phone.put("name", StringUtil.getJsonString(dev, "DEVINFO_MODEL", "UNKNOWN"));
 			phone.put("type", EmulatorCheck.getDeviceType(activity.getApplicationContext()));
 
 			JSONObject comm = new JSONObject();
-			comm.put("phone", AppUtils2.getString(dev, "DEVINFO_PHONE_NUMBER", "01000000000"));
-			comm.put("brand", AppUtils2.getString(dev, "DEVINFO_COMM_BRAND", "UNKNOWN"));
-			comm.put("mmcmnc", AppUtils2.getString(dev, "DEVINFO_COMM_MCCMNC", "UNKNOWN"));
+			comm.put("phone", StringUtil.getJsonString(dev, "DEVINFO_PHONE_NUMBER", "01000000000"));
+			comm.put("brand", StringUtil.getJsonString(dev, "DEVINFO_COMM_BRAND", "UNKNOWN"));
+			comm.put("mmcmnc", StringUtil.getJsonString(dev, "DEVINFO_COMM_MCCMNC", "UNKNOWN"));
 			phone.put("comm", comm);
 
 			JSONObject support = new JSONObject();
 			JSONObject obj = dev.getJSONObject("DEVINFO_SUPPORT");
-			support.put("telephone", Boolean.parseBoolean(AppUtils2.getString(obj, "TELEPHONE", "FALSE")));
+			support.put("telephone", Boolean.parseBoolean(StringUtil.getJsonString(obj, "TELEPHONE", "FALSE")));
 			phone.put("support", support);
 
 		} catch (Exception e) {
@@ -453,12 +454,12 @@ public class NativeBridge extends WebBridge {
 
 	@JavascriptInterface
 	public String wn2LocaleGet() {
-		return AppUtils2.getLocale(activity);		
+		return StringUtil.getLocaleCode(activity);		
 	}
 
 	@JavascriptInterface
 	public String wn2LocaleSet(String lang) {
-		return AppUtils2.setLocale(activity, lang);
+		return StringUtil.resolveLocalePath(activity, lang);
 	}
 
 	@JavascriptInterface
@@ -498,20 +499,20 @@ public class NativeBridge extends WebBridge {
 			appState.newPageRequested = true;
 			PageParams pageParams = new PageParams();
 
-			pageParams.put("PARAMETERS", param);
-			pageParams.put("ORIENT_TYPE", orientation);
+			pageParams.setValue("PARAMETERS", param);
+			pageParams.setValue("ORIENT_TYPE", orientation);
 
 			PageParams p = new PageParams(param);
-			if (p.get("TARGET_URL") != null) {
-				pageParams.put("TARGET_URL", (String) p.get("TARGET_URL"));
+			if (p.getValue("TARGET_URL") != null) {
+				pageParams.setValue("TARGET_URL", (String) p.getValue("TARGET_URL"));
 			}
-			else if (p.get("sUrl") != null) {
+			else if (p.getValue("sUrl") != null) {
 				StringBuffer sb = new StringBuffer();
-				sb.append(UrlUtil.resolveUrl(((MainActivity) activity).E().getFilePath(), (String) p.get("sUrl")));
-				pageParams.put("realUrl", sb.toString());
+				sb.append(UrlUtil.resolvePath(((MainActivity) activity).getCurrentWebView().getFilePath(), (String) p.getValue("sUrl")));
+				pageParams.setValue("realUrl", sb.toString());
 				Logger2.logDebug("NAVITE_INTERFACE", "sb.toString(): " + sb.toString());
 			}
-			AppConfig.getInstance().getPageManager().startNativeActivity(0x0000FFFF, AppUtils.parseActionType(actionType), activity, animation, pageParams, className);
+			AppConfig.getInstance().getPageManager().openPageByName(0x0000FFFF, AppUtils.parseActionType(actionType), activity, animation, pageParams, className);
 
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -626,7 +627,7 @@ public class NativeBridge extends WebBridge {
 
 			StringBuffer sb = new StringBuffer();
 
-			sb.append(UrlUtil.resolveUrl(((MainActivity) activity).E().getFilePath(), url));
+			sb.append(UrlUtil.resolvePath(((MainActivity) activity).getCurrentWebView().getFilePath(), url));
 			int nActionType = AppUtils.parseActionType(actionType);
 			int finishRequestMask = 0x0000F002;
 
@@ -650,15 +651,15 @@ public class NativeBridge extends WebBridge {
 					}
 				}
 
-				pageParams.put("PARAMETERS", param);
-				pageParams.put("TARGET_URL", tempURL);
-				pageParams.put("ORIENT_TYPE", orientation);
-				pageParams.put("REMOVE_QUERY", removeQuery);
+				pageParams.setValue("PARAMETERS", param);
+				pageParams.setValue("TARGET_URL", tempURL);
+				pageParams.setValue("ORIENT_TYPE", orientation);
+				pageParams.setValue("REMOVE_QUERY", removeQuery);
 
 			} catch (Exception e) {
 				Logger2.logException(e);
 			}
-			AppConfig.getInstance().getPageManager().startWebActivity(finishRequestMask, nActionType, activity, animation, pageParams);
+			AppConfig.getInstance().getPageManager().openPage(finishRequestMask, nActionType, activity, animation, pageParams);
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -694,8 +695,8 @@ public class NativeBridge extends WebBridge {
 				isReplacing = obj.getString("isReplacing");
 			}
 
-			targetUrl = UrlUtil.resolveUrl(((MainActivity) activity).E().getFilePath(), url);
-			targetUrl = UrlUtil.normalizeUrl(targetUrl);
+			targetUrl = UrlUtil.resolvePath(((MainActivity) activity).getCurrentWebView().getFilePath(), url);
+			targetUrl = UrlUtil.resolveLocalUrl(targetUrl);
 
 			DebugLog.logTrace("url : " + url + ", isReplacing : " + isReplacing + ", targetUrl : " + targetUrl);
 
@@ -721,13 +722,13 @@ public class NativeBridge extends WebBridge {
 						.append("}else{")
 						.append("\tdocument.location.replace('" + targetPage + "'); }");
 
-					webView.f();
-					webView.e(param);
+					webView.clearParameters();
+					webView.appendParameter(param);
 					webView.loadUrl(sb.toString());
 
 					if (replacing != null && !replacing.equals("Y")) {
 
-						ViewFlipper webFlipper = ((MainActivity) activity).M();
+						ViewFlipper webFlipper = ((MainActivity) activity).getWebFlipper();
 						NaviStack.getInstance().updateFromFlipper(webFlipper);
 						int nWebViewIndex = webFlipper.getChildCount() - 1;
 
@@ -786,16 +787,16 @@ public class NativeBridge extends WebBridge {
 					MainActivity a = ((MainActivity) activity);
 					String decodedParams = capturedParam;
 
-					ViewFlipper webFlipper = a.M();
+					ViewFlipper webFlipper = a.getWebFlipper();
 					NaviStack.getInstance().updateFromFlipper(webFlipper);
 					int nWebViewIndex = webFlipper.getChildCount() - 1;
 
 					if (nWebViewIndex > 0) {
 
 						MPWebView prevWebView = (MPWebView) webFlipper.getChildAt(nWebViewIndex);
-						prevWebView.e(decodedParams);
+						prevWebView.appendParameter(decodedParams);
 
-						((MainActivity) activity).Y(prevWebView);
+						((MainActivity) activity).setMainWebView(prevWebView);
 
 						AppUtils.showWebView((MainActivity) activity, webFlipper, AppUtils.parseAnimationType(capturedAnimation), prevWebView, 2);
 
@@ -856,20 +857,20 @@ public class NativeBridge extends WebBridge {
 				@Override
 				public void run() {
 					MainActivity a = (MainActivity) activity;
-					a.X();
+					a.resetStartTime();
 
 					String decodedParams = capturedParam;
 
 					String ori = capturedUrl;
 					String dest = ori;
 
-					dest = UrlUtil.resolveUrl(((MainActivity) activity).E().getFilePath(), ori);
+					dest = UrlUtil.resolvePath(((MainActivity) activity).getCurrentWebView().getFilePath(), ori);
 					
 					DebugLog.logTrace("ori : " + ori);
 					DebugLog.logTrace("dest : " + dest);
 					DebugLog.logTrace("decodedParams : " + decodedParams);
 
-					ViewFlipper webFlipper = a.M();
+					ViewFlipper webFlipper = a.getWebFlipper();
 					NaviStack.getInstance().updateFromFlipper(webFlipper);
 					int nWebViewTotalCount = webFlipper.getChildCount();
 
@@ -879,7 +880,7 @@ public class NativeBridge extends WebBridge {
 						if (tmpWebView instanceof MPWebView) {
 
 							MPWebView prevWebView = (MPWebView) tmpWebView;
-							prevWebView.e(decodedParams);
+							prevWebView.appendParameter(decodedParams);
 
 							String sPrevWebViewUrl = prevWebView.getName();
 							prevWebView.setAnimationType(capturedAnimation);
@@ -889,7 +890,7 @@ public class NativeBridge extends WebBridge {
 							{
 								webFlipper.removeView(tmpWebView);
 								webFlipper.addView(prevWebView);
-								((MainActivity) activity).Y(prevWebView);
+								((MainActivity) activity).setMainWebView(prevWebView);
 								AppUtils.showWebView((MainActivity) activity, webFlipper, AppUtils.parseAnimationType(capturedAnimation), prevWebView, 1);
 								webFlipper.showNext();
 								return;
@@ -897,7 +898,7 @@ public class NativeBridge extends WebBridge {
 						}
 					}
 
-					((MainActivity) activity).N();
+					((MainActivity) activity).refreshActivityStack();
 					MPWebView tabWebView = new MPWebView(a);
 					
 					tabWebView.setName(dest.trim());
@@ -905,10 +906,10 @@ public class NativeBridge extends WebBridge {
 					tabWebView.setAnimationType(capturedAnimation);
 					tabWebView.setOrientationType(capturedOrientation);
 
-					tabWebView.b(activity.d());							
+					tabWebView.setParamsHashMap(activity.getParamsHashMap());							
 					
-					DebugLog.logTrace("callerObject.getParamsHashMap() : " + activity.d());
-					tabWebView.e(decodedParams);
+					DebugLog.logTrace("callerObject.getParamsHashMap() : " + activity.getParamsHashMap());
+					tabWebView.appendParameter(decodedParams);
 
 					tabWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP));
 					
@@ -917,20 +918,20 @@ public class NativeBridge extends WebBridge {
 					{						
 						tabWebView.setWNInterfaceManager(new WNInterfaceManager("Native", (MainActivity) activity, tabWebView, false, false));
 						webFlipper.addView(tabWebView);
-						((MainActivity) activity).Y(tabWebView);							
+						((MainActivity) activity).setMainWebView(tabWebView);							
 					} else {
 						// If TalkBack is not running, load view first, and then full page.
 						webFlipper.addView(tabWebView);
-						((MainActivity) activity).Y(tabWebView);
+						((MainActivity) activity).setMainWebView(tabWebView);
 						tabWebView.setWNInterfaceManager(new WNInterfaceManager("Native", (MainActivity) activity, tabWebView, false, false));						
 					}
 
 					appState.pageLoadStep = 2;
 
 					tabWebView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + AppConfig.getInstance().userAgentName);
-					a.b0(tabWebView.getSettings().getUserAgentString());
+					a.setUserAgent(tabWebView.getSettings().getUserAgentString());
 
-					if (AppUtils.isLocalFile(dest) == false) {
+					if (SettingsStore.isLocalFileUrl(dest) == false) {
 						try {
 							Logger2.logInfo("NAVITE_INTERFACE", "-- MoveToTab Will Load Remote Page [" + dest + "?" + decodedParams + "]");
 							
@@ -1221,17 +1222,17 @@ public class NativeBridge extends WebBridge {
 
 	@JavascriptInterface
 	public String wnGetDeviceInfoByJson() {
-		return AppUtils2.getDeviceInfo(activity);
+		return StringUtil.getDeviceInfo(activity);
 	}
 
 	@JavascriptInterface
 	public String wnGetDisplayHeight() {
-		return String.valueOf(activity.i);
+		return String.valueOf(activity.screenHeight);
 	}
 
 	@JavascriptInterface
 	public String wnGetDisplayWidth() {
-		return String.valueOf(activity.h);
+		return String.valueOf(activity.screenWidth);
 	}
 
 	@JavascriptInterface
@@ -1244,7 +1245,7 @@ public class NativeBridge extends WebBridge {
 		else
 		{
 			MainActivity a = (MainActivity) activity;
-			path = a.E().getFilePath() + path;
+			path = a.getCurrentWebView().getFilePath() + path;
 		}
 		
 		byte[] buffer = null;
@@ -1252,7 +1253,7 @@ public class NativeBridge extends WebBridge {
 		if(AppConfig.getInstance().developMode == true)
 		{
 			String resourcePath = path.replace("file:///android_asset/", "");
-			String internalPath = AppUtils2.toInternalPath(resourcePath);
+			String internalPath = StringUtil.normalizePath(resourcePath);
 			buffer = PathUtils.readAssetFile(activity.getApplicationContext(), internalPath);
 		}
 		else {
@@ -1278,12 +1279,12 @@ public class NativeBridge extends WebBridge {
 
 	@JavascriptInterface
 	public String wnGetLocale() {
-		return AppUtils2.getLocale(activity);
+		return StringUtil.getLocaleCode(activity);
 	}
 
 	@JavascriptInterface
 	public String wnGetLocaleFilePath() {
-		return AppUtils2.setLocale(activity, wnGetLocale());
+		return StringUtil.resolveLocalePath(activity, wnGetLocale());
 	}
 
 	/**
@@ -1315,11 +1316,11 @@ public class NativeBridge extends WebBridge {
 			} else {
 				try {
 					int index = Integer.parseInt(key);
-					Activity activity = NaviStack.getInstance().getActivity(index);
+					Activity activity = NaviStack.getInstance().activityAt(index);
 					result = AppUtils.getPageInfo(activity);
 				} catch (Exception e) {
 					MainActivity a = (MainActivity) this.activity;
-					Activity activity = NaviStack.getInstance().findActivity(key, a.E().getFilePath());
+					Activity activity = NaviStack.getInstance().findActivity(key, a.getCurrentWebView().getFilePath());
 					result = AppUtils.getPageInfo(activity);
 				}
 			}
@@ -1337,7 +1338,7 @@ public class NativeBridge extends WebBridge {
 	 */
 	@JavascriptInterface
 	public String wnGetParameter(String sKetData) {
-		return webView.a(sKetData);
+		return webView.getParameter(sKetData);
 	}
 
 	@JavascriptInterface
@@ -1368,7 +1369,7 @@ public class NativeBridge extends WebBridge {
 	@JavascriptInterface
 	public String wnGetTabPageCount() {
 		MainActivity a = (MainActivity) activity;
-		return String.valueOf(a.M().getChildCount() - 1);
+		return String.valueOf(a.getWebFlipper().getChildCount() - 1);
 	}
 
 	@JavascriptInterface
@@ -1381,7 +1382,7 @@ public class NativeBridge extends WebBridge {
 
 		String value = AppUtils.getStorageValue(key, activity);
 		if (value == null) {
-			value = AppUtils.getPreferenceValue(key, activity);
+			value = SettingsStore.getString(key, activity);
 			if (value == null)
 				value = "";
 		}
@@ -1401,7 +1402,7 @@ public class NativeBridge extends WebBridge {
 		else
 		{
 			MainActivity a = (MainActivity) activity;
-			path = a.E().getFilePath() + path;
+			path = a.getCurrentWebView().getFilePath() + path;
 		}
 
 		byte[] buffer = null;
@@ -1409,7 +1410,7 @@ public class NativeBridge extends WebBridge {
 		if(AppConfig.getInstance().developMode == true && AppConfig.getInstance().usingExtStorage == false)
 		{
 			String resourcePath = path.replace("file:///android_asset/", "");
-			String internalPath = AppUtils2.toInternalPath(resourcePath);
+			String internalPath = StringUtil.normalizePath(resourcePath);
 			Logger2.logInfo("PATH_LOG_Y",internalPath);
 			
 			buffer = PathUtils.readAssetFile(activity.getApplicationContext(), internalPath);
@@ -1433,7 +1434,7 @@ public class NativeBridge extends WebBridge {
 	 */
 	@JavascriptInterface
 	public String wnListAllParameters() {
-		return webView.c();
+		return webView.listParameters();
 	}
 
 	@JavascriptInterface
@@ -1472,17 +1473,17 @@ public class NativeBridge extends WebBridge {
 			JSONObject data = new JSONObject(nativeData);
 			Intent it = new Intent(Intent.ACTION_SEND);
 
-			if (AppUtils2.hasKey(data, "to")) {
+			if (StringUtil.hasJsonKey(data, "to")) {
 				JSONArray jsonTo = data.getJSONArray("to");
 				it.putExtra(Intent.EXTRA_EMAIL, AppUtils.toStringArray(jsonTo));
 			}
 
-			if (AppUtils2.hasKey(data, "cc")) {
+			if (StringUtil.hasJsonKey(data, "cc")) {
 				JSONArray jsonCc = data.getJSONArray("cc");
 				it.putExtra(Intent.EXTRA_CC, AppUtils.toStringArray(jsonCc));
 			}
 
-			if (AppUtils2.hasKey(data, "bcc")) {
+			if (StringUtil.hasJsonKey(data, "bcc")) {
 				JSONArray jsonBcc = data.getJSONArray("bcc");
 				it.putExtra(Intent.EXTRA_BCC, AppUtils.toStringArray(jsonBcc));
 			}
@@ -1498,7 +1499,7 @@ public class NativeBridge extends WebBridge {
 
 	@JavascriptInterface
 	public String wnMemoryInfo() {
-		return AppUtils2.getMemoryInfo(activity);
+		return StringUtil.getMemoryInfo(activity);
 	}
 
 	@JavascriptInterface
@@ -1532,12 +1533,12 @@ public class NativeBridge extends WebBridge {
 	 */
 	@JavascriptInterface
 	public void wnPutParameter(String sKey, String sData) {
-		webView.d(sKey, sData);
+		webView.putParameter(sKey, sData);
 	}
 
 	@JavascriptInterface
 	public void wnRemoveAllParameter() {
-		webView.f();
+		webView.clearParameters();
 	}
 
 	@JavascriptInterface
@@ -1581,8 +1582,8 @@ public class NativeBridge extends WebBridge {
 	 */
 	@JavascriptInterface
 	public void wnRemoveParameter(String sKey) {
-		webView.g(sKey);
-		activity.i(sKey);
+		webView.removeParameter(sKey);
+		activity.removeParameter(sKey);
 	}
 
 	/**
@@ -1604,21 +1605,21 @@ public class NativeBridge extends WebBridge {
 		int finishRequestMask = 0x0000FFFF;
 		PageParams pageParams = new PageParams();
 
-		pageParams.put("PARAMETERS", param);
-		pageParams.put("ORIENT_TYPE", orientation);
+		pageParams.setValue("PARAMETERS", param);
+		pageParams.setValue("ORIENT_TYPE", orientation);
 
 		PageParams p = new PageParams(param);
-		if (p.get("TARGET_URL") != null) {
-			pageParams.put("TARGET_URL", (String) p.get("TARGET_URL"));
+		if (p.getValue("TARGET_URL") != null) {
+			pageParams.setValue("TARGET_URL", (String) p.getValue("TARGET_URL"));
 		}
-		else if (p.get("sUrl") != null) {
+		else if (p.getValue("sUrl") != null) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlUtil.resolveUrl(((MainActivity) activity).E().getFilePath(), (String) p.get("sUrl")));
-			pageParams.put("realUrl", sb.toString());
+			sb.append(UrlUtil.resolvePath(((MainActivity) activity).getCurrentWebView().getFilePath(), (String) p.getValue("sUrl")));
+			pageParams.setValue("realUrl", sb.toString());
 			Logger2.logDebug("NAVITE_INTERFACE", "sb.toString(): " + sb.toString());
 		}
 
-		AppConfig.getInstance().getPageManager().startNativeActivity(finishRequestMask, AppUtils.parseActionType(actionType), activity, animation, pageParams, className);
+		AppConfig.getInstance().getPageManager().openPageByName(finishRequestMask, AppUtils.parseActionType(actionType), activity, animation, pageParams, className);
 
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -1639,8 +1640,8 @@ public class NativeBridge extends WebBridge {
 	@JavascriptInterface
 	synchronized public void wnRequestMoveToWeb(String file, final String isReplacing) {
 
-		String targetUrl = UrlUtil.resolveUrl(((MainActivity) activity).E().getFilePath(), file);
-		targetUrl = UrlUtil.normalizeUrl(targetUrl);
+		String targetUrl = UrlUtil.resolvePath(((MainActivity) activity).getCurrentWebView().getFilePath(), file);
+		targetUrl = UrlUtil.resolveLocalUrl(targetUrl);
 
 		DebugLog.logTrace("file : " + file + ", isReplacing : " + isReplacing + ", targetUrl : " + targetUrl);
 
@@ -1665,13 +1666,13 @@ public class NativeBridge extends WebBridge {
 					.append("}else{")
 					.append("\tdocument.location.replace('" + targetPage + "'); }");
 
-				webView.f();
-				webView.e(param);
+				webView.clearParameters();
+				webView.appendParameter(param);
 				webView.loadUrl(sb.toString());
 
 				if (isReplacing != null && !isReplacing.equals("true")) 
 				{
-					ViewFlipper webFlipper = ((MainActivity) activity).M();
+					ViewFlipper webFlipper = ((MainActivity) activity).getWebFlipper();
 					NaviStack.getInstance().updateFromFlipper(webFlipper);
 					int nWebViewIndex = webFlipper.getChildCount() - 1;
 
@@ -1694,7 +1695,7 @@ public class NativeBridge extends WebBridge {
 
 		StringBuffer sb = new StringBuffer();
 
-		sb.append(UrlUtil.resolveUrl(((MainActivity) activity).E().getFilePath(), url));
+		sb.append(UrlUtil.resolvePath(((MainActivity) activity).getCurrentWebView().getFilePath(), url));
 		int nActionType = AppUtils.parseActionType(actionType);
 		int finishRequestMask = 0x0000F002;
 
@@ -1707,14 +1708,14 @@ public class NativeBridge extends WebBridge {
 
 			pageParams = new PageParams();
 
-			pageParams.put("PARAMETERS", URLDecoder.decode(parameter));
-			pageParams.put("TARGET_URL", sb.toString());
-			pageParams.put("ORIENT_TYPE", orientation);
+			pageParams.setValue("PARAMETERS", URLDecoder.decode(parameter));
+			pageParams.setValue("TARGET_URL", sb.toString());
+			pageParams.setValue("ORIENT_TYPE", orientation);
 
 		} catch (Exception e) {
 			Logger2.logException(e);
 		}
-		AppConfig.getInstance().getPageManager().startWebActivity(finishRequestMask, nActionType, activity, animation, pageParams);
+		AppConfig.getInstance().getPageManager().openPage(finishRequestMask, nActionType, activity, animation, pageParams);
 
 	}
 
@@ -1767,7 +1768,7 @@ public class NativeBridge extends WebBridge {
 
 	@JavascriptInterface
 	public String wnSetLocale(String lang) {
-		return AppUtils2.setLocale(activity, lang);
+		return StringUtil.resolveLocalePath(activity, lang);
 	}
 
 	/**
@@ -1776,7 +1777,7 @@ public class NativeBridge extends WebBridge {
 	 */
 	@JavascriptInterface
 	public void wnSetParameter(String sKey, String sValue) {
-		webView.h(sKey, sValue);
+		webView.putParameter(sKey, sValue);
 	}
 
 	/**
@@ -1820,16 +1821,16 @@ public class NativeBridge extends WebBridge {
 				MainActivity a = ((MainActivity) activity);
 				String decodedParams = URLDecoder.decode(param);
 
-				ViewFlipper webFlipper = a.M();
+				ViewFlipper webFlipper = a.getWebFlipper();
 				NaviStack.getInstance().updateFromFlipper(webFlipper);
 				int nWebViewIndex = webFlipper.getChildCount() - 1;
 
 				if (nWebViewIndex > 0) {
 
 					MPWebView prevWebView = (MPWebView) webFlipper.getChildAt(nWebViewIndex);
-					prevWebView.e(decodedParams);
+					prevWebView.appendParameter(decodedParams);
 
-					((MainActivity) activity).Y(prevWebView);
+					((MainActivity) activity).setMainWebView(prevWebView);
 
 					AppUtils.showWebView((MainActivity) activity, webFlipper, AppUtils.parseAnimationType(animation), prevWebView, 2);
 
@@ -1848,7 +1849,7 @@ public class NativeBridge extends WebBridge {
 
 	@JavascriptInterface
 	public void wnTabRemovePage(final String url) {
-		final ViewFlipper webFlipper = ((MainActivity) activity).M();
+		final ViewFlipper webFlipper = ((MainActivity) activity).getWebFlipper();
 
 		for (int i = 0; i < webFlipper.getChildCount(); i++) {
 			View tmpWebView = webFlipper.getChildAt(i);
@@ -1859,9 +1860,9 @@ public class NativeBridge extends WebBridge {
 				final String sPrevWebViewName = prevWebView.getName();
 
 				if (sPrevWebViewName != null && sPrevWebViewName.contains(".html")) {
-					String compareUrl = (url.startsWith("/")) ? AppConfig.getInstance().htmlUrl + url.replaceFirst("/", "") : AppUtils2.toInternalPath(((MainActivity) activity).E().getFilePath() + url);
+					String compareUrl = (url.startsWith("/")) ? AppConfig.getInstance().htmlUrl + url.replaceFirst("/", "") : StringUtil.normalizePath(((MainActivity) activity).getCurrentWebView().getFilePath() + url);
 
-					if (compareUrl.equals(sPrevWebViewName) && (!((MainActivity) activity).E().getName().equals(sPrevWebViewName))) {
+					if (compareUrl.equals(sPrevWebViewName) && (!((MainActivity) activity).getCurrentWebView().getName().equals(sPrevWebViewName))) {
 
 						final View tmpWebView_ = tmpWebView;
 						activity.runOnUiThread(new Runnable() {
@@ -1960,17 +1961,17 @@ public class NativeBridge extends WebBridge {
 			@Override
 			public void run() {
 				MainActivity a = (MainActivity) activity;
-				a.X();
+				a.resetStartTime();
 
 				String decodedParams = URLDecoder.decode(param);
 
-				String dest = UrlUtil.resolveUrl(((MainActivity) activity).E().getFilePath(), url);
+				String dest = UrlUtil.resolvePath(((MainActivity) activity).getCurrentWebView().getFilePath(), url);
 
 				DebugLog.logTrace("ori : " + url);
 				DebugLog.logTrace("dest : " + dest);
 				DebugLog.logTrace("decodedParams : " + decodedParams);
 
-				ViewFlipper webFlipper = a.M();
+				ViewFlipper webFlipper = a.getWebFlipper();
 				NaviStack.getInstance().updateFromFlipper(webFlipper);
 				int nWebViewTotalCount = webFlipper.getChildCount();
 
@@ -1980,7 +1981,7 @@ public class NativeBridge extends WebBridge {
 					if (tmpWebView instanceof MPWebView) {
 
 						MPWebView prevWebView = (MPWebView) tmpWebView;
-						prevWebView.e(decodedParams);
+						prevWebView.appendParameter(decodedParams);
 
 						String sPrevWebViewUrl = prevWebView.getName();
 						prevWebView.setAnimationType(animation);
@@ -1990,7 +1991,7 @@ public class NativeBridge extends WebBridge {
 						{
 							webFlipper.removeView(tmpWebView);
 							webFlipper.addView(prevWebView);
-							((MainActivity) activity).Y(prevWebView);
+							((MainActivity) activity).setMainWebView(prevWebView);
 							AppUtils.showWebView((MainActivity) activity, webFlipper, AppUtils.parseAnimationType(animation), prevWebView, 1);
 							webFlipper.showNext();
 							return;
@@ -1998,7 +1999,7 @@ public class NativeBridge extends WebBridge {
 					}
 				}
 
-				((MainActivity) activity).N();
+				((MainActivity) activity).refreshActivityStack();
 				MPWebView tabWebView = new MPWebView(a);
 
 				tabWebView.setName(dest.trim());
@@ -2006,10 +2007,10 @@ public class NativeBridge extends WebBridge {
 				tabWebView.setAnimationType(animation);
 				tabWebView.setOrientationType(orientation);
 
-				tabWebView.b(activity.d());
+				tabWebView.setParamsHashMap(activity.getParamsHashMap());
 
-				DebugLog.logTrace("callerObject.getParamsHashMap() : " + activity.d());
-				tabWebView.e(decodedParams);
+				DebugLog.logTrace("callerObject.getParamsHashMap() : " + activity.getParamsHashMap());
+				tabWebView.appendParameter(decodedParams);
 
 				tabWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP));
 
@@ -2018,20 +2019,20 @@ public class NativeBridge extends WebBridge {
 				{
 					tabWebView.setWNInterfaceManager(new WNInterfaceManager("Native", a, tabWebView, false, false));
 					webFlipper.addView(tabWebView);
-					((MainActivity) activity).Y(tabWebView);
+					((MainActivity) activity).setMainWebView(tabWebView);
 				} else {
 					// If TalkBack is not running, load view first, and then full page.
 					webFlipper.addView(tabWebView);
-					((MainActivity) activity).Y(tabWebView);
+					((MainActivity) activity).setMainWebView(tabWebView);
 					tabWebView.setWNInterfaceManager(new WNInterfaceManager("Native", a, tabWebView, false, false));
 				}
 
 				appState.pageLoadStep = 2;
 
 				tabWebView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + AppConfig.getInstance().userAgentName);
-				a.b0(tabWebView.getSettings().getUserAgentString());
+				a.setUserAgent(tabWebView.getSettings().getUserAgentString());
 
-				if (AppUtils.isLocalFile(dest) == false) {
+				if (SettingsStore.isLocalFileUrl(dest) == false) {
 					try {
 						Logger2.logInfo("NAVITE_INTERFACE", "-- MoveToTab Will Load Remote Page [" + dest + "?" + decodedParams + "]");
 

@@ -85,7 +85,7 @@ public class Logger2 {
 	/* 파일 로깅 초기화 */
 	public static void initFileLog(boolean filelogenable, Context c){
 		if(filelogenable){
-			ContextInitializer.initialize(c);
+			FileLogger.initialize(c);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.controller.AppConfig;
 import app.web.LocalWebServer;
+import util.StringUtil;
 
 import java.io.File;
 

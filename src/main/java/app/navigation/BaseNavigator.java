@@ -12,7 +12,7 @@ import app.core.AssetFiles;
 import app.core.DebugLog;
 import app.core.Logger2;
 import app.core.ReflectLoader;
-import app.core.StringUtil;
+import util.StringUtil;
 import app.controller.AppConfig;
 import app.controller.PageParams;
 import app.navigation2.NaviStack;
@@ -92,11 +92,11 @@ public abstract class BaseNavigator {
 				}
 				else
 				{
-					String parametersText = (String) parameters.getParam("PARAMETERS");
+					String parametersText = (String) parameters.getValue("PARAMETERS");
 
 					PageParams parameterData = new PageParams(parametersText);
 
-					String targetClass = (String) parameterData.getParam("mcore_activity");
+					String targetClass = (String) parameterData.getValue("mcore_activity");
 
 					if(TextUtils.isEmpty(targetClass)) {
 						this.intent = new Intent(caller, ReflectLoader.findClass(callerActivity.getApplicationContext(), "BaseActivity"));
@@ -134,7 +134,7 @@ public abstract class BaseNavigator {
 				this.intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 				AbstractActivity act = ((AbstractActivity) caller);
-				String direction = (String)act.getParameters().getParam("TakePhoto_Direction");
+				String direction = (String)act.getParameters().getValue("TakePhoto_Direction");
 				String uri = "";
 
 				if(direction.equals("FRONT")) {
@@ -145,7 +145,7 @@ public abstract class BaseNavigator {
 					this.intent.putExtra("android.intent.extras.CAMERA_FACING", 0);
 				}
 
-				uri = (String)act.getParameters().getParam("TakePhoto_URI");
+				uri = (String)act.getParameters().getValue("TakePhoto_URI");
 				if(uri.length() != 0) {
 					File outputFile = new File(uri);
 					outputFile.getParentFile().mkdirs();
@@ -167,7 +167,7 @@ public abstract class BaseNavigator {
 				this.intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 
 				act = ((AbstractActivity) caller);
-				direction = (String)act.getParameters().getParam("TakeMovie_Direction");
+				direction = (String)act.getParameters().getValue("TakeMovie_Direction");
 				uri = "";
 
 				if(direction.equals("FRONT")) {
@@ -178,7 +178,7 @@ public abstract class BaseNavigator {
 					this.intent.putExtra("android.intent.extras.CAMERA_FACING", -1);
 				}
 
-				uri = (String)act.getParameters().getParam("TakeMovie_URI");
+				uri = (String)act.getParameters().getValue("TakeMovie_URI");
 				if("COMMON".equals(uri)) {
 					File outputFile = new File(uri);
 					outputFile.mkdirs();
@@ -202,15 +202,15 @@ public abstract class BaseNavigator {
 				this.intent = new Intent(caller, ReflectLoader.findClass(callerActivity.getApplicationContext(),"ImageList1Activity"));
 
 				PageParams parameterData = ((AbstractActivity)caller).getParameters();
-				String mediaType = (String)parameterData.getParam("mediaType");
-				String detailMode = (String)parameterData.getParam("detailMode");
-				String zoomMode = (String)parameterData.getParam("zoomMode");
-				String columns = (String)parameterData.getParam("columns");
-				String maxCount = (String)parameterData.getParam("maxCount");
-				String path      = (String)parameterData.getParam("path");
+				String mediaType = (String)parameterData.getValue("mediaType");
+				String detailMode = (String)parameterData.getValue("detailMode");
+				String zoomMode = (String)parameterData.getValue("zoomMode");
+				String columns = (String)parameterData.getValue("columns");
+				String maxCount = (String)parameterData.getValue("maxCount");
+				String path      = (String)parameterData.getValue("path");
 
-				if(parameterData.hasParam("object")) {
-					String object = (String)parameterData.getParam("object");
+				if(parameterData.hasValue("object")) {
+					String object = (String)parameterData.getValue("object");
 					this.intent.putExtra("object", object);
 				}
 
@@ -241,11 +241,11 @@ public abstract class BaseNavigator {
 				Class<?> nextClass;
 				try
 				{
-					nextClass = Class.forName((String) parameters.getParam("TARGET_URL"));
+					nextClass = Class.forName((String) parameters.getValue("TARGET_URL"));
 				}
 				catch(final Exception e)
 				{
-					nextClass = ReflectLoader.findClass(caller.getApplicationContext(), (String) parameters.getParam("TARGET_URL") );
+					nextClass = ReflectLoader.findClass(caller.getApplicationContext(), (String) parameters.getValue("TARGET_URL") );
 				}
 
 				this.intent = new Intent(caller, nextClass);
@@ -253,8 +253,8 @@ public abstract class BaseNavigator {
 				caller.startActivityForResult(this.intent, nextActivityIdx);
 
 				if (null != parameters) {
-					parameters.setParam("ANI_TYPE", aniType);
-					parameters.setParam("ACTION_TYPE", String.valueOf(actionType));
+					parameters.setValue("ANI_TYPE", aniType);
+					parameters.setValue("ACTION_TYPE", String.valueOf(actionType));
 					this.intent.putExtra("PARAMS", parameters);
 				}
 
@@ -263,7 +263,7 @@ public abstract class BaseNavigator {
 				return;
 			case 61452 :
 
-				String uriPath = (String) parameters.getParam("url");
+				String uriPath = (String) parameters.getValue("url");
 				this.intent = new Intent(Intent.ACTION_VIEW);
 
 				if (!uriPath.startsWith("http"))
@@ -279,7 +279,7 @@ public abstract class BaseNavigator {
 
 			case 61464:
 				this.intent = new Intent(Intent.ACTION_VIEW);
-				this.intent.setDataAndType(Uri.parse((String) parameters.getParam("url")), "audio/*");
+				this.intent.setDataAndType(Uri.parse((String) parameters.getValue("url")), "audio/*");
 
 				parameters = null;
 
@@ -324,7 +324,7 @@ public abstract class BaseNavigator {
 
 				final String className = this.hasRawIntent
 					? this.intent.getComponent().getClassName()
-					: StringUtil.normalizePath(((String)parameters.getParam("TARGET_URL")).trim());
+					: StringUtil.normalizePath(((String)parameters.getValue("TARGET_URL")).trim());
 
 				boolean findTarget = false;
 
@@ -357,7 +357,7 @@ public abstract class BaseNavigator {
 				{
 					AppConfig
 						.getInstance().setExtraInfo(
-							(String) parameters.getParam("PARAMETERS")
+							(String) parameters.getValue("PARAMETERS")
 					);
 
 					final AbstractActivity topActivity = (AbstractActivity)
@@ -365,7 +365,7 @@ public abstract class BaseNavigator {
 							.getInstance()
 							.topActivity();
 
-					topActivity.getParameters().setParam("BK_ANI_TYPE", aniType);
+					topActivity.getParameters().setValue("BK_ANI_TYPE", aniType);
 
 					if(topMatched || (
 						(topActivity instanceof MainActivity) &&
@@ -402,7 +402,7 @@ public abstract class BaseNavigator {
 				}
 				else
 				{
-					parameters.setParam("SHOULD_REMOVE_ACTS", "Y");
+					parameters.setValue("SHOULD_REMOVE_ACTS", "Y");
 				}
 
 				break;
@@ -412,12 +412,12 @@ public abstract class BaseNavigator {
 				AppConfig
 					.getInstance()
 					.setExtraInfo(
-						(String) parameters.getParam("PARAMETERS")
+						(String) parameters.getValue("PARAMETERS")
 					);
 
 				final String screenName = this.hasRawIntent
 					? this.intent.getComponent().getClassName()
-					: StringUtil.getFileName(((String)parameters.getParam("TARGET_URL")).trim());
+					: StringUtil.getFileName(((String)parameters.getValue("TARGET_URL")).trim());
 
 				AbstractActivity lastPage = (AbstractActivity) NaviStack.getInstance().findActivity(screenName, null);
 
@@ -446,9 +446,9 @@ public abstract class BaseNavigator {
 		if (null != parameters)
 		{
 
-			String orientType       = (String) parameters.getParam("ORIENT_TYPE");
+			String orientType       = (String) parameters.getValue("ORIENT_TYPE");
 			String defaultOrient   = AppConfig.getInstance().defaultOrientation;
-			String isNewActivity    = (String) parameters.getParam("IS_START_PAGE");
+			String isNewActivity    = (String) parameters.getValue("IS_START_PAGE");
 
 			if (
 					!(
@@ -461,11 +461,11 @@ public abstract class BaseNavigator {
 					)
 				)
 			{
-				parameters.setParam("ORIENT_TYPE", defaultOrient);
+				parameters.setValue("ORIENT_TYPE", defaultOrient);
 			}
 
-			parameters.setParam("ANI_TYPE", aniType);
-			parameters.setParam("ACTION_TYPE", String.valueOf(actionType));
+			parameters.setValue("ANI_TYPE", aniType);
+			parameters.setValue("ACTION_TYPE", String.valueOf(actionType));
 
 			this.intent.putExtra("PARAMS", parameters);
 		}
@@ -478,7 +478,7 @@ public abstract class BaseNavigator {
 		if(caller instanceof AbstractActivity)
 		{
 			final AbstractActivity ac = (AbstractActivity) caller;
-			String requestActionType = (String)ac.getParameters().getParam("ACTION_TYPE");
+			String requestActionType = (String)ac.getParameters().getValue("ACTION_TYPE");
 
 			if(requestActionType != null && Integer.parseInt(requestActionType) == 3)
 			{
@@ -493,7 +493,7 @@ public abstract class BaseNavigator {
         final Activity activity = currentActivity;
         final String animType  = DefaultAnimationType;
 
-        ((IParameterManageable)activity).getParameters().setParam("BK_ANI_TYPE", animType);
+        ((IParameterManageable)activity).getParameters().setValue("BK_ANI_TYPE", animType);
 
         currentActivity.setResult(Activity.RESULT_OK, new Intent());
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class WebBridge {
 
-	protected AppConfig appState;
+	protected AppConfig appState = AppConfig.getInstance();
 	protected ProgressDialog progressDialog;
 	protected AbstractActivity activity;
 	protected MPWebView webView;

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 
 import app.controller.AppConfig;
 import app.core.AppUtils;
+import app.core.SettingsStore;
 import app.core.Logger2;
 import app.core.MemoryUtils;
 
@@ -193,7 +194,7 @@ public class AssetCopier extends Thread {
         }
         if (listener != null) {
             if (asset_copy) {
-                AppUtils.savePreference("CF_DEFAULT_DOCUMENT_LOCATION", storage, context);
+                SettingsStore.putString("CF_DEFAULT_DOCUMENT_LOCATION", storage, context);
                 listener.onSuccess();
             } else {
                 try {

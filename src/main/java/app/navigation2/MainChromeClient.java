@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import app.bridge.NativeBridge;
 import app.controller.AppConfig;
 import app.core.AppUtils;
-import app.core.AppUtils2;
+import util.StringUtil;
 import app.core.Logger2;
 import app.core.UrlUtil;
 
@@ -27,7 +27,6 @@ import m.client.android.library.core.view.MainActivity;
 public class MainChromeClient extends WebChromeClient {
     public final MainActivity activity;
     private MainChromeClient parentClient = null;
-    private JsBridge jsBridge = null;
     private NativeBridge localeBridge = null;
     private LinkedList<AlertDialog> alertDialogs = new LinkedList<AlertDialog>();
     private LinkedList<AlertDialog> confirmDialogs = new LinkedList<AlertDialog>();
@@ -48,7 +47,7 @@ public class MainChromeClient extends WebChromeClient {
         super.onGeolocationPermissionsShowPrompt(url, callback);
         final String origin = url;
         try {
-            new AlertDialog.Builder(AppUtils2.getThemedContext(this.activity))
+            new AlertDialog.Builder(StringUtil.getThemedContext(this.activity))
                     .setTitle(AppUtils.getStringResource(this.activity, "mp_notice"))
                     .setMessage(origin)
                     .setPositiveButton(AppUtils.getStringResource(this.activity, "mp_yes"),
@@ -104,7 +103,7 @@ public class MainChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         try {
-            AlertDialog dialog = new AlertDialog.Builder(AppUtils2.getThemedContext(this.activity))
+            AlertDialog dialog = new AlertDialog.Builder(StringUtil.getThemedContext(this.activity))
                     .setTitle(AppUtils.getStringResource(this.activity, "mp_notice"))
                     .setMessage(message)
                     .setPositiveButton(AppUtils.getStringResource(this.activity, "mp_ok"),
@@ -125,7 +124,7 @@ public class MainChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
         try {
-            AlertDialog dialog = new AlertDialog.Builder(AppUtils2.getThemedContext(this.activity))
+            AlertDialog dialog = new AlertDialog.Builder(StringUtil.getThemedContext(this.activity))
                     .setTitle(AppUtils.getStringResource(this.activity, "mp_ok"))
                     .setMessage(message)
                     .setPositiveButton(AppUtils.getStringResource(this.activity, "mp_yes"),

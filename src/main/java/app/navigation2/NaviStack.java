@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
 import app.core.AppUtils;
-import app.core.AppUtils2;
+import util.StringUtil;
 import app.core.DebugLog;
 import app.core.Logger2;
 
@@ -128,8 +128,8 @@ public class NaviStack {
                     DebugLog.logInfo(curActivity.screenName);
                     if (!TextUtils.isEmpty(curActivity.screenName)) {
                         if (curActivity.screenName.endsWith(".html")) {
-                            String screenNameFileName = AppUtils2.getFileName(curActivity.screenName).trim();
-                            String longUrlFileName = AppUtils2.getFileName(longUrl);
+                            String screenNameFileName = StringUtil.getFileName(curActivity.screenName).trim();
+                            String longUrlFileName = StringUtil.getFileName(longUrl);
                             if (screenNameFileName.equals(longUrlFileName)) {
                                 return curActivity;
                             }
@@ -233,7 +233,7 @@ public class NaviStack {
                 } else {
                     MainActivity curMainActivity = (MainActivity) curActivity;
                     curMainActivity.refreshActivityStack();
-                    String pageName = AppUtils.getPageNameById(Integer.parseInt(curMainActivity.actionType));
+                    String pageName = AppUtils.getActionName(Integer.parseInt(curMainActivity.actionType));
                     ViewGroup wv = curMainActivity.getWebFlipper();
                     if (wv != null) {
                         if (wv.getChildCount() - 1 > 1) {
@@ -283,7 +283,7 @@ public class NaviStack {
                             } else {
 
                                 MainActivity curMainActivity = (MainActivity) curActivity;
-                                String pageName = AppUtils.getPageNameById(Integer.parseInt(curMainActivity.actionType));
+                                String pageName = AppUtils.getActionName(Integer.parseInt(curMainActivity.actionType));
                                 ViewGroup wv = curMainActivity.getWebFlipper();
 
                                 if (wv != null) {
@@ -324,7 +324,7 @@ public class NaviStack {
                     if (topAcitivty == null || topAcitivty instanceof MainActivity) {
                         Logger2.logInfo("Memory Info", "================================= Memory Info ==================================");
 
-                        HashMap<String, String> memInfo = AppUtils2.getMemoryInfo(topAcitivty);
+                        String memInfo = StringUtil.getMemoryInfo(topAcitivty);
                         JSONObject jInfo = new JSONObject(memInfo);
                         Iterator<String> iter = jInfo.keys();
                         while (iter.hasNext()) {
@@ -417,7 +417,7 @@ public class NaviStack {
                     @Override
                     public void run() {
                         removeActivity.finish();
-                        AppUtils.clearActivity("NONE", removeActivity);
+                        AppUtils.applyTransition("NONE", removeActivity);
                         removeActivity.overridePendingTransition(0, 0);
                         try {
                             removeActivity.finishAffinity();

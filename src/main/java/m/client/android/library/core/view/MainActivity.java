@@ -44,7 +44,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import app.core.AppUtils;
-import app.core.AppUtils2;
+import app.core.SettingsStore;
+import util.StringUtil;
 import app.core.AssetFiles;
 import app.core.DebugLog;
 import app.core.FileUtils;
@@ -404,7 +405,7 @@ public class MainActivity extends AbstractActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDlg.setMessage(AppUtils.getLocalizedString(MainActivity.this, "mp_please_wait"));
+                            progressDlg.setMessage(AppUtils.getStringResource(MainActivity.this, "mp_please_wait"));
                             progressDlg.show();
                         }
                     });
@@ -581,7 +582,7 @@ public class MainActivity extends AbstractActivity {
 
         @Override
         public void onMediaScannerConnected() {
-            mediaScanner.scanFile(this.sourcePath, AppUtils2.getMimeType(this.sourcePath));
+            mediaScanner.scanFile(this.sourcePath, StringUtil.getMimeType(this.sourcePath));
         }
 
         @Override
@@ -619,7 +620,7 @@ public class MainActivity extends AbstractActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                progressDialog.setMessage(AppUtils.getLocalizedString(MainActivity.this, "mp_please_wait"));
+                                progressDialog.setMessage(AppUtils.getStringResource(MainActivity.this, "mp_please_wait"));
                                 progressDialog.show();
                             }
                         });
@@ -758,7 +759,7 @@ public class MainActivity extends AbstractActivity {
 
                             resultObj.put("saveDate", formatter.format(ts));
                             resultObj.put("size", cFile.length());
-                            resultObj.put("orientation", AppUtils2.getExifRotation(mediaFilePath));
+                            resultObj.put("orientation", StringUtil.getExifRotation(mediaFilePath));
                         }
                     } catch (JSONException e) {
                         try {
@@ -796,7 +797,7 @@ public class MainActivity extends AbstractActivity {
                         resultObj.put("created", formatter.format(ts));
                         resultObj.put("updated", formatter.format(ts));
                         resultObj.put("size", ""+photoFile.length());
-                        resultObj.put("orientation", String.valueOf(AppUtils2.getExifRotation(uPath)));
+                        resultObj.put("orientation", String.valueOf(StringUtil.getExifRotation(uPath)));
 
                     } catch (JSONException e) {
                         try {
@@ -932,7 +933,7 @@ public class MainActivity extends AbstractActivity {
         if (!(targetURL.startsWith("http://") || targetURL.startsWith("https://")) || rmFlag.equals("true")) {
             DebugLog.logInfo("-- Will Load Remove Page [" + params.getValue("TARGET_URL"));
             paramMPWebView.setFilePath(targetURL);
-            paramMPWebView.getWNInterfaceManager().loadRequest((String) params.getValue("TARGET_URL"));
+            paramMPWebView.getWNInterfaceManager().loadPage((String) params.getValue("TARGET_URL"));
 
         } else {
             try {
@@ -941,10 +942,10 @@ public class MainActivity extends AbstractActivity {
                 DebugLog.logInfo("-- Will Load Remove Page [" + params.getValue("TARGET_URL") + "?" + param);
                 if (!TextUtils.isEmpty(param)) {
                     paramMPWebView.setFilePath(targetURL);
-                    paramMPWebView.getWNInterfaceManager().loadRequest(params.getValue("TARGET_URL") + "?" + param);
+                    paramMPWebView.getWNInterfaceManager().loadPage(params.getValue("TARGET_URL") + "?" + param);
                 } else {
                     paramMPWebView.setFilePath(targetURL);
-                    paramMPWebView.getWNInterfaceManager().loadRequest((String) params.getValue("TARGET_URL"));
+                    paramMPWebView.getWNInterfaceManager().loadPage((String) params.getValue("TARGET_URL"));
                 }
             } catch (Exception ex) {
                 Logger2.logException(ex);
@@ -1316,8 +1317,8 @@ public class MainActivity extends AbstractActivity {
     }
 
     protected MPWebView createWebView() {
-        int layoutId = AppUtils2.getResourceId(this, "layout", "mcore_main_layout");
-        int viewId = AppUtils2.getResourceId(this, "id", "mcore_webview");
+        int layoutId = StringUtil.getResourceId(this, "layout", "mcore_main_layout");
+        int viewId = StringUtil.getResourceId(this, "id", "mcore_webview");
 
         MPWebView webView = null;
 
@@ -1453,7 +1454,7 @@ public class MainActivity extends AbstractActivity {
         boolean result = AppConfig.getInstance().callNetwork(serverNick, methodStr, requestInfo, this, bridgeValue);
         if (!result) {
             Logger2.logError(logTag, "[\uc694\uccad \uc11c\ubc84 \uc774\ub984\uc774 \uc5c6\uc2b5\ub2c8\ub2e4.]");
-            handlingError("", "-1", "", AppUtils.getLocalizedString(MainActivity.this, "mp_cannot_find_server_name"), bridgeValue);
+            handlingError("", "-1", "", AppUtils.getStringResource(MainActivity.this, "mp_cannot_find_server_name"), bridgeValue);
         }
     }
 
@@ -1468,7 +1469,7 @@ public class MainActivity extends AbstractActivity {
 
                 switch(type){
                     case 0:
-                        getMainWebView().getWNInterfaceManager().getBridge().dispatchResponse("wnResponseDataToWeb", ary.toString(), bridgeValue);
+                        getMainWebView().getWNInterfaceManager().getBridge().callMethod("wnResponseDataToWeb", ary.toString(), bridgeValue);
                         break;
                     case 1:
                         getMainWebView().getWNInterfaceManager().getBridge().wnCommonInterface("wnResponseSocketDataToWeb", ary.toString(), bridgeValue);
@@ -1495,7 +1496,7 @@ public class MainActivity extends AbstractActivity {
 
         try{
             if(getMainWebView()!=null && getMainWebView().getWNInterfaceManager()!=null && getMainWebView().getWNInterfaceManager().getBridge()!=null){
-                getMainWebView().getWNInterfaceManager().getBridge().handleActivityResult(reqCode, resultCode, data);
+                getMainWebView().getWNInterfaceManager().getBridge().onActivityResult(reqCode, resultCode, data);
             }
         }catch (Exception e) {}
 
@@ -1506,7 +1507,7 @@ public class MainActivity extends AbstractActivity {
 
         restoreParameters();
 
-        String uiThreadValue = AppUtils.getConfigFlag("UI_THREAD", getApplicationContext());
+        String uiThreadValue = AppUtils.getConfigValue("UI_THREAD", getApplicationContext());
         if (uiThreadValue != null && uiThreadValue.equalsIgnoreCase("N")) {
             if(!hasPermissions) {
                 DebugLog.logInfo("onRestorePage()");
@@ -1519,7 +1520,7 @@ public class MainActivity extends AbstractActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean cacheApply = Boolean.valueOf(AppUtils.getConfigFlag("CACHE_ENABLE", getCurrentWebView().getContext()));
+                    boolean cacheApply = Boolean.valueOf(AppUtils.getConfigValue("CACHE_ENABLE", getCurrentWebView().getContext()));
                     if(!cacheApply) {
                         getCurrentWebView().clearCache(true);
                     }
@@ -2008,10 +2009,10 @@ public class MainActivity extends AbstractActivity {
                     try {
                         resultMsg = new JSONObject(data.getStringExtra("CROP_RESULT_OBJ"));
 
-                        String path = AppUtils2.getJsonString(resultMsg, "path", "");
-                        String alias = AppUtils2.getJsonString(resultMsg, "alias", "");
-                        String source = AppUtils2.getJsonString(resultMsg, "source", "");
-                        callback = AppUtils2.getJsonString(resultMsg, "callback", "");
+                        String path = StringUtil.getJsonString(resultMsg, "path", "");
+                        String alias = StringUtil.getJsonString(resultMsg, "alias", "");
+                        String source = StringUtil.getJsonString(resultMsg, "source", "");
+                        callback = StringUtil.getJsonString(resultMsg, "callback", "");
                         if(path.length() > 0) {
                             resultMsg.put("path", path);
                             resultMsg.put("alias", alias);
@@ -2308,8 +2309,8 @@ public class MainActivity extends AbstractActivity {
 
     @Override
     public void onConfigurationChanged(Configuration paramConfiguration) {
-        String _locLang = AppUtils.getSavedLocale("CF_SAVED_LOCALE_LANG", this);
-        String _locCountry = AppUtils.getSavedLocale("CF_SAVED_LOCALE_COUNTRY", this);
+        String _locLang = SettingsStore.getSavedString("CF_SAVED_LOCALE_LANG", this);
+        String _locCountry = SettingsStore.getSavedString("CF_SAVED_LOCALE_COUNTRY", this);
 
         Logger2.logInfo("onConfigurationChanged", "_locLang::" + _locLang);
         Logger2.logInfo("onConfigurationChanged", "_locCountry::" + _locCountry);
@@ -2355,13 +2356,13 @@ public class MainActivity extends AbstractActivity {
         try {
             AppUtils.applyOrientation(this, (String) params.getValue("ORIENT_TYPE"));
 
-            int layoutId = AppUtils2.getResourceId(this, "layout", "mcore_main_layout");
+            int layoutId = StringUtil.getResourceId(this, "layout", "mcore_main_layout");
 
             if(layoutId > 0) {
                 // custom layout provided by the app
                 setContentView(layoutId);
 
-                mainLayout = (RelativeLayout) findViewById(AppUtils2.getResourceId(this,"id", "mainLayout"));
+                mainLayout = (RelativeLayout) findViewById(StringUtil.getResourceId(this,"id", "mainLayout"));
             } else {
                 mainLayout = new RelativeLayout(this);
                 RelativeLayout.LayoutParams mp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -2431,7 +2432,7 @@ public class MainActivity extends AbstractActivity {
         if (params.getValue("ANI_TYPE") != null)
             animationType2 = (String)params.getValue("ANI_TYPE");
 
-        AppUtils.applyAnimation(animationType2, this);
+        AppUtils.applyTransition(animationType2, this);
     }
 
     @Override
@@ -2473,7 +2474,7 @@ public class MainActivity extends AbstractActivity {
 
         callExtension("onExtendDestroy", null);
 
-        AppUtils2.clearCache(getApplicationContext());
+        StringUtil.clearCache(getApplicationContext());
         super.onDestroy();
     }
 
@@ -2630,7 +2631,7 @@ public class MainActivity extends AbstractActivity {
 
         callExtension("onExtendRestart", null);
 
-        AppUtils.trimCache(this);
+        StringUtil.clearCache(this);
     }
 
     @Override
@@ -2694,7 +2695,7 @@ public class MainActivity extends AbstractActivity {
 
         callExtension("onExtendStop", null);
 
-        AppUtils.trimCache(this);
+        StringUtil.clearCache(this);
     }
 
     @Override
