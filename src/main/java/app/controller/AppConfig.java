@@ -99,8 +99,11 @@ public class AppConfig {
      * Reads the manifest and starts the local web server that serves the pages.
      */
     public synchronized void initialize(Context ctx) {
-        if (context != null) {
+        if (context == ctx.getApplicationContext()) {
             return;
+        }
+        if (localWebServer != null) {
+            localWebServer.stopServer();
         }
         context = ctx.getApplicationContext();
         DebugLog.appContext = context;

@@ -1,0 +1,87 @@
+package m.client.android.library.core.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.bridge.NativeBridge;
+import app.controller.AppConfig;
+import app.controller.PageParams;
+import app.navigation2.NaviStack;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import m.client.android.library.core.customview.MPWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+// the manifest's SNUApp is not on this branch yet (issue of the app start); drop this once it is
+@Config(application = android.app.Application.class)
+public class MorpheusContainerTest {
+
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, conn.getResponseCode());
+        try (InputStream in = conn.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString("UTF-8");
+        }
+    }
+
+    private static NativeBridge bridgeOf(MainActivity activity) {
+        return (NativeBridge) shadowOf(activity.getMainWebView()).getJavascriptInterface("Native");
+    }
+
+    /** J16: a page from the assets over the local server; a page move pushes, its parameter arrives, back pops. */
+    @Test
+    public void pagesOpenFromLocalServerAndMoveOnTheStack() throws Exception {
+        PageParams params = new PageParams();
+        params.setValue("TARGET_URL", "file:///android_asset/res/www/html/index.html");
+        params.setValue("PARAMETERS", "");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("PARAMS", params);
+        MainActivity first = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+
+        String server = "http://127.0.0.1:" + AppConfig.getInstance().resourceIndex;
+        assertEquals(server + "/res/www/html/index.html", shadowOf(first.getMainWebView()).getLastLoadedUrl());
+        assertTrue(fetch(server + "/res/www/html/index.html").contains("Native.wn2PageHtml"));
+        int depth = NaviStack.getInstance().size();
+        assertSame(first, NaviStack.getInstance().topActivity());
+        assertFalse(bridgeOf(first).wnRootingCheck("N"));
+
+        String result = bridgeOf(first).wn2PageHtml("{\"url\":\"next.html\",\"param\":\"greeting=hello\"}");
+        assertTrue(result, result.contains("SUCCESS"));
+        Intent next = shadowOf(first).getNextStartedActivityForResult().intent;
+        assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<BaseActivity> secondController = Robolectric.buildActivity(BaseActivity.class, next).setup();
+        BaseActivity second = secondController.get();
+        assertEquals(depth + 1, NaviStack.getInstance().size());
+        assertSame(second, NaviStack.getInstance().topActivity());
+        assertEquals(server + "/res/www/html/next.html", shadowOf(second.getMainWebView()).getLastLoadedUrl());
+        assertEquals("hello", bridgeOf(second).wnGetParameter("greeting"));
+
+        bridgeOf(second).wnActionHistoryBack("", "DEFAULT");
+        ShadowLooper.idleMainLooper();
+        assertTrue(second.isFinishing());
+        secondController.pause().stop().destroy();
+        assertEquals(depth, NaviStack.getInstance().size());
+        assertSame(first, NaviStack.getInstance().topActivity());
+    }
+}
