@@ -29,16 +29,16 @@ import prefs.PushPrefs;
     protected String doInBackground(Void... params) {
         String token = null;
         try {
-            if (!PushPrefs.isNetworkConnected(this.context)) {
+            if (!PushPrefs.hasNetwork(this.context)) {
                 CallerLogger.error("Network is Not Support");
                 return token;
             }
             AppLogger.debug("PushHandler", "Firebase App Init");
-            FirebaseApp.r(this.context);
+            FirebaseApp.initializeApp(this.context);
             //check config token reset
             if (PushPrefs.isTokenResetRequired(this.context)) {
                 CallerLogger.info("delete fcm token");
-                String oldToken =  PushPrefs.getValueOrDefault("GCM_PSID", this.context, "");
+                String oldToken =  PushPrefs.getStringOrDefault("GCM_PSID", this.context, "");
                 if(!TextUtils.isEmpty(oldToken)){
                     CallerLogger.info("old token : "+ oldToken);
                     FirebaseMessaging.getInstance().deleteToken();

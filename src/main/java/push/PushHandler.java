@@ -19,9 +19,9 @@ import app.push.CallerLogger;
 import app.push.PushConfig;
 import app.push.PushRegistration;
 import app.push.UserProfile;
-import app.util.AppInfoUtil;
-import app.util.KeyProvider;
-import app.util.PushPrefs;
+import util.KeyProvider;
+import prefs.PushPrefs;
+import kr.ac.zenvodor.mobile.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -81,7 +81,7 @@ public class PushHandler
 	
 	private void migrateOldPrefs(Context context)
 	{
-		if(!PushPrefs.getPlainBoolean("KEY_IS_MIGRATION", context, false))
+		if(!PushPrefs.getBoolean("KEY_IS_MIGRATION", context, false))
 		{
 			try {
 				SharedPreferences oldPrefs = context.getApplicationContext().getSharedPreferences(context.getPackageName()+".PUSH_CONFIG_40", Context.MODE_MULTI_PROCESS);
@@ -98,24 +98,24 @@ public class PushHandler
 								if(!TextUtils.isEmpty(key)) {
 									try {
 										data = keyProvider.decrypt(data);
-										PushPrefs.putPlainString(keyProvider.decrypt(key), data, context);
+										PushPrefs.putString(keyProvider.decrypt(key), data, context);
 									} catch (Exception e) {
-										PushPrefs.putPlainString(key, data, context);
+										PushPrefs.putString(key, data, context);
 									}
 								}
 							} else if (value instanceof Boolean) {
-								PushPrefs.putPlainBoolean(key, oldPrefs.getBoolean(key, false), context);
+								PushPrefs.putBoolean(key, oldPrefs.getBoolean(key, false), context);
 							} else if (value instanceof Integer) {
-								PushPrefs.putPlainInt(key, oldPrefs.getInt(key, 0), context);
+								PushPrefs.putInt(key, oldPrefs.getInt(key, 0), context);
 							} else if (value instanceof Long) {
-								PushPrefs.putPlainLong(key, oldPrefs.getLong(key, 0), context);
+								PushPrefs.putLong(key, oldPrefs.getLong(key, 0), context);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				}
-				PushPrefs.putPlainBoolean("KEY_IS_MIGRATION", true, context);
+				PushPrefs.putBoolean("KEY_IS_MIGRATION", true, context);
 			} catch (Exception e){
 				e.printStackTrace();
 			}
@@ -173,7 +173,7 @@ public class PushHandler
     }
 	
 	private void requestNotificationPermission(final Context context, MCorePermissionListener listener) {
-		PermissionRequest.builder().setListener(listener)
+		PermissionRequest.builder().setContext(context).setListener(listener)
 				.setPermission(Manifest.permission.POST_NOTIFICATIONS)
 				.setTitle(context.getString(R.string.mcore_push_notice_title))
 				.setMessage(context.getString(R.string.mcore_push_notice_contents))
@@ -195,7 +195,7 @@ public class PushHandler
 			else
 				registerAsync(context, "GUEST", "GUEST");
 		} else {
-			if (!PushPrefs.isUpnsPushType(config.getUserId())) {
+			if (!PushPrefs.isUpnsType(config.getUserId())) {
 				registerState = STATE_WAITING;
 				registerAsync(context, cuid, userName);
 				return;
@@ -227,9 +227,9 @@ public class PushHandler
 		}
 		PushPrefs.putString("CNAME", userLevel, context);
 		final AccountInfo accountInfo = new AccountInfo();
-		accountInfo.setAccountId(PushPrefs.getAccountId(context));
+		accountInfo.setAccountId(PushPrefs.getAppId(context));
 		accountInfo.setLoginType(loginType);
-		accountInfo.setUserName(PushPrefs.getUserName(context));
+		accountInfo.setUserName(PushPrefs.getDeviceId(context));
 		accountInfo.setNickname(PushPrefs.getString("UPNS_PSID",context));
 		String pushType = "ALL".equals(config.getUserName()) ?"UPNS":config.getUserId();
 		pushType = config.getUserId().equals("GCM") || !config.isSoundEnabled() ?pushType:"UPNC";
@@ -342,14 +342,14 @@ public class PushHandler
 
 		InputStream inputStream = null;
 		try {
-			String manifestFile = PushPrefs.getPlainStringOrDefault("KEY_MANIFEST_FILE",context,"res/Manifest.xml");
+			String manifestFile = PushPrefs.getStringOrDefault("KEY_MANIFEST_FILE",context,"res/Manifest.xml");
 			if(TextUtils.isEmpty(manifestFile)){
 				manifestFile = "res/Manifest.xml";
 			}
 
 			if(hasEncryptedAsset(context,manifestFile)) {
 				inputStream = context.getAssets().open(manifestFile + ".enc");
-				String indexKey = PushPrefs.getPlainString("KEY_INDEX",context);
+				String indexKey = PushPrefs.getString("KEY_INDEX",context);
 				if(!indexKey.equals("")){
 					// initializes the key provider with the stored index
 					new KeyProvider(context, indexKey);
@@ -414,12 +414,12 @@ public class PushHandler
 						CallerLogger.info("project code :: " + projectCode);
 						isGCMType = true;
 					} else {
-						projectCode = AppInfoUtil.getPackageName(context);
+						projectCode = context.getPackageName();
 					}
 				}
 			}catch (Exception e)
 			{
-				projectCode = AppInfoUtil.getPackageName(context);
+				projectCode = context.getPackageName();
 			}
 			{
 				// 로그.
@@ -442,7 +442,7 @@ public class PushHandler
 			final NodeList optionList = doc.getElementsByTagName("option");
 			if(optionList == null || optionList.getLength() == 0)
 			{
-				PushPrefs.putPlainBoolean("KEY_IS_ENCRYPTION",true,context);
+				PushPrefs.putBoolean("KEY_IS_ENCRYPTION",true,context);
 			}
 			boolean isAllEncrypt = false;
 			for(int i =0 ; i < optionList.getLength() ; i++)
@@ -466,9 +466,9 @@ public class PushHandler
 					isAllEncrypt = true;
 				}
 				if(isAllEncrypt){
-					PushPrefs.putPlainBoolean("KEY_IS_ENCRYPTION",true,context);
+					PushPrefs.putBoolean("KEY_IS_ENCRYPTION",true,context);
 				}else{
-					PushPrefs.putPlainBoolean("KEY_IS_ENCRYPTION",false,context);
+					PushPrefs.putBoolean("KEY_IS_ENCRYPTION",false,context);
 				}
 
 				try{
@@ -496,7 +496,7 @@ public class PushHandler
 				{
 					permissionPass = true;
 				}
-				PushPrefs.putPlainBoolean("PERMISSION_PASS",permissionPass,context);
+				PushPrefs.putBoolean("PERMISSION_PASS",permissionPass,context);
 
 				boolean basicNoti = false;
 				try{
@@ -509,7 +509,7 @@ public class PushHandler
 				{
 					basicNoti = false;
 				}
-				PushPrefs.putPlainBoolean("BASIC_NOTI",basicNoti,context);
+				PushPrefs.putBoolean("BASIC_NOTI",basicNoti,context);
 
 				boolean refreshToken = false;
 				try{
@@ -538,10 +538,10 @@ public class PushHandler
 				PushPrefs.setBroadcastFcm(context,broadcastFcm);
 			}
 			if(!isGCMType){
-				if(!PushPrefs.getPlainBoolean("KEY_IS_ENCRYPTION",context,true)) {
+				if(!PushPrefs.getBoolean("KEY_IS_ENCRYPTION",context,true)) {
 					migrateOldPrefs(context);
 				} else {
-					PushPrefs.putPlainBoolean("KEY_IS_MIGRATION",false,context);
+					PushPrefs.putBoolean("KEY_IS_MIGRATION",false,context);
 				}
 			}
 			final NodeList allNodeList = doc.getElementsByTagName("receiver");
@@ -1166,7 +1166,7 @@ public class PushHandler
 				doRegister(context, cuid, userName);
 			}
 		};
-		boolean passedPermission = PushPrefs.getPlainBoolean("PERMISSION_PASS", context, true); //DEFAULT = TRUE;
+		boolean passedPermission = PushPrefs.getBoolean("PERMISSION_PASS", context, true); //DEFAULT = TRUE;
 		if (Build.VERSION.SDK_INT >= 33 && passedPermission) {
 			requestNotificationPermission(context, listener);
 		} else {

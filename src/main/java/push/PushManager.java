@@ -13,8 +13,8 @@ import androidx.core.app.NotificationCompat;
 
 import app.push.AppLogger;
 import app.push.PushRegistration;
-import app.push.UpnsConfig;
-import notification.NotificationConfig;
+import app.push.UserProfile;
+import ie.NotificationConfig;
 import prefs.PushPrefs;
 import permission.PermissionChecker2;
 
@@ -51,18 +51,18 @@ public class PushManager {
                 String upmcServerUrl = userSetting.has("CUSTOM_RECEIVER_SERVER_URL")?userSetting.getString("CUSTOM_RECEIVER_SERVER_URL"):"";
                 String upnsServerUrl = userSetting.has("CUSTOM_UPNS_SERVER_URL")?userSetting.getString("CUSTOM_UPNS_SERVER_URL"):"";
 
-                PushPrefs.putValue("CUSTOM_RECEIVER_SERVER_URL", upmcServerUrl, context);
-                PushPrefs.putValue("CUSTOM_UPNS_SERVER_URL", upnsServerUrl, context);
+                PushPrefs.putString("CUSTOM_RECEIVER_SERVER_URL", upmcServerUrl, context);
+                PushPrefs.putString("CUSTOM_UPNS_SERVER_URL", upnsServerUrl, context);
 
                 if(!TextUtils.isEmpty(upmcServerUrl)){
                     if(!upmcServerUrl.endsWith("/")){
                         upmcServerUrl = upmcServerUrl+"/";
                     }
-                    UpnsConfig config = PushHandler.getInstance().getPushConfig(context);
+                    UserProfile config = PushHandler.getInstance().getPushConfig(context);
                     if(config!=null){
                         AppLogger.info("SERVER_INFO","UPMC SET ["+ upmcServerUrl +"]");
                         config.setRegion(upmcServerUrl);
-                        PushPrefs.putValue("RECEIVER_SERVER_URL", upmcServerUrl, context);
+                        PushPrefs.putString("RECEIVER_SERVER_URL", upmcServerUrl, context);
                     }
                 }else {
                     AppLogger.info("SERVER_INFO","UPMC CUSTOM URL is NULL");
@@ -85,9 +85,9 @@ public class PushManager {
 
     /**
      * @description push service instance 정보 반환
-     * @return  {@link UpnsConfig}
+     * @return  {@link UserProfile}
      */
-    public UpnsConfig getPushService(Context context) {
+    public UserProfile getPushService(Context context) {
         if (!this.initialized) {
             initSdk(context);
         }
@@ -157,8 +157,8 @@ public class PushManager {
                 pr.setPushMode("UPNS");
             } else {
                 JSONObject gcm = mb.getJSONObject("mps");
-                psid =  PushPrefs.getValue("GCM_PSID", context);
-                cuid = PushPrefs.getValue("CUID", context);
+                psid =  PushPrefs.getString("GCM_PSID", context);
+                cuid = PushPrefs.getString("CUID", context);
 
                 deviceModel = PushPrefs.getJsonString(gcm, "messageuniquekey");
                 appKey = PushPrefs.getJsonString(gcm, "seqno");
@@ -170,7 +170,7 @@ public class PushManager {
             }
 
             /* 기본정보 셋팅 */
-            pr.setAlias(PushPrefs.getAccountId(context));
+            pr.setAlias(PushPrefs.getAppId(context));
             pr.setPlatform("2");
             pr.setAppKey(appKey);
             pr.setTopic(topic);
@@ -181,7 +181,7 @@ public class PushManager {
             pr.setUserType(cuid);
             pr.setSdkVersion(PushHandler.getInstance().getPushConfig(context).getAppVersion());
             if (Build.VERSION.SDK_INT >= 33) {
-                if (!PermissionChecker2.isPermissionDenied("android.permission.POST_NOTIFICATIONS"))  {
+                if (!PermissionChecker2.isPermissionDenied(context, "android.permission.POST_NOTIFICATIONS"))  {
                     Log.w("permission::","POST_NOTIFICATIONS_isGranted");
                     PushHandler.getInstance().sendReceiveConfirm(context, pr);
                 }
@@ -199,7 +199,7 @@ public class PushManager {
      */
     public void registerUser(Context context, String CUID, String CNAME) {
 
-        if (!PushPrefs.isNetworkConnected(context)) {
+        if (!PushPrefs.hasNetwork(context)) {
             AppLogger.error(TAG, "[registerServiceAndUser] network is not connected.");
             return;
         }
@@ -218,7 +218,7 @@ public class PushManager {
      */
     public void registerUserWithConfig(Context context,JSONObject userSetting) {
 
-        if (!PushPrefs.isNetworkConnected(context)) {
+        if (!PushPrefs.hasNetwork(context)) {
             AppLogger.error(TAG, "[registerServiceAndUser] network is not connected.");
             return;
         }
@@ -288,16 +288,16 @@ public class PushManager {
 
         //autoCancel
         if (config.autoCancel) {
-            builder.e(true);
+            builder.setAutoCancel(true);
         }
 
-        builder.l(config.contentTitle);
-        builder.k(config.contentText);
+        builder.setContentTitle(config.contentTitle);
+        builder.setContentText(config.contentText);
 
         if (config.smallIcon != 0) {
-            builder.A(config.smallIcon);
+            builder.setSmallIcon(config.smallIcon);
         } else {
-            builder.A(defaultSmallIconID);
+            builder.setSmallIcon(defaultSmallIconID);
         }
 
         if (config.largeIcon != null) {
@@ -309,59 +309,59 @@ public class PushManager {
         }
 
         if (config.contentIntent != null) {
-            builder.j(config.contentIntent);
+            builder.setContentIntent(config.contentIntent);
         } else {
-            builder.j(contentPendingIntent);
+            builder.setContentIntent(contentPendingIntent);
         }
 
-        builder.x(config.priority);
+        builder.setPriority(config.priority);
         if (config.defaults != 0) {
-            builder.m(config.defaults);
+            builder.setDefaults(config.defaults);
         }
 
         if (config.style != null) {
-            builder.C(config.style);
+            builder.setStyle(config.style);
         } else {
-            NotificationCompat.b_2 style = new NotificationCompat.b_2(builder);
-            style.i(config.contentTitle);
-            style.h(config.contentText);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle(builder);
+            style.setBigContentTitle(config.contentTitle);
+            style.bigText(config.contentText);
         }
 
         if (config.contentInfo != null) {
-            builder.i(config.contentInfo);
+            builder.setContentInfo(config.contentInfo);
         }
 
         if (config.subText != null) {
-            builder.D(config.subText);
+            builder.setSubText(config.subText);
         }
 
         if (config.settingsText != null) {
-            builder.y(config.settingsText);
+            builder.setSettingsText(config.settingsText);
         }
         if (config.groupSummary) {
-            builder.q(true);
+            builder.setGroupSummary(true);
         }
-        builder.p(config.group);
+        builder.setGroup(config.group);
 
         if (config.usesChronometer) {
-            builder.F(true);
+            builder.setUsesChronometer(true);
         }
 
         if (config.onlyAlertOnce) {
-            builder.w(true);
+            builder.setOnlyAlertOnce(true);
         }
 
         if (config.ongoing) {
-            builder.v(true);
+            builder.setOngoing(true);
         }
 
         if (config.localOnly) {
-            builder.t(true);
+            builder.setLocalOnly(true);
         }
 
         //that is category code.
         if (config.category != null) {
-            builder.f(config.category);
+            builder.setCategory(config.category);
         }
 
         if (config.vibrate != null) {
@@ -369,21 +369,21 @@ public class PushManager {
         }
 
         if (config.visibility != 1) {
-            builder.H(config.visibility);
+            builder.setVisibility(config.visibility);
         }
         if (config.ticker != null) {
-            builder.E(config.ticker);
+            builder.setTicker(config.ticker);
         }
 
         if (config.number != 0) {
-            builder.u(config.number);
+            builder.setNumber(config.number);
         }
 
         if (config.color != 0) {
-            builder.h(config.color);
+            builder.setColor(config.color);
         }
 
-        return builder.b();
+        return builder.build();
     }
 
 }

@@ -27,7 +27,7 @@ import app.push.CallerLogger;
 import app.push.UserProfile;
 import crypto.CipherUtil;
 import util.KeyProvider;
-import util.PushPrefs;
+import prefs.PushPrefs;
 
 public class PushReceiver  {
 
@@ -81,11 +81,11 @@ public class PushReceiver  {
 			Handler uiHandler = new Handler();
 			uiHandler.postDelayed(new Runnable() {
 				@Override public void run() {
-					if (!UPNSJobService.getInstance().isConnected()) {
+					if (!UPNSJobService.getInstance().isRunning()) {
 						Intent i = new Intent(context, UPNSConnectService.class);
 						i.setAction(".RESTART_PUSHSERVICE");
 						ContextCompat.startForegroundService(context, i);
-						UPNSJobService.getInstance().setWakeLock(true, context);
+						UPNSJobService.getInstance().setScreenLock(true, context);
 					}
 				}
 			}, 100);
@@ -93,7 +93,7 @@ public class PushReceiver  {
 			Intent i = new Intent(context, UPNSConnectService.class);
 			i.setAction(".RESTART_PUSHSERVICE");
 			ContextCompat.startForegroundService(context, i);
-			UPNSJobService.getInstance().setWakeLock(true, context);
+			UPNSJobService.getInstance().setScreenLock(true, context);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class PushReceiver  {
 						scheduleAlarmClock(context);
 						scheduleActionAlarm(context);
 
-						UPNSJobService.getInstance().setWakeLock(true, context);
+						UPNSJobService.getInstance().setScreenLock(true, context);
 
 						restartPushService(context);
 					}catch (Exception e) {
@@ -264,15 +264,15 @@ public class PushReceiver  {
 					{
 						@Override public void run()
 						{
-							UPNSJobService.getInstance().setWakeLock(false, context);
-							UPNSJobService.getInstance().setWakeLock(true, context);
+							UPNSJobService.getInstance().setScreenLock(false, context);
+							UPNSJobService.getInstance().setScreenLock(true, context);
 
 							Handler uiHandler1 = new Handler();
 							uiHandler1.postDelayed(new Runnable()
 							{
 								@Override public void run()
 								{
-									UPNSJobService.getInstance().setWakeLock(false, context);
+									UPNSJobService.getInstance().setScreenLock(false, context);
 								}
 							}, 15000);
 						}
@@ -298,11 +298,11 @@ public class PushReceiver  {
 					Intent intent2 		= new Intent(IntentName_BASIC);
 
 					{
-						String encType = PushPrefs.optString(mps, "enc", "");
+						String encType = PushPrefs.getJsonStringOrDefault(mps, "enc", "");
 
 						if (encType.equals("PVK")) {
-							String title = PushPrefs.optString(aps, "alert", "");
-							String extme = PushPrefs.optString(mps, "ext", "");
+							String title = PushPrefs.getJsonStringOrDefault(aps, "alert", "");
+							String extme = PushPrefs.getJsonStringOrDefault(mps, "ext", "");
 
 							try {
 								title = new String(CipherUtil.decrypt(title, PushPrefs.getString("GCM_PSID", context)));
@@ -323,8 +323,8 @@ public class PushReceiver  {
 							}
 
 						} else if (encType.equals("PBK")) {
-							String title = PushPrefs.optString(aps, "alert", "");
-							String extme = PushPrefs.optString(mps, "ext", "");
+							String title = PushPrefs.getJsonStringOrDefault(aps, "alert", "");
+							String extme = PushPrefs.getJsonStringOrDefault(mps, "ext", "");
 
 							String init_key = "";
 
@@ -374,13 +374,13 @@ public class PushReceiver  {
 					boolean isUseScreenLock = PushPrefs.getBoolean("KEY_USE_SCREEN_LOCK", context, true);
 
 					if (isUseScreenLock) {
-						UPNSJobService.getInstance().setWakeLock(true, context);
+						UPNSJobService.getInstance().setScreenLock(true, context);
 						Handler uiHandler1 = new Handler();
 						uiHandler1.postDelayed(new Runnable()
 						{
 							@Override public void run()
 							{
-								UPNSJobService.getInstance().setWakeLock(false, context);
+								UPNSJobService.getInstance().setScreenLock(false, context);
 							}
 						}, 15000);
 					}

@@ -28,28 +28,28 @@ import m.client.push.library.implement.OnTokenListener;
             CallerLogger.error("fcm token is null");
         }
 
-        if (PushHandler.config.getPushType().equals("GCM")) {
-            PushPrefs.putValue("CUID", task.cuid, task.context);
-            PushPrefs.putValue("CNAME", task.cname, task.context);
+        if (PushHandler.config.getUserId().equals("GCM")) {
+            PushPrefs.putString("CUID", task.cuid, task.context);
+            PushPrefs.putString("CNAME", task.cname, task.context);
         }
-        PushPrefs.putValue("GCM_PSID", regId, task.context);
+        PushPrefs.putString("GCM_PSID", regId, task.context);
 
         AccountInfo accountInfo = new AccountInfo();
-        accountInfo.setAccountId(PushPrefs.getAccountId(task.context));
+        accountInfo.setAccountId(PushPrefs.getAppId(task.context));
         accountInfo.setLoginType(task.cuid);
         accountInfo.setUserLevel(task.cname);
-        accountInfo.setUserName(PushPrefs.getUserName(task.context));
+        accountInfo.setUserName(PushPrefs.getDeviceId(task.context));
         accountInfo.setNickname(regId);
         accountInfo.setPushType("GCM");
-        accountInfo.setPhoneNumber(PushHandler.config.getPhoneNumber());
-        accountInfo.setCredential(PushHandler.config.getCredential());
-        accountInfo.setCookie(PushHandler.config.getCookie());
+        accountInfo.setPhoneNumber(PushHandler.config.getRegion());
+        accountInfo.setCredential(PushHandler.config.getLanguage());
+        accountInfo.setCookie(PushHandler.config.getAddress());
         accountInfo.setVersion(PushHandler.config.getAppVersion());
 
         Intent intent = new Intent(task.context.getPackageName() + ".ACTION_GCM");
         intent.putExtra("BUNDLE", ".GCM_REG_SERVICE_AND_USER");
         intent.putExtra("regist_push_info", accountInfo);
-        PushPrefs.sendPushIntent(task.context, intent);
+        PushPrefs.sendBroadcast(task.context, intent);
     }
 
 }

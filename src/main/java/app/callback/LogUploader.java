@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import pushutil.PushPrefs;
+import prefs.PushPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -18,8 +18,8 @@ import app.push.PersonalInfo;
 import app.push.PushConfig;
 import app.push.PushRegistration;
 import app.net.HttpClient;
-import app.util.DateCalculator;
-import app.util.PushPrefs;
+import pushutil.DateCalculator;
+import prefs.PushPrefs;
 import push.PushManager;
 
 import java.io.IOException;
@@ -177,7 +177,7 @@ public abstract class PushRegistrar {
                     );
 
                     if(!TextUtils.isEmpty(upnsIp) && !TextUtils.isEmpty(port)) {
-                        PushPrefs.setString("UPNS_SERVER_URL", "tcp://" + upnsIp + ":" + port, a);
+                        PushPrefs.putString("UPNS_SERVER_URL", "tcp://" + upnsIp + ":" + port, a);
                     }
                 } else {
                     map.put("RESULT_CODE", header.get("RESULT_CODE").getAsString().trim());
@@ -309,23 +309,23 @@ public abstract class PushRegistrar {
         map.put("RESULT_CODE", "200");
         map.put("RESULT_MSG", "SUCCESS");
 
-        if (TextUtils.isEmpty(user.getPhoneNumber()) && user.getPushType().equals("GCM")) {
+        if (TextUtils.isEmpty(user.getNickname()) && user.getPushType().equals("GCM")) {
             map.put("RESULT_CODE", "600");
             map.put("RESULT_MSG", "\"token is empty\"");
             return map;
         }
 
-        AppLogger.info(TAG, "registering device (regId = " + user.getPhoneNumber() + ")");
-        String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getOsVersion());
+        AppLogger.info(TAG, "registering device (regId = " + user.getNickname() + ")");
+        String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
         String str = url1 + "rcv_register_service.ctl";
 
         String cuid = user.getLoginType();
-        if (TextUtils.isEmpty(cuid) || TextUtils.isEmpty(user.getPhoneNumber())) {
+        if (TextUtils.isEmpty(cuid) || TextUtils.isEmpty(user.getNickname())) {
             cuid = "GUEST";
         }
 
         try {
-            this.authKey = requestAuthKey(a, cuid, user.getPhoneNumber(), url1, user.getPushType());
+            this.authKey = requestAuthKey(a, cuid, user.getNickname(), url1, user.getPushType());
         } catch (Exception e) {
             map.put("RESULT_CODE", "400");
             map.put("RESULT_MSG", "인증키 오류: " + e.getMessage());
@@ -333,7 +333,7 @@ public abstract class PushRegistrar {
         }
 
         // a non-GCM client that already has a token skips the server registration
-        if (!user.getPushType().equals("GCM") && user.getPhoneNumber() != null && !user.getPhoneNumber().equals("")) {
+        if (!user.getPushType().equals("GCM") && user.getNickname() != null && !user.getNickname().equals("")) {
             map.put("RESULT_CODE", "200");
             map.put("RESULT_MSG", "SUCCESS");
             map.put("AUTHKEY", this.authKey);
@@ -348,7 +348,7 @@ public abstract class PushRegistrar {
         params.put("DEVICE_ID", user.getUserName());
         params.put("DEVICE_TYPE", user.getStatus());
         params.put("PNSID", user.getPushType());
-        params.put("PSID", user.getPhoneNumber());
+        params.put("PSID", user.getNickname());
         params.put("KEY_DUMY", user.getAvatar());
         params.put("CNAME", user.getUserLevel());
 
@@ -389,12 +389,12 @@ public abstract class PushRegistrar {
 
                 DateCalculator dc = new DateCalculator();
                 if (user.getPushType().equals("GCM")) {
-                    PushPrefs.setString("GCM_PSID", user.getPhoneNumber(), a);
-                    PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
+                    PushPrefs.putString("GCM_PSID", user.getNickname(), a);
+                    PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
                 } else if (PushPrefs.isUpnsType(user.getPushType())) {
                     String upreRegId = PushPrefs.getString("UPNS_PSID", a.getApplicationContext(), null);
-                    PushPrefs.setString("UPNS_PSID", newPsid, a.getApplicationContext());
-                    PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
+                    PushPrefs.putString("UPNS_PSID", newPsid, a.getApplicationContext());
+                    PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
 
                     String upnsIp = null;
                     String port = null;
@@ -426,7 +426,7 @@ public abstract class PushRegistrar {
                         String lastUpnsIp = upnsIp.replaceAll("tcp://", "").replaceAll("tcp//", "");
                         String origin_upnServerUrl = PushPrefs.getString("UPNS_SERVER_URL", a, null);
                         String upnServerUrl = "tcp://" + lastUpnsIp + ":" + port;
-                        PushPrefs.setString("UPNS_SERVER_URL", upnServerUrl, a);
+                        PushPrefs.putString("UPNS_SERVER_URL", upnServerUrl, a);
                         String preUpnsIpServerUrl = "tcp://" + preUpnsIp + ":" + prePort;
 
                         if (TextUtils.isEmpty(origin_upnServerUrl)) {
@@ -445,10 +445,10 @@ public abstract class PushRegistrar {
                     }
                 }
 
-                if (!PushManager.getInstance().getPushService(a).getServiceType().equals("ALL")) {
-                    PushPrefs.setString("CUID", user.getLoginType(), a.getApplicationContext());
+                if (!PushManager.getInstance().getPushService(a).getUserName().equals("ALL")) {
+                    PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
                 } else if (!user.getPushType().equals("GCM")) {
-                    PushPrefs.setString("CUID", user.getLoginType(), a.getApplicationContext());
+                    PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
                 }
 
                 map.put("RESULT_CODE", "200");
@@ -482,7 +482,7 @@ public abstract class PushRegistrar {
     {
         AccountInfo user = (AccountInfo)data;
 
-        String psid = user.getPhoneNumber();
+        String psid = user.getNickname();
         if (TextUtils.isEmpty(psid)) {
             psid = PushPrefs.getString("UPNS_PSID", a);
             if (user.getPushType().equals("GCM")) {
@@ -490,7 +490,7 @@ public abstract class PushRegistrar {
             }
         }
 
-        String url3 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getOsVersion());
+        String url3 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
         String str2 = url3 + "rcv_delete_service.ctl";
         String newdata;
         Map map = new HashMap();
@@ -539,8 +539,8 @@ public abstract class PushRegistrar {
                 if (resultCode.equals("0000")) {
                     if (user.getPushType().equals("GCM"))
                     {
-                        PushPrefs.setString("0", "0", a);
-                        PushPrefs.setString("GCM_PSID", "", a);
+                        PushPrefs.putString("0", "0", a);
+                        PushPrefs.putString("GCM_PSID", "", a);
                         String delpsid = PushPrefs.getString("UPNS_PSID", a);
                         if (!delpsid.equals("")) {
                             return map;
@@ -548,8 +548,8 @@ public abstract class PushRegistrar {
                     }
                     else
                     {
-                        PushPrefs.setString("0", "0", a);
-                        PushPrefs.setString("UPNS_PSID", "", a);
+                        PushPrefs.putString("0", "0", a);
+                        PushPrefs.putString("UPNS_PSID", "", a);
                         String delcuid = PushPrefs.getString("GCM_PSID", a);
                         if (!delcuid.equals("")) {
                             return map;
@@ -557,7 +557,7 @@ public abstract class PushRegistrar {
                     }
 
                     // the CUID is cleared once no push service is left registered
-                    PushPrefs.setString("CUID", "", a);
+                    PushPrefs.putString("CUID", "", a);
                 } else {
                     map.put("RESULT_CODE", header.get("RESULT_CODE").getAsString());
                     StringBuilder newdata1 = new StringBuilder();
@@ -590,7 +590,7 @@ public abstract class PushRegistrar {
             Object data)
     {
         AccountInfo user = (AccountInfo)data;
-        String psid = user.getPhoneNumber();
+        String psid = user.getNickname();
         if (TextUtils.isEmpty(psid)) {
             psid = PushPrefs.getString("UPNS_PSID", a);
             if (user.getPushType().equals("GCM")) {
@@ -598,7 +598,7 @@ public abstract class PushRegistrar {
             }
         }
 
-        String url = user.getOsVersion() + "rcv_register_user.ctl";
+        String url = user.getPhoneNumber() + "rcv_register_user.ctl";
 
         Map params;
         Map map = new HashMap();
@@ -606,7 +606,7 @@ public abstract class PushRegistrar {
         map.put("RESULT_MSG", "SUCCESS");
 
         try {
-            this.authKey = requestAuthKey(a, user.getLoginType(), psid, user.getOsVersion(), user.getPushType());
+            this.authKey = requestAuthKey(a, user.getLoginType(), psid, user.getPhoneNumber(), user.getPushType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -636,9 +636,9 @@ public abstract class PushRegistrar {
             if (resultCode.equals("0000"))
             {
                 DateCalculator dc = new DateCalculator();
-                PushPrefs.setString("CUID", "GUEST", a);
-                PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
-                PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
+                PushPrefs.putString("CUID", "GUEST", a);
+                PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
+                PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
             }
             else
             {
@@ -692,7 +692,7 @@ public abstract class PushRegistrar {
     private Map<String, String> checkRegister(Context a, Object data)
     {
         AccountInfo user = (AccountInfo)data;
-        String url = user.getOsVersion() + "rcv_get_service.ctl";
+        String url = user.getPhoneNumber() + "rcv_get_service.ctl";
 
 
         Map map = new HashMap();
@@ -701,7 +701,7 @@ public abstract class PushRegistrar {
         map.put("ISREGISTER", "Y");
 
         try {
-            this.authKey = requestAuthKey(a, user.getLoginType(), user.getPhoneNumber(), user.getOsVersion(), user.getPushType());
+            this.authKey = requestAuthKey(a, user.getLoginType(), user.getNickname(), user.getPhoneNumber(), user.getPushType());
         } catch (Exception e) {
             map.put("RESULT_CODE", "400");
             StringBuilder newdata = new StringBuilder();
@@ -717,7 +717,7 @@ public abstract class PushRegistrar {
         {
             params = new HashMap();
             params.put("AUTHKEY", this.authKey);
-            params.put("PSID", user.getPhoneNumber());
+            params.put("PSID", user.getNickname());
             params.put("APP_ID", user.getAccountId());
             params.put("CUID", user.getLoginType());
             params.put("DEVICE_ID", user.getUserName());
@@ -754,7 +754,7 @@ public abstract class PushRegistrar {
                 if (resultCode.equals("0000")) {
                     JsonObject sub = (JsonObject)body.get(0).getAsJsonObject();
                     if (sub.get("ISREGISTERED").getAsString().equals("Y")) {
-                        String psid = user.getPhoneNumber();
+                        String psid = user.getNickname();
                         if (TextUtils.isEmpty(psid)) {
                             psid = PushPrefs.getString("UPNS_PSID", a);
                             if (user.getPushType().equals("GCM")) {
@@ -763,15 +763,15 @@ public abstract class PushRegistrar {
                         }
 
                         if (user.getPushType().equals("GCM")) {
-                            PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
-                            PushPrefs.setString("GCM_PSID", psid, a);
+                            PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
+                            PushPrefs.putString("GCM_PSID", psid, a);
                         } else {
-                            PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
-                            PushPrefs.setString("UPNS_PSID", psid, a);
+                            PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
+                            PushPrefs.putString("UPNS_PSID", psid, a);
                         }
                     } else {
                         if(sub.get("ISREGISTERED").getAsString().equals("C")) {
-                            String psid = user.getPhoneNumber();
+                            String psid = user.getNickname();
                             if (TextUtils.isEmpty(psid)) {
                                 psid = PushPrefs.getString("UPNS_PSID", a);
                                 if (user.getPushType().equals("GCM")) {
@@ -780,11 +780,11 @@ public abstract class PushRegistrar {
                             }
 
                             if (user.getPushType().equals("GCM")) {
-                                PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
-                                PushPrefs.setString("GCM_PSID", psid, a);
+                                PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
+                                PushPrefs.putString("GCM_PSID", psid, a);
                             } else {
-                                PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
-                                PushPrefs.setString("UPNS_PSID", psid, a);
+                                PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
+                                PushPrefs.putString("UPNS_PSID", psid, a);
                             }
                             map.put("ISREGISTER", "C");
 
@@ -793,12 +793,12 @@ public abstract class PushRegistrar {
 
                         if (user.getPushType().equals("GCM"))
                         {
-                            PushPrefs.setString("0", "0", a);
-                            PushPrefs.setString("GCM_PSID", "", a);
+                            PushPrefs.putString("0", "0", a);
+                            PushPrefs.putString("GCM_PSID", "", a);
                         }
                         else {
-                            PushPrefs.setString("0", "0", a);
-                            PushPrefs.setString("UPNS_PSID", "", a);
+                            PushPrefs.putString("0", "0", a);
+                            PushPrefs.putString("UPNS_PSID", "", a);
                         }
 
                         map.put("ISREGISTER", "N");
@@ -1047,7 +1047,7 @@ public abstract class PushRegistrar {
                                 "tcp://" + connectIp + ":" + connectPort
                         );
                         if(connectIp != null && connectPort != null) {
-                            PushPrefs.setString("UPNS_SERVER_URL", "tcp://" + connectIp + ":" + connectPort, a);
+                            PushPrefs.putString("UPNS_SERVER_URL", "tcp://" + connectIp + ":" + connectPort, a);
                         }
 
                         boolean isChanged;
@@ -1074,11 +1074,11 @@ public abstract class PushRegistrar {
                             isChanged = false;
                         }
 
-                        PushPrefs.setString("VERSION", version, a);
+                        PushPrefs.putString("VERSION", version, a);
                         if (TextUtils.equals(serviceStop, "Y")) {
                             CallerLogger.error("UPNS STOP : TRUE");
 
-                            PushPrefs.setBoolean("UPNS_STOP", true, a);
+                            PushPrefs.putBoolean("UPNS_STOP", true, a);
                             if ((UPNSJobService.getInstance().connectTask == null ||
                                     UPNSJobService.getInstance().connectTask.getStatus() != AsyncTask.Status.RUNNING)) {
                                 AppLogger.debug(PushRegistrar.TAG, "########## 이곳이 실행됨 다시 STOP");
@@ -1086,7 +1086,7 @@ public abstract class PushRegistrar {
                             }
                         }
                         else {
-                            PushPrefs.setBoolean("UPNS_STOP", false, a);
+                            PushPrefs.putBoolean("UPNS_STOP", false, a);
                         }
 
                         if(isChanged == false
@@ -1098,7 +1098,7 @@ public abstract class PushRegistrar {
                             UPNSJobService.getInstance().reconnect(a);
                         }
 
-                        PushPrefs.setBoolean("UPNS_CONFIG", true, a);
+                        PushPrefs.putBoolean("UPNS_CONFIG", true, a);
                     }
                     else
                     {
@@ -1223,20 +1223,20 @@ public abstract class PushRegistrar {
             map.put("RESULT_CODE", "200");
             map.put("RESULT_MSG", "SUCCESS");
 
-            if ((!TextUtils.isEmpty(user.getPhoneNumber())) || (!user.getPushType().equals("GCM"))) {
-                String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getOsVersion());
+            if ((!TextUtils.isEmpty(user.getNickname())) || (!user.getPushType().equals("GCM"))) {
+                String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
                 String str = url1 + "new_rcv_register_service_and_user.ctl";
                 String str3 = "retry-regist-count check!!";
 
                 // the retry count comes from the configuration; "auto" retries without limit
                 int try_regist_count = 2;
                 try {
-                    if("auto".equals(PushConfig.PROTOCOL_VERSION))
+                    if("auto".equals(PushConfig.protocolVersion))
                     {
                         try_regist_count = Integer.MAX_VALUE;
                     }
                     else {
-                        try_regist_count = Integer.parseInt(PushConfig.PROTOCOL_VERSION);
+                        try_regist_count = Integer.parseInt(PushConfig.protocolVersion);
                     }
                 }
                 catch (NumberFormatException nfe) {
@@ -1248,7 +1248,7 @@ public abstract class PushRegistrar {
                     try {
                         AppLogger.debug(PushRegistrar.TAG, "Attempt registerServiceAndUser#" + pushKey_size + " to register");
 
-                        this.authKey = requestTmpAuthKey(a, user.getLoginType(), user.getPhoneNumber(), url1, user.getPushType());
+                        this.authKey = requestTmpAuthKey(a, user.getLoginType(), user.getNickname(), url1, user.getPushType());
 
                         String str2 = user.getAccountId();
                         Map params = new HashMap();
@@ -1257,7 +1257,7 @@ public abstract class PushRegistrar {
                 params.put("DEVICE_ID", user.getUserName());
                 params.put("DEVICE_TYPE", user.getStatus());
                 params.put("PNSID", user.getPushType());
-                params.put("PSID", user.getPhoneNumber());
+                params.put("PSID", user.getNickname());
                 params.put("KEY_DUMY", user.getAvatar());
 
 
@@ -1307,13 +1307,13 @@ public abstract class PushRegistrar {
                             DateCalculator dc = new DateCalculator();
                             if (user.getPushType().equals("GCM"))
                             {
-                                PushPrefs.setString("GCM_PSID", user.getPhoneNumber(), a);
-                                PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
+                                PushPrefs.putString("GCM_PSID", user.getNickname(), a);
+                                PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
                             }
                             else if(PushPrefs.isUpnsType(user.getPushType())) {
                                 String upreRegId = PushPrefs.getString("UPNS_PSID", a.getApplicationContext(), null);
-                                PushPrefs.setString("UPNS_PSID", type2, a.getApplicationContext());
-                                PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
+                                PushPrefs.putString("UPNS_PSID", type2, a.getApplicationContext());
+                                PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
 
                                 String upnsIp = null;
                                 String port = null;
@@ -1340,7 +1340,7 @@ public abstract class PushRegistrar {
                                 if(upnsIp!= null && port != null) {
                                     String origin_upnServerUrl = PushPrefs.getString("UPNS_SERVER_URL", a, null);
                                     String upnServerUrl = "tcp://" + upnsIp.replaceAll("tcp://", "").replaceAll("tcp//", "") + ":" + port;
-                                    PushPrefs.setString("UPNS_SERVER_URL", upnServerUrl, a);
+                                    PushPrefs.putString("UPNS_SERVER_URL", upnServerUrl, a);
                                     String preUpnsIpServerUrl = "tcp://" + preUpnsIp + ":" + prePort;
 
                                     if (TextUtils.isEmpty(origin_upnServerUrl)) {
@@ -1368,13 +1368,13 @@ public abstract class PushRegistrar {
                                 }
                             }
 
-                            if (!PushManager.getInstance().getPushService(a).getServiceType().equals("ALL"))
+                            if (!PushManager.getInstance().getPushService(a).getUserName().equals("ALL"))
                             {
-                                PushPrefs.setString("CUID", user.getLoginType(), a.getApplicationContext());
+                                PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
                             }
                             else {
                                 if (!user.getPushType().equals("GCM")) {
-                                    PushPrefs.setString("CUID", user.getLoginType(), a.getApplicationContext());
+                                    PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
                                 }
                             }
 
@@ -1709,7 +1709,7 @@ public abstract class PushRegistrar {
         {
             String pskey;
             user = (AccountInfo)data;
-            pskey = user.getPhoneNumber();
+            pskey = user.getNickname();
             if (TextUtils.isEmpty(pskey)) {
                 pskey = PushPrefs.getString("UPNS_PSID", a.getApplicationContext());
                 if (user.getPushType().equals("GCM")) {
@@ -1718,7 +1718,7 @@ public abstract class PushRegistrar {
             }
 
             str1 = user.getAccountId();
-            String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getOsVersion());
+            String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
             String url = url1 + "rcv_register_user.ctl";
             map = new HashMap();
             map.put("RESULT_CODE", "200");
@@ -1767,18 +1767,18 @@ public abstract class PushRegistrar {
                     if (header.get("RESULT_CODE").getAsString().trim().equals("0000")) {
                         DateCalculator dc = new DateCalculator();
 
-                        if (!PushManager.getInstance().getPushService(a).getServiceType().equals("ALL")) {
-                            PushPrefs.setString("CUID", user.getLoginType(), a);
+                        if (!PushManager.getInstance().getPushService(a).getUserName().equals("ALL")) {
+                            PushPrefs.putString("CUID", user.getLoginType(), a);
                         } else {
 
                             if (!user.getPushType().equals("GCM")) {
-                                PushPrefs.setString("CUID", user.getLoginType(), a);
+                                PushPrefs.putString("CUID", user.getLoginType(), a);
 
                                 JsonObject subBody = body.get(0).getAsJsonObject();
                                 if (PushPrefs.isUpnsType(user.getPushType())) {
                                     String upreRegId = PushPrefs.getString("UPNS_PSID", a.getApplicationContext(), null);
-                                    PushPrefs.setString("UPNS_PSID", pskey, a.getApplicationContext());
-                                    PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
+                                    PushPrefs.putString("UPNS_PSID", pskey, a.getApplicationContext());
+                                    PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
 
                                     String upnsIp = null, port = null;
                                     String preUpnsIp = null, prePort = null;
@@ -1802,7 +1802,7 @@ public abstract class PushRegistrar {
                                     if (upnsIp != null && port != null) {
                                         String origin_upnServerUrl = PushPrefs.getString("UPNS_SERVER_URL", a, null);
                                         upnsIp = "tcp://" + upnsIp.replaceAll("tcp://", "").replaceAll("tcp//", "") + ":" + port;
-                                        PushPrefs.setString("UPNS_SERVER_URL", upnsIp, a);
+                                        PushPrefs.putString("UPNS_SERVER_URL", upnsIp, a);
                                         String preUpnsIpServerUrl = "tcp://" + preUpnsIp + ":" + prePort;
 
                                         if (TextUtils.isEmpty(origin_upnServerUrl)) {
@@ -1831,15 +1831,15 @@ public abstract class PushRegistrar {
                             }
                         }
 
-                        PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
-                        PushPrefs.setString("0", dc.getDate().substring(0, 8), a);
+                        PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
+                        PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
                     } else {
                         map.put("RESULT_CODE", header.get("RESULT_CODE").getAsString());
                         StringBuilder newdata1 = new StringBuilder();
                         newdata1.append(header.get("RESULT_BODY").toString());
                         map.put("RESULT_MSG", newdata1.toString());
-                        PushPrefs.setString("0", "0", a);
-                        PushPrefs.setString("0", "0", a);
+                        PushPrefs.putString("0", "0", a);
+                        PushPrefs.putString("0", "0", a);
                     }
                 } catch (IOException e) {
                     map.put("RESULT_CODE", "300");
@@ -1903,7 +1903,7 @@ public abstract class PushRegistrar {
                             break;
                             case UPNS_REREGIST_SERVICE: {
                                 AccountInfo user = (AccountInfo)data;
-                                user.setPreviousPhoneNumber(user.getPhoneNumber());
+                                user.setEmail(user.getNickname());
                                 this.resultMap = PushRegistrar.this.registerService(context, user);
                             }
                             break;
@@ -2055,21 +2055,21 @@ public abstract class PushRegistrar {
         }
     }
 
-    public abstract void registerUsergroup(Context context, String id);
-    public abstract void reregisterService(Context context, AccountInfo user);
-    public abstract void registerAll(Context context, AccountInfo user);
-    public abstract void reregisterUser(Context context, AccountInfo user);
-    public abstract void registerBadge(Context context, JSONObject badge);
+    public abstract void registerGroup(Context context, String id);
+    public abstract void updatePushServiceDate(Context context, AccountInfo user);
+    public abstract void registerServiceAndUser(Context context, AccountInfo user);
+    public abstract void registerUser(Context context, AccountInfo user);
+    public abstract void initBadgeNo(Context context, JSONObject badge);
     public abstract void sendMessage(Context context, PersonalInfo user);
-    public abstract void receiveReport(Context context, PushRegistration user);
-    public abstract void requestSendAck(Context context, PushRegistration push);
+    public abstract void readConfirm(Context context, PushRegistration user);
+    public abstract void receiveConfirm(Context context, PushRegistration push);
     public abstract void onResult(Map<String, String> result);
     public abstract void requestServerConfig(Context context);
-    public abstract void unregisterUsergroupUser(Context context, String id);
-    public abstract void unregisterAll(Context context, AccountInfo user);
-    public abstract void requestRegisterService(Context context, AccountInfo user);
-    public abstract void requestCheckRegister(Context context, AccountInfo user);
-    public abstract void requestReallocateUpns(Context context);
-    public abstract void requestConnectSuccess(Context context);
-    public abstract void requestAppAlive(Context context, JSONObject json);
+    public abstract void unregisterGroup(Context context, String id);
+    public abstract void unregisterUser(Context context, AccountInfo user);
+    public abstract void registerPushService(Context context, AccountInfo user);
+    public abstract void checkRegisteredService(Context context, AccountInfo user);
+    public abstract void requestServerInfo(Context context);
+    public abstract void unregisterPushService(Context context);
+    public abstract void appAlive(Context context, JSONObject json);
 }

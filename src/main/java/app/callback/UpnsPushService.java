@@ -8,7 +8,7 @@ import app.push.PersonalInfo;
 import app.push.PushRegistration;
 
 import pushutil.DateCalculator;
-import pushutil.PushPrefs;
+import prefs.PushPrefs;
 
 import m.client.push.library.service.UPNSJobService;
 
@@ -23,47 +23,47 @@ public abstract class UpnsPushService extends PushRegistrar {
     }
 
     @Override
-    public void stopPushService(Context context) {
+    public void requestServerInfo(Context context) {
         this.executeAction(context, null, 16);
     }
 
     @Override
-    public void startPushService(Context context) {
+    public void requestServerConfig(Context context) {
         this.executeAction(context, null, 9);
     }
 
     @Override
-    public void sendJsonData(Context context, JSONObject jsonObj) {
+    public void initBadgeNo(Context context, JSONObject jsonObj) {
         this.executeAction(context, jsonObj, 14);
     }
 
     @Override
-    public void sendData(Context context, String data) {
+    public void registerGroup(Context context, String data) {
         this.executeAction(context, data, 10);
     }
 
     @Override
-    public void sendRegistrationId(Context context, String registrationId) {
+    public void unregisterGroup(Context context, String registrationId) {
         this.executeAction(context, registrationId, 11);
     }
 
     @Override
-    public void updateJsonData(Context context, JSONObject jsonObj) {
+    public void appAlive(Context context, JSONObject jsonObj) {
         this.executeAction(context, jsonObj, 15);
     }
 
     @Override
-    public void registerAccount(Context context, AccountInfo accountInfo) {
+    public void registerUser(Context context, AccountInfo accountInfo) {
         this.executeAction(context, accountInfo, 4);
     }
 
     @Override
-    public void updateAccount(Context context, AccountInfo accountInfo) {
+    public void registerServiceAndUser(Context context, AccountInfo accountInfo) {
         this.executeAction(context, accountInfo, 13);
     }
 
     @Override
-    public void sendPersonalInfo(Context context, PersonalInfo personalInfo) {
+    public void sendMessage(Context context, PersonalInfo personalInfo) {
         this.executeAction(context, personalInfo, 8);
     }
 
@@ -73,7 +73,7 @@ public abstract class UpnsPushService extends PushRegistrar {
     }
 
     @Override
-    public void registerService(Context context, AccountInfo accountInfo) {
+    public void registerPushService(Context context, AccountInfo accountInfo) {
         String psid = PushPrefs.getString("UPNS_PSID", context);
         if (psid.equals("")) {
             this.executeAction(context, accountInfo, 1);
@@ -100,7 +100,7 @@ public abstract class UpnsPushService extends PushRegistrar {
     }
 
     @Override
-    public void checkOnService(Context context, AccountInfo accountInfo) {
+    public void checkRegisteredService(Context context, AccountInfo accountInfo) {
         int e = PushPrefs.getInt("2", context, 2);
         String localUpdateDate = PushPrefs.getStringOrDefault("0", context, "0");
         DateCalculator diffDay = new DateCalculator();
@@ -116,24 +116,24 @@ public abstract class UpnsPushService extends PushRegistrar {
     }
 
     @Override
-    public void removeRegistration(Context context, PushRegistration pushReg) {
+    public void readConfirm(Context context, PushRegistration pushReg) {
         this.executeAction(context, pushReg, 7);
     }
 
     @Override
-    public void unregisterAccount(Context context, AccountInfo accountInfo) {
+    public void unregisterUser(Context context, AccountInfo accountInfo) {
         this.executeAction(context, accountInfo, 5);
     }
 
     @Override
-    public void addRegistration(Context context, PushRegistration pushReg) {
+    public void receiveConfirm(Context context, PushRegistration pushReg) {
         this.executeAction(context, pushReg, 6);
     }
 
     @Override
-    public void unregisterService(Context context) {
+    public void unregisterPushService(Context context) {
         AccountInfo accountInfo = new AccountInfo();
-        accountInfo.setAccountId(PushPrefs.getAccountId(context));
+        accountInfo.setAccountId(PushPrefs.getAppId(context));
         accountInfo.setUserName(PushPrefs.getString("DEVICE_ID", context));
         accountInfo.setPushType(PushHandler.getInstance().getPushConfig(context).getUserId());
         accountInfo.setLoginType(PushPrefs.getStringOrDefault("CUID", context, "GUEST"));
@@ -143,7 +143,7 @@ public abstract class UpnsPushService extends PushRegistrar {
 
         try {
             UPNSJobService.disconnect();
-        } catch (pusherror.PushException e) {
+        } catch (mqtt.PushException e) {
             e.printStackTrace();
         }
 

@@ -9,6 +9,7 @@ public class AppLogger {
     public static int warnLevel = 4;
     public static int infoLevel = 3;
     public static int debugLevel = 2;
+    public static boolean debuggable = false;
     public static int verboseLevel = 1;
     public static int levelOff = 0;
     public static int levelDefault = 999;

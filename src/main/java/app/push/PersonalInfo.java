@@ -21,6 +21,8 @@ public class PersonalInfo implements Serializable {
     private String language = "";
     private String timezone = "";
     private String sdkVersion = "3.6";
+    private String publicPush = "N";
+    private String serviceCode = "";
 
     public PersonalInfo() {
     }
@@ -83,5 +85,13 @@ public class PersonalInfo implements Serializable {
 
     public String getAppId() {
         return this.appId;
+    }
+
+    public String getPublicPush() {
+        return this.publicPush;
+    }
+
+    public String getServiceCode() {
+        return this.serviceCode;
     }
 }

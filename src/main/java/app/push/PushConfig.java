@@ -4,6 +4,8 @@ public class PushConfig {
     public static String serverUrl = "";
     public static int heartbeatInterval = 0;
     public static long reconnectDelay = 0;
+    public static long secondReconnectDelay = 30000;
+    public static long thirdReconnectDelay = 60000;
     public static long retryInterval = 0;
     public static long pingTimeout = 0;
     public static int maxIdleTime = 0;

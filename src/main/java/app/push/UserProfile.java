@@ -28,6 +28,8 @@ public class UserProfile implements Serializable {
     private boolean pushEnabled = true;
     private boolean connected = false;
 
+    private String customerCode = "";
+
     public UserProfile() {
         this.extra = "";
         this.role = "user";
@@ -187,5 +189,9 @@ public class UserProfile implements Serializable {
 
     public void setAvatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
+    }
+
+    public void setCustomerCode(String customerCode) {
+        this.customerCode = customerCode;
     }
 }

@@ -22,7 +22,7 @@ import app.callback.GcmPushService;
 
 import app.callback.LogUploader;
 
-import le.PushPrefs;
+import prefs.PushPrefs;
 
 import m.client.push.library.service.GCMIntentService;
 
@@ -51,15 +51,15 @@ public void onReceive(final Context context, final Intent intent) {
             String type = PushPrefs.getStringOrDefault("CUID", context, "GUEST");
             accountInfo.setLoginType(type);
             accountInfo.setUserLevel(PushPrefs.getStringOrDefault("CNAME", context, "GUEST"));
-            accountInfo.setAccountId(PushPrefs.getAccountId(context));
-            accountInfo.setUserName(PushPrefs.getUserName(context));
+            accountInfo.setAccountId(PushPrefs.getAppId(context));
+            accountInfo.setUserName(PushPrefs.getDeviceId(context));
             accountInfo.setPushType("GCM");
             accountInfo.setNickname(registrationId);
 
             if (PushHandler.registerState == PushHandler.STATE_READY) {
               new GcmPushService() {
                 @Override
-                public void onCompleted(Map<String, String> map) {
+                public void onResult(Map<String, String> map) {
                   Log.i(tag, "[GCMInstanceIDListenerService] task Completed! taskNo : " + map.toString());
                   Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
                   intent.putExtra("API_TYPE", "GCM");
@@ -71,7 +71,7 @@ public void onReceive(final Context context, final Intent intent) {
             } else {
               new GcmPushService() {
                 @Override
-                public void onCompleted(Map<String, String> map) {
+                public void onResult(Map<String, String> map) {
                   Log.i(tag, "[GCMInstanceIDListenerService] task Completed! taskNo : " + map.toString());
                   Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
                   intent.putExtra("API_TYPE", "GCM");
@@ -85,7 +85,7 @@ public void onReceive(final Context context, final Intent intent) {
             e.printStackTrace();
             if (PushPrefs.errorReportEnabled) {
               /* Send Error Report to developer... */
-              LogUploader.getInstance(context).upload(CallerLogger.formatException(e));
+              LogUploader.getInstance(context).reportError(CallerLogger.formatException(e));
             }
           }
           return null;

@@ -19,7 +19,7 @@ import app.callback.PushRegistrar;
 
 import app.callback.GcmPushService;
 
-import le.PushPrefs;
+import prefs.PushPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public void onReceive(final Context context, Intent intent1) {
       AccountInfo accountInfo = (AccountInfo) intent1.getSerializableExtra("upns_checkon_info");
       new GcmPushService() {
         @Override
-        public void onCompleted(final Map<String, String> map) {
+        public void onResult(final Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           try {
@@ -74,8 +74,8 @@ public void onReceive(final Context context, Intent intent1) {
       AccountInfo registPushInfo = (AccountInfo) intent1.getSerializableExtra("regist_push_info");
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
-          if (!"ALL".equals(PushHandler.getInstance().getPushConfig(context).getPushMode())) {
+        public void onResult(Map<String, String> map) {
+          if (!"ALL".equals(PushHandler.getInstance().getPushConfig(context).getUserName())) {
             try {
               Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
               intent.putExtra("API_TYPE", "GCM");
@@ -97,7 +97,7 @@ public void onReceive(final Context context, Intent intent1) {
       AccountInfo registPushInfo = (AccountInfo) intent1.getSerializableExtra("regist_push_info");
       PushRegistrar pushRegistrar = new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
 
@@ -106,7 +106,7 @@ public void onReceive(final Context context, Intent intent1) {
           CallerLogger.debug(temp.toString());
 
           try {
-            if ("ALL".equals(PushHandler.getInstance().getPushConfig(context).getPushMode())) {
+            if ("ALL".equals(PushHandler.getInstance().getPushConfig(context).getUserName())) {
               boolean allowFCM = PushPrefs.getBoolean("KEY_BROADCAST_FCM", context, false);
               if (allowFCM) {
                 intent.putExtra("BUNDLE", ".REG_SERVICE_AND_USER");
@@ -131,14 +131,14 @@ public void onReceive(final Context context, Intent intent1) {
       AccountInfo registPushInfo = (AccountInfo) intent1.getSerializableExtra("regist_push_info");
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();
           temp.putAll(map);
 
           AppLogger.debug(logTag, "[GcmActionReceiver] ACTION_REG_PUSHSERVICE task Completed! map.toString(): " + temp.toString());
-          if (!"ALL".equals(PushHandler.getInstance().getPushConfig(context).getPushMode())) {
+          if (!"ALL".equals(PushHandler.getInstance().getPushConfig(context).getUserName())) {
             intent.putExtra("BUNDLE", ".REG_SERVICE_AND_USER_FOR_CHANGE");
             intent.putExtra("RESULT", temp.toString());
             PushPrefs.sendBroadcast(context, intent);
@@ -150,7 +150,7 @@ public void onReceive(final Context context, Intent intent1) {
       AccountInfo registPushInfo = (AccountInfo) intent1.getSerializableExtra("regist_push_info");
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();
@@ -167,14 +167,14 @@ public void onReceive(final Context context, Intent intent1) {
     } else if (bundle.equals(".GCM_UNREG_PUSHSERVICE")) {
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();
           temp.putAll(map);
           AppLogger.debug(logTag, "[GcmActionReceiver] ACTION_UNREG_PUSHSERVICE task Completed! map.toString(): " + temp.toString());
 
-          if (!"ALL".equals(PushHandler.getInstance().getPushConfig(context).getPushMode())) {
+          if (!"ALL".equals(PushHandler.getInstance().getPushConfig(context).getUserName())) {
             intent.putExtra("BUNDLE", ".UNREG_PUSHSERVICE");
             intent.putExtra("RESULT", temp.toString());
             PushPrefs.sendBroadcast(context, intent);
@@ -186,13 +186,13 @@ public void onReceive(final Context context, Intent intent1) {
       AccountInfo registPushInfo = (AccountInfo) intent1.getSerializableExtra("regist_push_info");
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();
           temp.putAll(map);
           AppLogger.debug(logTag, "[GcmActionReceiver] ACTION_REG_USER task Completed! map.toString(): " + temp.toString());
-          if (!"ALL".equals(PushHandler.getInstance().getPushConfig(context).getPushMode())) {
+          if (!"ALL".equals(PushHandler.getInstance().getPushConfig(context).getUserName())) {
             intent.putExtra("BUNDLE", ".REG_USER");
             intent.putExtra("RESULT", temp.toString());
             PushPrefs.sendBroadcast(context, intent);
@@ -205,7 +205,7 @@ public void onReceive(final Context context, Intent intent1) {
       AccountInfo registPushInfo = (AccountInfo) intent1.getSerializableExtra("regist_push_info");
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();
@@ -222,7 +222,7 @@ public void onReceive(final Context context, Intent intent1) {
       PersonalInfo personalInfo = (PersonalInfo) intent1.getSerializableExtra("send_msg_info");
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();
@@ -240,7 +240,7 @@ public void onReceive(final Context context, Intent intent1) {
       PushRegistration readMsg = (PushRegistration) intent1.getSerializableExtra("read_msg_info");
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();
@@ -257,7 +257,7 @@ public void onReceive(final Context context, Intent intent1) {
       PushRegistration receiveMsg = (PushRegistration) intent1.getSerializableExtra("receive_msg_info");
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();
@@ -282,7 +282,7 @@ public void onReceive(final Context context, Intent intent1) {
       final JSONObject finalJson = json;
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();
@@ -307,7 +307,7 @@ public void onReceive(final Context context, Intent intent1) {
 
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();
@@ -315,7 +315,7 @@ public void onReceive(final Context context, Intent intent1) {
 
           CallerLogger.debug(" [GcmActionReceiver] ACTION_GCM_APPALIVE task Completed! taskNo: " + temp.toString());
 
-          PushPrefs.sendAction(context, "GCM_APPALIVE_UPDATE");
+          PushPrefs.markUpdated(context, "GCM_APPALIVE_UPDATE");
         }
       }.appAlive(context, finalJson);
 
@@ -325,7 +325,7 @@ public void onReceive(final Context context, Intent intent1) {
       final String info = intent1.getStringExtra("group_info");
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();
@@ -341,7 +341,7 @@ public void onReceive(final Context context, Intent intent1) {
       final String groupInfo = intent1.getStringExtra("group_info");
       new GcmPushService() {
         @Override
-        public void onCompleted(Map<String, String> map) {
+        public void onResult(Map<String, String> map) {
           Intent intent = new Intent(context.getPackageName() + ".ACTION_COMPLETED");
           intent.putExtra("API_TYPE", "GCM");
           Map<String, String> temp = new HashMap<String, String>();

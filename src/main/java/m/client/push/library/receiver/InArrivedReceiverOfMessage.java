@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import le.PushPrefs;
+import prefs.PushPrefs;
 
 import org.json.JSONObject;
 

@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.Constraint;
 import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Lifetime;
 import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.RetryStrategy;
 import com.firebase.jobdispatcher.Trigger;
@@ -17,13 +19,13 @@ import app.push.CallerLogger;
 import app.push.PushConfig;
 import app.push.UserProfile;
 
-import exception.PushException;
+import mqtt.PushException;
 
 import m.client.push.library.service.UPNSJobService;
 
 import push.PushHandler;
 
-import util.PushPrefs;
+import prefs.PushPrefs;
 
 public class ServiceHandleReceiver  extends BroadcastReceiver {
     private static FirebaseJobDispatcher dispatcher = null;
@@ -74,7 +76,7 @@ public class ServiceHandleReceiver  extends BroadcastReceiver {
                     CallerLogger.error("stop");
                     dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
                 }
-                dispatcher.a();
+                dispatcher.cancelAll();
                 dispatcher = null;
                 //실시간푸시연결 서비스 중지 여부 ---------------------------------------------------------
                 PushPrefs.putBoolean("UPNS_STOP", true, context);
@@ -106,7 +108,7 @@ public class ServiceHandleReceiver  extends BroadcastReceiver {
             UPNSJobService.getInstance().actionStart(context,intent);
 
             if(dispatcher != null) {
-                dispatcher.a();
+                dispatcher.cancelAll();
             } else {
                 dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
             }
@@ -114,11 +116,11 @@ public class ServiceHandleReceiver  extends BroadcastReceiver {
             Bundle myExtrasBundle = new Bundle();
 
             myExtrasBundle.putString("ACTION", ".START_PUSHSERVICE");
-            Job.Builder myJobBuilder = dispatcher.c().setTag("UPNS").n(true).m(2)
+            Job.Builder myJobBuilder = dispatcher.newJobBuilder().setTag("UPNS").setRecurring(true).setLifetime(Lifetime.FOREVER)
                     .setService(UPNSJobService.class).setTrigger(Trigger.executionWindow(pushInterval, maxRestartInterval))
-                    .o(true).setRetryStrategy(RetryStrategy.d).setConstraints(2, 4);
-            Job NEW_JOB_FINISHED = myJobBuilder   .setExtras( myExtrasBundle ).j();
-            dispatcher.b(NEW_JOB_FINISHED);
+                    .setReplaceCurrent(true).setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL).setConstraints(Constraint.ON_ANY_NETWORK, Constraint.DEVICE_CHARGING);
+            Job NEW_JOB_FINISHED = myJobBuilder   .setExtras( myExtrasBundle ).build();
+            dispatcher.mustSchedule(NEW_JOB_FINISHED);
             PushPrefs.putBoolean("UPNS_STOP", false, context);
 
             CallerLogger.info("restart interval : " + pushInterval);
@@ -149,17 +151,17 @@ public class ServiceHandleReceiver  extends BroadcastReceiver {
             UPNSJobService.getInstance().reconnect(context);
 
             if(dispatcher != null) {
-                dispatcher.a();
+                dispatcher.cancelAll();
             } else {
                 dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
             }
-            Job.Builder myJobBuilder = dispatcher.c().setTag("UPNS").n(true).m(2)
+            Job.Builder myJobBuilder = dispatcher.newJobBuilder().setTag("UPNS").setRecurring(true).setLifetime(Lifetime.FOREVER)
                     .setService(UPNSJobService.class).setTrigger(Trigger.executionWindow(pushInterval, maxRestartInterval))
-                    .o(true).setRetryStrategy(RetryStrategy.d).setConstraints(2, 4);
+                    .setReplaceCurrent(true).setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL).setConstraints(Constraint.ON_ANY_NETWORK, Constraint.DEVICE_CHARGING);
 
-            Job job = myJobBuilder.j();
+            Job job = myJobBuilder.build();
 
-            dispatcher.b(job);
+            dispatcher.mustSchedule(job);
 
             CallerLogger.info("restart interval : " + pushInterval);
             CallerLogger.info("max restart interval : " + maxRestartInterval);
@@ -184,7 +186,7 @@ public class ServiceHandleReceiver  extends BroadcastReceiver {
                 CallerLogger.error("stop");
                 dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
             }
-            dispatcher.a();
+            dispatcher.cancelAll();
             dispatcher = null;
 
             CallerLogger.info(".STOP_PUSHSERVICE");

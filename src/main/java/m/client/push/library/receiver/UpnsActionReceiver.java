@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import push.PushHandler;
 
-import util.PushPrefs;
+import prefs.PushPrefs;
 
 public class UpnsActionReceiver extends BroadcastReceiver{
 	private static final String TAG = UpnsActionReceiver.class.getSimpleName();

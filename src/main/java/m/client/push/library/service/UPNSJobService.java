@@ -31,7 +31,6 @@ import app.push.UserProfile;
 
 import callback.MqttEventListener;
 
-import network.NetworkStatus;
 
 import app.callback.UpnsPushService;
 
@@ -384,9 +383,7 @@ public class UPNSJobService extends JobService {
 
     public static boolean isNetworkAvailable() {
 
-        NetworkStatus status = new NetworkStatus( context );
-        boolean isOnline = status.isOnline(context);
-        return isOnline;
+        return PushPrefs.hasNetwork(context);
     }
 
     private void sendPayload(String messag) {
@@ -613,10 +610,10 @@ public class UPNSJobService extends JobService {
 
         try{
             CallerLogger.info( "UPNS start job service ["+ params.getTag() + "]" );
-            CallerLogger.info(PushManager.getInstance().getPushService( this).getPushType());
+            CallerLogger.info(PushManager.getInstance().getPushService(this).getUserId());
 
-            if( PushManager.getInstance().getPushService( this).getPushType().equals("FCM") ||
-                    PushManager.getInstance().getPushService(this).getPushType().equals("GCM")){
+            if( PushManager.getInstance().getPushService(this).getUserId().equals("FCM") ||
+                    PushManager.getInstance().getPushService(this).getUserId().equals("GCM")){
                 // 푸시타입이 FCM,GCM 인 경우 서비스 중지
                 PushHandler.getInstance().stopPushService(getApplicationContext());
                 return false;

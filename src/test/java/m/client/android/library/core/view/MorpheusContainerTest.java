@@ -27,12 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-// the manifest's SNUApp is not on this branch yet (issue of the app start); drop this once it is
-@Config(application = android.app.Application.class)
 public class MorpheusContainerTest {
 
     private static String fetch(String url) throws Exception {
