@@ -37,7 +37,8 @@ public class NotificationHelper {
             launch.putExtras(intent);
             PendingIntent content = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), launch,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification n = PushManager.buildNotification(context, config, content, context.getApplicationInfo().icon);
+            Notification n = PushManager.buildNotification(context, config, content,
+                    context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.stat_notify_chat);
             nm.notify(json.optString("SEQNO", String.valueOf(System.currentTimeMillis())), 0, n);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,114 @@
+package push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import m.client.push.library.service.UPNSJobService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import upns.UpnsPushServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpnsPushTest {
+    private Server broker;
+    private UpnsPushServer server;
+    private Application app;
+
+    private static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, at most 30 s. */
+    private static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        int brokerPort = freePort();
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", String.valueOf(brokerPort));
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        props.setProperty("websocket_port", "disabled");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(props));
+        server = new UpnsPushServer("127.0.0.1", brokerPort);
+
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        UPNSJobService.disconnect();
+        server.stop();
+        broker.stopServer();
+    }
+
+    /** J17: a registered device takes a message published on the broker as a notification and confirms it. */
+    @Test
+    public void registeredDeviceShowsBrokerMessageAndConfirmsIt() throws Exception {
+        JSONObject setting = new JSONObject().put("CUID", "student1").put("CNAME", "Kim")
+                .put("CUSTOM_RECEIVER_SERVER_URL", server.url());
+        PushManager.getInstance().registerUserWithConfig(app, setting);
+
+        await(() -> server.psidOf("student1") != null);
+        await(() -> UPNSJobService.connection != null && UPNSJobService.connection.isConnected());
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS); // the service subscribes 3.5 s after connecting
+        Thread.sleep(500);
+
+        String seqno = server.send("student1", "Class cancelled");
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Class cancelled", n.extras.getString(Notification.EXTRA_TEXT));
+
+        await(() -> !server.receiveConfirms.isEmpty());
+        Map<String, String> confirm = server.receiveConfirms.get(0);
+        assertEquals(seqno, confirm.get("SEQNO"));
+        assertEquals(server.psidOf("student1"), confirm.get("PSID"));
+        assertNotNull(confirm.get("DEVICE_ID"));
+    }
+}
