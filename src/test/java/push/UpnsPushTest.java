@@ -22,7 +22,9 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
+import app.push.PushConfig;
 import m.client.push.library.service.UPNSJobService;
+import prefs.PushPrefs;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -110,5 +112,24 @@ public class UpnsPushTest {
         assertEquals(seqno, confirm.get("SEQNO"));
         assertEquals(server.psidOf("student1"), confirm.get("PSID"));
         assertNotNull(confirm.get("DEVICE_ID"));
+    }
+
+    /** A connect the broker refuses is retried after the library's second, then third reconnect delay. */
+    @Test
+    public void failedConnectRetriesWithBackoff() throws Exception {
+        UpnsPushServer noBroker = new UpnsPushServer("127.0.0.1", freePort());
+        try {
+            PushManager.getInstance().registerUserWithConfig(app, new JSONObject().put("CUID", "student2")
+                    .put("CUSTOM_RECEIVER_SERVER_URL", noBroker.url()));
+            await(() -> noBroker.psidOf("student2") != null);
+            await(() -> PushPrefs.getLong("retryInterval", app, 0) == PushConfig.secondReconnectDelay);
+            assertTrue(UPNSJobService.connection == null || !UPNSJobService.connection.isConnected());
+
+            Thread.sleep(3100); // the service takes one reconnect request each 3 s
+            UPNSJobService.getInstance().reconnect(app);
+            await(() -> PushPrefs.getLong("retryInterval", app, 0) == PushConfig.thirdReconnectDelay);
+        } finally {
+            noBroker.stop();
+        }
     }
 }
