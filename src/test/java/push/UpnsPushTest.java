@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
@@ -23,6 +24,7 @@ import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import app.push.PushConfig;
+import app.push.PushRegistration;
 import m.client.push.library.service.UPNSJobService;
 import prefs.PushPrefs;
 
@@ -112,6 +114,18 @@ public class UpnsPushTest {
         assertEquals(seqno, confirm.get("SEQNO"));
         assertEquals(server.psidOf("student1"), confirm.get("PSID"));
         assertNotNull(confirm.get("DEVICE_ID"));
+
+        // the app reports the message read (UpnsActionReceiver, .UPNS_READ_CONFIRM)
+        PushRegistration read = new PushRegistration();
+        read.setAppKey(seqno);
+        read.setTags(server.psidOf("student1"));
+        read.setUserType("student1");
+        read.setAlias(app.getPackageName());
+        read.setPushMode("UPNS");
+        PushPrefs.sendBroadcast(app, new Intent(app.getPackageName() + ".ACTION_UPNS")
+                .putExtra("BUNDLE", ".UPNS_READ_CONFIRM").putExtra("read_msg_info", read));
+        await(() -> !server.readConfirms.isEmpty());
+        assertEquals(seqno, server.readConfirms.get(0).get("SEQNO"));
     }
 
     /** A connect the broker refuses is retried after the library's second, then third reconnect delay. */
