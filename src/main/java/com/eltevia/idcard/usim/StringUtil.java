@@ -1,5 +1,7 @@
 package com.eltevia.idcard.usim;
 
+import kr.co.cymetor.utils.BinaryUtil;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -144,7 +146,7 @@ public class StringUtil {
                     else
                         nMatch = false;
                     if (nMatch == true) {
-                        return Crypt.bytesToHex(vByte);
+                        return BinaryUtil.toHexString(vByte);
                     }
                     temp += calcLen;
                     tmp = 0;
@@ -233,7 +235,7 @@ public class StringUtil {
         if (packedData.length > 23) {
             try {
                 //packedData -> Hex
-                String packedHexString = Crypt.bytesToHex(packedData);
+                String packedHexString = BinaryUtil.toHexString(packedData);
                 //** - aid list length(int)
                 int aidListLengthPoint = 44;
                 int aidListLength = Integer.parseInt(packedHexString.substring(aidListLengthPoint, 46), 16) * 2;
@@ -251,11 +253,11 @@ public class StringUtil {
                 //aid list parsing
                 String aidListHexString = packedHexString.substring(aidListStartPoint, aidListEndpoint);
                 //aid list Hex Data -> Byte
-                byte[] transPackedData = Crypt.hexToBytes(aidListHexString);
+                byte[] transPackedData = BinaryUtil.parseHexString(aidListHexString);
 
                 //for test
                 USIMLogger.i("ParseAID", "**- transPackedData=" + transPackedData);
-                USIMLogger.i("ParseAID", "**- transPackedData_to_Hex=" + Crypt.bytesToHex(transPackedData));
+                USIMLogger.i("ParseAID", "**- transPackedData_to_Hex=" + BinaryUtil.toHexString(transPackedData));
 
                 mTLV.setData(transPackedData);
                 VEC = mTLV.getBerTLVObject("4f");//aid list
@@ -274,7 +276,7 @@ public class StringUtil {
             if (VEC != null) {
                 aidList = new String[VEC.size()];
                 for (int i = 0; i < VEC.size(); i++) {
-                    aidList[i] = Crypt.bytesToHex((VEC.elementAt(i)).byteValue);
+                    aidList[i] = BinaryUtil.toHexString((VEC.elementAt(i)).byteValue);
                 }
             }
         }
@@ -303,7 +305,7 @@ public class StringUtil {
 
     public static void printCommandDebugLog(String title, byte[] command, byte[] response) {
         USIMLogger.d("printCommandDebugLog", "[ " + title + " ]");
-        USIMLogger.d("printCommandDebugLog", "Command = " + Crypt.bytesToHex(command) + "\n Response = " + Crypt.bytesToHex(response));
+        USIMLogger.d("printCommandDebugLog", "Command = " + BinaryUtil.toHexString(command) + "\n Response = " + BinaryUtil.toHexString(response));
     }
 
     public static String trim(String pStrValue) {

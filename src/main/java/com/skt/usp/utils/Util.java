@@ -1,5 +1,7 @@
 package com.skt.usp.utils;
 
+import kr.co.cymetor.utils.LOG;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

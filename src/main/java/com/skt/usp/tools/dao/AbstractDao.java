@@ -1,7 +1,7 @@
 package com.skt.usp.tools.dao;
 
 import com.google.gson.Gson;
-import com.skt.usp.utils.LOG;
+import kr.co.cymetor.utils.LOG;
 
 /**
  * 업무 DAO 전용 부모 추상클래스

@@ -11,8 +11,8 @@ import com.skt.usp.tools.common.USPProcException;
 import com.skt.usp.tools.dao.UCPAuthInfo;
 import com.skt.usp.tools.dao.protocol.usp.device.IUsimAvailable;
 import com.skt.usp.tools.network.AbstractWorker;
-import com.skt.usp.utils.LOG;
-import com.skt.usp.utils.Telephone;
+import kr.co.cymetor.utils.LOG;
+import kr.co.cymetor.utils.Telephone;
 
 public class WorkerToUcpApiYn extends AbstractWorker {
 

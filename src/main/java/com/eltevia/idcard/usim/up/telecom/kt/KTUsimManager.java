@@ -9,8 +9,7 @@ import android.text.TextUtils;
 
 import com.kt.ollehusimmanager.otaclient.UFinConnection;
 import com.kt.ollehusimmanager.otaclient.UsimLib;
-import com.eltevia.idcard.usim.Crypt;
-import com.eltevia.idcard.usim.HexUtil;
+import kr.co.cymetor.utils.BinaryUtil;
 import com.eltevia.idcard.usim.USIMLogger;
 import com.eltevia.idcard.usim.up.IUsimManager;
 import com.eltevia.idcard.usim.up.error.UsimErrorCode;
@@ -151,7 +150,7 @@ public class KTUsimManager implements IUsimManager {
                 long returnValue = mUsimLib.UFIN_GetHandle(handle_SD_Create, size_SD_Create);
                 if (returnValue == RET_SUCCESS) {
                     // appletId
-                    byte[] applet_id = Crypt.hexToBytes(mAid);
+                    byte[] applet_id = BinaryUtil.parseHexString(mAid);
                     mUsimLib.UFIN_SD_Create(handle_SD_Create, applet_id, mAidKey, mCorpType, mCorpCode, new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
@@ -214,7 +213,7 @@ public class KTUsimManager implements IUsimManager {
 
                 if (returnValue == RET_SUCCESS) {
                     // appletId
-                    byte[] applet_id = Crypt.hexToBytes(mAid);
+                    byte[] applet_id = BinaryUtil.parseHexString(mAid);
                     mUsimLib.UFIN_SD_Delete(handle_SD_Delete, applet_id, mAidKey, mCorpType, mCorpCode, new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
@@ -322,7 +321,7 @@ public class KTUsimManager implements IUsimManager {
                         byte[] endByte = new byte[intICCID[0] - 1];
                         System.arraycopy(byteICCID, 0, endByte, 0, endByte.length);
                         if (listener != null) {
-                            listener.onSuccess(HexUtil.toHexString(endByte));
+                            listener.onSuccess(BinaryUtil.toHexString(endByte));
                         }
                     } else {
                         USIMLogger.i(TAG, " ++ get uiccid fail, ret=" + retVal);
@@ -421,17 +420,17 @@ public class KTUsimManager implements IUsimManager {
                         byte[] res = new byte[512]; //cmd response
                         int[] byteLength = new int[1];
                         // appletId
-                        byte[] applet_id = Crypt.hexToBytes(mAid);
+                        byte[] applet_id = BinaryUtil.parseHexString(mAid);
                         returnValue = mUsimLib.UFIN_Select(handle_UFIN_Select, applet_id, mAidKey, res, byteLength, byteChannel);
-                        USIMLogger.d(TAG, "UFIN_Select.retunValue3=" + returnValue + ", res=" + Crypt.bytesToHex(res));
+                        USIMLogger.d(TAG, "UFIN_Select.retunValue3=" + returnValue + ", res=" + BinaryUtil.toHexString(res));
                         //close      
                         mUsimLib.UFIN_Close(handle_UFIN_Select, byteChannel[0]);
                         int size = byteLength[0];
                         if (returnValue == RET_SUCCESS) {
                             byte[] realRes = new byte[size];
                             System.arraycopy(res, 0, realRes, 0, size);
-                            String resultSelect = Crypt.bytesToHex(realRes);
-                            USIMLogger.d(TAG, "UFIN_Select = " + resultSelect + ", res=" + Crypt.bytesToHex(realRes));
+                            String resultSelect = BinaryUtil.toHexString(realRes);
+                            USIMLogger.d(TAG, "UFIN_Select = " + resultSelect + ", res=" + BinaryUtil.toHexString(realRes));
                             if (resultSelect.length() >= 4) {
                                 String resp = resultSelect.substring(resultSelect.length() - 4);
                                 if (USIM_SUCCESS.equalsIgnoreCase(resp) || USIM_SUCCESS_KONA.equalsIgnoreCase(resp)) {
@@ -516,22 +515,22 @@ public class KTUsimManager implements IUsimManager {
         String result = null;
 
         if ("00A4".equalsIgnoreCase(hexApdu.substring(0, 4))) {
-            byte[] applet_id = Crypt.hexToBytes(mAid);
+            byte[] applet_id = BinaryUtil.parseHexString(mAid);
             returnValue = mUsimLib.UFIN_Select(mBHandle, applet_id, mAidKey, resp, responseLength, mBChannel);
-            USIMLogger.d(TAG, "UFIN_Select.retunValue3=" + returnValue + ", res=" + Crypt.bytesToHex(resp));
+            USIMLogger.d(TAG, "UFIN_Select.retunValue3=" + returnValue + ", res=" + BinaryUtil.toHexString(resp));
             if (returnValue == RET_SUCCESS) {
                 int receiveLength = responseLength[0];
                 byte[] realRes = new byte[receiveLength];
                 System.arraycopy(resp, 0, realRes, 0, receiveLength);
-                result = Crypt.bytesToHex(realRes);
+                result = BinaryUtil.toHexString(realRes);
                 USIMLogger.d(TAG, "UFIN_Select:" + result);
             }
         } else {
             int[] receiveLength = new int[1];
             byte[] transResp;
-            byte[] hexCommand = Crypt.hexToBytes(hexApdu);
+            byte[] hexCommand = BinaryUtil.parseHexString(hexApdu);
             hexCommand[0] |= mBChannel[0];
-            USIMLogger.i(TAG, "UFIN write command = " + Crypt.bytesToHex(hexCommand));
+            USIMLogger.i(TAG, "UFIN write command = " + BinaryUtil.toHexString(hexCommand));
 
             transResp = new byte[512]; //cmd response
             returnValue = mUsimLib.UFIN_Transmit(mBHandle, hexCommand, hexCommand.length, transResp, receiveLength);
@@ -539,7 +538,7 @@ public class KTUsimManager implements IUsimManager {
                 int size = receiveLength[0];
                 byte[] realRes = new byte[size];
                 System.arraycopy(transResp, 0, realRes, 0, size);
-                result = Crypt.bytesToHex(realRes);
+                result = BinaryUtil.toHexString(realRes);
                 USIMLogger.d(TAG, "UFIN_Transmit:" + result);
                 if (realRes[size - 2] == 0x61) {
                     // more data available: issue GET RESPONSE with the reported length
@@ -547,7 +546,7 @@ public class KTUsimManager implements IUsimManager {
                     System.arraycopy(CMD_61_FORMAT, 0, tmpCmd, 0, CMD_61_FORMAT_LENGTH);
                     tmpCmd[tmpCmd.length - 1] = realRes[receiveLength[0] - 1];
 
-                    String cmd = Crypt.bytesToHex(tmpCmd);
+                    String cmd = BinaryUtil.toHexString(tmpCmd);
                     USIMLogger.i(TAG, "UFIN write command = " + cmd);
 
                     return transmit(cmd);
@@ -556,7 +555,7 @@ public class KTUsimManager implements IUsimManager {
                     System.arraycopy(realRes, 0, tmpCmd, 0, size);
                     tmpCmd[tmpCmd.length - 1] = realRes[receiveLength[0] - 1];
 
-                    String cmd = Crypt.bytesToHex(tmpCmd);
+                    String cmd = BinaryUtil.toHexString(tmpCmd);
                     USIMLogger.i(TAG, "UFIN write command = " + cmd);
 
                     return transmit(cmd);
@@ -587,7 +586,7 @@ public class KTUsimManager implements IUsimManager {
                     }
                     realRes = new byte[receiveLength[0]];
                     System.arraycopy(transResp, 0, realRes, 0, realRes.length);
-                    result = Crypt.bytesToHex(realRes);
+                    result = BinaryUtil.toHexString(realRes);
                     USIMLogger.d(TAG, "UFIN_Transmit:" + result);
                 }
             }

@@ -25,7 +25,7 @@ import com.skt.usp.tools.dao.UCPAuthInfo;
 import com.skt.usp.tools.dao.UCPResultData;
 import com.skt.usp.ucp.api.UCPTelephony;
 import com.skt.usp.ucp.auth.UCPAuth;
-import com.eltevia.idcard.usim.Crypt;
+import kr.co.cymetor.utils.BinaryUtil;
 import com.eltevia.idcard.usim.USIMLogger;
 import com.eltevia.idcard.usim.up.IUsimManager;
 import com.eltevia.idcard.usim.up.error.UsimErrorCode;
@@ -217,12 +217,12 @@ public class SKTUsimManager implements IUsimManager {
         USIMLogger.d(TAG, "transmit:" + commands);
         if (mSEIO != null) {
             byte[] response = new byte[512];
-            byte[] commandsByte = Crypt.hexToBytes(commands);
+            byte[] commandsByte = BinaryUtil.parseHexString(commands);
                 int ret = mSEIO.transmit(commandsByte, response);
                 if (ret > 0) {
                     byte[] data = new byte[ret];
                     System.arraycopy(response, 0, data, 0, ret);
-                    String val = Crypt.bytesToHex(data);
+                    String val = BinaryUtil.toHexString(data);
                     USIMLogger.d(TAG, "transmit:" + val);
                     return val;
                 }

@@ -1,0 +1,11 @@
+package com.cysanix.smarttouch.sem.tools.common;
+
+/**
+ * Stand-in for SK's SmartTouch SEM library (com.cysanix.smarttouch.sem, no public artifact): a SEM call refused before it starts.
+ */
+public class STIllegarPackageNameException extends Exception {
+
+	public STIllegarPackageNameException(String message) {
+		super(message);
+	}
+}

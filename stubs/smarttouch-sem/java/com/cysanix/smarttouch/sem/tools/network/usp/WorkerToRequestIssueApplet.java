@@ -1,0 +1,29 @@
+package com.cysanix.smarttouch.sem.tools.network.usp;
+
+import android.content.Context;
+
+import com.cysanix.smarttouch.sem.tools.common.APITypeCode;
+import com.cysanix.smarttouch.sem.tools.network.AbstractWorker;
+import com.cysanix.smarttouch.sem.tools.smartcard.AbstractSmartcard;
+
+/**
+ * Stand-in for SK's SmartTouch SEM library (com.cysanix.smarttouch.sem, no public artifact): issues (installs) the applet on the USIM through an OTA script (data: the transaction id).
+ */
+public class WorkerToRequestIssueApplet extends AbstractWorker {
+
+	private final AbstractSmartcard smartcard;
+	private final String aid;
+	private final String appletVersion;
+
+	public WorkerToRequestIssueApplet(Context context, AbstractSmartcard smartcard, String stId, String iccid, String pkgName, String compId, String aid, String appletVersion, OnWorkerListener listener) {
+		super(context, stId, iccid, pkgName, compId, listener);
+		this.smartcard = smartcard;
+		this.aid = aid;
+		this.appletVersion = appletVersion;
+	}
+
+	@Override
+	public void run() {
+		runOta(APITypeCode.APPLET_PERSO_REQUEST_ISSUE_APPLET, "requestIssueApplet", smartcard, aid, appletVersion);
+	}
+}
