@@ -27,7 +27,6 @@ public class GlobalRepository {
 
 	public static final String SEIO_PACKAGE = "com.cysanix.seio";
 	public static final String SEIO_SERVICE = "com.cysanix.seio.SEIOService";
-	public static final String DESCRIPTOR = "com.cysanix.seio.ISEIOService";
 	public static final int AUTH = IBinder.FIRST_CALL_TRANSACTION, OPEN = AUTH + 1, TRANSMIT = AUTH + 2, CLOSE = AUTH + 3;
 
 	private static GlobalRepository instance;
@@ -98,7 +97,6 @@ public class GlobalRepository {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
-			data.writeInterfaceToken(DESCRIPTOR);
 			data.writeString(stId);
 			data.writeString(context.getPackageName());
 			agent.transact(AUTH, data, reply, 0);
@@ -158,7 +156,6 @@ public class GlobalRepository {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
-			data.writeInterfaceToken(DESCRIPTOR);
 			data.writeString(context.getPackageName());
 			if (apdu != null) data.writeByteArray(apdu);
 			binder.transact(code, data, reply, 0);
