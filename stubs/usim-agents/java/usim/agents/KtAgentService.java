@@ -3,7 +3,6 @@ package usim.agents;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
@@ -173,8 +172,4 @@ public class KtAgentService extends IVerify.Stub {
             }
         }
     });
-
-    public IBinder binder() {
-        return asBinder();
-    }
 }

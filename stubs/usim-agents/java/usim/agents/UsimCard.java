@@ -13,7 +13,6 @@ public class UsimCard {
     private final String iccid;
     private final Map<String, String> applets = new HashMap<>();
     private boolean iccidSelected;
-    private byte[] lastSelect;
 
     /** iccid: the 19 or 20 digits */
     public UsimCard(String iccid) {
@@ -42,10 +41,6 @@ public class UsimCard {
         return applets.get(aidHex.toUpperCase());
     }
 
-    public byte[] getLastSelectResponse() {
-        return lastSelect;
-    }
-
     /** the ICCID as BCD digits in order (8982... becomes 0x89 0x82 ...), padded with F */
     public byte[] iccidBcd() {
         String d = iccid.length() % 2 == 0 ? iccid : iccid + "F";
@@ -59,8 +54,7 @@ public class UsimCard {
         if (ins == 0xA4 && p1 == 0x04) {
             iccidSelected = false;
             String aid = hexString(data);
-            lastSelect = applets.containsKey(aid) ? concat(fci(data), sw(0x90, 0x00)) : sw(0x6A, 0x82);
-            return lastSelect;
+            return applets.containsKey(aid) ? concat(fci(data), sw(0x90, 0x00)) : sw(0x6A, 0x82);
         }
         if (ins == 0xA4) {
             iccidSelected = "2FE2".equals(hexString(data));

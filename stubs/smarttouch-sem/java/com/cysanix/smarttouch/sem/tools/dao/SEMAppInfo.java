@@ -5,11 +5,9 @@ package com.cysanix.smarttouch.sem.tools.dao;
  */
 public class SEMAppInfo {
 	private final String pkgName;
-	private final String compId;
 
 	public SEMAppInfo(String pkgName, String compId) {
 		this.pkgName = pkgName;
-		this.compId = compId;
 	}
 
 	public String getPkgName() {

@@ -98,7 +98,7 @@ public class OTAManager {
 			result.addProperty("result_yn", fail ? "N" : "Y");
 			result.add("responses", responses);
 			USPManager.post(base, "result", header, result);
-			return new OtaResult(tid, fail);
+			return new OtaResult(fail);
 		} catch (STUspProcException e) {
 			throw new STOtaProcException(e.getMessage(), e.getErrorCode());
 		}
