@@ -128,8 +128,13 @@ public class UsimManagerTest {
         return usimManager.getTeleUsimManager();
     }
 
-    /** createApplet, then SELECT of the applet answers 9000, then the ICCID */
-    private String issueAndReadIccid(IUsimManager m) throws InterruptedException {
+    /** SELECT of the applet fails before createApplet and answers 9000 after it; then the ICCID */
+    private String issueAndReadIccid(IUsimManager m, UsimErrorCode notIssued) throws InterruptedException {
+        Result before = new Result();
+        m.select(before);
+        assertEquals(notIssued, await(before).error);
+        m.finalize();
+
         Result created = new Result();
         m.createApplet(created);
         await(created);
@@ -155,7 +160,7 @@ public class UsimManagerTest {
     public void ktIssuesTheAppletThroughTheOllehAgentAndReadsTheIccid() throws Exception {
         installAgent(KtAgentService.PACKAGE, "2.2.1", 221, KtAgentService.CLASS, new KtAgentService(card, "2.2.1", "ktAppKey"));
 
-        assertEquals(ICCID, issueAndReadIccid(manager(UsimManager.KT_CODE)));
+        assertEquals(ICCID, issueAndReadIccid(manager(UsimManager.KT_CODE), UsimErrorCode.EU9992));
     }
 
     @Test
@@ -172,14 +177,14 @@ public class UsimManagerTest {
         bind(SeioAgentService.PACKAGE, SeioAgentService.UCP_CLASS, seio.ucpService());
 
         // the UCP API gives the SIM serial without its last digit
-        assertEquals(ICCID.substring(0, ICCID.length() - 1), issueAndReadIccid(manager(UsimManager.SKT_CODE)));
+        assertEquals(ICCID.substring(0, ICCID.length() - 1), issueAndReadIccid(manager(UsimManager.SKT_CODE), UsimErrorCode.EU8994));
     }
 
     @Test
     public void lguIssuesTheAppletThroughTheTsmProxyAndReadsTheIccid() throws Exception {
         installAgent(TsmProxyService.PACKAGE, "1.0", 1, TsmProxyService.CLASS, new TsmProxyService(card).register("lguAppKey", AID));
 
-        assertEquals(ICCID, issueAndReadIccid(manager(UsimManager.LGU_CODE)));
+        assertEquals(ICCID, issueAndReadIccid(manager(UsimManager.LGU_CODE), UsimErrorCode.EU7996));
     }
 
     @Test
