@@ -1,16 +1,19 @@
 package com.eltevia.component.binding;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
- * 데이터 바인딩: LinearLayout 안의 뷰 폭 비율
+ * 레이아웃 속성 바인딩
  */
 public class LayoutBindingAdapter {
+    /** LinearLayout 안의 뷰 가중치 */
     public static void setLayoutWeight(View view, float weight) {
-        if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).weight = weight;
-            view.requestLayout();
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof LinearLayout.LayoutParams && ((LinearLayout.LayoutParams) params).weight != weight) {
+            ((LinearLayout.LayoutParams) params).weight = weight;
+            view.setLayoutParams(params);
         }
     }
 }

@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * 이름표 입력란의 입력 이벤트
+ * 라벨 입력 항목의 입력 처리
  */
 public interface LabelInputUseCase {
-    boolean onKeyFromCertNumInput(View view, int keyCode, KeyEvent event);
-
     void onTextChangedFromCertNumInput(CharSequence s, int start, int before, int count);
+
+    boolean onKeyFromCertNumInput(View view, int keyCode, KeyEvent event);
 }

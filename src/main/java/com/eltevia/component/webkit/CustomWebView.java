@@ -5,16 +5,16 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * 스크롤 방향과 페이지 끝 도달을 알려주는 WebView
+ * 스크롤 방향과 끝 도달을 알려주는 WebView.
+ * 리스너는 방향이 바뀌기 전에 불리므로 {@link #getCurrentScrollDirection()} 은 그때 이전 방향을 준다.
  */
 public class CustomWebView extends WebView {
-    /** 페이지를 아래로 읽어 내려가는 중 (내용이 위로 올라감) */
-    public static final int SCROLL_UP = 1;
-    /** 페이지를 위로 되돌아가는 중 */
+    public static final int SCROLL_NONE = -1;
     public static final int SCROLL_DOWN = 0;
+    public static final int SCROLL_UP = 1;
 
-    private CustomWebViewListener listener;
-    private int currentScrollDirection = SCROLL_DOWN;
+    private CustomWebViewListener webContentScrollListener;
+    private int currentScrollDirection = SCROLL_NONE;
 
     public CustomWebView(Context context) {
         super(context);
@@ -24,11 +24,14 @@ public class CustomWebView extends WebView {
         super(context, attrs);
     }
 
-    public void setWebContentScrollListener(CustomWebViewListener listener) {
-        this.listener = listener;
+    public CustomWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
-    /** 직전 스크롤의 방향 */
+    public void setWebContentScrollListener(CustomWebViewListener listener) {
+        this.webContentScrollListener = listener;
+    }
+
     public int getCurrentScrollDirection() {
         return currentScrollDirection;
     }
@@ -36,16 +39,17 @@ public class CustomWebView extends WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (listener == null) {
+        if (webContentScrollListener == null || t == oldt) {
             return;
         }
         if (t > oldt) {
-            listener.onScrollUp();
+            webContentScrollListener.onScrollUp();
             currentScrollDirection = SCROLL_UP;
-        } else if (t < oldt) {
-            listener.onScrollDown();
+        } else {
+            webContentScrollListener.onScrollDown();
             currentScrollDirection = SCROLL_DOWN;
         }
-        listener.reachedBottom(t + getHeight() >= computeVerticalScrollRange());
+        int contentBottom = (int) Math.floor(getContentHeight() * getScale());
+        webContentScrollListener.reachedBottom(t + getHeight() >= contentBottom);
     }
 }
