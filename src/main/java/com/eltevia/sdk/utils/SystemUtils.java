@@ -484,6 +484,8 @@ public class SystemUtils {
 				if (Integer.valueOf(afterVersion[i]) > Integer.valueOf(beforeVersion[i])) {
 					updateCheck = true;
 					break;
+				} else if (Integer.valueOf(afterVersion[i]) < Integer.valueOf(beforeVersion[i])) {
+					break;
 				}
 			}
 
