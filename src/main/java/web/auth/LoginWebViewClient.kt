@@ -50,15 +50,15 @@ class LoginWebViewClient(
 
         (activity as? MainActivity)?.let { mainActivity ->
             // 메인/SSO 로그인 URL 처리
-            if (url.startsWith(AppConfig.mainUrl) || url.startsWith(AppConfig.ssoLoginUrl)) {
-                if (url.startsWith(AppConfig.mainUrl)) view!!.clearHistory()
+            if (url.startsWith(AppConfig.getMainUrl()) || url.startsWith(AppConfig.getSsoLoginUrl())) {
+                if (url.startsWith(AppConfig.getMainUrl())) view!!.clearHistory()
                 mainActivity.setSubPageMode(false)
             } else {
                 mainActivity.setSubPageMode(true)
             }
 
             // 자동 로그인 처리
-            if (url.startsWith(AppConfig.baseUrl.toString()) || url.startsWith(AppConfig.ssoLoginUrl) || url.startsWith(AppConfig.mainUrl)) {
+            if (url.startsWith(AppConfig.getBaseUrl().toString()) || url.startsWith(AppConfig.getSsoLoginUrl()) || url.startsWith(AppConfig.getMainUrl())) {
                 mainActivity.onLoginPageLoaded()
 
                 val prefs = mainActivity.getSharedPreferences("SNU_MOBILE", Activity.MODE_PRIVATE)
@@ -82,13 +82,13 @@ class LoginWebViewClient(
             }
 
             // 메인 URL로 이동한 경우 Intent 처리
-            if (url.startsWith(AppConfig.mainUrl)) {
+            if (url.startsWith(AppConfig.getMainUrl())) {
                 mainActivity.handleIntent(mainActivity.intent, 1)
             }
         }
 
         // infoModifyUrl 처리
-        if (url.startsWith(AppConfig.infoModifyUrl)) {
+        if (url.startsWith(AppConfig.getInfoModifyUrl())) {
             val bio = if (SmartLoginSDK.getBioFlag(activity as MainActivity)) "true" else "false"
             val js = "getBio('$bio');"
             view?.evaluateJavascript(js) { s ->
@@ -140,9 +140,9 @@ class LoginWebViewClient(
             (activity as? MainActivity)?.let { mainActivity ->
                 mainActivity.setPageLoading(true)
 
-                if (url.startsWith(AppConfig.mainUrl) || url.startsWith(AppConfig.ssoLoginUrl)) {
+                if (url.startsWith(AppConfig.getMainUrl()) || url.startsWith(AppConfig.getSsoLoginUrl())) {
                     mainActivity.setSubPageMode(false)
-                } else if (url.startsWith(AppConfig.baseUrl!!)) {
+                } else if (url.startsWith(AppConfig.getBaseUrl()!!)) {
                     mainActivity.setSubPageMode(false)
                 }
 
@@ -153,7 +153,7 @@ class LoginWebViewClient(
                 }
             }
 
-            if (!url.startsWith(AppConfig.mainUrl)) {
+            if (!url.startsWith(AppConfig.getMainUrl())) {
                 progressView?.visibility = View.VISIBLE
                 progressView?.alpha = 1f
             }
@@ -355,7 +355,7 @@ class LoginWebViewClient(
 
                 // 외부 도메인 처리
                 else -> {
-                    for (domain in AppConfig.allowedUrls) {
+                    for (domain in AppConfig.getAllowedUrls()) {
                         if (url.contains(domain)) {
                             val externalIntent = Intent(Intent.ACTION_VIEW, request?.url)
                             view.context.startActivity(externalIntent)

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -139,7 +139,7 @@ class PinActivity : AppCompatActivity(), PinViewModel.PinInputViewModelHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTheme(R.style.Theme_SmartLogin_InAppSdk)
-        enableEdgeToEdge()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
         pinType = "${intent.getStringExtra("pin_type")}"
@@ -188,7 +188,7 @@ class PinActivity : AppCompatActivity(), PinViewModel.PinInputViewModelHandler {
 
         beginPinFlow()
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
@@ -293,7 +293,7 @@ class PinActivity : AppCompatActivity(), PinViewModel.PinInputViewModelHandler {
                 val maxFailCount = Integer.parseInt(StoreManager.get(this).getInitValue("fail_attempt_max_count"))
 
                 if (currentFailCount >= maxFailCount) {
-                    SmartLoginSDK.getSmartLoginCallback()?.onFail(false, SmartLoginError.EIA_021)
+                    SmartLoginSDK.smartLoginCallback?.onFail(false, SmartLoginError.EIA_021)
                     finish()
                 } else {
                     UtilLib.startVibrator(this)
@@ -319,14 +319,14 @@ class PinActivity : AppCompatActivity(), PinViewModel.PinInputViewModelHandler {
                 firstPinEntry = ""
                 val setSuccess = PinManager.getInstance().setPin(this, inputPass)
                 if (!setSuccess) {
-                    SmartLoginSDK.getSmartLoginCallback()?.onFail(false, SmartLoginError.EIA_023)
+                    SmartLoginSDK.smartLoginCallback?.onFail(false, SmartLoginError.EIA_023)
                     finish()
                 }
                 StoreManager.get(this).saveSetting("IS_PIN_USE", "T")
                 if (pinType == "set_pin") {
-                    SmartLoginSDK.getSmartLoginCallback()?.onSuccess(true)
+                    SmartLoginSDK.smartLoginCallback?.onSuccess(true)
                 } else if (pinType == "change_pin") {
-                    SmartLoginSDK.getSmartLoginCallback()?.onSuccess(true)
+                    SmartLoginSDK.smartLoginCallback?.onSuccess(true)
                 }
                 finish()
             } else {

@@ -37,7 +37,7 @@ class InitManager {
     }
 
     fun initSDK(context: Context, callback: SmartLoginCallback) {
-        SecretManager.instance.initSDK(context, false, object : SecretManager.SecretInterface {
+        SecretManager.getInstance().initSDK(context, false, object : SecretManager.SecretInterface {
             override fun initSdkResult(result: Int) {
                 when (result) {
                     0 -> callback.onFail(false, SmartLoginError.EIA_001)

@@ -12,13 +12,13 @@ import java.security.InvalidKeyException;
 import crypto.HmacKey;
 import crypto.OtpDigest;
 import crypto.OtpHmac;
-import crypto.Pnicc;
+import crypto.PNICC;
 
 class OtpManager implements Handler.Callback {
     public static final int OTP_START_TIME = 59;
     public static OtpManager instance;
     public final Handler handler = new Handler(Looper.getMainLooper(), OtpManager.this);
-    public final Pnicc secretProvider = SecretManager.getInstance().getPnicc();
+    public final PNICC secretProvider = SecretManager.getInstance().getPnicc();
     public boolean timeSettingAuto = false;
     public long timeOffset = 0L;
     public OtpInterface otpCallback;
@@ -126,7 +126,7 @@ class OtpManager implements Handler.Callback {
             if ((z.length - 1) >= 0) System.arraycopy(z, 1, realZ, 0, z.length - 1);
         }
 
-        byte[] vOtpResult = Pnicc.hash(realZ);
+        byte[] vOtpResult = PNICC.hash(realZ);
         vOtpResult = truncateToDigits(vOtpResult, 2).getBytes();
         int intVnumber = (int)Integer.parseInt(new String(vOtpResult));
         String formatted = String.format("%02d", intVnumber);

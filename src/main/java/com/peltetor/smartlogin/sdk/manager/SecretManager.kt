@@ -50,9 +50,9 @@ class SecretManager {
         if (initialized) {
             if (isNetworkConnect) {
                 OtpManager.getInstance().timeSettingAuto = UtilLib.isAutoTime(context)
-                OtpManager.getInstance().syncTime(completion = {
+                OtpManager.getInstance().syncTime {
                     notifySyncResult(secretInterface, it)
-                })
+                }
             } else {
                 OtpManager.getInstance().timeSettingAuto = true
                 secretInterface.initSdkResult(RESULT_INSTANCE_INITIALIZATION_OK)

@@ -53,7 +53,7 @@ object SmartLoginSDK {
     fun initSdk(context: Context, serverUrl: String, lnksysId: String, lnksysSecky: String, failAttemptCount: Int? = null, failBlockTime: Int? = null, callback: SmartLoginCallback) {
         // 시작 - 초기화 결과는 콜백에서 기록됨
         val initSuccess = AtomicReference<Boolean?>(false)
-        InitManager.getInstance().initSDK(context, SmartLoginSDKInitSdkClosure(initSuccess, callback))
+        InitManager.instance.initSDK(context, SmartLoginSDKInitSdkClosure(initSuccess, callback))
 
         if (initSuccess.get() != true) {
             callback.onFail(false, SmartLoginError.EIA_001)
@@ -61,7 +61,7 @@ object SmartLoginSDK {
         }
 
         // 초기화
-        if (InitManager.getInstance().init(context, serverUrl, lnksysId, lnksysSecky, failAttemptCount ?: 5, failBlockTime ?: 120) == false) {
+        if (InitManager.instance.init(context, serverUrl, lnksysId, lnksysSecky, failAttemptCount ?: 5, failBlockTime ?: 120) == false) {
             callback.onFail(false, SmartLoginError.EIA_001)
             return
         }
@@ -190,7 +190,7 @@ object SmartLoginSDK {
         //callback 임시 저장
         smartLoginCallback = callback
 
-        ActivityManager.getInstance().changePin(activity)
+        ActivityManager.instance.changePin(activity)
     }
 
     /**
@@ -391,7 +391,7 @@ object SmartLoginSDK {
         smartLoginCallback = callback
 
         //해지 요청 생성부분.
-        ActivityManager.getInstance().authProceed(activity, "Dereg", userId, skipAuth, "")
+        ActivityManager.instance.authProceed(activity, "Dereg", userId, skipAuth, "")
     }
 
     /**
@@ -406,7 +406,7 @@ object SmartLoginSDK {
         StoreManager.get(activity).saveAuthFailCnt(0)
         //callback 임시 저장
         smartLoginCallback = callback
-        ActivityManager.getInstance().setPin(activity)
+        ActivityManager.instance.setPin(activity)
     }
 
     /**
@@ -423,7 +423,7 @@ object SmartLoginSDK {
         }
         //callback 임시 저장
         smartLoginCallback = callback
-        ActivityManager.getInstance().setFinger(activity, false)
+        ActivityManager.instance.setFinger(activity, false)
     }
 
     /**
@@ -463,7 +463,7 @@ object SmartLoginSDK {
 
             //callback 임시 저장
             smartLoginCallback = callback
-            ActivityManager.getInstance().setFinger(activity, true)
+            ActivityManager.instance.setFinger(activity, true)
         } catch (e: Exception){
             callback.onFail(false, SmartLoginError.EIA_034)
         }

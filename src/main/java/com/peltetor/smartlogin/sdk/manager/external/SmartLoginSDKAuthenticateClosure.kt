@@ -20,7 +20,7 @@ internal class SmartLoginSDKAuthenticateClosure(
     override fun response(fidoReqResult: FidoReqResult) {
         when (fidoReqResult.statusCode) {
             1200 -> {
-                ActivityManager.getInstance().authProceed(
+                ActivityManager.instance.authProceed(
                     activity,
                     "Auth",
                     userId,

@@ -31,7 +31,7 @@ internal class SmartLoginSDKRegisterClosure(
                                 // 1) 정상
                                 1200 -> {
                                     StoreManager.get(activity).setTempUserId(userId)
-                                    ActivityManager.getInstance().authProceed(
+                                    ActivityManager.instance.authProceed(
                                         activity,
                                         "Reg",
                                         userId,
@@ -42,7 +42,7 @@ internal class SmartLoginSDKRegisterClosure(
                                 // 2) 임시 사용자 정보를 비운 뒤 등록 진행
                                 1601 -> {
                                     StoreManager.get(activity).tempClearUserInfo()
-                                    ActivityManager.getInstance().authProceed(
+                                    ActivityManager.instance.authProceed(
                                         activity,
                                         "Reg",
                                         userId,

@@ -12,7 +12,7 @@ class CustomRetrofit {
     companion object {
         fun getCustomRetrofit(url: String): Retrofit {
             val client: OkHttpClient = OkHttpClient.Builder()
-                .connectTimeout(SecretManager.networkTimeout, TimeUnit.SECONDS)
+                .connectTimeout(SecretManager.networkTimeout.toLong(), TimeUnit.SECONDS)
                 .build()
             val gson: Gson = GsonBuilder().setLenient().create()
             return Retrofit.Builder()

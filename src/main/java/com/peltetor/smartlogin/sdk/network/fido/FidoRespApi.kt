@@ -52,9 +52,9 @@ class FidoRespApi(private val uafResponse:String, private val op:String, private
                         fidoRespInterface.response(
                             FidoRespResult(
                                 statusCode = -1,
-                                uafResponse = response.errorBody().toString(),
+                                serverErrorMsg = response.errorBody().toString(),
                                 expire_time = "",
-                                accesskey = ""
+                                mfa_code = ""
                             )
                         )
                     }

@@ -60,7 +60,7 @@ class VerifyUserInfoApi (
                 else {
                     regReqInterface.response(VerifiedUserResult(
                         false,
-                        SmartLoginError.EIA_003.errorCode,
+                        SmartLoginError.EIA_003.getErrorCode(),
                         null))
                 }
             }
