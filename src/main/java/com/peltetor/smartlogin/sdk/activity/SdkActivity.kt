@@ -74,12 +74,12 @@ open class SdkActivity : AppCompatActivity() {
         }
         val uafResponse = JSONObject(message).getString("uafProtocolMessage")
         FidoRespApi(uafResponse, op, this, userId).start(object : FidoRespApi.FidoRespInterface {
-            override fun response(fidoRespResult: FidoRespResult) {
+            override fun response(fidoRespResult: FidoRespResult) = runOnUiThread {
                 val store = StoreManager.get(this@SdkActivity)
                 if (fidoRespResult.statusCode != 1200) {
                     store.tempClearUserInfo()
                     fail(SmartLoginError.fromString(fidoRespResult.statusCode.toString()))
-                    return
+                    return@runOnUiThread
                 }
                 if (op == "Reg") {
                     store.userId = userId
@@ -92,7 +92,7 @@ open class SdkActivity : AppCompatActivity() {
                 succeed()
             }
 
-            override fun fail(t: Throwable) {
+            override fun fail(t: Throwable) = runOnUiThread {
                 StoreManager.get(this@SdkActivity).tempClearUserInfo()
                 this@SdkActivity.fail(SmartLoginError.EIA_003)
             }

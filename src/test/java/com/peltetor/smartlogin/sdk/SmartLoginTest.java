@@ -1,0 +1,187 @@
+package com.peltetor.smartlogin.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import androidkeystore.AndroidKeyStoreStandIn;
+
+import com.peltetor.smartlogin.sdk.activity.AuthActivity;
+import com.peltetor.smartlogin.sdk.activity.PinActivity;
+import com.peltetor.smartlogin.sdk.manager.external.SmartLoginCallback;
+import com.peltetor.smartlogin.sdk.manager.external.SmartLoginError;
+import com.peltetor.smartlogin.sdk.manager.external.SmartLoginSDK;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import smartloginserver.SmartLoginServer;
+
+/** J15: the smart login SDK against the smart-login server stand-in, driven as the host app drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLoginTest {
+    private static final String SECKY = "5a6b7c8d9e0f1a2b";
+    private static final String PIN = "135790";
+    private final SmartLoginSDK sdk = SmartLoginSDK.INSTANCE;
+    private final List<Object> results = new CopyOnWriteArrayList<>();
+    private final SmartLoginCallback callback = new SmartLoginCallback() {
+        @Override public void onSuccess(boolean result) { results.add(result); }
+        @Override public void onFail(boolean result, SmartLoginError error) { results.add(error); }
+    };
+    private SmartLoginServer server;
+    private String url;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        AndroidKeyStoreStandIn.install();
+        host = Robolectric.setupActivity(Activity.class);
+        server = new SmartLoginServer("snu-portal", SECKY, host.getPackageName(), 365L * 24 * 3600);
+        url = server.start();
+        Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
+        // the app as signed: its facet id comes from this certificate
+        PackageInfo info = shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName());
+        info.signatures = new Signature[] {new Signature("3082019a30820103a003020102020401")};
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void registersWithThePinThenAuthenticatesAndTheAutoLoginReadsTheUser() {
+        assertEquals(true, call(() -> sdk.initSdk(host, url, "snu-portal", SECKY, 5, 120, callback)));
+
+        sdk.setPin(host, callback);
+        PinActivity pin = (PinActivity) startNext(host);
+        type(pin.binding.getRoot(), PIN);
+        type(pin.binding.getRoot(), PIN);
+        assertEquals(true, result());
+        assertTrue(sdk.getPinFlag(host));
+
+        sdk.register("student01", host, false, callback);
+        enterPinAndRun((AuthActivity) startNext(host), PIN);
+        assertEquals(true, result());
+        assertEquals("student01", sdk.getUserId(host));
+        assertNotEquals("", sdk.getExpireDate(host, null));
+
+        sdk.authenticate(host, false, callback);
+        enterPinAndRun((AuthActivity) startNext(host), PIN);
+        assertEquals(true, result());
+        assertEquals(server.mfaCode("student01"), sdk.getMfaCode(host));
+    }
+
+    @Test
+    public void wrongPinsLockTheSdkUntilTheBlockTimeHasPassed() {
+        assertEquals(true, call(() -> sdk.initSdk(host, url, "snu-portal", SECKY, 2, 120, callback)));
+        assertEquals(true, call(() -> SmartLoginSDK.Custom.INSTANCE.setPin(host, PIN, callback)));
+
+        sdk.register("student01", host, false, callback);
+        AuthActivity auth = (AuthActivity) startNext(host);
+        type(auth.binding.getRoot(), "000000");
+        assertEquals(1, sdk.getFailLockCount(host));
+        type(auth.binding.getRoot(), "111111");
+        assertEquals(SmartLoginError.EIA_021, result());
+        assertEquals("", sdk.getUserId(host));
+
+        // the lock refuses at once, for the block time (seconds) only
+        assertEquals(SmartLoginError.EIA_021, call(() -> sdk.authenticate(host, false, callback)));
+        long wait = sdk.getFailLockTime(host);
+        assertTrue(String.valueOf(wait), wait > 0 && wait <= 120);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(121));
+        assertEquals(false, sdk.getFailLockFlag(host));
+    }
+
+    @Test
+    public void serverStatusReportsTheServerDownWhenItIsStopped() {
+        assertEquals(true, call(() -> sdk.initSdk(host, url, "snu-portal", SECKY, 5, 120, callback)));
+        sdk.getServerStatus(host, callback);
+        assertEquals(true, result());
+        server.stop();
+        sdk.getServerStatus(host, callback);
+        assertTrue(result() instanceof SmartLoginError);
+    }
+
+    private Object call(Runnable r) {
+        r.run();
+        return result();
+    }
+
+    /** Waits (running the main looper) for the one callback result, and takes it. */
+    private Object result() {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (results.isEmpty() && System.nanoTime() < end) idleAndWait();
+        assertEquals(1, results.size());
+        return results.remove(0);
+    }
+
+    private static void idleAndWait() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity that parent starts next (after the SDK's network call), started as Android would. */
+    private static Activity startNext(Activity parent) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (shadowOf(parent).peekNextStartedActivity() == null && System.nanoTime() < end) idleAndWait();
+        Intent intent = shadowOf(parent).getNextStartedActivity();
+        Activity activity = build(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Activity build(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void type(View root, String keys) {
+        for (char c : keys.toCharArray()) root.findViewWithTag(String.valueOf(c)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void enterPinAndRun(AuthActivity auth, String pin) {
+        type(auth.binding.getRoot(), pin);
+        runForResults(auth);
+    }
+
+    /** Runs what parent starts for a result (the FIDO client, the ASM), handing each result back. */
+    private static void runForResults(Activity parent) {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(parent).getNextStartedActivityForResult()) != null) {
+            Activity child = build(next.intent);
+            shadowOf(Looper.getMainLooper()).idle();
+            runForResults(child);
+            shadowOf(parent).receiveResult(next.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
