@@ -57,15 +57,20 @@ public final class AndroidKeyStoreStandIn extends Provider {
 
         @Override
         public KeyPair generateKeyPair() {
-            try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "SunEC");
-                generator.initialize(spec.getAlgorithmParameterSpec());
-                KeyPair pair = generator.generateKeyPair();
-                KEYS.put(spec.getKeystoreAlias(), pair);
-                return pair;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+            Exception failure = null;
+            for (Provider provider : Security.getProviders("KeyPairGenerator.EC")) {
+                if (provider instanceof AndroidKeyStoreStandIn) continue;
+                try {
+                    KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", provider);
+                    generator.initialize(spec.getAlgorithmParameterSpec());
+                    KeyPair pair = generator.generateKeyPair();
+                    KEYS.put(spec.getKeystoreAlias(), pair);
+                    return pair;
+                } catch (Exception e) {
+                    failure = e;
+                }
             }
+            throw new IllegalStateException("no software EC key pair generator", failure);
         }
     }
 

@@ -27,7 +27,7 @@ import app.resource2.StringResources
 
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginSDK
 
-import kr.ac.zenvodor.mobile.Activity.MainActivity
+import kr.ac.zenvodor.mobile.MainWebviewActivity as MainActivity
 
 class LoginWebViewClient(
     private val progressView: RelativeLayout?,

@@ -11,9 +11,11 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import kr.ac.zenvodor.mobile.api.UrlConfig;
 import kr.ac.zenvodor.mobile.util.Logger2;
+import kr.ac.zenvodor.mobile.util.WebImageSaver;
 
 /**
  * 앱 시작 화면: 포털 메인 웹뷰.
@@ -101,6 +103,62 @@ public class MainWebviewActivity extends BaseActivity {
             appContext = null;
         }
         super.onDestroy();
+    }
+
+    // --- the page state web/auth's LoginWebViewClient keeps here ---
+    private boolean subPageMode;
+    private boolean loginPageLoaded;
+    private String pendingUrl = "";
+
+    public void setPageLoading(boolean loading) {
+        if (loading) showProgress();
+        else dismissProgress();
+    }
+
+    public void setSubPageMode(boolean subPage) {
+        subPageMode = subPage;
+    }
+
+    public void onLoginPageLoaded() {
+        loginPageLoaded = true;
+    }
+
+    /** A link waiting for the login: it may load once the login page has loaded. */
+    public boolean canLoadPendingUrl() {
+        return loginPageLoaded;
+    }
+
+    public String getPendingUrl() {
+        return pendingUrl;
+    }
+
+    public void setPendingUrl(String url) {
+        pendingUrl = url == null ? "" : url;
+    }
+
+    /** Opens the snumobile link the activity was started with (from: 1 = the main page has loaded). */
+    public void handleIntent(Intent intent, int from) {
+        Logger2.log(logTag, "handleIntent from " + from);
+        openLink(intent);
+    }
+
+    /** snuapp WebUIScreen / WebUIImage: saves the page (screen) or its image and offers to share it. */
+    public void openWebUi(boolean isScreen) {
+        WebImageSaver saver = new WebImageSaver(getApplicationContext(), webView);
+        saver.setCaptureScreen(isScreen);
+        Uri uri;
+        try {
+            uri = saver.save();
+        } catch (Exception e) {
+            uri = null;
+        }
+        if (uri == null || uri.toString().equals(WebImageSaver.noImageUri)) {
+            Toast.makeText(this, R.string.image_save, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Toast.makeText(this, R.string.sns_save, Toast.LENGTH_SHORT).show();
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, uri), "Select Application"));
     }
 
     /**

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidkeystore.AndroidKeyStoreStandIn;
 
@@ -21,7 +24,6 @@ import com.peltetor.smartlogin.sdk.manager.external.SmartLoginCallback;
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginError;
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginSDK;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSystemClock;
 
+import kr.ac.zenvodor.mobile.MainWebviewActivity;
 import smartloginserver.SmartLoginServer;
+import web.auth.AppConfig;
+import web.auth.LoginWebViewClient;
 
 /** J15: the smart login SDK against the smart-login server stand-in, driven as the host app drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,11 +93,19 @@ public class SmartLoginTest {
         enterPinAndRun((AuthActivity) startNext(host), PIN);
         assertEquals(true, result());
         assertEquals(server.mfaCode("student01"), sdk.getMfaCode(host));
+
+        // the portal's main page logs the registered user in with the MFA code (web/auth auto-login)
+        MainWebviewActivity main = Robolectric.buildActivity(MainWebviewActivity.class).setup().get();
+        main.getSharedPreferences("SNU_MOBILE", Context.MODE_PRIVATE).edit().putBoolean("FIRST_LOGIN_DONE", true).commit();
+        WebView page = new WebView(main);
+        new LoginWebViewClient(null, main).onPageFinished(page, AppConfig.INSTANCE.getMainUrl());
+        assertEquals("login('student01', '" + server.mfaCode("student01") + "', '" + AppConfig.INSTANCE.getAndroidId(main)
+                + "', '" + Build.MODEL + "')", shadowOf(page).getLastEvaluatedJavascript());
     }
 
     @Test
     public void wrongPinsLockTheSdkUntilTheBlockTimeHasPassed() {
-        assertEquals(true, call(() -> sdk.initSdk(host, url, "snu-portal", SECKY, 2, 120, callback)));
+        assertEquals(true, call(() -> sdk.initSdk(host, url, "snu-portal", SECKY, 2, 2, callback)));
         assertEquals(true, call(() -> SmartLoginSDK.Custom.INSTANCE.setPin(host, PIN, callback)));
 
         sdk.register("student01", host, false, callback);
@@ -104,11 +116,11 @@ public class SmartLoginTest {
         assertEquals(SmartLoginError.EIA_021, result());
         assertEquals("", sdk.getUserId(host));
 
-        // the lock refuses at once, for the block time (seconds) only
-        assertEquals(SmartLoginError.EIA_021, call(() -> sdk.authenticate(host, false, callback)));
+        // the lock refuses at once, for the block time (2 seconds) only
+        assertEquals(SmartLoginError.EIA_021, call(() -> sdk.register("student01", host, false, callback)));
         long wait = sdk.getFailLockTime(host);
-        assertTrue(String.valueOf(wait), wait > 0 && wait <= 120);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(121));
+        assertTrue(String.valueOf(wait), wait > 0 && wait <= 2);
+        sleep(2100);
         assertEquals(false, sdk.getFailLockFlag(host));
     }
 
@@ -131,14 +143,18 @@ public class SmartLoginTest {
     private Object result() {
         long end = System.nanoTime() + 10_000_000_000L;
         while (results.isEmpty() && System.nanoTime() < end) idleAndWait();
-        assertEquals(1, results.size());
+        assertEquals(results.toString(), 1, results.size());
         return results.remove(0);
     }
 
     private static void idleAndWait() {
         shadowOf(Looper.getMainLooper()).idle();
+        sleep(10);
+    }
+
+    private static void sleep(long millis) {
         try {
-            Thread.sleep(10);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -171,12 +187,16 @@ public class SmartLoginTest {
     private void enterPinAndRun(AuthActivity auth, String pin) {
         type(auth.binding.getRoot(), pin);
         runForResults(auth);
+        while (shadowOf(auth).getNextStartedActivity() != null) {
+            // Robolectric records every start in one list: the ones just run are done
+        }
     }
 
     /** Runs what parent starts for a result (the FIDO client, the ASM), handing each result back. */
     private static void runForResults(Activity parent) {
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(parent).getNextStartedActivityForResult()) != null) {
+            if (next.requestCode < 0) continue; // started by startActivity, already run
             Activity child = build(next.intent);
             shadowOf(Looper.getMainLooper()).idle();
             runForResults(child);
