@@ -20,9 +20,11 @@ import androidkeystore.AndroidKeyStoreStandIn;
 
 import com.peltetor.smartlogin.sdk.activity.AuthActivity;
 import com.peltetor.smartlogin.sdk.activity.PinActivity;
+import com.peltetor.smartlogin.sdk.manager.StoreManager;
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginCallback;
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginError;
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginSDK;
+import com.peltetor.smartlogin.sdk.network.fido.UserData;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import kotlin.Unit;
 import kr.ac.zenvodor.mobile.MainWebviewActivity;
 import smartloginserver.SmartLoginServer;
 import web.auth.AppConfig;
@@ -105,7 +108,7 @@ public class SmartLoginTest {
 
     @Test
     public void wrongPinsLockTheSdkUntilTheBlockTimeHasPassed() {
-        assertEquals(true, call(() -> sdk.initSdk(host, url, "snu-portal", SECKY, 2, 2, callback)));
+        assertEquals(true, call(() -> sdk.initSdk(host, url, "snu-portal", SECKY, 2, 120, callback)));
         assertEquals(true, call(() -> SmartLoginSDK.Custom.INSTANCE.setPin(host, PIN, callback)));
 
         sdk.register("student01", host, false, callback);
@@ -116,12 +119,35 @@ public class SmartLoginTest {
         assertEquals(SmartLoginError.EIA_021, result());
         assertEquals("", sdk.getUserId(host));
 
-        // the lock refuses at once, for the block time (2 seconds) only
+        // the lock refuses at once, for the block time (120 seconds) only
         assertEquals(SmartLoginError.EIA_021, call(() -> sdk.register("student01", host, false, callback)));
         long wait = sdk.getFailLockTime(host);
-        assertTrue(String.valueOf(wait), wait > 0 && wait <= 2);
-        sleep(2100);
+        assertTrue(String.valueOf(wait), wait > 100 && wait <= 120);
+        StoreManager.get(host).saveAuthFailTime(System.currentTimeMillis() - 121_000); // the last failure, 121 s ago
         assertEquals(false, sdk.getFailLockFlag(host));
+        assertEquals(0, sdk.getFailLockCount(host));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void verifiesTheUserByTheCodeSentAndChecksTheServersCodeVerifier() {
+        assertEquals(true, call(() -> sdk.initSdk(host, url, "snu-portal", SECKY, 5, 120, callback)));
+        assertEquals(true, call(() -> SmartLoginSDK.Custom.INSTANCE.setPin(host, PIN, callback)));
+        server.addUser("student01", "Hong", "20010101", "010-1234-5678", "hong@campus.example");
+
+        sdk.verifyUserInfo(host, "id", "student01", "", (ok, users) -> {
+            results.add(users);
+            return Unit.INSTANCE;
+        }, (ok, error) -> {
+            results.add(error);
+            return Unit.INSTANCE;
+        });
+        UserData user = ((List<UserData>) result()).get(0);
+        assertEquals("hong@campus.example", user.getUserEmail());
+
+        assertEquals(true, call(() -> sdk.verifyAuthSend(user.getSvToken(), "sms", host, callback)));
+        assertEquals(SmartLoginError.ELA_010, call(() -> sdk.verifyAuthResult(host, "000000".equals(server.sentCode(user.getSvToken())) ? "111111" : "000000", "student01", user.getSvToken(), callback)));
+        assertEquals(true, call(() -> sdk.verifyAuthResult(host, server.sentCode(user.getSvToken()), "student01", user.getSvToken(), callback)));
     }
 
     @Test
@@ -149,12 +175,8 @@ public class SmartLoginTest {
 
     private static void idleAndWait() {
         shadowOf(Looper.getMainLooper()).idle();
-        sleep(10);
-    }
-
-    private static void sleep(long millis) {
         try {
-            Thread.sleep(millis);
+            Thread.sleep(10);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

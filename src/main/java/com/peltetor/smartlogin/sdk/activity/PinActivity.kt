@@ -321,6 +321,7 @@ class PinActivity : AppCompatActivity(), PinViewModel.PinInputViewModelHandler {
                 if (!setSuccess) {
                     SmartLoginSDK.smartLoginCallback?.onFail(false, SmartLoginError.EIA_023)
                     finish()
+                    return
                 }
                 StoreManager.get(this).saveSetting("IS_PIN_USE", "T")
                 if (pinType == "set_pin") {

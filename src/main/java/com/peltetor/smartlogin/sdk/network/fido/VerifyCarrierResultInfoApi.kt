@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Build
 import android.util.Base64
 import com.peltetor.smartlogin.sdk.manager.StoreManager
+import com.peltetor.smartlogin.sdk.manager.external.SmartLoginError
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -60,9 +61,9 @@ class VerifyCarrierResultInfoApi(
                 } else {
                     regReqInterface.response(
                         VerifyCarrierResultData(
-                            response.body()!!.result,
-                            response.body()!!.errcode,
-                            response.body()!!.cVerifier
+                            false,
+                            SmartLoginError.EIA_003.getErrorCode(),
+                            null
                         )
                     )
                 }

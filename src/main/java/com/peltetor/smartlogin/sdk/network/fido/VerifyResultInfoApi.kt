@@ -3,6 +3,7 @@ package com.peltetor.smartlogin.sdk.network.fido
 import android.app.Activity
 import android.os.Build
 import com.peltetor.smartlogin.sdk.manager.StoreManager
+import com.peltetor.smartlogin.sdk.manager.external.SmartLoginError
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -49,9 +50,9 @@ class VerifyResultInfoApi (
                 if(response.body() != null) regReqInterface.response(response.body()!!)
                 else {
                     regReqInterface.response(VerifyResultData(
-                        result = response.body()!!.result,
-                        errcode = response.body()!!.errcode,
-                        cVerifier = response.body()!!.cVerifier))
+                        result = false,
+                        errcode = SmartLoginError.EIA_003.getErrorCode(),
+                        cVerifier = null))
                 }
             }
 

@@ -3,6 +3,7 @@ package com.peltetor.smartlogin.sdk.network.fido
 import android.app.Activity
 import android.os.Build
 import com.peltetor.smartlogin.sdk.manager.StoreManager
+import com.peltetor.smartlogin.sdk.manager.external.SmartLoginError
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -52,8 +53,8 @@ class VerifySendInfoApi (
                 if(response.body() != null) regReqInterface.response(response.body()!!)
                 else {
                     regReqInterface.response(VerifiedSendResult(
-                        result = response.body()!!.result,
-                        errcode = response.body()!!.errcode))
+                        result = false,
+                        errcode = SmartLoginError.EIA_003.getErrorCode()))
                 }
             }
 
