@@ -3,18 +3,22 @@ package com.peltetor.smartlogin.sdk.databinding;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.peltetor.smartlogin.sdk.viewmodel.PinViewModel;
 
-/** The binding of the PIN pad layout (its generated form is LayoutPinPadBindingImpl). */
 public abstract class LayoutPinPadBinding extends ViewDataBinding {
-    @Nullable
+    @Bindable
     protected PinViewModel mModel;
 
-    protected LayoutPinPadBinding(DataBindingComponent bindingComponent, View root) {
+    protected LayoutPinPadBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
+    }
+
+    @Nullable
+    public PinViewModel getModel() {
+        return mModel;
     }
 
     public abstract void setModel(@Nullable PinViewModel model);
