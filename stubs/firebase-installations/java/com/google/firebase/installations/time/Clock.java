@@ -1,0 +1,6 @@
+// Stand-in for firebase-installations (not served by any registry): the clock interface that app/clock/SystemClock2 implements.
+package com.google.firebase.installations.time;
+
+public interface Clock {
+    long currentTimeMillis();
+}
