@@ -1,5 +1,7 @@
 package crypto;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -7,14 +9,16 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import android.util.Base64;
-
-/** Decrypts a push field: Base64 of AES/CBC/PKCS5 under the key's bytes, the IV being the key's first 16 bytes. */
+/**
+ * Decrypts the encrypted parts of a push message (PVK, PBK): AES/CBC, the key the message names (its first
+ * 32 bytes, AES-256, or 16, AES-128), the IV its first 16 bytes.
+ */
 public class CipherUtil {
-    public static byte[] decrypt(String data, String key) throws Exception {
+    public static byte[] decrypt(String encoded, String key) throws Exception {
         byte[] k = key.getBytes(StandardCharsets.UTF_8);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(Arrays.copyOf(k, 16)));
-        return cipher.doFinal(Base64.decode(data, Base64.DEFAULT));
+        byte[] keyBytes = Arrays.copyOf(k, k.length >= 32 ? 32 : 16);
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(Arrays.copyOf(keyBytes, 16)));
+        return c.doFinal(Base64.decode(encoded, Base64.DEFAULT));
     }
 }
