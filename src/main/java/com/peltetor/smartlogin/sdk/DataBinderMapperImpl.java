@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.peltetor.smartlogin.sdk.databinding.ActivityPinBinding;
 import com.peltetor.smartlogin.sdk.databinding.LayoutPinPadBindingImpl;
 
 import java.util.ArrayList;
@@ -17,10 +18,13 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_LAYOUTPINPAD = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_ACTIVITYPIN = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_pin_pad, LAYOUT_LAYOUTPINPAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pin, LAYOUT_ACTIVITYPIN);
   }
 
   @Override
@@ -37,6 +41,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new LayoutPinPadBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_pin_pad is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPIN: {
+          if ("layout/activity_pin_0".equals(tag)) {
+            return new ActivityPinBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_pin is invalid. Received: " + tag);
         }
       }
     }
@@ -79,10 +89,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class LayoutIdLookup {
-    static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(2);
 
     static {
       layoutIds.put("layout/layout_pin_pad_0", R.layout.layout_pin_pad);
+      layoutIds.put("layout/activity_pin_0", R.layout.activity_pin);
     }
   }
 }
