@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.eltevia.attend.views.intro.AttendSplashActivity;
 import com.eltevia.attend.views.main.AttendMainActivity;
 import com.eltevia.sdk.security.HexUtility;
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,7 @@ public class AttendStudentTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        Robolectric.setupContentProvider(TedPermissionProvider.class);
         ServerConfig.reset();
 
         Calendar now = Calendar.getInstance();
@@ -121,7 +124,8 @@ public class AttendStudentTest {
 
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.txtAlertMessage)).getText().toString();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.txtAlertMessage);
+        return message == null ? null : message.getText().toString();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -175,7 +179,8 @@ public class AttendStudentTest {
         AttendMainActivity main = login();
         View home = homeView(main);
         assertNotNull(findText(home, "301동 101호"));
-        assertNotNull(findText(home, "확인필요".equals("") ? "" : "출석시간"));
+        assertTrue(findText(home, main.getString(R.string.attend_confirm)).isEnabled());
+        assertFalse(findText(home, main.getString(R.string.cert_num)).isEnabled());
     }
 
     @Test
@@ -191,6 +196,7 @@ public class AttendStudentTest {
         }
         waitFor("the certified attendance", () -> "출석".equals(attend.status(STUDENT, "L100")));
         waitFor("the refreshed count", () -> findText(homeView(main), "1") != null);
+        assertFalse(findText(homeView(main), main.getString(R.string.attend_confirm)).isEnabled());
     }
 
     @Test
