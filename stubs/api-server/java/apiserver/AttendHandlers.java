@@ -30,17 +30,23 @@ public class AttendHandlers {
     static final String NON_CERT = "인증전", ATTEND = "출석", BEFORE = "수업전", PROGRESS = "수업중", TERMINATED = "수업종료";
 
     public static class User {
-        final String id, password, name, authType, campus, term;
+        final String id, password, name, authType;
+        /** campus -> the term the user has there */
+        final Map<String, String> terms = new HashMap<>();
         String deviceUuid;
 
         /** authType: 0 student, 1 professor, 3 manager */
-        public User(String id, String password, String name, String authType, String campus, String term) {
+        public User(String id, String password, String name, String authType) {
             this.id = id;
             this.password = password;
             this.name = name;
             this.authType = authType;
-            this.campus = campus;
-            this.term = term;
+        }
+
+        /** enrolls the user at a campus for a term */
+        public User at(String campus, String term) {
+            terms.put(campus, term);
+            return this;
         }
     }
 
@@ -128,7 +134,7 @@ public class AttendHandlers {
 
     private User user(ApiServer.Message message) {
         User user = users.get(text(message.body, "userId"));
-        return user != null && user.campus.equals(campus(message)) ? user : null;
+        return user != null && user.terms.containsKey(campus(message)) ? user : null;
     }
 
     private ApiServer.Reply login(ApiServer.Message message) {
@@ -148,11 +154,11 @@ public class AttendHandlers {
         } else if (!user.deviceUuid.equals(device)) {
             return ApiServer.Reply.error("000022", "다른 기기에 등록된 사용자입니다. 이 기기로 변경하시겠습니까?");
         }
-        JsonObject body = status(user);
+        JsonObject body = status(user, campus(message));
         body.addProperty("userId", user.id);
         body.addProperty("authType", user.authType);
         body.addProperty("unitedLoginId", user.id);
-        body.add("termList", terms(user));
+        body.add("termList", terms(user, campus(message)));
         body.add("noticeList", new JsonArray());
         return ApiServer.Reply.ok(body);
     }
@@ -168,7 +174,7 @@ public class AttendHandlers {
     private ApiServer.Reply campusTermList(ApiServer.Message message) {
         User user = user(message);
         JsonObject body = new JsonObject();
-        body.add("termList", user == null ? new JsonArray() : terms(user));
+        body.add("termList", user == null ? new JsonArray() : terms(user, campus(message)));
         return ApiServer.Reply.ok(body);
     }
 
@@ -185,7 +191,7 @@ public class AttendHandlers {
         if (user == null) {
             return ApiServer.Reply.error("000016", "세션이 만료되었습니다.");
         }
-        return ApiServer.Reply.ok(status(user));
+        return ApiServer.Reply.ok(status(user, campus(message)));
     }
 
     private ApiServer.Reply attendCertificate(ApiServer.Message message) throws Exception {
@@ -250,10 +256,10 @@ public class AttendHandlers {
         return null;
     }
 
-    private static JsonArray terms(User user) {
+    private static JsonArray terms(User user, String campus) {
         JsonArray terms = new JsonArray();
         JsonObject term = new JsonObject();
-        term.addProperty("yearTerm", user.term);
+        term.addProperty("yearTerm", user.terms.get(campus));
         terms.add(term);
         return terms;
     }
@@ -272,11 +278,12 @@ public class AttendHandlers {
         return String.format("%02d%02d", minute / 60, minute % 60);
     }
 
-    /** R002 body (and the status part of A001) for a user */
-    private JsonObject status(User user) {
+    /** R002 body (and the status part of A001) for a user at a campus */
+    private JsonObject status(User user, String campus) {
+        String term = user.terms.get(campus);
         List<Lecture> today = new ArrayList<>();
         for (Lecture lecture : lectures) {
-            if (lecture.term.equals(user.term) && (lecture.students.contains(user.id) || lecture.profId.equals(user.id))) {
+            if (lecture.term.equals(term) && (lecture.students.contains(user.id) || lecture.profId.equals(user.id))) {
                 today.add(lecture);
             }
         }
@@ -296,7 +303,8 @@ public class AttendHandlers {
         }
         JsonObject body = new JsonObject();
         body.add("todayLectureList", list);
-        body.addProperty("term", user.term);
+        body.addProperty("term", term);
+        body.addProperty("campusNm", YEONGEON.equals(campus) ? "연건" : "관악");
         body.addProperty("cntAttend", String.valueOf(attended));
         body.addProperty("cntLate", "0");
         body.addProperty("cntAbsence", "0");
