@@ -159,7 +159,7 @@ public class IdcardMainActivity extends IdcardBaseActivity implements ActionBarU
     @Override
     public void onBackPressed() {
 
-        if (binding.drawer.C(SLIDE_MENU_DIRECTION)) {
+        if (binding.drawer.isDrawerOpen(SLIDE_MENU_DIRECTION)) {
 
             onCloseMenu();
 
