@@ -24,6 +24,8 @@ import com.eltevia.idcard.data.IdcardConfigDataSource;
 
 import kr.ac.zenvodor.mobile.util.CryptoUtils;
 
+import app.AppManager;
+
 /**
  * 앱 전역 상태: 로그인 상태, 사용자 정보, 언어, 푸시 설정, 위젯 설정 목록
  */
@@ -207,6 +209,7 @@ public class SNUApp extends Application {
      */
     public static void showMobileIdCard(Context context) {
         SNUApp app = getInstance();
+        AppManager.getInstance().setLoginUser(app.getLoginId(), app.getLoginId());
         Intent intent = new Intent().setClassName(context, "com.eltevia.idcard.views.terms.IdcardTermsActivity");
         intent.putExtra("idt_user_id", app.getLoginId());
         intent.putExtra("idt_login_id", app.getLoginId());
