@@ -3,10 +3,13 @@ package bindingadapter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-/** 바인딩된 Drawable 을 ImageView 에 넣는다 */
+/**
+ * 이미지 뷰의 Drawable 바인딩
+ */
 public class DrawableBindingAdapter {
-
     public static void setImageDrawable(ImageView view, Drawable drawable) {
-        view.setImageDrawable(drawable);
+        if (view.getDrawable() != drawable) {
+            view.setImageDrawable(drawable);
+        }
     }
 }

@@ -324,7 +324,7 @@ public class CertNumAttendBindingImpl extends FragmentCertNumBinding  {
         java.lang.String itemInput2Get = null;
         java.lang.String itemInput3Get = null;
         java.lang.String itemInput4Get = null;
-        CertNumAttendVM item = this.item;
+        CertNumAttendVM item = CertNumAttendBindingImpl.this.item;
         CertNumAttendUseCase certNumAttend = this.certNumAttend;
         ObservableField<String> item_Input1 = null;
         ObservableField<String> item_Input2 = null;

@@ -2,8 +2,11 @@ package com.eltevia.component.actionbar;
 
 import android.view.View;
 
+/**
+ * 액션바 버튼 처리 (뒤로 가기, 메뉴 열기)
+ */
 public interface ActionBarUseCase {
-    void onOpenMenu(View view);
-
     void onMoveToBack(View view);
+
+    void onOpenMenu(View view);
 }

@@ -1,7 +1,7 @@
 package com.eltevia.component.webkit;
 
 /**
- * 웹 페이지에서 호출하는 자바스크립트 인터페이스
+ * 웹 페이지가 호출하는 JavaScript 인터페이스
  */
 public interface JavascriptUseCase {
     boolean openUrlWithWebview(String url);
@@ -12,9 +12,9 @@ public interface JavascriptUseCase {
 
     void closeView();
 
-    void showLoading();
-
     void hideLoading();
+
+    void showLoading();
 
     void onMoveToHome();
 

@@ -12,11 +12,11 @@ public final class OnCheckedChangeListener implements CompoundButton.OnCheckedCh
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        this.listener._internalCallbackOnCheckedChanged(this.listenerId, buttonView, isChecked);
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        this.listener._internalCallbackOnCheckedChanged(this.listenerId, button, checked);
     }
 
     public interface Listener {
-        void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton buttonView, boolean isChecked);
+        void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton button, boolean checked);
     }
 }
