@@ -54,6 +54,8 @@ import apiserver.IdcardApi;
 import app.AppManager;
 import app.databinding.QRCardBinding;
 import app.databinding.TermsBinding;
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+
 import hce.HceSdkWrapper;
 import kr.ac.zenvodor.mobile.R;
 import kr.ac.zenvodor.mobile.SNUApp;
@@ -75,6 +77,7 @@ public class IdcardFlowTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(SIGNATURE)};
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        Robolectric.setupContentProvider(TedPermissionProvider.class);
         server = new ApiServer(HexUtility.toHexString(MessageDigest.getInstance("SHA1").digest(SIGNATURE))).start();
         idcard = new IdcardApi().register(server);
         // the app's singletons outlive a test's application
@@ -135,7 +138,7 @@ public class IdcardFlowTest {
         TermsBinding termsBinding = DataBindingUtil.getBinding(fragment(terms, TermsFragment.class).getView());
         termsBinding.cancelButton.performClick(); // accept, without the check
         idle();
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertNotNull(alert());
         assertFalse(terms.isFinishing());
         assertNull(shadowOf(terms).getNextStartedActivity());
     }
@@ -145,8 +148,8 @@ public class IdcardFlowTest {
         AppManager.getInstance().setLoginUser(USER, USER);
         idcard.addCard(USER, IdcardApi.KIND_MOBILE, IdcardApi.STATE_STOP_USING, "OK");
         IdcardSplashActivity splash = Robolectric.buildActivity(IdcardSplashActivity.class, login(IdcardSplashActivity.class)).setup().get();
-        waitFor(() -> message(ShadowDialog.getLatestDialog()) != null);
-        Dialog alert = ShadowDialog.getLatestDialog();
+        waitFor(() -> alert() != null);
+        Dialog alert = alert();
         assertEquals(app.getString(R.string.real_card_issuance_notice), message(alert));
         ((Button) alert.findViewById(R.id.btnPositive)).performClick();
         idle();
@@ -173,6 +176,16 @@ public class IdcardFlowTest {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.frmContainer);
         assertTrue("shows " + type.getSimpleName() + ", not " + fragment, type.isInstance(fragment));
         return type.cast(fragment);
+    }
+
+    /** The app's alert (Play services may show its own dialog too). */
+    private static Dialog alert() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (message(dialog) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static String message(Dialog dialog) {
