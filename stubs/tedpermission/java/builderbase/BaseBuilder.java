@@ -1,5 +1,6 @@
 // Stand-in for TedPermission's permission builder (gun0912; no registry serves it), under the package the app's
 // builder.DialogBuilder names: checks the permissions and asks for the missing ones through TedPermissionActivity.
+// Like the library it needs no context from its caller: it takes the application's.
 package builderbase;
 
 import android.content.Context;
@@ -11,7 +12,6 @@ import androidx.core.content.ContextCompat;
 
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermissionActivity;
-import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public abstract class BaseBuilder<T extends BaseBuilder> {
         if (listener == null) {
             throw new IllegalArgumentException("You must setPermissionListener() on TedPermission");
         }
-        Context context = TedPermissionProvider.context;
+        Context context = application();
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -60,6 +60,14 @@ public abstract class BaseBuilder<T extends BaseBuilder> {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show();
             }
             TedPermissionActivity.startActivity(context, denied, listener);
+        }
+    }
+
+    private static Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -54,8 +54,6 @@ import apiserver.IdcardApi;
 import app.AppManager;
 import app.databinding.QRCardBinding;
 import app.databinding.TermsBinding;
-import com.gun0912.tedpermission.provider.TedPermissionProvider;
-
 import hce.HceSdkWrapper;
 import kr.ac.zenvodor.mobile.R;
 import kr.ac.zenvodor.mobile.SNUApp;
@@ -77,7 +75,6 @@ public class IdcardFlowTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(SIGNATURE)};
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
-        Robolectric.setupContentProvider(TedPermissionProvider.class);
         server = new ApiServer(HexUtility.toHexString(MessageDigest.getInstance("SHA1").digest(SIGNATURE))).start();
         idcard = new IdcardApi().register(server);
         // the app's singletons outlive a test's application
