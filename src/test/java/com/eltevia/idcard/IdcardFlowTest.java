@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.eltevia.idcard.enums.CardKind;
 import com.eltevia.idcard.views.card.QRScardFragment;
 import com.eltevia.idcard.views.card.detail.QRCodeDetailActivity;
 import com.eltevia.idcard.views.intro.IdcardSplashActivity;
@@ -54,10 +56,12 @@ import apiserver.IdcardApi;
 import app.AppManager;
 import app.databinding.QRCardBinding;
 import app.databinding.TermsBinding;
+import app.hce.card.CardDataManager;
 import hce.HceSdkWrapper;
 import kr.ac.zenvodor.mobile.R;
 import kr.ac.zenvodor.mobile.SNUApp;
 import kr.ac.zenvodor.mobile.SubWebviewActivity;
+import schema.TransDataRow;
 
 /** Mobile ID card (J7, J8): show_mobile_id -> terms -> splash -> main screen with the QR card, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,10 @@ public class IdcardFlowTest {
         app.setLoggedIn(true);
         app.setLoginId(USER);
         app.setSessionCookie("SSO=token-1");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        String hceIssueNo = idcard.addCard(USER, IdcardApi.KIND_USIM_HCE, IdcardApi.STATE_AVAILABLE, "OK")
+                .get("cardIssueNo").getAsString();
         SubWebviewActivity sub = Robolectric.buildActivity(SubWebviewActivity.class).setup().get();
         WebView webView = sub.findViewById(R.id.subwebView);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "snuapp://mobile?command=show_mobile_id");
@@ -107,16 +115,20 @@ public class IdcardFlowTest {
         termsBinding.cancelButton.performClick(); // the accept button (the binding's names are swapped)
         assertTrue(terms.isFinishing());
 
-        // splash: checks, init status, the card is issued on the server, then the main screen
+        // splash: checks, init status, the mobile card is issued on the server, the USIM/HCE card on this device,
+        // then the main screen
         IdcardSplashActivity splash = Robolectric.buildActivity(IdcardSplashActivity.class, next(terms, IdcardSplashActivity.class)).setup().get();
         waitFor(splash::isFinishing);
+        TransDataRow hceCard = CardDataManager.getInstance().getCard(IdcardConstants.HCE_CAMPUS.name());
+        assertEquals(USER, hceCard.getUserId());
+        assertEquals(hceIssueNo, hceCard.getIssueNo());
         IdcardMainActivity main = Robolectric.buildActivity(IdcardMainActivity.class, next(splash, IdcardMainActivity.class)).setup().get();
         QRScardFragment card = fragment(main, QRScardFragment.class);
         QRCardBinding binding = DataBindingUtil.getBinding(card.getView());
         waitFor(() -> binding.frontImage.getDrawable() instanceof BitmapDrawable);
 
         String qr = Uri.decode(decode(((BitmapDrawable) binding.frontImage.getDrawable()).getBitmap()));
-        String issueNo = AppManager.getInstance().getMyCardCache().getList().get(0).getCardIssueNo();
+        String issueNo = AppManager.getInstance().getMyCard(CardKind.Mobile, USER).getCardIssueNo();
         assertTrue(qr, qr.matches("IDT\\|" + USER + "\\|" + issueNo + "\\|\\d{14}"));
         assertEquals(USER, binding.issueText.getText().toString());
         assertTrue(binding.hintText.getText().toString().contains("03:00") || binding.hintText.getText().toString().contains("02:5"));
