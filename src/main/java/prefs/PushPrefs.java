@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.provider.Settings;
@@ -18,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 
 import m.client.push.library.implement.OnTokenListener;
@@ -150,9 +148,9 @@ public class PushPrefs {
         return "UPNS".equals(pushType) || "UPNC".equals(pushType);
     }
 
-    /** Whether the push type configured for the API (UPNS, GCM/FCM) is the one this device uses. */
+    /** Whether the API type is one the push server serves (UPNS, UPNC, GCM). */
     public static boolean isApiEnabled(Context ctx, String type) {
-        return !TextUtils.isEmpty(type) && !getBoolean("UPNS_STOP", ctx, false);
+        return isUpnsType(type) || "GCM".equals(type);
     }
 
     public static long getUpdatePeriod(Context ctx) {
@@ -280,21 +278,23 @@ public class PushPrefs {
         receivers.put(action, names);
     }
 
-    /** Sends the broadcast to each receiver of this app that declares its action. */
+    /** Sends the broadcast to this app's receivers of its action (named by the action less the package). */
     public static void sendBroadcast(Context ctx, Intent intent) {
-        List<ResolveInfo> infos = ctx.getPackageManager().queryBroadcastReceivers(new Intent(intent.getAction()).setPackage(ctx.getPackageName()), 0);
-        if (infos == null || infos.isEmpty()) {
-            ctx.sendBroadcast(new Intent(intent).setPackage(ctx.getPackageName()));
-            return;
-        }
-        for (ResolveInfo info : infos) {
-            Intent explicit = new Intent(intent);
-            explicit.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-            ctx.sendBroadcast(explicit);
-        }
+        String action = intent.getAction() == null ? "" : intent.getAction();
+        String pkg = ctx.getPackageName();
+        sendBroadcast(ctx, action.startsWith(pkg) ? action.substring(pkg.length()) : action, intent);
     }
 
+    /** Sends the broadcast to each receiver PushHandler found for `name`, else to the package the action names. */
     public static void sendBroadcast(Context ctx, String name, Intent intent) {
-        sendBroadcast(ctx, intent);
+        ArrayList<String> names = receivers.get(name);
+        if (names == null || names.isEmpty()) {
+            String action = intent.getAction() == null ? "" : intent.getAction();
+            ctx.sendBroadcast(action.startsWith(ctx.getPackageName()) ? new Intent(intent).setPackage(ctx.getPackageName()) : intent);
+            return;
+        }
+        for (String cls : names) {
+            ctx.sendBroadcast(new Intent(intent).setClassName(ctx.getPackageName(), cls));
+        }
     }
 }

@@ -77,10 +77,12 @@ public class AppUtils {
             case NONE:
                 activity.overridePendingTransition(0, 0);
                 break;
-            case SLIDE_LEFT:
+            case SLIDE_RIGHT:
                 activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 break;
-            case SLIDE_RIGHT:
+            case SLIDE_LEFT:
+            case SLIDE_UP:
+            case SLIDE_DOWN:
             case FADE:
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
