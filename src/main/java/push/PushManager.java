@@ -5,12 +5,14 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import app.core.Manifest;
 import app.push.AppLogger;
 import app.push.PushRegistration;
 import app.push.UserProfile;
@@ -21,12 +23,36 @@ import permission.PermissionChecker2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 public class PushManager {
 
     private static final String TAG = "c";
     private static PushManager instance = null;
 
     private boolean initialized = false;
+
+    /**
+     * The ports of the push servers the manifest names (the "server" and "log-server" URLs of its push
+     * section), which the local web server leaves free.
+     */
+    public static List<Integer> getReservedPorts() {
+        List<Integer> ports = new ArrayList<Integer>();
+        JSONObject manifest = Manifest.getInstance().json == null ? null : Manifest.getInstance().json.optJSONObject("manifest");
+        JSONObject push = manifest == null ? null : manifest.optJSONObject("push");
+        if (push == null) return ports;
+        for (Iterator<String> it = push.keys(); it.hasNext(); ) {
+            JSONObject section = push.optJSONObject(it.next());
+            if (section == null) continue;
+            for (String key : new String[] { "server", "log-server" }) {
+                int port = Uri.parse(section.optString(key)).getPort();
+                if (port > 0) ports.add(port);
+            }
+        }
+        return ports;
+    }
 
     public static PushManager getInstance() {
         if (instance == null) {

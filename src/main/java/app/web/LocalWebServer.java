@@ -30,6 +30,8 @@ import org.apache.http.protocol.ResponseContent;
 import org.apache.http.protocol.ResponseDate;
 import org.apache.http.protocol.ResponseServer;
 
+import push.PushManager;
+
 public class LocalWebServer extends Thread {
 
     private boolean running = false;
