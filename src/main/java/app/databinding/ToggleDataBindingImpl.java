@@ -178,7 +178,7 @@ public class ToggleDataBindingImpl extends ToggleDataBinding {
 
         if ((pendingFlags & 0x71L) != 0) {
                     // read data != null ? data.enabledState : null
-                    dataEnabledState = (data != null) ? data.getEnabledState() : null;
+                    dataEnabledState = (data != null) ? data.getEnabled() : null;
 
             updateRegistration(0, dataEnabledState);
 
@@ -191,7 +191,7 @@ public class ToggleDataBindingImpl extends ToggleDataBinding {
         if ((pendingFlags & 0x52L) != 0) {
 
                     // read data != null ? data.drawableState : null
-                    dataDrawableState = (data != null) ? data.getDrawableState() : null;
+                    dataDrawableState = (data != null) ? data.getBackground() : null;
 
             updateRegistration(1, dataDrawableState);
 
@@ -213,7 +213,7 @@ public class ToggleDataBindingImpl extends ToggleDataBinding {
         if ((pendingFlags & 0x54L) != 0) {
 
                     // read data != null ? data.textState : null
-                    dataTextState = (data != null) ? data.getTextState() : null;
+                    dataTextState = (data != null) ? data.getText() : null;
 
             updateRegistration(2, dataTextState);
 
@@ -226,7 +226,7 @@ public class ToggleDataBindingImpl extends ToggleDataBinding {
         if ((pendingFlags & 0x58L) != 0) {
 
                     // read data != null ? data.checkedState : null
-                    dataCheckedState = (data != null) ? data.getCheckedState() : null;
+                    dataCheckedState = (data != null) ? data.getChecked() : null;
 
             updateRegistration(3, dataCheckedState);
 

@@ -48,11 +48,11 @@ import java.util.Locale;
 
 import app.databinding.WebViewBinding;
 
-import manager.AppManager;
+import app.AppManager;
 
 import prefs.UserPrefs;
 
-import event.FooterButtonEvent;
+import events.FooterButtonEvent;
 
 /**
  * WebView 를 사용하는 fragment.

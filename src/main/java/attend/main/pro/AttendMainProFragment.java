@@ -41,10 +41,10 @@ import java.util.ArrayList;
 
 import org.parceler.Parcels;
 
-import core.AppManager;
+import app.AppManager;
 import core.ServerConfig;
 
-import navigation.StepNavigator;
+import com.eltevia.idcard.helper.IdcardStepTransferHelper;
 
 import attend.browser.BrowserFragment;
 
@@ -90,7 +90,7 @@ public class AttendMainProFragment extends BaseFragment implements MainProUseCas
         serviceProvider = AppManager.getInstance();
         attendApi = serviceProvider.getAttendApi();
 
-        StepNavigator.setCurrentStep(getClass().getName());
+        IdcardStepTransferHelper.setHomeFragmentName(getClass().getName());
 
         campusData = ServerConfig.getInstance(getActivityEx()).getCampusPrefs();
 
@@ -174,9 +174,9 @@ public class AttendMainProFragment extends BaseFragment implements MainProUseCas
 
         showLoadingDialog("");
         getPendingSubscriptions()
-                .a(
+                .add(
                         attendApi.attendStatusRefresh(postRefreshData)
-                                .m(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResAttendStatusRefresh>>(getActivityEx()) {
+                                .subscribe(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResAttendStatusRefresh>>(getActivityEx()) {
                                     @Override
                                     public void onNext(ResMessage<ResHeaderForAttend, ResAttendStatusRefresh> resMessage) {
                                         ResHeaderForAttend header = resMessage.getHeader();

@@ -1,0 +1,222 @@
+package com.eltevia.idcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.eltevia.idcard.views.card.QRScardFragment;
+import com.eltevia.idcard.views.card.detail.QRCodeDetailActivity;
+import com.eltevia.idcard.views.intro.IdcardSplashActivity;
+import com.eltevia.idcard.views.main.IdcardMainActivity;
+import com.eltevia.idcard.views.terms.IdcardTermsActivity;
+import com.eltevia.idcard.views.terms.TermsFragment;
+import com.eltevia.sdk.security.HexUtility;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.security.MessageDigest;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import apiserver.IdcardApi;
+import app.AppManager;
+import app.databinding.QRCardBinding;
+import app.databinding.TermsBinding;
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+
+import hce.HceSdkWrapper;
+import kr.ac.zenvodor.mobile.R;
+import kr.ac.zenvodor.mobile.SNUApp;
+import kr.ac.zenvodor.mobile.SubWebviewActivity;
+
+/** Mobile ID card (J7, J8): show_mobile_id -> terms -> splash -> main screen with the QR card, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class IdcardFlowTest {
+    private static final byte[] SIGNATURE = {0x30, 0x01, 0x02, 0x03};
+    private static final String USER = "S2024001";
+
+    private SNUApp app;
+    private ApiServer server;
+    private IdcardApi idcard;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (SNUApp) RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(SIGNATURE)};
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        Robolectric.setupContentProvider(TedPermissionProvider.class);
+        server = new ApiServer(HexUtility.toHexString(MessageDigest.getInstance("SHA1").digest(SIGNATURE))).start();
+        idcard = new IdcardApi().register(server);
+        // the app's singletons outlive a test's application
+        for (String name : new String[]{"idtApiService", "tmpApiService", "myCardCache"}) {
+            set(AppManager.getInstance(), AppManager.class.getDeclaredField(name), null);
+        }
+        set(null, HceSdkWrapper.class.getDeclaredField("instance"), null);
+        set(null, storage.SQLiteHelper.class.getDeclaredField("instance"), null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showMobileIdLeadsThroughTermsToTheQrCardOfTheIssuedCard() throws Exception {
+        app.setLoggedIn(true);
+        app.setLoginId(USER);
+        app.setSessionCookie("SSO=token-1");
+        SubWebviewActivity sub = Robolectric.buildActivity(SubWebviewActivity.class).setup().get();
+        WebView webView = sub.findViewById(R.id.subwebView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "snuapp://mobile?command=show_mobile_id");
+
+        // terms: accept the mandatory terms
+        IdcardTermsActivity terms = Robolectric.buildActivity(IdcardTermsActivity.class, next(sub, IdcardTermsActivity.class)).setup().get();
+        idle();
+        TermsBinding termsBinding = DataBindingUtil.getBinding(fragment(terms, TermsFragment.class).getView());
+        termsBinding.agreeCheckBox.performClick();
+        termsBinding.cancelButton.performClick(); // the accept button (the binding's names are swapped)
+        assertTrue(terms.isFinishing());
+
+        // splash: checks, init status, the card is issued on the server, then the main screen
+        IdcardSplashActivity splash = Robolectric.buildActivity(IdcardSplashActivity.class, next(terms, IdcardSplashActivity.class)).setup().get();
+        waitFor(splash::isFinishing);
+        IdcardMainActivity main = Robolectric.buildActivity(IdcardMainActivity.class, next(splash, IdcardMainActivity.class)).setup().get();
+        QRScardFragment card = fragment(main, QRScardFragment.class);
+        QRCardBinding binding = DataBindingUtil.getBinding(card.getView());
+        waitFor(() -> binding.frontImage.getDrawable() instanceof BitmapDrawable);
+
+        String qr = Uri.decode(decode(((BitmapDrawable) binding.frontImage.getDrawable()).getBitmap()));
+        String issueNo = AppManager.getInstance().getMyCardCache().getList().get(0).getCardIssueNo();
+        assertTrue(qr, qr.matches("IDT\\|" + USER + "\\|" + issueNo + "\\|\\d{14}"));
+        assertEquals(USER, binding.issueText.getText().toString());
+        assertTrue(binding.hintText.getText().toString().contains("03:00") || binding.hintText.getText().toString().contains("02:5"));
+
+        // tapping the QR code opens it in full
+        binding.frontImage.performClick();
+        Intent detail = next(main, QRCodeDetailActivity.class);
+        assertEquals(qr, Uri.decode(Uri.encode(detail.getStringExtra("qr_code"), "UTF-8")));
+    }
+
+    @Test
+    public void refusedMandatoryTermKeepsTheTermsScreen() {
+        AppManager.getInstance().setLoginUser(USER, USER);
+        IdcardTermsActivity terms = Robolectric.buildActivity(IdcardTermsActivity.class, login(IdcardTermsActivity.class)).setup().get();
+        idle();
+        TermsBinding termsBinding = DataBindingUtil.getBinding(fragment(terms, TermsFragment.class).getView());
+        termsBinding.cancelButton.performClick(); // accept, without the check
+        idle();
+        assertNotNull(alert());
+        assertFalse(terms.isFinishing());
+        assertNull(shadowOf(terms).getNextStartedActivity());
+    }
+
+    @Test
+    public void stoppedCardEndsTheSplashWithItsAlert() throws Exception {
+        AppManager.getInstance().setLoginUser(USER, USER);
+        idcard.addCard(USER, IdcardApi.KIND_MOBILE, IdcardApi.STATE_STOP_USING, "OK");
+        IdcardSplashActivity splash = Robolectric.buildActivity(IdcardSplashActivity.class, login(IdcardSplashActivity.class)).setup().get();
+        waitFor(() -> alert() != null);
+        Dialog alert = alert();
+        assertEquals(app.getString(R.string.real_card_issuance_notice), message(alert));
+        ((Button) alert.findViewById(R.id.btnPositive)).performClick();
+        idle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    private Intent login(Class<?> screen) {
+        return new Intent(app, screen).putExtra("idt_sso_token", "SSO=token-1")
+                .putExtra("idt_login_id", USER).putExtra("idt_user_id", USER);
+    }
+
+    private static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("started " + expected.getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.frmContainer);
+        assertTrue("shows " + type.getSimpleName() + ", not " + fragment, type.isInstance(fragment));
+        return type.cast(fragment);
+    }
+
+    /** The app's alert (Play services may show its own dialog too). */
+    private static Dialog alert() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (message(dialog) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static String message(Dialog dialog) {
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView text = dialog.findViewById(R.id.txtAlertMessage);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void set(Object target, Field field, Object value) throws Exception {
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}
