@@ -9,6 +9,8 @@ public class IdcardUserData {
     private String loginId;
     private String ssoToken;
     private String userId;
+    private String birth;           // 생년월일 (yyMMdd, LGU USIM 발급)
+    private String finalGender;     // 성별 코드 (1-8, LGU USIM 발급)
 
     public String getLoginId() {
         return loginId;
@@ -32,6 +34,14 @@ public class IdcardUserData {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public void setBirth(String birth) {
+        this.birth = birth;
+    }
+
+    public void setFinalGender(String finalGender) {
+        this.finalGender = finalGender;
     }
 
     @Override
