@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -68,6 +69,7 @@ import schema.TransDataRow;
 public class IdcardFlowTest {
     private static final byte[] SIGNATURE = {0x30, 0x01, 0x02, 0x03};
     private static final String USER = "S2024001";
+    private static final int QRCODE_ALIVE_SEC = 180;
 
     private SNUApp app;
     private ApiServer server;
@@ -127,11 +129,19 @@ public class IdcardFlowTest {
         QRCardBinding binding = DataBindingUtil.getBinding(card.getView());
         waitFor(() -> binding.frontImage.getDrawable() instanceof BitmapDrawable);
 
-        String qr = Uri.decode(decode(((BitmapDrawable) binding.frontImage.getDrawable()).getBitmap()));
+        String qr = shownQr(binding);
         String issueNo = AppManager.getInstance().getMyCard(CardKind.Mobile, USER).getCardIssueNo();
         assertTrue(qr, qr.matches("IDT\\|" + USER + "\\|" + issueNo + "\\|\\d{14}"));
         assertEquals(USER, binding.issueText.getText().toString());
         assertTrue(binding.hintText.getText().toString().contains("03:00") || binding.hintText.getText().toString().contains("02:5"));
+
+        // after 180 s the code is expired, and the screen in front fetches a new one
+        Thread.sleep(1100); // so the new code carries a later issue time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(QRCODE_ALIVE_SEC + 1));
+        String first = qr;
+        waitFor(() -> !first.equals(shownQr(binding)));
+        qr = shownQr(binding);
+        assertTrue(qr, qr.matches("IDT\\|" + USER + "\\|" + issueNo + "\\|\\d{14}"));
 
         // tapping the QR code opens it in full
         binding.frontImage.performClick();
@@ -203,6 +213,15 @@ public class IdcardFlowTest {
         }
         TextView text = dialog.findViewById(R.id.txtAlertMessage);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** The text of the QR code the card shows. */
+    private static String shownQr(QRCardBinding binding) {
+        try {
+            return Uri.decode(decode(((BitmapDrawable) binding.frontImage.getDrawable()).getBitmap()));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
