@@ -56,6 +56,7 @@ import apiserver.ApiServer;
 import apiserver.IdcardApi;
 import app.AppManager;
 import app.databinding.QRCardBinding;
+import app.databinding.QrCodeDetailBinding;
 import app.databinding.TermsBinding;
 import app.hce.card.CardDataManager;
 import hce.HceSdkWrapper;
@@ -147,6 +148,10 @@ public class IdcardFlowTest {
         binding.frontImage.performClick();
         Intent detail = next(main, QRCodeDetailActivity.class);
         assertEquals(qr, Uri.decode(Uri.encode(detail.getStringExtra("qr_code"), "UTF-8")));
+        QRCodeDetailActivity full = Robolectric.buildActivity(QRCodeDetailActivity.class, detail).setup().get();
+        QrCodeDetailBinding fullBinding = DataBindingUtil.getBinding(((android.view.ViewGroup) full.findViewById(android.R.id.content)).getChildAt(0));
+        waitFor(() -> fullBinding.qrImage.getDrawable() instanceof BitmapDrawable);
+        assertEquals(qr, Uri.decode(decode(((BitmapDrawable) fullBinding.qrImage.getDrawable()).getBitmap())));
     }
 
     @Test
