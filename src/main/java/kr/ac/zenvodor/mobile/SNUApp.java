@@ -20,7 +20,9 @@ import org.json.JSONException;
 
 import java.util.ArrayList;
 
+import com.eltevia.idcard.IdcardConstants;
 import com.eltevia.idcard.data.IdcardConfigDataSource;
+import com.eltevia.idcard.views.terms.IdcardTermsActivity;
 
 import kr.ac.zenvodor.mobile.util.CryptoUtils;
 
@@ -210,10 +212,10 @@ public class SNUApp extends Application {
     public static void showMobileIdCard(Context context) {
         SNUApp app = getInstance();
         AppManager.getInstance().setLoginUser(app.getLoginId(), app.getLoginId());
-        Intent intent = new Intent().setClassName(context, "com.eltevia.idcard.views.terms.IdcardTermsActivity");
-        intent.putExtra("idt_user_id", app.getLoginId());
-        intent.putExtra("idt_login_id", app.getLoginId());
-        intent.putExtra("idt_sso_token", app.getPref("sessionCookie"));
+        Intent intent = new Intent(context, IdcardTermsActivity.class);
+        intent.putExtra(IdcardConstants.INTENT_KEY_USER_ID, app.getLoginId());
+        intent.putExtra(IdcardConstants.INTENT_KEY_LOGIN_ID, app.getLoginId());
+        intent.putExtra(IdcardConstants.INTENT_KEY_SSO_TOKEN, app.getPref("sessionCookie"));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import com.eltevia.idcard.views.terms.IdcardTermsActivity;
+
 import java.util.ArrayList;
 
 import kr.ac.zenvodor.mobile.api.UrlConfig;
@@ -68,7 +70,7 @@ public class WidgetProviderQuickMenu extends AppWidgetProvider {
             intent.setComponent(new ComponentName(context, MainWebviewActivity.class));
 
             if (TextUtils.equals(index, "1")) {
-                String to = CardActivity.class.getSimpleName();
+                String to = IdcardTermsActivity.class.getSimpleName();
                 String url = "snumobile://snulink?from=" + WidgetProviderQuickMenu.class.getSimpleName() + "&to=" + to + "&url=" + to;
                 appLink = url;
             } else {
