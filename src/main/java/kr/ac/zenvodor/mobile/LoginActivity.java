@@ -510,9 +510,9 @@ public class LoginActivity extends BaseActivity {
                     {
                         try
                         {
-                            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                            String appId = request_uri.getQueryParameter("appid");
                             PackageManager pm = getApplicationContext().getPackageManager();
-                            Intent appIntent = pm.getLaunchIntentForPackage(intent.getPackage());
+                            Intent appIntent = pm.getLaunchIntentForPackage(appId);
                             if (appIntent != null)
                             {
                                 startActivity(appIntent);
@@ -520,7 +520,7 @@ public class LoginActivity extends BaseActivity {
                             else
                             {
                                 appIntent = new Intent(Intent.ACTION_VIEW);
-                                appIntent.setData(Uri.parse("market://details?id=" + intent.getPackage()));
+                                appIntent.setData(Uri.parse("market://details?id=" + appId));
                                 startActivity(appIntent);
                             }
                             return true;

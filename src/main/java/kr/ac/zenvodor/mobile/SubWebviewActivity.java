@@ -609,7 +609,7 @@ public class SubWebviewActivity extends BaseActivity {
 				return false;
 			} else if (url.equalsIgnoreCase(UrlConfig.getPasswordChangeUrl())) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(UrlConfig.getPasswordChangeUrl()));
-				AlertDialog.Builder alert = new AlertDialog.Builder(snuApp);
+				AlertDialog.Builder alert = new AlertDialog.Builder(SubWebviewActivity.this);
 				alert.setTitle("비밀번호 변경").setMessage("모바일 앱에서 비밀번호 변경이 되지 않은 경우 PC에서 웹서비스 접속 혹은 모바일 웹브라우저에서 http://m.campus.example 로 접속해 변경해주시기 바랍니다.")
 				.setCancelable(true)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
