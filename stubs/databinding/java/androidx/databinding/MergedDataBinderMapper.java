@@ -1,5 +1,5 @@
 // Stand-in for androidx.databinding (not served by Maven Central): asks each added mapper (and the mappers it depends
-// on) in turn. A mapper added by package name is loaded on first use.
+// on) in turn. A mapper added by package name is loaded when a layout is looked up, once it is in the build.
 package androidx.databinding;
 
 import android.view.View;
@@ -28,16 +28,27 @@ public class MergedDataBinderMapper extends DataBinderMapper {
         byName.add(packageName + ".DataBinderMapperImpl");
     }
 
+    /** The mappers added so far; a mapper added by name that is not (yet) in the build is skipped and tried again. */
     private synchronized List<DataBinderMapper> mappers() {
-        for (String name : byName) {
+        for (String name : new ArrayList<>(byName)) {
             try {
                 addMapper((DataBinderMapper) Class.forName(name).getDeclaredConstructor().newInstance());
+                byName.remove(name);
+            } catch (ClassNotFoundException e) {
+                // not in this build (yet)
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot load the data binding mapper " + name, e);
+                throw new IllegalStateException("cannot create the data binding mapper " + name, e);
             }
         }
-        byName.clear();
         return new ArrayList<>(mappers);
+    }
+
+    private synchronized ViewDataBinding notFound(int layoutId) {
+        if (!byName.isEmpty()) {
+            throw new IllegalStateException("no binding for layout 0x" + Integer.toHexString(layoutId)
+                    + "; data binding mappers not in the build: " + byName);
+        }
+        return null;
     }
 
     @Override
@@ -48,7 +59,7 @@ public class MergedDataBinderMapper extends DataBinderMapper {
                 return binding;
             }
         }
-        return null;
+        return notFound(layoutId);
     }
 
     @Override
@@ -59,7 +70,7 @@ public class MergedDataBinderMapper extends DataBinderMapper {
                 return binding;
             }
         }
-        return null;
+        return notFound(layoutId);
     }
 
     @Override
