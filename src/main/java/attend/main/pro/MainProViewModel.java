@@ -135,7 +135,7 @@ public class MainProViewModel {
 					ResLogin resLogin = (ResLogin) refreshData;
 					NoticeListAdapter listAdapter = (NoticeListAdapter) noticeListView.getAdapter();
 					if (!TextUtils.isEmpty(time)) {
-						listAdapter.setBaseTime(time);
+						listAdapter.setDate(time);
 					}
 					listAdapter.clear();
 					listAdapter.addAll(resLogin.getNoticeList());
@@ -161,8 +161,8 @@ public class MainProViewModel {
 	}
 
 	public void setButtonsEnabled(boolean recertEnabled, boolean oppositionEnabled) {
-		recertButtonVM.isEnabled.d(recertEnabled);
-		oppositionButtonVM.isEnabled.d(oppositionEnabled);
+		recertButtonVM.isEnabled.set(recertEnabled);
+		oppositionButtonVM.isEnabled.set(oppositionEnabled);
 	}
 
 }
