@@ -20,9 +20,13 @@ import org.json.JSONException;
 
 import java.util.ArrayList;
 
+import com.eltevia.idcard.IdcardConstants;
 import com.eltevia.idcard.data.IdcardConfigDataSource;
+import com.eltevia.idcard.views.terms.IdcardTermsActivity;
 
 import kr.ac.zenvodor.mobile.util.CryptoUtils;
+
+import app.AppManager;
 
 /**
  * 앱 전역 상태: 로그인 상태, 사용자 정보, 언어, 푸시 설정, 위젯 설정 목록
@@ -207,10 +211,11 @@ public class SNUApp extends Application {
      */
     public static void showMobileIdCard(Context context) {
         SNUApp app = getInstance();
-        Intent intent = new Intent().setClassName(context, "com.eltevia.idcard.views.terms.IdcardTermsActivity");
-        intent.putExtra("idt_user_id", app.getLoginId());
-        intent.putExtra("idt_login_id", app.getLoginId());
-        intent.putExtra("idt_sso_token", app.getPref("sessionCookie"));
+        AppManager.getInstance().setLoginUser(app.getLoginId(), app.getLoginId());
+        Intent intent = new Intent(context, IdcardTermsActivity.class);
+        intent.putExtra(IdcardConstants.INTENT_KEY_USER_ID, app.getLoginId());
+        intent.putExtra(IdcardConstants.INTENT_KEY_LOGIN_ID, app.getLoginId());
+        intent.putExtra(IdcardConstants.INTENT_KEY_SSO_TOKEN, app.getPref("sessionCookie"));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
