@@ -5,7 +5,6 @@ package builderbase;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;

@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import com.eltevia.attend.views.intro.AttendSplashActivity;
 import com.eltevia.attend.views.main.AttendMainActivity;
 import com.eltevia.sdk.security.HexUtility;
-import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +61,6 @@ public abstract class AttendTestBase {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        Robolectric.setupContentProvider(TedPermissionProvider.class);
         ServerConfig.reset();
         server = attend.registerOn(new ApiServer(HexUtility.toHexString(MessageDigest.getInstance("SHA1").digest(SIGNATURE))))
                 .start();
