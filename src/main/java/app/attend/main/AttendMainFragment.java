@@ -161,7 +161,7 @@ public class AttendMainFragment extends BaseFragment implements MainStdUseCase {
 
         if (isEnableAttend) {
             onAttendanceMenuSelected(null);
-        } else if (userData != null && TextUtils.equals("N", userData.getResData().getBleAttendYN())) {
+        } else if (userData != null && TextUtils.equals("N", userData.getData().getBleAttendYN())) {
             DialogWrapper.showAlert(getActivityEx(), getStringEx(StringResources.dialog_not_becon_room));
         } else {
             onRefreshMenuSelected(null);

@@ -137,6 +137,7 @@ public class AttendSplashActivity extends AttendBaseActivity {
 		if (RootDetector.isRooted(this)) {
 			ToastWrapper.show(this, StringResources.rooting_guide);
 			this.finish();
+			return;
 		}
 		handlePermissionChecking(); // 각종 권한 체크
 		Logger.d(" <<");
