@@ -43,6 +43,12 @@ public class AttendHandlers {
             this.authType = authType;
         }
 
+        /** the device the user has registered */
+        public User onDevice(String deviceUuid) {
+            this.deviceUuid = deviceUuid;
+            return this;
+        }
+
         /** enrolls the user at a campus for a term */
         public User at(String campus, String term) {
             terms.put(campus, term);
@@ -104,6 +110,11 @@ public class AttendHandlers {
     public AttendHandlers lecture(Lecture lecture) {
         lectures.add(lecture);
         return this;
+    }
+
+    /** the device a user has registered */
+    public String device(String userId) {
+        return users.get(userId).deviceUuid;
     }
 
     /** the status the stand-in holds for a student in a lecture */

@@ -2,6 +2,7 @@ package com.eltevia.attend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,5 +139,20 @@ public class AttendStudentTest extends AttendTestBase {
         waitFor("the refusal", () -> "아이디 또는 비밀번호가 일치하지 않습니다.".equals(dialogMessage()));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void loginFromAnotherDeviceOffersTheDeviceChange() throws Exception {
+        attend.user(new AttendHandlers.User("2024-99999", "secret", "박학생", "0").at(AttendHandlers.GWANAK, "20241")
+                .onDevice("another-phone"));
+        AttendSplashActivity splash = startSplash("2024-99999", "secret");
+        waitFor("the terms", () -> dialogMessage() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        waitFor("the device question", () -> "다른 기기에 등록된 사용자입니다. 이 기기로 변경하시겠습니까?".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        waitFor("the device change", () -> "기기가 변경되었습니다.".equals(dialogMessage()));
+        assertNotEquals("another-phone", attend.device("2024-99999"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        assertTrue(splash.isFinishing());
     }
 }

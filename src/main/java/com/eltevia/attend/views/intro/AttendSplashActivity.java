@@ -322,7 +322,7 @@ public class AttendSplashActivity extends AttendBaseActivity {
 	private void requestChangeDevice() {
 		ReqChangeDevice reqMessage = new ReqChangeDevice(loginRequest.getUserId());
 		getPendingSubscriptions().add(
-				yeongeonApi.changeDevice(reqMessage)
+				attendApi.changeDevice(reqMessage)
 						.subscribe(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResChangeDevice>>(mActivity, true) {
 							@Override
 							public void onNext(ResMessage<ResHeaderForAttend, ResChangeDevice> messsage) {
