@@ -9,9 +9,17 @@ import com.eltevia.network.idcard.common.ResHeaderForMss;
 import com.eltevia.network.idcard.request.ReqCreateQR;
 import com.eltevia.network.idcard.request.ReqInquiryMyCard;
 import com.eltevia.network.idcard.request.ReqRegMobileCard;
+import com.eltevia.network.idcard.request.ReqRegUsimCard;
+import com.eltevia.network.idcard.request.ReqUsimIssue01;
+import com.eltevia.network.idcard.request.ReqUsimIssue02;
+import com.eltevia.network.idcard.request.ReqValidateUsim;
 import com.eltevia.network.idcard.response.ResCreateQR;
 import com.eltevia.network.idcard.response.ResInquiryMyCard;
 import com.eltevia.network.idcard.response.ResRegMobileCard;
+import com.eltevia.network.idcard.response.ResRegUsimCard;
+import com.eltevia.network.idcard.response.ResUsimIssue01;
+import com.eltevia.network.idcard.response.ResUsimIssue02;
+import com.eltevia.network.idcard.response.ResValidateUsim;
 import com.eltevia.network.rxfunc.BaseResponseChecker;
 import com.eltevia.sdk.network.RetrofitConfig;
 import com.eltevia.sdk.network.ServiceGenerator;
@@ -108,6 +116,38 @@ public class IdtApiService {
         return getApi().createQR(new ReqMessage<>(header(IdtMsgCode.CREATE_QR), request))
                 .subscribeOn(Schedulers.io())
                 .filter(new BaseResponseChecker<ResHeaderForMss, ResCreateQR>())
+                .observeOn(RxSchedulers.resultScheduler());
+    }
+
+    /** USIM 적합성 체크 */
+    public Observable<ResMessage<ResHeaderForMss, ResValidateUsim>> validateUsim(ReqValidateUsim request) {
+        return getApi().validateUsim(new ReqMessage<>(header(IdtMsgCode.VALIDATE_USIM), request))
+                .subscribeOn(Schedulers.io())
+                .filter(new BaseResponseChecker<ResHeaderForMss, ResValidateUsim>())
+                .observeOn(RxSchedulers.resultScheduler());
+    }
+
+    /** USIM 발급 1차: 발급 요청번호 */
+    public Observable<ResMessage<ResHeaderForMss, ResUsimIssue01>> usimIssue01(ReqUsimIssue01 request) {
+        return getApi().usimIssue01(new ReqMessage<>(header(IdtMsgCode.USIM_ISSUE_01), request))
+                .subscribeOn(Schedulers.io())
+                .filter(new BaseResponseChecker<ResHeaderForMss, ResUsimIssue01>())
+                .observeOn(RxSchedulers.resultScheduler());
+    }
+
+    /** USIM 발급 2차: 앞서 받은 APDU 의 응답을 보내고 다음 APDU 를 받는다 */
+    public Observable<ResMessage<ResHeaderForMss, ResUsimIssue02>> usimIssue02(ReqUsimIssue02 request) {
+        return getApi().usimIssue02(new ReqMessage<>(header(IdtMsgCode.USIM_ISSUE_02), request))
+                .subscribeOn(Schedulers.io())
+                .filter(new BaseResponseChecker<ResHeaderForMss, ResUsimIssue02>())
+                .observeOn(RxSchedulers.resultScheduler());
+    }
+
+    /** USIM 모바일신분증 등록 */
+    public Observable<ResMessage<ResHeaderForMss, ResRegUsimCard>> regUsimCard(ReqRegUsimCard request) {
+        return getApi().regUsimCard(new ReqMessage<>(header(IdtMsgCode.REG_USIM_CARD), request))
+                .subscribeOn(Schedulers.io())
+                .filter(new BaseResponseChecker<ResHeaderForMss, ResRegUsimCard>())
                 .observeOn(RxSchedulers.resultScheduler());
     }
 }

@@ -18,4 +18,11 @@ public class LabelInputItem {
     private final ObservableField<String> inputText = new ObservableField<>();
     private final ObservableFloat inputWeight = new ObservableFloat(1f);
     private final ObservableField<String> hint = new ObservableField<>();
+
+    public LabelInputItem(String label, float labelWeight, float inputWeight) {
+        this.label.set(label);
+        this.labelWeight.set(labelWeight);
+        this.inputWeight.set(inputWeight);
+        this.inputText.set("");
+    }
 }

@@ -17,4 +17,9 @@ public class ItemViewModel {
     private final ObservableField<String> text = new ObservableField<>();
     private final ObservableBoolean checked = new ObservableBoolean();
     private int tag;
+
+    public ItemViewModel(int tag, String text) {
+        this.tag = tag;
+        this.text.set(text);
+    }
 }

@@ -42,6 +42,8 @@ import app.databinding.SplashBindingImpl;
 import app.databinding.TermsAgreeBinding;
 import app.databinding.ToggleDataBindingImpl;
 
+import kr.ac.zenvodor.mobile.databinding.FragmentFormUsimMemberBindingImpl;
+
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYATTENDMAIN = 1;
 
@@ -97,6 +99,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_VIEWTEXTRADIO = 27;
 
+  private static final int LAYOUT_FRAGMENTFORMUSIMMEMBER = 28;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(27);
 
   static {
@@ -127,6 +131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.view_label_value, LAYOUT_VIEWLABELVALUE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.view_radio_text, LAYOUT_VIEWRADIOTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.view_text_radio, LAYOUT_VIEWTEXTRADIO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_form_usim_member, LAYOUT_FRAGMENTFORMUSIMMEMBER);
   }
 
   @Override
@@ -300,6 +305,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_text_radio is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTFORMUSIMMEMBER: {
+          if("layout/fragment_form_usim_member_0".equals(tag)) {
+            return new FragmentFormUsimMemberBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_form_usim_member is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -389,6 +400,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIds.put("layout/view_label_value_0", LayoutRes.view_label_value);
       layoutIds.put("layout/view_radio_text_0", LayoutRes.view_radio_text);
       layoutIds.put("layout/view_text_radio_0", LayoutRes.view_text_radio);
+      layoutIds.put("layout/fragment_form_usim_member_0", R.layout.fragment_form_usim_member);
     }
   }
 

@@ -22,10 +22,16 @@ import java.util.ArrayList;
 
 import com.eltevia.idcard.IdcardConstants;
 import com.eltevia.idcard.data.IdcardConfigDataSource;
+import com.eltevia.idcard.enums.CardKind;
 import com.eltevia.idcard.views.terms.IdcardTermsActivity;
+import com.eltevia.network.idcard.response.ResInquiryMyCard;
+import com.eltevia.network.idcard.vo.MyCardVO;
+
+import common.lib.usim.helper.UsimHelper;
 
 import kr.ac.zenvodor.mobile.util.CryptoUtils;
 
+import api.IdtApiService;
 import app.AppManager;
 
 /**
@@ -55,6 +61,8 @@ public class SNUApp extends Application {
     private String userId = "";
     private String userPassword = "";
     private Language language = Language.Kor;
+    private UsimHelper usimHelper;
+    private boolean usimIssued = false;
 
     public enum Language {
         Kor("ko"), Eng("en");
@@ -225,6 +233,38 @@ public class SNUApp extends Application {
     /** 모바일 신분증 공통 설정 */
     public IdcardConfigDataSource getIdcardDataSource() {
         return new IdcardConfigDataSource(this);
+    }
+
+    // 모바일 신분증 (ID 카드 로그인 정보는 AppManager) ------------------------------
+
+    public IdtApiService getIdtApiService() {
+        return AppManager.getInstance().getIdtApiService();
+    }
+
+    /** 캐시된 카드 중 사용자의 카드 (모바일 카드 먼저) */
+    public MyCardVO getMyCard(String userId) {
+        MyCardVO card = AppManager.getInstance().getMyCard(CardKind.Mobile, userId);
+        return card != null ? card : AppManager.getInstance().getMyCard(CardKind.USIM_HCE, userId);
+    }
+
+    public void saveMyCards(ResInquiryMyCard myCards) {
+        AppManager.getInstance().setMyCardCache(myCards);
+    }
+
+    /** 사용자 구분: 로그인 아이디의 첫 글자 (S, J, N 학생) */
+    public String getUserType() {
+        return AppManager.getInstance().getLoginId();
+    }
+
+    public synchronized UsimHelper getUsimHelper(Context context) {
+        if (usimHelper == null) {
+            usimHelper = new UsimHelper(context);
+        }
+        return usimHelper;
+    }
+
+    public void setUsimIssued(boolean usimIssued) {
+        this.usimIssued = usimIssued;
     }
 
     @SuppressWarnings("deprecation")

@@ -15,10 +15,11 @@ import android.widget.Spinner;
 
 import androidx.databinding.DataBindingUtil;
 
-import common.lib.widget.form.CertNumInputListener;
 import common.lib.usim.helper.UsimHelper;
-import common.lib.network.api.IdtApiService;
-import common.lib.network.rx.ApiResponseSubscriber;
+import api.IdtApiService;
+import app.AppManager;
+
+import com.eltevia.component.label.LabelInputUseCase;
 
 import com.eltevia.idcard.data.IdcardConfigDataSource;
 import com.eltevia.idcard.enums.TelecomCode;
@@ -29,6 +30,7 @@ import com.eltevia.idcard.usim.up.listener.IUsimListener;
 import com.eltevia.network.idcard.common.ResHeaderForMss;
 import com.eltevia.network.idcard.response.ResInquiryMyCard;
 import com.eltevia.network.idcard.vo.MyCardVO;
+import com.eltevia.network.rxfunc.BaseSubscriber;
 import com.eltevia.sdk.eventbus.EventBusProvider;
 import com.eltevia.sdk.network.protocol.ResMessage;
 import com.eltevia.sdk.ui.ToastWrapper;
@@ -49,7 +51,7 @@ import kr.ac.zenvodor.mobile.SNUApp;
 import kr.ac.zenvodor.mobile.databinding.FragmentFormUsimMemberBinding;
 
 public class FormUsimMemberFragment extends BaseFragment
-        implements FormUsimMemberUseCase, CertNumInputListener {
+        implements FormUsimMemberUseCase, LabelInputUseCase {
     private FragmentFormUsimMemberBinding binding;
     private SNUApp myApplication;
 
@@ -144,8 +146,8 @@ public class FormUsimMemberFragment extends BaseFragment
     private void refreshInquiryMyCards(final String resultMsg) {
         showLoadingDialog("");
         getPendingSubscriptions().add(
-                idtApiServiceImp.requestMyCards(userData.getSsoToken(), userData.getUserId())
-                        .subscribeWith(new ApiResponseSubscriber<ResMessage<ResHeaderForMss, ResInquiryMyCard>>(
+                idtApiServiceImp.getMyCards(userData.getSsoToken(), AppManager.getDeviceId(getActivityEx()), userData.getUserId())
+                        .subscribe(new BaseSubscriber<ResMessage<ResHeaderForMss, ResInquiryMyCard>>(
                                 getActivityEx()) {
                             @Override
                             public void onNext(ResMessage<ResHeaderForMss, ResInquiryMyCard> msg) {
@@ -176,12 +178,12 @@ public class FormUsimMemberFragment extends BaseFragment
 
         // 생년월일 체크
         FormUsimMemberVM formVM = binding.getVm() ;
-        String yyMMdd = formVM.labelDateOfBirth.value.get();
+        String yyMMdd = formVM.labelDateOfBirth.getInputText().get();
         if (yyMMdd.length() != 6) {
             DialogWrapper.showAlert(getActivityEx(),
                     getStringEx(R.string.please_enter_date_of_birth),
                 (dialog, which) ->
-                    binding.dateOfBirthLayout.editText.requestFocus());
+                    binding.dateOfBirthLayout.inputText.requestFocus());
             return false;
         }
         userData.setBirth(yyMMdd);
@@ -237,7 +239,7 @@ public class FormUsimMemberFragment extends BaseFragment
     public void onCancel(View view) {
         Logger.d(" >>");
 
-        KeyboardUtils.closeKeyboard(binding.dateOfBirthLayout.editText);
+        KeyboardUtils.closeKeyboard(binding.dateOfBirthLayout.inputText);
         getActivityEx().onBackPressed();
 
         Logger.d(" <<");
@@ -276,7 +278,7 @@ public class FormUsimMemberFragment extends BaseFragment
         }
 
         FormUsimMemberVM formUsimMemberVM = new FormUsimMemberVM(getActivityEx(), this.isStudent);
-        formUsimMemberVM.initDayOfBirth(binding.dateOfBirthLayout.editText);
+        formUsimMemberVM.initDayOfBirth(binding.dateOfBirthLayout.inputText);
         if (UsimHelper.getTelecomCode() ==TelecomCode.LGU){
             formUsimMemberVM.getInputFieldContainerVisible().set(View.VISIBLE);
         }
@@ -298,7 +300,7 @@ public class FormUsimMemberFragment extends BaseFragment
     public void onSubmit(View view) {
         Logger.d(" >>");
 
-        KeyboardUtils.closeKeyboard(binding.dateOfBirthLayout.editText);
+        KeyboardUtils.closeKeyboard(binding.dateOfBirthLayout.inputText);
         userData.setBirth("");
         userData.setFinalGender("");
         if (Logger.isLoggable(Log.DEBUG) && (stopWatch != null)) {

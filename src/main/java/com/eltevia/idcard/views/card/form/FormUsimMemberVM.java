@@ -10,8 +10,8 @@ import android.widget.EditText;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
-import common.lib.widget.form.LabeledInputField;
-import common.lib.widget.radio.RadioButtonItem;
+import app.labelinput.LabelInputItem;
+import app.viewmodel.ItemViewModel;
 
 import com.eltevia.network.idcard.vo.MyCardVO;
 import com.eltevia.sdk.utils.StringUtils;
@@ -23,12 +23,12 @@ public class FormUsimMemberVM {
     public static final int GENDER_INDEX_MALE = 0;
     public static final int GENDER_INDEX_FEMALE = 1;
 
-    public LabeledInputField labelName;
-    public LabeledInputField labelEmployeeNo;
-    public LabeledInputField labelDepartment;
-    public LabeledInputField labelDateOfBirth;
+    public LabelInputItem labelName;
+    public LabelInputItem labelEmployeeNo;
+    public LabelInputItem labelDepartment;
+    public LabelInputItem labelDateOfBirth;
 
-    public RadioButtonItem[] radioButtonGroup;
+    public ItemViewModel[] radioButtonGroup;
 
     public final ObservableInt inputFieldContainerVisible = new ObservableInt(View.GONE);
 
@@ -36,11 +36,11 @@ public class FormUsimMemberVM {
 
     public FormUsimMemberVM(Context context, boolean isStudent) {
 
-        this.radioButtonGroup = new RadioButtonItem[2];
+        this.radioButtonGroup = new ItemViewModel[2];
 
         Resources res = context.getResources();
 
-        labelName = new LabeledInputField(
+        labelName = new LabelInputItem(
                 res.getString(R.string.name),
                 1,
                 2);
@@ -55,28 +55,28 @@ public class FormUsimMemberVM {
           departmentText = res.getString(R.string.department);
         }
 
-        labelEmployeeNo = new LabeledInputField(
+        labelEmployeeNo = new LabelInputItem(
                 empNoText,
                 1,
                 2);
 
-        labelDepartment = new LabeledInputField(
+        labelDepartment = new LabelInputItem(
                 departmentText,
                 1,
                 2);
 
-        labelDateOfBirth = new LabeledInputField(
+        labelDateOfBirth = new LabelInputItem(
                 res.getString(R.string.date_of_birth),
                 1,
                 2);
-        labelDateOfBirth.hint.set(res.getString(R.string.date_of_birth_hint));
+        labelDateOfBirth.getHint().set(res.getString(R.string.date_of_birth_hint));
 
         titleGender.set(res.getString(R.string.gender));
-        radioButtonGroup[GENDER_INDEX_MALE] = new RadioButtonItem(
+        radioButtonGroup[GENDER_INDEX_MALE] = new ItemViewModel(
                 GENDER_INDEX_MALE,
                 res.getString(R.string.male));
 
-        radioButtonGroup[GENDER_INDEX_FEMALE] = new RadioButtonItem(
+        radioButtonGroup[GENDER_INDEX_FEMALE] = new ItemViewModel(
                 GENDER_INDEX_FEMALE,
                 res.getString(R.string.female));
     }
@@ -85,30 +85,30 @@ public class FormUsimMemberVM {
         return inputFieldContainerVisible;
     }
 
-    public LabeledInputField getLabelDateOfBirth() {
+    public LabelInputItem getLabelDateOfBirth() {
         return labelDateOfBirth;
     }
 
-    public LabeledInputField getLabelDepartment() {
+    public LabelInputItem getLabelDepartment() {
         return labelDepartment;
     }
 
-    public LabeledInputField getLabelEmployeeNo() {
+    public LabelInputItem getLabelEmployeeNo() {
         return labelEmployeeNo;
     }
 
-    public LabeledInputField getLabelName() {
+    public LabelInputItem getLabelName() {
         return labelName;
     }
 
-    public RadioButtonItem[] getRadioButtonGroup() {
+    public ItemViewModel[] getRadioButtonGroup() {
         return radioButtonGroup;
     }
 
     public int getSelectedRadioGroup() {
-        for (RadioButtonItem radioButtonItem : radioButtonGroup) {
-            if ( (radioButtonItem != null) && (radioButtonItem.checked.get()) ) {
-                return radioButtonItem.getIndex();
+        for (ItemViewModel radioButtonItem : radioButtonGroup) {
+            if ( (radioButtonItem != null) && (radioButtonItem.getChecked().get()) ) {
+                return radioButtonItem.getTag();
             }
         }
         return -1;
@@ -130,9 +130,9 @@ public class FormUsimMemberVM {
         try {
             String userName = card.getUserName(isKorLocale);
             String departmentName = card.getFullDepartmentName(isKorLocale, isStudent);
-            labelName.value.set(StringUtils.nullToEmpty(userName));
-            labelEmployeeNo.value.set(StringUtils.nullToEmpty(card.getUserId()));
-            labelDepartment.value.set(StringUtils.nullToEmpty(departmentName));
+            labelName.getInputText().set(StringUtils.nullToEmpty(userName));
+            labelEmployeeNo.getInputText().set(StringUtils.nullToEmpty(card.getUserId()));
+            labelDepartment.getInputText().set(StringUtils.nullToEmpty(departmentName));
         } catch (Exception e) {
             Logger.e(" ++ ERR: ", e);
         }
@@ -142,9 +142,9 @@ public class FormUsimMemberVM {
         if ((newCheckIndex < 0) || (newCheckIndex >= radioButtonGroup.length)) {
             return;
         }
-        for (RadioButtonItem radioButtonItem : radioButtonGroup) {
+        for (ItemViewModel radioButtonItem : radioButtonGroup) {
             if (radioButtonItem != null) {
-                radioButtonItem.checked.set(newCheckIndex == radioButtonItem.getIndex());
+                radioButtonItem.getChecked().set(newCheckIndex == radioButtonItem.getTag());
             }
         }
     }
