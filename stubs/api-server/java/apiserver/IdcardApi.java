@@ -3,6 +3,9 @@
  * (app version, forced update, store URL) and the IDT cards of each user: IFIDT011 issues a mobile card, IFIDT010
  * lists the user's cards, IFIDT006 makes a QR code carrying the card and its issue time for an available card.
  * The cards are kept in memory; addCard puts a card another channel issued (e.g. a USIM/HCE card).
+ * USIM issuance (codes named here, the tree holds none): USIM_VALIDATE accepts a USIM that has an ICCID,
+ * USIM_ISSUE_01 opens an issue request, USIM_ISSUE_02 sends the SELECT of the ID applet (USIM_AID) and finishes once
+ * the USIM answered it with 9000, USIM_REG_CARD puts the USIM card of a finished request.
  */
 package apiserver;
 
@@ -20,8 +23,12 @@ public class IdcardApi {
     public static final String KIND_MOBILE = "1", KIND_USIM_HCE = "2";
     public static final String STATE_AVAILABLE = "1", STATE_STOP_USING = "2";
     public static final String QR_ALIVE_SEC = "180";
+    public static final String USIM_AID = "D4100000140001";
 
     private final Map<String, List<JsonObject>> cards = new ConcurrentHashMap<>();
+    /** USIM issue requests: issueReqNo -> userId, and the finished ones */
+    private final Map<String, String> usimRequests = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> usimIssued = new ConcurrentHashMap<>();
     private int issueCount = 0;
     private String appVer = "0.0.0";
     private String forceUpdate = "N";
@@ -64,6 +71,57 @@ public class IdcardApi {
             qr.addProperty("issueDt", issueDt);
             qr.addProperty("expiresIn", QR_ALIVE_SEC);
             return ApiServer.Reply.ok(qr);
+        });
+        server.handle(ApiServer.Protocol.MSS, "USIM_VALIDATE", message -> {
+            boolean available = !text(message.body, "uiccId").isEmpty();
+            JsonObject body = new JsonObject();
+            body.addProperty("isAvailable", available ? "Y" : "N");
+            body.addProperty("resCd", available ? "00" : "01");
+            body.addProperty("resMsg", available ? "OK" : "no ICCID");
+            return ApiServer.Reply.ok(body);
+        });
+        server.handle(ApiServer.Protocol.MSS, "USIM_ISSUE_01", message -> {
+            if (text(message.body, "ssoToken").isEmpty() || text(message.body, "uiccId").isEmpty()) {
+                return ApiServer.Reply.error("IDT999", "invalid session");
+            }
+            String issueReqNo;
+            synchronized (this) {
+                issueReqNo = "U" + (++issueCount);
+            }
+            usimRequests.put(issueReqNo, text(message.body, "userId"));
+            JsonObject body = new JsonObject();
+            body.addProperty("issueReqNo", issueReqNo);
+            return ApiServer.Reply.ok(body);
+        });
+        server.handle(ApiServer.Protocol.MSS, "USIM_ISSUE_02", message -> {
+            String issueReqNo = text(message.body, "issueReqNo");
+            if (!text(message.body, "userId").equals(usimRequests.get(issueReqNo))) {
+                return ApiServer.Reply.error("IDT126", "invalid request");
+            }
+            JsonArray answers = message.body.has("apdu") ? message.body.getAsJsonArray("apdu") : new JsonArray();
+            JsonObject body = new JsonObject();
+            body.addProperty("issueReqNo", issueReqNo);
+            JsonArray apdu = new JsonArray();
+            if (answers.size() == 0) {
+                apdu.add(String.format("00A40400%02X%s", USIM_AID.length() / 2, USIM_AID));
+                body.addProperty("status", "N");
+            } else {
+                boolean selected = answers.get(0).isJsonPrimitive() && answers.get(0).getAsString().toUpperCase().endsWith("9000");
+                usimIssued.put(issueReqNo, selected);
+                body.addProperty("status", selected ? "Y" : "N");
+                body.addProperty("statusMsg", selected ? "OK" : "applet not selected");
+            }
+            body.add("apdu", apdu);
+            return ApiServer.Reply.ok(body);
+        });
+        server.handle(ApiServer.Protocol.MSS, "USIM_REG_CARD", message -> {
+            String issueReqNo = text(message.body, "issueReqNo");
+            String userId = text(message.body, "userId");
+            if (!userId.equals(usimRequests.get(issueReqNo)) || !usimIssued.getOrDefault(issueReqNo, false)) {
+                return ApiServer.Reply.error("IDT126", "not issued");
+            }
+            usimRequests.remove(issueReqNo);
+            return ApiServer.Reply.ok(addCard(userId, KIND_USIM_HCE, STATE_AVAILABLE, "OK").deepCopy());
         });
         return this;
     }

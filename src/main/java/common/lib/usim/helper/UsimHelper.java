@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.eltevia.idcard.data.IdcardConfigDataSource;
 import com.eltevia.idcard.enums.TelecomCode;
 import com.eltevia.idcard.model.vo.IdcardUserData;
 import com.eltevia.idcard.usim.up.IUsimManager;
@@ -79,7 +80,7 @@ public class UsimHelper {
             listener.onError(UsimErrorCode.EU6993, null);
             return;
         }
-        manager.checkInstall(listener);
+        manager.checkInstall(released(manager, listener));
     }
 
     /** USIM 의 ICCID 를 읽어 서버에 발급 가능한 USIM 인지 묻는다 */
@@ -89,7 +90,7 @@ public class UsimHelper {
             listener.onError(userData == null ? UsimErrorCode.EU6996 : UsimErrorCode.EU6993, null);
             return;
         }
-        manager.getICCID(new IUsimListener() {
+        manager.getICCID(released(manager, new IUsimListener() {
             @Override
             public void onError(UsimErrorCode errorCode, String msg) {
                 listener.onError(errorCode, msg);
@@ -102,7 +103,7 @@ public class UsimHelper {
                     return;
                 }
                 uiccId = iccid;
-                AppManager.getInstance().getConfigDataSource().setUsimUiccId(iccid);
+                new IdcardConfigDataSource(context).setUsimUiccId(iccid);
 
                 ReqValidateUsim request = new ReqValidateUsim();
                 request.setSsoToken(userData.getSsoToken());
@@ -122,7 +123,7 @@ public class UsimHelper {
                     }
                 });
             }
-        });
+        }));
     }
 
     /** 발급: 서버의 발급 요청번호를 받고, 통신사 애플릿을 만들고, 서버가 보내는 APDU 를 USIM 에 전달한 뒤 카드를 등록한다 */
@@ -143,7 +144,7 @@ public class UsimHelper {
             @Override
             public void onNext(ResMessage<ResHeaderForMss, ResUsimIssue01> msg) {
                 String issueReqNo = msg.getBody().getIssueReqNo();
-                manager.createApplet(new IUsimListener() {
+                manager.createApplet(released(manager, new IUsimListener() {
                     @Override
                     public void onError(UsimErrorCode errorCode, String msg) {
                         listener.onError(errorCode, msg);
@@ -153,7 +154,7 @@ public class UsimHelper {
                     public void onSuccess(String ret) {
                         exchangeApdu(userData, issueReqNo, new ArrayList<>(), listener);
                     }
-                });
+                }));
             }
         });
     }
@@ -179,21 +180,42 @@ public class UsimHelper {
                     return;
                 }
                 IUsimManager manager = getUsimManager();
-                if (!manager.open()) {
-                    listener.onError(UsimErrorCode.EU6999, null);
-                    return;
-                }
-                List<String> results = new ArrayList<>();
-                try {
-                    for (String command : commands) {
-                        results.add(manager.transmit(command));
+                manager.connect(new IUsimListener() {
+                    @Override
+                    public void onError(UsimErrorCode errorCode, String msg) {
+                        manager.finalize();
+                        listener.onError(errorCode, msg);
                     }
-                } finally {
-                    manager.close();
-                }
-                exchangeApdu(userData, issueReqNo, results, listener);
+
+                    @Override
+                    public void onSuccess(String ret) {
+                        List<String> results = transmit(manager, commands);
+                        manager.finalize();
+                        if (results == null) {
+                            listener.onError(UsimErrorCode.EU6999, null);
+                        } else {
+                            exchangeApdu(userData, issueReqNo, results, listener);
+                        }
+                    }
+                });
             }
         });
+    }
+
+    /** USIM 채널을 열고 명령들을 보내 응답을 모은다 (열지 못하면 null) */
+    private static List<String> transmit(IUsimManager manager, List<String> commands) {
+        if (!manager.open()) {
+            return null;
+        }
+        List<String> results = new ArrayList<>();
+        try {
+            for (String command : commands) {
+                results.add(manager.transmit(command));
+            }
+        } finally {
+            manager.close();
+        }
+        return results;
     }
 
     private void registerCard(IdcardUserData userData, String issueReqNo, IUsimListener listener) {
@@ -207,6 +229,23 @@ public class UsimHelper {
                 listener.onSuccess(msg.getBody().getCardIssueNo());
             }
         });
+    }
+
+    /** 통신사 작업이 끝나면 연결을 놓는다 (다음 작업이 다시 연결한다) */
+    private static IUsimListener released(IUsimManager manager, IUsimListener listener) {
+        return new IUsimListener() {
+            @Override
+            public void onError(UsimErrorCode errorCode, String msg) {
+                manager.finalize();
+                listener.onError(errorCode, msg);
+            }
+
+            @Override
+            public void onSuccess(String ret) {
+                manager.finalize();
+                listener.onSuccess(ret);
+            }
+        };
     }
 
     private IdtApiService getApi() {
