@@ -20,19 +20,24 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
 
 /**
  * Stand-in for the device's "AndroidKeyStore" provider, which Robolectric does not have: KeyPairGenerator "EC" takes a
- * KeyGenParameterSpec and keeps the pair under its alias; KeyStore "AndroidKeyStore" lists, answers (the private key,
- * a certificate carrying the public key) and deletes them. Keys live in memory, in software.
+ * KeyGenParameterSpec and keeps the pair under its alias, KeyGenerator "AES" likewise its secret key; KeyStore
+ * "AndroidKeyStore" lists, answers (the private or secret key, a certificate carrying the public key) and deletes
+ * them. Keys live in memory, in software.
  */
 public final class AndroidKeyStoreStandIn extends Provider {
-    static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
+    static final Map<String, Object> KEYS = new ConcurrentHashMap<>();
 
     public AndroidKeyStoreStandIn() {
         super("AndroidKeyStore", "1.0", "AndroidKeyStore stand-in");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyPairGenerator.EC", Generator.class.getName());
+        put("KeyGenerator.AES", SecretGenerator.class.getName());
     }
 
     /** Installs the provider with an empty key store (a fresh device). */
@@ -74,11 +79,43 @@ public final class AndroidKeyStoreStandIn extends Provider {
         }
     }
 
+    public static class SecretGenerator extends KeyGeneratorSpi {
+        private KeyGenParameterSpec spec;
+
+        @Override
+        protected void engineInit(SecureRandom random) {
+            throw new UnsupportedOperationException("a KeyGenParameterSpec is required");
+        }
+
+        @Override
+        protected void engineInit(int keysize, SecureRandom random) {
+            throw new UnsupportedOperationException("a KeyGenParameterSpec is required");
+        }
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+            spec = (KeyGenParameterSpec) params;
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            try {
+                KeyGenerator generator = KeyGenerator.getInstance("AES", "SunJCE");
+                generator.init(spec.getKeySize() > 0 ? spec.getKeySize() : 128);
+                SecretKey key = generator.generateKey();
+                KEYS.put(spec.getKeystoreAlias(), key);
+                return key;
+            } catch (Exception e) {
+                throw new IllegalStateException("no software AES key generator", e);
+            }
+        }
+    }
+
     public static class Store extends KeyStoreSpi {
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            KeyPair pair = KEYS.get(alias);
-            return pair == null ? null : pair.getPrivate();
+            Object key = KEYS.get(alias);
+            return key instanceof KeyPair pair ? pair.getPrivate() : (Key) key;
         }
 
         @Override
@@ -89,8 +126,7 @@ public final class AndroidKeyStoreStandIn extends Provider {
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            KeyPair pair = KEYS.get(alias);
-            if (pair == null) return null;
+            if (!(KEYS.get(alias) instanceof KeyPair pair)) return null;
             return new Certificate("X.509") {
                 @Override public byte[] getEncoded() { return pair.getPublic().getEncoded(); }
                 @Override public void verify(PublicKey key) { }

@@ -9,7 +9,6 @@ import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.webkit.CookieManager;
 import android.widget.ViewFlipper;
@@ -27,6 +26,8 @@ import m.client.android.library.core.view.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import security.RootDetector;
 
 /**
  * The container's helpers for screens: transitions, orientation, action types, the page storage, the saved
@@ -283,17 +284,10 @@ public class AppUtils {
         return out;
     }
 
-    /** Root check: an su binary, a Superuser app or a test-keys build. */
+    /** Root check: security.RootDetector's. */
     public static boolean checkRooting(Context ctx, boolean log) {
-        String[] paths = { "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/su", "/system/bin/.ext/.su",
-                "/system/app/Superuser.apk", "/data/local/xbin/su", "/data/local/bin/su" };
-        boolean rooted = Build.TAGS != null && Build.TAGS.contains("test-keys");
-        for (String p : paths) {
-            if (new File(p).exists()) {
-                rooted = true;
-                if (log) Logger2.logInfo("wnRootingCheck", "found " + p);
-            }
-        }
+        boolean rooted = RootDetector.isRooted(ctx);
+        if (log) Logger2.logInfo("wnRootingCheck", "rooted " + rooted);
         return rooted;
     }
 }

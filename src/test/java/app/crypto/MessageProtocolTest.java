@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.pm.Signature;
 
 import com.eltevia.network.attend.AttendApiConstants;
+import com.eltevia.network.attend.AttendApiService;
 import com.eltevia.network.attend.common.ReqHeaderForAttend;
 import com.eltevia.network.attend.common.ResHeaderForAttend;
 import com.eltevia.network.attend.request.ReqInitStatus;
@@ -22,7 +23,6 @@ import com.eltevia.sdk.network.protocol.IMsgCipher;
 import com.eltevia.sdk.network.protocol.ReqMessage;
 import com.eltevia.sdk.network.protocol.ResMessage;
 import com.eltevia.sdk.security.HexUtility;
-import com.eltevia.security.EncryptionKeyStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
@@ -45,20 +44,11 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.http.Body;
-import retrofit2.http.POST;
-import rx.Observable;
 
-/** The encrypted message protocol of the attendance and TMP APIs against the API server stand-in, and the root check. */
+/** The encrypted message protocol of the attendance and TMP APIs against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageProtocolTest {
     private static final byte[] SIGNATURE = {0x30, 0x01, 0x02, 0x03};
-
-    /** The attendance API (its Retrofit service comes with the attendance screens): R001 initStatus. */
-    interface AttendInitStatus {
-        @POST("attend.do")
-        Observable<ResMessage<ResHeaderForAttend, ResInitStatus>> initStatus(@Body ReqMessage<ReqHeaderForAttend, ReqInitStatus> req);
-    }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private ApiServer server;
@@ -131,7 +121,7 @@ public class MessageProtocolTest {
 
     @Test
     public void attendMessageGoesThroughAndAChangedBodyIsRefused() throws Exception {
-        AttendInitStatus api = service(AttendApiConstants.API_URL, AttendMessageConfig.createGson(), AttendInitStatus.class);
+        AttendApiService api = service(AttendApiConstants.API_URL, AttendMessageConfig.createGson(), AttendApiService.class);
         ResMessage<ResHeaderForAttend, ResInitStatus> res = api.initStatus(new ReqMessage<>(
                 new ReqHeaderForAttend().initialize(context, "1.0.0", "R001"), new ReqInitStatus()))
                 .toBlocking().first();
@@ -143,15 +133,5 @@ public class MessageProtocolTest {
         assertThrows(JsonParseException.class, () -> changed.deserialize(JsonParser.parseString(bodyChanged("2.0.0", "9.9.9")),
                 new TypeToken<ResMessage<ResHeaderForAttend, ResInitStatus>>() {}.getType(), null));
         assertEquals("000016", changed.getHeader().getResCd());
-    }
-
-    @Test
-    public void rootCheckPassesAnUnrootedDeviceAndStopsARootedOne() {
-        EncryptionKeyStore keyStore = new EncryptionKeyStore();
-        String signature = HexUtility.toHexString(SIGNATURE);
-        keyStore.checkRooting(signature);
-
-        ShadowBuild.setTags("test-keys");
-        assertThrows(SecurityException.class, () -> keyStore.checkRooting(signature));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -35,7 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import kotlin.Unit;
 import kr.ac.zenvodor.mobile.MainWebviewActivity;
@@ -76,7 +80,7 @@ public class SmartLoginTest {
     }
 
     @Test
-    public void registersWithThePinThenAuthenticatesAndTheAutoLoginReadsTheUser() {
+    public void registersWithThePinAndFingerprintThenAuthenticatesAndTheAutoLoginReadsTheUser() {
         assertEquals(true, call(() -> sdk.initSdk(host, url, "snu-portal", SECKY, 5, 120, callback)));
 
         sdk.setPin(host, callback);
@@ -85,6 +89,14 @@ public class SmartLoginTest {
         type(pin.binding.getRoot(), PIN);
         assertEquals(true, result());
         assertTrue(sdk.getPinFlag(host));
+
+        // the fingerprint: BioActivity's new "bioAuth" key, accepted at the system's prompt
+        ((ShadowBiometricManager) Shadow.extract(host.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        sdk.enableFingerprint(host, callback);
+        startNext(host);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertEquals(true, result());
+        assertTrue(sdk.getBioFlag(host));
 
         sdk.register("student01", host, false, callback);
         enterPinAndRun((AuthActivity) startNext(host), PIN);
