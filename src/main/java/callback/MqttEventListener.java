@@ -6,6 +6,7 @@ import android.content.Intent;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.push.CallerLogger;
@@ -36,7 +37,13 @@ public class MqttEventListener implements MqttCallback {
     public void messageArrived(String topic, MqttMessage message) throws Exception {
         String payload = new String(message.getPayload(), "UTF-8");
         if (LogSettings.debugEnabled) CallerLogger.info("[UPNS] " + topic + " : " + payload);
-        JSONObject json = new JSONObject(payload);
+        JSONObject json;
+        try {
+            json = new JSONObject(payload);
+        } catch (JSONException e) {
+            CallerLogger.warn("[UPNS] malformed message skipped: " + e);
+            return;
+        }
         String seqno = json.optString("SEQNO");
         if (PushPrefs.isDuplicateSeqno(context, seqno)) {
             return;

@@ -28,6 +28,8 @@ import app.push.PushRegistration;
 import m.client.push.library.service.UPNSJobService;
 import prefs.PushPrefs;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +47,7 @@ public class UpnsPushTest {
     private Server broker;
     private UpnsPushServer server;
     private Application app;
+    private int brokerPort;
 
     private static int freePort() throws Exception {
         try (ServerSocket s = new ServerSocket(0)) {
@@ -63,7 +66,7 @@ public class UpnsPushTest {
 
     @Before
     public void setUp() throws Exception {
-        int brokerPort = freePort();
+        brokerPort = freePort();
         Properties props = new Properties();
         props.setProperty("host", "127.0.0.1");
         props.setProperty("port", String.valueOf(brokerPort));
@@ -90,7 +93,8 @@ public class UpnsPushTest {
         broker.stopServer();
     }
 
-    /** J17: a registered device takes a message published on the broker as a notification and confirms it. */
+    /** J17: a registered device takes a message published on the broker as a notification and confirms it; a malformed
+     * message before it is skipped; stopped and started again, the service takes the next message at once. */
     @Test
     public void registeredDeviceShowsBrokerMessageAndConfirmsIt() throws Exception {
         JSONObject setting = new JSONObject().put("CUID", "student1").put("CNAME", "Kim")
@@ -102,12 +106,19 @@ public class UpnsPushTest {
         ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS); // the service subscribes 3.5 s after connecting
         Thread.sleep(500);
 
+        mqtt.MqttClient connection = UPNSJobService.connection;
+        MqttClient publisher = new MqttClient("tcp://127.0.0.1:" + brokerPort, "malformed", new MemoryPersistence());
+        publisher.connect();
+        publisher.publish(server.psidOf("student1"), "not json".getBytes(), 1, false);
+        publisher.disconnect();
+        publisher.close();
         String seqno = server.send("student1", "Class cancelled");
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Class cancelled", n.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(connection.isConnected());
 
         await(() -> !server.receiveConfirms.isEmpty());
         Map<String, String> confirm = server.receiveConfirms.get(0);
@@ -126,6 +137,16 @@ public class UpnsPushTest {
                 .putExtra("BUNDLE", ".UPNS_READ_CONFIRM").putExtra("read_msg_info", read));
         await(() -> !server.readConfirms.isEmpty());
         assertEquals(seqno, server.readConfirms.get(0).get("SEQNO"));
+
+        PushPrefs.sendBroadcast(app, new Intent(app.getPackageName() + ".STOP_PUSHSERVICE"));
+        await(() -> UPNSJobService.connection == null);
+        Thread.sleep(3100); // the service takes one reconnect request each 3 s
+        PushHandler.getInstance().startPushService(app);
+        await(() -> UPNSJobService.connection != null && UPNSJobService.connection.isConnected());
+        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        Thread.sleep(500);
+        server.send("student1", "Room changed");
+        await(() -> shadowOf(nm).getAllNotifications().size() == 2);
     }
 
     /** A connect the broker refuses is retried after the library's second, then third reconnect delay. */

@@ -54,7 +54,7 @@ import kr.ac.zenvodor.mobile.util.Logger2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import web.ssl.error.SslErrorDetails;
+import android.net.http.SslError;
 
 @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 public class LoginActivity extends BaseActivity {
@@ -891,7 +891,7 @@ public class LoginActivity extends BaseActivity {
             }
         }
 
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorDetails error)
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
         {
             dismissProgress();
             hideIntro();

@@ -74,7 +74,7 @@ import kr.ac.zenvodor.mobile.util.Logger2;
 import kr.ac.zenvodor.mobile.util.PopupDialog;
 import kr.ac.zenvodor.mobile.util.WebImageSaver;
 
-import web.ssl.error.SslErrorDetails;
+import android.net.http.SslError;
 
 import org.json.JSONException;
 
@@ -321,7 +321,7 @@ public class SubWebviewActivity extends BaseActivity {
 		}
 
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,
-				SslErrorDetails error) {
+				SslError error) {
 			dismissProgress();
 			handler.cancel();
 		}

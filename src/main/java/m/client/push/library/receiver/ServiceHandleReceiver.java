@@ -147,6 +147,7 @@ public class ServiceHandleReceiver  extends BroadcastReceiver {
         ////////////////////////////////////////////////////////////////////////////////////////
         if (intent.getAction().equals(context.getPackageName() + ".START_PUSHSERVICE")) {
 
+            PushPrefs.putBoolean("UPNS_STOP", false, context);
             //실시간푸시연결 처리 job 등록 요청
             UPNSJobService.getInstance().reconnect(context);
 
@@ -165,7 +166,6 @@ public class ServiceHandleReceiver  extends BroadcastReceiver {
 
             CallerLogger.info("restart interval : " + pushInterval);
             CallerLogger.info("max restart interval : " + maxRestartInterval);
-            PushPrefs.putBoolean("UPNS_STOP", false, context);
             return;
         }
 

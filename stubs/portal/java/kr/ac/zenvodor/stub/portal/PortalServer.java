@@ -1,8 +1,8 @@
 /*
  * Stand-in for the university portal (not part of the app): the SSO sign-in that sets the Initech cookies, the login
  * pages' URLs, and the mobile API (POST /mob/api/request.do, form field "tag") answering LOGIN_INFO, BOOKMARK,
- * FIND_REST_LIST and FIND_MENU_LIST from its own users, bookmarks and cafeteria menus. Listens on 127.0.0.1; the app is
- * pointed at it with the system property snu.portal.url. Run alone: java ... PortalServer [port].
+ * FIND_REST_LIST and FIND_MENU_LIST (by stampDate) from its own users, bookmarks and cafeteria menus. Listens on
+ * 127.0.0.1; the app is pointed at it with the system property snu.portal.url. Run alone: java ... PortalServer [port].
  */
 package kr.ac.zenvodor.stub.portal;
 
@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -46,7 +47,7 @@ public class PortalServer implements Closeable {
     public final Map<String, Set<String>> bookmarks = new HashMap<>();
     /** restaurant code -> name */
     public final Map<String, String> restaurants = new LinkedHashMap<>();
-    /** menu rows: code, restaurant, time, menu, price, memberPrice */
+    /** menu rows: date (yyyy-MM-dd), code, restaurant, time, menu, price, memberPrice */
     public final JsonArray menus = new JsonArray();
     private final Map<String, String> sessions = new HashMap<>();
     private final HttpServer server;
@@ -56,9 +57,12 @@ public class PortalServer implements Closeable {
                 "Y", "2200", "0700", "1", "Y"));
         restaurants.put("001", "학생회관식당");
         restaurants.put("002", "자하연식당");
-        addMenu("001", "중식", "제육볶음", "5000", "4000");
-        addMenu("001", "석식", "김치찌개", "5000", "4000");
-        addMenu("002", "중식", "돈까스", "6000", "5000");
+        String today = LocalDate.now().toString(), tomorrow = LocalDate.now().plusDays(1).toString();
+        addMenu(today, "001", "중식", "제육볶음", "5000", "4000");
+        addMenu(today, "001", "석식", "김치찌개", "5000", "4000");
+        addMenu(today, "002", "중식", "돈까스", "6000", "5000");
+        addMenu(tomorrow, "001", "중식", "비빔밥", "5000", "4000");
+        addMenu(tomorrow, "002", "중식", "카레라이스", "6000", "5000");
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/sso/login.do", this::signIn);
@@ -68,8 +72,9 @@ public class PortalServer implements Closeable {
         server.start();
     }
 
-    private void addMenu(String code, String time, String menu, String price, String memberPrice) {
+    private void addMenu(String date, String code, String time, String menu, String price, String memberPrice) {
         JsonObject row = new JsonObject();
+        row.addProperty("date", date);
         row.addProperty("code", code);
         row.addProperty("restaurant", restaurants.get(code));
         row.addProperty("time", time);
@@ -163,9 +168,15 @@ public class PortalServer implements Closeable {
                 out.add("GRD_SNUCO_RESTAURANT", list);
                 break;
             }
-            case "FIND_MENU_LIST":
-                out.add("DET_SNUCO_RESTAURANT_MENU", menus);
+            case "FIND_MENU_LIST": {
+                JsonArray list = new JsonArray();
+                for (int i = 0; i < menus.size(); i++) {
+                    JsonObject row = menus.get(i).getAsJsonObject();
+                    if (row.get("date").getAsString().equals(form.get("stampDate"))) list.add(row);
+                }
+                out.add("DET_SNUCO_RESTAURANT_MENU", list);
                 break;
+            }
             default:
                 out.addProperty("ERROR_CODE", 404);
         }
