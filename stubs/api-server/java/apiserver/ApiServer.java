@@ -39,6 +39,8 @@ import web.auth.AuthConfig;
 public class ApiServer {
     public static final String OK = "000000";
     public static final String NO_HANDLER = "999999";
+    /** The app's own version (versionName of its manifest): the latest version the servers announce unless set. */
+    public static final String APP_VERSION = "1.0.0";
 
     /** The three message protocols, told apart by the request path. */
     public enum Protocol {

@@ -101,6 +101,8 @@ public class AttendHandlers {
     private final List<Lecture> lectures = new ArrayList<>();
     /** userId/lectureId -> {status, time} */
     private final Map<String, String[]> records = new HashMap<>();
+    private String appVer = ApiServer.APP_VERSION;
+    private String forceUpdate = "N";
 
     public AttendHandlers user(User user) {
         users.put(user.id, user);
@@ -121,6 +123,12 @@ public class AttendHandlers {
     public String status(String userId, String lectureId) {
         String[] record = records.get(userId + "/" + lectureId);
         return record == null ? NON_CERT : record[0];
+    }
+
+    /** The app version R001 announces as the latest, and whether updating is forced. */
+    public void setAppVersion(String appVer, boolean force) {
+        this.appVer = appVer;
+        this.forceUpdate = force ? "Y" : "N";
     }
 
     public ApiServer registerOn(ApiServer server) {
@@ -176,9 +184,9 @@ public class AttendHandlers {
 
     private ApiServer.Reply initStatus(ApiServer.Message message) {
         JsonObject body = new JsonObject();
-        body.addProperty("appVer", text(message.header, "appVer"));
+        body.addProperty("appVer", appVer);
         body.addProperty("appUrl", "market://details?id=kr.ac.zenvodor.mobile");
-        body.addProperty("isForceUpdate", "N");
+        body.addProperty("isForceUpdate", forceUpdate);
         return ApiServer.Reply.ok(body);
     }
 

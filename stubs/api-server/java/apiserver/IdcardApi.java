@@ -30,7 +30,7 @@ public class IdcardApi {
     private final Map<String, String> usimRequests = new ConcurrentHashMap<>();
     private final Map<String, Boolean> usimIssued = new ConcurrentHashMap<>();
     private int issueCount = 0;
-    private String appVer = "0.0.0";
+    private String appVer = ApiServer.APP_VERSION;
     private String forceUpdate = "N";
 
     /** Registers the handlers on the server. */

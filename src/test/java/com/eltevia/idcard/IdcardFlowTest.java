@@ -16,7 +16,13 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.nfc.cardemulation.HostApduService;
+import android.os.Bundle;
+import android.os.IMessenger;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -25,6 +31,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.eltevia.hcesupport.library.internal.service.ApduService;
 import com.eltevia.idcard.enums.CardKind;
 import com.eltevia.idcard.views.card.QRScardFragment;
 import com.eltevia.idcard.views.card.detail.QRCodeDetailActivity;
@@ -38,6 +45,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +56,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -65,7 +76,8 @@ import kr.ac.zenvodor.mobile.SNUApp;
 import kr.ac.zenvodor.mobile.SubWebviewActivity;
 import schema.TransDataRow;
 
-/** Mobile ID card (J7, J8): show_mobile_id -> terms -> splash -> main screen with the QR card, against the API stand-in. */
+/** Mobile ID card (J7-J9): show_mobile_id -> terms -> splash -> main screen with the QR card, and the HCE card the
+ * splash issues as an NFC reader gets it, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IdcardFlowTest {
     private static final byte[] SIGNATURE = {0x30, 0x01, 0x02, 0x03};
@@ -157,7 +169,7 @@ public class IdcardFlowTest {
     @Test
     public void refusedMandatoryTermKeepsTheTermsScreen() {
         AppManager.getInstance().setLoginUser(USER, USER);
-        IdcardTermsActivity terms = Robolectric.buildActivity(IdcardTermsActivity.class, login(IdcardTermsActivity.class)).setup().get();
+        IdcardTermsActivity terms = Robolectric.buildActivity(IdcardTermsActivity.class, login(IdcardTermsActivity.class, USER)).setup().get();
         idle();
         TermsBinding termsBinding = DataBindingUtil.getBinding(fragment(terms, TermsFragment.class).getView());
         termsBinding.cancelButton.performClick(); // accept, without the check
@@ -168,10 +180,38 @@ public class IdcardFlowTest {
     }
 
     @Test
+    public void newerForcedVersionOnTheServerStopsTheSplashAtTheUpdateAlert() throws Exception {
+        AppManager.getInstance().setLoginUser(USER, USER);
+        idcard.setAppVersion("1.0.1", true);
+        IdcardSplashActivity splash = Robolectric.buildActivity(IdcardSplashActivity.class, login(IdcardSplashActivity.class, USER)).setup().get();
+        waitFor(() -> alert() != null);
+        assertEquals(app.getString(R.string.upgrade_force_for_idt), message(alert()));
+        ((Button) alert().findViewById(R.id.btnPositive)).performClick();
+        idle();
+        assertEquals(Intent.ACTION_VIEW, next(splash).getAction());
+        assertNull(next(splash));
+    }
+
+    @Test
+    public void readerGetsTheCardOfTheUserWhoLoggedInLast() throws Exception {
+        issueOnSplash(USER);
+        issueOnSplash("S2024002");
+        assertEquals("S2024002", readCard().getString("USERID"));
+    }
+
+    @Test
+    public void cardStillAnswersAfterTheProvidersIssueInfoCall() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c81d3e47b60");
+        issueOnSplash(USER);
+        app.getContentResolver().call(Uri.parse("content://kr.ac.zenvodor.mobile.idcard.provider"), "mobile_issued_info", USER, null);
+        assertEquals(USER, readCard().getString("USERID"));
+    }
+
+    @Test
     public void stoppedCardEndsTheSplashWithItsAlert() throws Exception {
         AppManager.getInstance().setLoginUser(USER, USER);
         idcard.addCard(USER, IdcardApi.KIND_MOBILE, IdcardApi.STATE_STOP_USING, "OK");
-        IdcardSplashActivity splash = Robolectric.buildActivity(IdcardSplashActivity.class, login(IdcardSplashActivity.class)).setup().get();
+        IdcardSplashActivity splash = Robolectric.buildActivity(IdcardSplashActivity.class, login(IdcardSplashActivity.class, USER)).setup().get();
         waitFor(() -> alert() != null);
         Dialog alert = alert();
         assertEquals(app.getString(R.string.real_card_issuance_notice), message(alert));
@@ -181,16 +221,52 @@ public class IdcardFlowTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    private Intent login(Class<?> screen) {
+    private Intent login(Class<?> screen, String user) {
         return new Intent(app, screen).putExtra("idt_sso_token", "SSO=token-1")
-                .putExtra("idt_login_id", USER).putExtra("idt_user_id", USER);
+                .putExtra("idt_login_id", user).putExtra("idt_user_id", user);
+    }
+
+    /** The user logs in and the splash issues the user's USIM/HCE card on this device. */
+    private void issueOnSplash(String user) throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+        idcard.addCard(user, IdcardApi.KIND_USIM_HCE, IdcardApi.STATE_AVAILABLE, "OK");
+        AppManager.getInstance().setLoginUser(user, user);
+        IdcardSplashActivity splash = Robolectric.buildActivity(IdcardSplashActivity.class, login(IdcardSplashActivity.class, user)).setup().get();
+        waitFor(splash::isFinishing);
+    }
+
+    /** An NFC reader's SELECT of the card and READ BINARY through ApduService: the card data. */
+    private JSONObject readCard() throws Exception {
+        ApduService service = Robolectric.setupService(ApduService.class);
+        LinkedBlockingQueue<byte[]> responses = new LinkedBlockingQueue<>();
+        set(service, HostApduService.class.getDeclaredField("mNfcService"), new Messenger(new IMessenger.Stub() {
+            @Override
+            public void send(Message msg) {
+                responses.add(msg.getData().getByteArray("data"));
+            }
+        }));
+        String read = "";
+        for (String apdu : new String[]{"00A4040008D410000005494401", "00B0000000"}) {
+            service.processCommandApdu(HexUtility.toByteArray(apdu), new Bundle());
+            byte[] response = null;
+            for (int i = 0; i < 100 && response == null; i++) {
+                idle();
+                response = responses.poll(50, TimeUnit.MILLISECONDS);
+            }
+            read = HexUtility.toHexString(response).toUpperCase();
+            assertTrue(apdu + " -> " + read, read.endsWith("9000"));
+        }
+        return new JSONObject(new String(HexUtility.toByteArray(read.substring(0, read.length() - 4)), StandardCharsets.UTF_8));
+    }
+
+    private static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(from.getApplication()).getNextStartedActivity();
     }
 
     private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(from.getApplication()).getNextStartedActivity();
-        }
+        Intent intent = next(from);
         assertNotNull("started " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;

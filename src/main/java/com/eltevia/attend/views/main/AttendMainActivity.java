@@ -112,16 +112,6 @@ public class AttendMainActivity extends AttendBaseActivity implements ActionBarU
         moveToHome();
     }
 
-    @Override
-    protected void onDestroy() {
-        try {
-            EventBusProvider.getBus().unregister(this);
-        } catch (Exception ex) {
-            Logger.w(" ++ ERR:", ex);
-        }
-        super.onDestroy();
-    }
-
     private void moveToHome() {
         if (sideMenuAdapter.getCount() > 0) {
             moveNextStep(sideMenuAdapter.getItem(0).getSchema());

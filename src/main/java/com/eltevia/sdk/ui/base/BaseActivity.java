@@ -8,10 +8,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.eltevia.sdk.eventbus.EventBusProvider;
 import com.eltevia.sdk.eventbus.event.DialogEvent;
 import com.eltevia.sdk.eventbus.event.StepTransferEvent;
 import com.eltevia.sdk.ui.UIHandler;
 import com.eltevia.sdk.ui.component.dialog.LoadingWrapper;
+import com.eltevia.sdk.utils.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        try {
+            // 화면들이 onCreate 에서 등록한 이벤트 버스 구독을 해제한다
+            EventBusProvider.getBus().unregister(this);
+        } catch (Exception ex) {
+            Logger.w(" ++ ERR:", ex);
+        }
         pendingSubscriptions.clear();
         if (loadingWrapper != null) {
             loadingWrapper.destroy();
