@@ -33,6 +33,10 @@ public class AttendHandlers {
         final String id, password, name, authType;
         /** campus -> the term the user has there */
         final Map<String, String> terms = new HashMap<>();
+        /** the authorities the user holds (R009), the first one the login answers */
+        final List<String> authTypes = new ArrayList<>();
+        /** the user's push setting (R009) */
+        String pushYN = "Y";
         String deviceUuid;
 
         /** authType: 0 student, 1 professor, 3 manager */
@@ -41,6 +45,13 @@ public class AttendHandlers {
             this.password = password;
             this.name = name;
             this.authType = authType;
+            authTypes.add(authType);
+        }
+
+        /** a further authority the user holds */
+        public User authority(String authType) {
+            authTypes.add(authType);
+            return this;
         }
 
         /** the device the user has registered */
@@ -64,7 +75,7 @@ public class AttendHandlers {
         String certNum;
         long certNumUntil;
 
-        /** start/end: minutes of the day */
+        /** room: the building, a space and the room ("301동 101호"); start/end: minutes of the day */
         public Lecture(String id, String classSort, String name, String room, String profId, String term,
                        int startMinute, int endMinute) {
             this.id = id;
@@ -190,10 +201,24 @@ public class AttendHandlers {
     }
 
     private ApiServer.Reply settings(ApiServer.Message message) {
+        // R009 has no body: the user is the one registered on the sending device
+        User user = null;
+        for (User u : users.values()) {
+            if (text(message.header, "deviceUuid").equals(u.deviceUuid)) user = u;
+        }
+        if (user == null) {
+            return ApiServer.Reply.error("000016", "세션이 만료되었습니다.");
+        }
+        JsonArray authList = new JsonArray();
+        for (String authType : user.authTypes) {
+            JsonObject auth = new JsonObject();
+            auth.addProperty("authType", authType);
+            authList.add(auth);
+        }
         JsonObject body = new JsonObject();
-        body.addProperty("pushYN", "N");
+        body.addProperty("pushYN", user.pushYN);
         body.addProperty("appVer", text(message.header, "appVer"));
-        body.add("authList", new JsonArray());
+        body.add("authList", authList);
         return ApiServer.Reply.ok(body);
     }
 
@@ -343,7 +368,9 @@ public class AttendHandlers {
         json.addProperty("classSort", lecture.classSort);
         json.addProperty("term", lecture.term);
         json.addProperty("lectureNm", lecture.name);
-        json.addProperty("roomNm", lecture.room);
+        String[] place = lecture.room.split(" ", 2);
+        json.addProperty("buildingNm", place[0]);
+        json.addProperty("roomNm", place.length > 1 ? place[1] : "");
         json.addProperty("subjectNum", lecture.id);
         json.addProperty("classes", lecture.classSort);
         json.addProperty("startDate", new SimpleDateFormat("yyyyMMdd").format(new Date()));

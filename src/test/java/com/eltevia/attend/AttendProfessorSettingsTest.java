@@ -28,9 +28,10 @@ import app.databinding.MainProBinding;
 import attend.browser.BrowserFragment;
 import attend.browser.JsBridge;
 import attend.main.pro.AttendMainProFragment;
+import core.ServerConfig;
 import kr.ac.zenvodor.mobile.R;
 
-/** J13, J14: the professor home and its lecture page, the campus change in the settings, the JavaScript bridge. */
+/** J13, J14: the professor home and its lecture page, the authorities and the campus change in the settings, the JavaScript bridge. */
 public class AttendProfessorSettingsTest extends AttendTestBase {
 
     private static ListView sideMenu(AttendMainActivity main) {
@@ -61,29 +62,37 @@ public class AttendProfessorSettingsTest extends AttendTestBase {
         String url = shadowOf(webView(main)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AttendApiConstants.SERVER_DOMAIN + "/m/atdcDtlMob?"));
         assertTrue(url, url.endsWith("&lecSeq=L200&classSort=002"));
+
+        ((JsBridge) shadowOf(webView(main)).getJavascriptInterface("SnuappAttend")).onMoveToHome();
+        waitFor("the professor home again", () -> screen(main) instanceof AttendMainProFragment && screen(main).getView() != null
+                && ((MainProBinding) DataBindingUtil.getBinding(screen(main).getView())).menuList.getAdapter().getCount() == 1);
     }
 
     @Test
-    public void changingCampusInSettingsRestartsTheSplashOnTheOtherCampus() throws Exception {
-        attend.user(new AttendHandlers.User(STUDENT, "secret", "김학생", "0")
+    public void settingsOfferTheOtherAuthorityAndChangingCampusRestartsTheSplashOnTheOtherCampus() throws Exception {
+        attend.user(new AttendHandlers.User(PROFESSOR, "prof", "이교수", "1").authority("0")
                 .at(AttendHandlers.YEONGEON, "20242").at(AttendHandlers.GWANAK, "20241"));
-        AttendSplashActivity splash = startSplash(STUDENT, "secret");
+        AttendSplashActivity splash = startSplash(PROFESSOR, "prof");
         AttendMainActivity main = mainAfter(splash);
         ResLogin first = Parcels.unwrap((Parcelable) main.getIntent().getBundleExtra("bundle_data").getParcelable("attend_login_data"));
         assertEquals("연건", first.getCampusNm());
+        waitFor("the professor home without lectures", () -> screen(main) instanceof AttendMainProFragment
+                && findText(screen(main).getView(), main.getString(R.string.list_item_empty_lecture)) != null
+                && findText(screen(main).getView(), main.getString(R.string.list_item_empty_lecture)).isShown());
 
         ListView menu = sideMenu(main);
         menu.performItemClick(null, menu.getAdapter().getCount() - 1, 0);
-        waitFor("both campuses in the settings", () -> screen(main) instanceof SettingsFragment
-                && findText(screen(main).getView(), main.getString(R.string.settings_change_campus)) != null
-                && findText(screen(main).getView(), main.getString(R.string.settings_change_campus)).isShown());
+        waitFor("both campuses and both authorities in the settings", () -> screen(main) instanceof SettingsFragment
+                && ServerConfig.getInstance(main).getCampusPrefs().isMultiCampus()
+                && findText(screen(main).getView(), main.getString(R.string.settings_change_campus)).isShown()
+                && findText(screen(main).getView(), main.getString(R.string.settings_change_authority)).isShown());
         ((View) findText(screen(main).getView(), main.getString(R.string.settings_change_campus)).getParent()).performClick();
         ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.includeGwanak)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
 
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(AttendSplashActivity.class.getName(), restart.getComponent().getClassName());
-        assertEquals(STUDENT, restart.getStringExtra("attend_user_id"));
+        assertEquals(PROFESSOR, restart.getStringExtra("attend_user_id"));
         ShadowDialog.reset();
         AttendMainActivity again = mainAfter(start(AttendSplashActivity.class, restart));
         ResLogin second = Parcels.unwrap((Parcelable) again.getIntent().getBundleExtra("bundle_data").getParcelable("attend_login_data"));

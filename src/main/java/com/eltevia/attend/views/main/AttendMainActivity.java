@@ -54,6 +54,12 @@ public class AttendMainActivity extends AttendBaseActivity implements ActionBarU
         binding.footerLayout.setVisibility(event.isShow() ? View.VISIBLE : View.GONE);
     }
 
+    /** JsBridge.onMoveToHome: 웹 페이지의 홈 */
+    @Subscribe
+    public void onMoveToHome(AttendMainActivity activity) {
+        moveToHome();
+    }
+
     @Subscribe
     @Override
     public void dialogDelegateMsg(DialogEvent event) {
