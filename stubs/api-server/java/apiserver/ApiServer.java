@@ -7,8 +7,8 @@
  * must be the app's signature (IDT IDT998, TMP 900001). The answers come from the message handlers added with
  * handle(protocol, msgCd, handler); a message code with no handler is answered with 999999.
  * The app is pointed at it with the system property snu.api.url (web.auth.AuthConfig).
- * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=apiserver.ApiServer
- *        -Dsnu.secret.key=KEY -Dsnu.app.key=APPKEY [-Dexec.args=PORT]
+ * Start: mvn -q test-compile exec:java@api-server -Dsnu.secret.key=KEY -Dsnu.app.key=APP_SIGNATURE_SHA1_HEX
+ *        [-Dexec.args=PORT]
  */
 package apiserver;
 

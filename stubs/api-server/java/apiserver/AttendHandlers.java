@@ -33,7 +33,7 @@ public class AttendHandlers {
         final String id, password, name, authType;
         /** campus -> the term the user has there */
         final Map<String, String> terms = new HashMap<>();
-        /** the authorities the user holds (R009), the first one the login answers */
+        /** the authorities the user holds (R009); the login answers the header's authType among them, else the first */
         final List<String> authTypes = new ArrayList<>();
         /** the user's push setting (R009) */
         String pushYN = "Y";
@@ -186,7 +186,8 @@ public class AttendHandlers {
         }
         JsonObject body = status(user, campus(message));
         body.addProperty("userId", user.id);
-        body.addProperty("authType", user.authType);
+        String authType = text(message.header, "authType");
+        body.addProperty("authType", user.authTypes.contains(authType) ? authType : user.authType);
         body.addProperty("unitedLoginId", user.id);
         body.add("termList", terms(user, campus(message)));
         body.add("noticeList", new JsonArray());

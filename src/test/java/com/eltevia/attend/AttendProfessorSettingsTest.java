@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -23,6 +24,7 @@ import org.parceler.Parcels;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.AttendHandlers;
+import app.attend.main.AttendMainFragment;
 import app.attend.viewmodel.SettingsFragment;
 import app.databinding.MainProBinding;
 import attend.browser.BrowserFragment;
@@ -97,6 +99,18 @@ public class AttendProfessorSettingsTest extends AttendTestBase {
         AttendMainActivity again = mainAfter(start(AttendSplashActivity.class, restart));
         ResLogin second = Parcels.unwrap((Parcelable) again.getIntent().getBundleExtra("bundle_data").getParcelable("attend_login_data"));
         assertEquals("관악", second.getCampusNm());
+
+        sideMenu(again).performItemClick(null, sideMenu(again).getAdapter().getCount() - 1, 0);
+        waitFor("the other authority in the settings", () -> screen(again) instanceof SettingsFragment
+                && findText(screen(again).getView(), again.getString(R.string.settings_change_authority)).isShown());
+        ((View) findText(screen(again).getView(), again.getString(R.string.settings_change_authority)).getParent()).performClick();
+        ((RadioButton) ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.radioGroup)).getChildAt(0)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
+        waitFor("the student's main screen", () -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent student = shadowOf(again).getNextStartedActivity();
+        assertEquals("0", student.getBundleExtra("bundle_data").getString("attend_auth_type"));
+        AttendMainActivity third = start(AttendMainActivity.class, student);
+        waitFor("the student home", () -> screen(third) instanceof AttendMainFragment);
     }
 
     @Test

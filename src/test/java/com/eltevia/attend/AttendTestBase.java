@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.AttendHandlers;
+import app.AppManager;
 import core.ServerConfig;
 import kr.ac.zenvodor.mobile.R;
 
@@ -62,6 +64,12 @@ public abstract class AttendTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         ServerConfig.reset();
+        // the app's singletons outlive a test's application
+        for (String name : new String[]{"gwanakApi", "yeongeonApi"}) {
+            Field field = AppManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(AppManager.getInstance(), null);
+        }
         server = attend.registerOn(new ApiServer(HexUtility.toHexString(MessageDigest.getInstance("SHA1").digest(SIGNATURE))))
                 .start();
     }

@@ -202,8 +202,17 @@ public class IdcardFlowTest {
     @Test
     public void cardStillAnswersAfterTheProvidersIssueInfoCall() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c81d3e47b60");
-        issueOnSplash(USER);
+        // stored as the splash stores it, with no ID card screen in this process; the server has a newer card since
+        HceSdkWrapper.getInstance(app).issueHceCard(USER, "0", "{\"USERID\":\"" + USER + "\",\"CARDISSUENO\":\"0\"}");
+        String issueNo = idcard.addCard(USER, IdcardApi.KIND_USIM_HCE, IdcardApi.STATE_AVAILABLE, "OK").get("cardIssueNo").getAsString();
         app.getContentResolver().call(Uri.parse("content://kr.ac.zenvodor.mobile.idcard.provider"), "mobile_issued_info", USER, null);
+        waitFor(() -> {
+            try {
+                return issueNo.equals(readCard().getString("CARDISSUENO"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
         assertEquals(USER, readCard().getString("USERID"));
     }
 

@@ -86,6 +86,8 @@ public class SNUApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 화면 없이 불리는 ID 카드 provider 도 AppManager 의 context 를 쓴다
+        AppManager.wrapContext(this);
         preferences = getSharedPreferences("appConfig", Context.MODE_PRIVATE);
         if (TextUtils.isEmpty(preferences.getString("keyHash", ""))) {
             // 최초 실행 시 앱 서명 키 해시를 저장해 두고 이후 실행마다 비교한다

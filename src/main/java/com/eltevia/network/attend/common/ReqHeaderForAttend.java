@@ -10,6 +10,8 @@ import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
 
+import prefs.UserPrefs;
+
 /**
  * Request header of the attendance API; {@code enc} is the SHA-1 of the body (set by AttendMessageConfig).
  */
@@ -18,10 +20,13 @@ import lombok.ToString;
 @ToString(callSuper = true)
 public class ReqHeaderForAttend extends BaseReqHeader {
     private String enc;
+    /** the authority the user chose in the settings (UserPrefs), empty for the user's own */
+    private String authType;
 
     @Override
     public ReqHeaderForAttend initialize(@NonNull Context context, @NonNull String trVer, @NonNull String msgCd) {
         super.initialize(context, trVer, msgCd);
+        authType = new UserPrefs(context).getAuthType();
         return this;
     }
 }
