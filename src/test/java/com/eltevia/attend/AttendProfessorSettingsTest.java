@@ -100,8 +100,11 @@ public class AttendProfessorSettingsTest extends AttendTestBase {
         ResLogin second = Parcels.unwrap((Parcelable) again.getIntent().getBundleExtra("bundle_data").getParcelable("attend_login_data"));
         assertEquals("관악", second.getCampusNm());
 
+        Object splashTerms = ServerConfig.getInstance(again).getCampusPrefs().getTermList();
         sideMenu(again).performItemClick(null, sideMenu(again).getAdapter().getCount() - 1, 0);
+        // the settings have read both campuses' terms again (an answer still on its way would be read as the login's)
         waitFor("the other authority in the settings", () -> screen(again) instanceof SettingsFragment
+                && ServerConfig.getInstance(again).getCampusPrefs().getTermList() != splashTerms
                 && findText(screen(again).getView(), again.getString(R.string.settings_change_authority)).isShown());
         ((View) findText(screen(again).getView(), again.getString(R.string.settings_change_authority)).getParent()).performClick();
         ((RadioButton) ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.radioGroup)).getChildAt(0)).setChecked(true);
