@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtil {
 
@@ -108,8 +109,9 @@ public class DateUtil {
         String hour = hhmm.substring(0, 2);
         String min = hhmm.substring(2, 4);
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(0, 0, 0,
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        calendar.clear();
+        calendar.set(1970, 0, 1,
                 Integer.valueOf(hour).intValue(),
                 Integer.valueOf(min).intValue(),
                 0);
