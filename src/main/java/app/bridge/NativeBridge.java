@@ -218,8 +218,8 @@ public class NativeBridge extends WebBridge {
 				continue;
 
 			int flag = appInfo.flags;
-			if (flag != ApplicationInfo.FLAG_SYSTEM) {
-				if (flag != ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) {
+			if ((flag & ApplicationInfo.FLAG_SYSTEM) == 0) {
+				if ((flag & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
 					try {
 
 						String packageName = pack.packageName;
@@ -242,6 +242,11 @@ public class NativeBridge extends WebBridge {
 
 		if (fileName != null && fileName.trim().length() > 0) {
 			downloadFileName = fileName.replace(System.getProperty("line.separator"), "");
+		}
+
+		if (downloadFileName == null) {
+			webView.loadUrl("javascript:CBAppDownload('FAIL')");
+			return;
 		}
 
 		downloader = new Downloader(activity.getContentResolver(), activity.getPackageName());
@@ -935,7 +940,7 @@ public class NativeBridge extends WebBridge {
 						try {
 							Logger2.logInfo("NAVITE_INTERFACE", "-- MoveToTab Will Load Remote Page [" + dest + "?" + decodedParams + "]");
 							
-							if (decodedParams != null && decodedParams.equals("")) {
+							if (decodedParams != null && !decodedParams.equals("")) {
 								tabWebView.setFilePath(dest);
 								tabWebView.loadUrl(dest + "?" + decodedParams);
 							} else {
@@ -1398,7 +1403,7 @@ public class NativeBridge extends WebBridge {
 		if(path.contains(".js") == false)
 			return "";
 		else if( path.startsWith("/") )
-			path = path.replaceFirst("/", "");
+			path = appState.htmlUrl + path.replaceFirst("/", "");
 		else
 		{
 			MainActivity a = (MainActivity) activity;
@@ -1569,7 +1574,7 @@ public class NativeBridge extends WebBridge {
 					result.put(removePage("" + keys[i]));
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			result = new JSONArray();// return fail
 		}
 
@@ -2036,7 +2041,7 @@ public class NativeBridge extends WebBridge {
 					try {
 						Logger2.logInfo("NAVITE_INTERFACE", "-- MoveToTab Will Load Remote Page [" + dest + "?" + decodedParams + "]");
 
-						if (decodedParams != null && decodedParams.equals("")) {
+						if (decodedParams != null && !decodedParams.equals("")) {
 							tabWebView.setFilePath(dest);
 							tabWebView.loadUrl(dest + "?" + decodedParams);
 						} else {
