@@ -117,8 +117,6 @@ public abstract class GcmPushService extends PushRegistrar {
             this.executeAction(context, accountInfo, 0);
             AppLogger.debug(TAG2, "#### registService ~~! CHECK_ON_PUSHSERVICE");
         }
-
-        this.executeAction(context, accountInfo, 0);
     }
 
     @Override
