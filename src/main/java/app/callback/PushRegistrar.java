@@ -1873,6 +1873,7 @@ public abstract class PushRegistrar {
                 String resultCode = "200";
                 String resultMsg = "";
                 Map<String, String> resultMap = null;
+                boolean retried = false;
 
                 @Override
                 protected Void doInBackground(Void... params) {
@@ -1976,6 +1977,7 @@ public abstract class PushRegistrar {
                     if (PushRegistrar.retryCount < 1) {
                         if(this.resultCode != null && (this.resultCode.equals("400") || this.resultCode.equals("40100")))
                         {
+                            this.retried = true;
                             try {
                                 String PushType = ((AccountInfo)data).getPushType();
                                 if (PushType != null) {
@@ -2012,7 +2014,7 @@ public abstract class PushRegistrar {
 
                 @Override
                 protected void onPostExecute(Void voids) {
-                    if (this.resultCode.equals("400") || this.resultCode.equals("40100")) {
+                    if (this.retried && (this.resultCode.equals("400") || this.resultCode.equals("40100"))) {
                         PushRegistrar.this.task = null;
                         if(action == UPNS_REGISTER_ALL)
                         {
