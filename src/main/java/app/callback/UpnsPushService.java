@@ -111,8 +111,6 @@ public abstract class UpnsPushService extends PushRegistrar {
             this.executeAction(context, accountInfo, 0);
             AppLogger.debug(TAG3, "[checkOnService] CHECK_ON_PUSHSERVICE 79");
         }
-
-        this.executeAction(context, accountInfo, 0);
     }
 
     @Override
