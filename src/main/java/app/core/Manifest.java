@@ -49,7 +49,7 @@ public class Manifest {
                     JSONObject node = stack.pop();
                     String name = names.pop();
                     Object value = (node.length() == 0) ? text.toString().trim() : node;
-                    stack.peek().put(name, value);
+                    stack.peek().accumulate(name, value);
                     text.setLength(0);
                 }
             }
