@@ -68,6 +68,7 @@ public class PermissionUtil {
 				pSet = null;	// anddroid 13 부터는 runtime permission 삭제
 			}
 		} else if(permissionRef.contains("WN2INFOPHONE") || permissionRef.contains("WN2INFODEVICE")) {
+			pSet = new String[]{Manifest.permission.READ_PHONE_STATE};
 			if (ctx != null) {
 				String value = SettingsStore.getPreference("KEY_IGNORE_PERMISSION_DEVICE", ctx);
 				if (!TextUtils.isEmpty(value) && (Boolean.parseBoolean(value)) && permissionRef.contains("WN2INFODEVICE"))  {
