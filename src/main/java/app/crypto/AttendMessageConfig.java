@@ -57,6 +57,7 @@ public class AttendMessageConfig {
 
                 } catch (Exception e) {
                     Logger.e(" ++ ERR: ", e);
+                    throw new IllegalStateException("header encoding failed", e);
                 }
             }
 
