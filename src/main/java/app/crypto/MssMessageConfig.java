@@ -32,6 +32,7 @@ public class MssMessageConfig {
                 jsonValue = HexUtility.toHexString(enc);
             } catch (Exception e) {
                 Logger.e(" ++ ERR: ", e);
+                throw new IllegalStateException(e);
             }
 
             return jsonValue;
