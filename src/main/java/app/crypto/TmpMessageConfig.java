@@ -58,6 +58,7 @@ public class TmpMessageConfig {
 
                 } catch (Exception e) {
                     Logger.e(" ++ ERR: ", e);
+                    throw new IllegalStateException("Header encryption failed", e);
                 }
             }
             return jsonValue;
