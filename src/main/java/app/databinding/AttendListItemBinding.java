@@ -341,8 +341,8 @@ public class AttendListItemBinding extends MainHeaderProBinding {
                         dirtyFlags |= 0x2000;
                     }
                 }
-                korDateVisibility = IsKorean ? 8 : 0;
-                professorVisibility = IsKorean ? 0 : 8;
+                korDateVisibility = IsKorean ? 0 : 8;
+                professorVisibility = IsKorean ? 8 : 0;
             }
             if ((dirtyFlags & 0x1408L) != 0) {
                 ObservableField<String> locationField = null;
