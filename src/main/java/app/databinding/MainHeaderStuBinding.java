@@ -355,8 +355,8 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
                     }
                 }
 
-                visible = kor ? View.GONE : View.VISIBLE;
-                englishVisible = kor ? View.VISIBLE : View.GONE;
+                visible = kor ? View.VISIBLE : View.GONE;
+                englishVisible = kor ? View.GONE : View.VISIBLE;
             }
 
             if ((0x0000a010L & dirtyFlags) != 0L) {
