@@ -91,7 +91,8 @@ public class CardDataManager extends SingletonBase {
 			
 			CommonUtil.logQuery(TAG, campusCode, sql, String.valueOf(r));
 			
-			unregisterAid(campusCode);
+			if( countAllCards() <1 )
+				unregisterAid(campusCode);
 			
 			return r;
 		} catch (Exception e) {
@@ -138,7 +139,7 @@ public class CardDataManager extends SingletonBase {
 					setDefaultCard(campusCode, userList.get(0));
 			}
 			
-			if( countCards(campusCode) <1 ) {
+			if( countAllCards() <1 ) {
 				// unregister aid
 				unregisterAid(campusCode);
 			}
@@ -199,7 +200,7 @@ public class CardDataManager extends SingletonBase {
 		}
 		
 		try {
-			String sql = String.format("SELECT * FROM %s WHERE %s = '%s' AND %s = '%s' AND %s = '%s'", 
+			String sql = String.format("SELECT * FROM %s WHERE %s = '%s' AND %s = '%s'", 
 					"TransData", 
 					TransDataColumn.campusCode,
 					encCampuscode,
@@ -344,6 +345,15 @@ public class CardDataManager extends SingletonBase {
 		}
 		
 		return 0;
+	}
+
+	private int countAllCards() throws Exception {
+		Cursor c = database.rawQuery("SELECT 1 FROM TransData");
+		if( c == null )
+			return 0;
+		int size = c.getCount();
+		c.close();
+		return size;
 	}
 
 	public final String getOrCreateKey() {
