@@ -179,9 +179,9 @@ public abstract class BaseNavigator {
 				}
 
 				uri = (String)act.getParameters().getValue("TakeMovie_URI");
-				if("COMMON".equals(uri)) {
+				if(!TextUtils.isEmpty(uri) && uri.indexOf(File.separator) >= 0) {
 					File outputFile = new File(uri);
-					outputFile.mkdirs();
+					outputFile.getParentFile().mkdirs();
 
 					Uri fileProviderUri = AssetFiles.getFileUri(caller, uri);
 
@@ -250,13 +250,13 @@ public abstract class BaseNavigator {
 
 				this.intent = new Intent(caller, nextClass);
 				this.intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				caller.startActivityForResult(this.intent, nextActivityIdx);
-
 				if (null != parameters) {
 					parameters.setValue("ANI_TYPE", aniType);
 					parameters.setValue("ACTION_TYPE", String.valueOf(actionType));
 					this.intent.putExtra("PARAMS", parameters);
 				}
+
+				caller.startActivityForResult(this.intent, nextActivityIdx);
 
 				AppUtils.applyTransition("NONE", caller);
 
