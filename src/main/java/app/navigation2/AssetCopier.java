@@ -119,7 +119,8 @@ public class AssetCopier extends Thread {
             String targetFileNm;
             targetFileNm = sourcePath.substring(sourcePath.lastIndexOf(separator) + 1);
             if (targetPath.contains(".")) {
-                String targetParentPath = targetPath.substring(0, targetPath.lastIndexOf(separator));
+                int separatorIndex = targetPath.lastIndexOf(separator);
+                String targetParentPath = separatorIndex >= 0 ? targetPath.substring(0, separatorIndex) : "";
                 new File(basePath + targetParentPath).mkdirs();
             } else {
                 new File(basePath + targetPath).mkdirs();
