@@ -117,6 +117,7 @@ public class MainChromeClient extends WebChromeClient {
             alertDialogs.add(dialog);
         } catch (Exception e) {
             Logger2.logException(e);
+            result.confirm();
         }
         return true;
     }
@@ -149,6 +150,7 @@ public class MainChromeClient extends WebChromeClient {
             confirmDialogs.add(dialog);
         } catch (Exception e) {
             Logger2.logException(e);
+            result.cancel();
         }
         return true;
     }
