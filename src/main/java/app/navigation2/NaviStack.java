@@ -400,9 +400,12 @@ public class NaviStack {
     }
 
     public void unregister(AbstractActivity activity) {
-        ids.remove(Integer.valueOf(activity.getClassId()));
-        pageNames.remove(activity.screenName);
-        activities.remove(activity);
+        int index = activities.indexOf(activity);
+        if (index > -1) {
+            ids.remove(index);
+            pageNames.remove(index);
+            activities.remove(index);
+        }
     }
 
     public void removeAll() {
