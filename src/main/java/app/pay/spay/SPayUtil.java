@@ -167,7 +167,7 @@ public class SPayUtil {
 			try {
 				final Uri uri = Uri.parse("content://com.samsung.android.spay.sic.provider");
 				final Bundle bundle = context.getContentResolver().call(uri, "hashed_device_id", null, null);
-				spayDeviceUuid = bundle.getString("hashed_device_id");
+				spayDeviceUuid = bundle.getString("hashed_device_id", "");
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
