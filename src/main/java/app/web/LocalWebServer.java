@@ -34,7 +34,8 @@ import push.PushManager;
 
 public class LocalWebServer extends Thread {
 
-    private boolean running = false;
+    private volatile boolean running = false;
+    private volatile ServerSocket listenSocket = null;
     private Context context = null;
     private int port = 0;
     private BasicHttpProcessor processor = null;
@@ -184,6 +185,14 @@ public class LocalWebServer extends Thread {
 
     public synchronized void stopServer() {
         running = false;
+        ServerSocket s = listenSocket;
+        if( s != null ) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                DebugLog.logError( "" + e );
+            }
+        }
     }
 
     @Override
@@ -193,6 +202,7 @@ public class LocalWebServer extends Thread {
             InetAddress addr = InetAddress.getByName( "127.0.0.1" ); 
             ServerSocket serverSocket = new ServerSocket( port, 50, addr );
             serverSocket.setReuseAddress( true );
+            listenSocket = serverSocket;
 
             while (running) {
                 try {
@@ -200,9 +210,13 @@ public class LocalWebServer extends Thread {
                     // Set up HTTP connection.
                     Socket socket = serverSocket.accept();
                     DefaultHttpServerConnection conn = new DefaultHttpServerConnection();
-                    conn.bind( socket, new BasicHttpParams() );
-                    httpService.handleRequest( conn, httpContext );
-                    conn.shutdown();
+                    try {
+                        conn.bind( socket, new BasicHttpParams() );
+                        httpService.handleRequest( conn, httpContext );
+                    } finally {
+                        conn.shutdown();
+                        socket.close();
+                    }
                 } catch (IOException e) {
                     DebugLog.logError( "" + e );
                     e.printStackTrace();
