@@ -292,7 +292,10 @@ public class WebRequestHandler implements HttpRequestHandler
 	            }
 
 	    	  body.setContentType( mimeType );
-	    	  response.setHeader("Access-Control-Allow-Origin", "*");
+	    	  if (request.containsHeader("Origin") && request.containsHeader("Host")
+	    	          && request.getFirstHeader("Origin").getValue().equals("http://" + request.getFirstHeader("Host").getValue())) {
+	    	      response.setHeader("Access-Control-Allow-Origin", request.getFirstHeader("Origin").getValue());
+	    	  }
 	    	  response.setEntity(body);
 	    	  
 	    	  if(url.endsWith(".html") || url.endsWith(".htm")){
