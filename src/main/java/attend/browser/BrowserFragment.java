@@ -24,6 +24,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -274,13 +275,21 @@ public class BrowserFragment extends BaseFragment {
                 webviewsetting.setAllowFileAccess(true);
                 webviewsetting.setAllowContentAccess(true);
 
+                WebView popup = new WebView(v.getContext());
+                popup.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        v.loadUrl(url);
+                        return true;
+                    }
+                });
                 WebView.WebViewTransport transport = (WebView.WebViewTransport) result.obj;
-                transport.setWebView(v);
+                transport.setWebView(popup);
 
                 result.sendToTarget();
 
                 Logger.d(" <<");
-                return false;
+                return true;
             }
 
             @Override
