@@ -255,7 +255,7 @@ public class Applet extends AbstractSEM implements AbstractWorker.OnWorkerListen
 					
 					public void run() {
 						
-						m_onSEManagerConnection.onResultAPI(oSEMResultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(oSEMResultData);
 					}
 				});
 			}
@@ -319,7 +319,7 @@ public class Applet extends AbstractSEM implements AbstractWorker.OnWorkerListen
 					
 					public void run() {
 						
-						m_onSEManagerConnection.onResultAPI(oSEMResultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(oSEMResultData);
 					}
 				});
 			}
