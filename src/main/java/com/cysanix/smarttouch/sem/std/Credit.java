@@ -553,7 +553,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new STIllegarStIdException("***** invalid stId");
 			}
 
-			checkReady();
+			checkPermissionForApplet(aid);
 			SEMAppInfo appInfoAPI = m_oGlobalRepository.getAppInfo(Credit.COMPONENT_ID);
 			WorkerPoolExecutor.getInstance().execute(new WorkerToRequestBlockingApplet(m_oContext, m_oSmartcard,
 					m_strStId, generateIccid(), appInfoAPI.getPkgName(), COMPONENT_ID, aid, token, this));
@@ -611,7 +611,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new STIllegarStIdException("***** invalid stId");
 			}
 
-			checkReady();
+			checkPermissionForApplet(aid);
 			SEMAppInfo appInfoAPI = m_oGlobalRepository.getAppInfo(Credit.COMPONENT_ID);
 			WorkerPoolExecutor.getInstance().execute(new WorkerToRequestIssueMobileCard(m_oContext, m_oSmartcard,
 					m_strStId, generateIccid(), appInfoAPI.getPkgName(), COMPONENT_ID, aid, appletVersion, this));
@@ -665,7 +665,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 
 			}
 
-			checkReady();
+			checkPermissionForApplet(aid);
 			SEMAppInfo appInfoAPI = m_oGlobalRepository.getAppInfo(Credit.COMPONENT_ID);
 			WorkerPoolExecutor.getInstance().execute(new WorkerToRequestSetPPSE(m_oContext, m_oSmartcard, m_strStId,
 					generateIccid(), appInfoAPI.getPkgName(), COMPONENT_ID, aid, appletVersion, Credit.this));
@@ -717,7 +717,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new STIllegarStIdException("***** invalid stId");
 			}
 
-			checkReady();
+			checkPermissionForApplet(aid);
 
 			if (WorkerPoolExecutor.getInstance().isWorking()) {
 				throw new Exception("***** smartcard is working");
