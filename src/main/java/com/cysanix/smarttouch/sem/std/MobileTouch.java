@@ -201,7 +201,7 @@ public class MobileTouch extends AbstractSEM {
 		try {
 			// step-1. connect
 			int nResult = m_oSmartcard.connect();
-			if(nResult > 0) {
+			if(nResult >= 0) {
 			// step-2. applete select
 				commands.select();
 			// step-3. search coupon
