@@ -237,6 +237,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		}
 		
 		byte aidSize = respFCI[9 - 1]; //aid 필드 길이 구함.
+		aidIndex = nextCardIndex();
 		LOG.info("++ lenAID : [%s]", (int) aidSize);
 		LOG.info("++ aidIndex : [%s]", aidIndex);
 
@@ -250,6 +251,15 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		}
 
 		return true;
+	}
+
+	// 등록 카드 목록에서 아직 채워지지 않은 첫 위치
+	private int nextCardIndex() {
+		int index = 0;
+		while (index < cardAids.length && cardAids[index] != null) {
+			index++;
+		}
+		return index;
 	}
 
 	/**
