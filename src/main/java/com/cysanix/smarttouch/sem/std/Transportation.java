@@ -95,7 +95,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
                 TagInfo ti = getTagInfo(response, next);
                 String tagNumber = ti.getTagStr();
                 if (tagNumber == null) {
-                    continue;
+                    tagNumber = "";
                 }
                 if (tagNumber.equals("84")) {
                     LOG.info("[" + tagNumber + "] DF Name : " + BinaryUtil.toHexString(ti.getBody()));
