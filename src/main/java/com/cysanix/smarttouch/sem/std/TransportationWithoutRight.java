@@ -328,6 +328,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
 			}
 		} catch (Exception e) {
 			LOG.error(e);
+			resultBytes = null;
 		} finally {
 			if (null != m_oSmartcard) {
 				m_oSmartcard.disconnect();
@@ -365,6 +366,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
 
 		} catch (Exception e) {
 			LOG.error(e);
+			resultBytes = null;
 		} finally {
 			if (null != m_oSmartcard) {
 				m_oSmartcard.disconnect();
@@ -396,9 +398,15 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
 
 			byte[] bytes_readRecord = { 0x00, (byte) 0xB2, (byte) nRecordNumber, TRANS_RECORD_ID, 0x34 }; // 52
 			byte[] transBytes = m_oSmartcard.transmit(bytes_readRecord);
+			if (null == transBytes || !m_oSmartcard.isResponseSuccess(transBytes)) {
+				throw new Exception("[ read record failed ]");
+			}
 
 			byte[] purseBytes = { 0x00, (byte) 0xB2, (byte) nRecordNumber, PURSE_RECORD_ID, 0x1A }; // 26
 			byte[] purseResultBytes = m_oSmartcard.transmit(purseBytes);
+			if (null == purseResultBytes || !m_oSmartcard.isResponseSuccess(purseResultBytes)) {
+				throw new Exception("[ read record failed ]");
+			}
 
 			
 			int transBytesLength = transBytes.length;
@@ -414,6 +422,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
 
 		} catch (Exception e) {
 			LOG.error(e);
+			finalResultBytes = null;
 		} finally {
 			if (null != m_oSmartcard) {
 				m_oSmartcard.disconnect();
