@@ -244,7 +244,7 @@ public class SEUtility {
 			LOG.info("-- return MAJOR_VERSION..!!");
 			return true; // major 버전 기준 설치본 업그레이드
 		}
-		if (parseIntOrDefault(versions[1], 0) < MINOR_VERSION) {
+		if (parseIntOrDefault(versions[0], 0) == MAJOR_VERSION && parseIntOrDefault(versions[1], 0) < MINOR_VERSION) {
 			LOG.info("-- return MINOR_VERSION..!!");
 			return true; // minor 버전 기준 설치본 업그레이드
 		}
