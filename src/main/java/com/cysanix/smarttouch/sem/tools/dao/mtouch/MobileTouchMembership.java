@@ -49,7 +49,8 @@ public class MobileTouchMembership implements Parcelable
         m_byMemStatus = in.readByte();
         m_strMemName = in.readString();
         m_strMemNumber = in.readString();
-        m_oExpireDate = new Date(in.readLong());
+        long lExpireDate = in.readLong();
+        m_oExpireDate = lExpireDate == 0 ? null : new Date(lExpireDate);
         m_strMemCVC = in.readString();
     }
 
@@ -108,11 +109,11 @@ public class MobileTouchMembership implements Parcelable
                 oMembershipObject.setMemCVC( strCVC );
 
                 /* 멤버십 상태 */
-                oMembershipObject.setMembershipStatus( baMembershipData[2] );
+                oMembershipObject.setMembershipStatus( baMembershipData[22] );
 
                 /* 멤버십 이름 */
                 baTmpBuf = new byte[ 20 ]; // 멤버십 명을 초기화한다 ...
-                System.arraycopy( baMembershipData, 3, baTmpBuf, 0, 20 ); // 원본 저장하기
+                System.arraycopy( baMembershipData, 23, baTmpBuf, 0, 20 ); // 원본 저장하기
 
                 // 멤버십 이름이 없을 경우 'SmartPay 멤버십' 으로 정의한다.
                 if( Util.STRLEN( baTmpBuf ) == 0 )
@@ -161,7 +162,7 @@ public class MobileTouchMembership implements Parcelable
         LOG.info( " m_byMemStatus(HEX) : 0x" + Util.getHexChar( m_byMemStatus ) );
 
         LOG.info( " m_strMemName : " + m_strMemName );
-        LOG.info( " m_strMemNumber(MemNumber) : " + m_strMemNumber );
+        LOG.info( " m_strMemNumber(MemNumber) : ****" );
         LOG.info( " m_oExpireDate(ExpireDate) : " + m_oExpireDate.toLocaleString() );
         LOG.info( " m_strMemCVC(CVC) : ***" );
 
@@ -277,7 +278,7 @@ public class MobileTouchMembership implements Parcelable
         dest.writeByte( m_byMemStatus );
         dest.writeString( m_strMemName );
         dest.writeString( m_strMemNumber );
-        dest.writeLong( m_oExpireDate.getTime() );
+        dest.writeLong( m_oExpireDate == null ? 0 : m_oExpireDate.getTime() );
         dest.writeString( m_strMemCVC );
     }
 
