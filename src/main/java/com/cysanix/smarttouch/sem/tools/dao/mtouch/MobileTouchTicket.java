@@ -170,7 +170,7 @@ public class MobileTouchTicket implements Parcelable
             byte[] byteDate = new byte[5]; 
             byte[] UnPackData = new byte[ 10 ]; // 원본 데이터를 2배 크기로 잡는다 .....
             
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMDDhhmm");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMddHHmm");
 
             // BCD 로 된 날짜를 풀어낸다
             System.arraycopy( baTicketData, 62, byteDate, 0, 5 );
