@@ -63,6 +63,9 @@ public class IdcardConfigDataSource {
         try {
             result = getPreferences(context)
                     .edit()
+                    .remove(KEY_NET_OPER_AND_LINE_NUM)
+                    .remove(KEY_USIM_UICC_ID)
+                    .remove(KEY_USIM_USERS)
                     .commit();
         } catch (Exception e) {
             Logger.e(" ++ ERR: ", e);
