@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Vector;
@@ -110,7 +111,7 @@ public class StringUtil {
                         calcLen = 0;
 
                         for (int i = temp + 1; i <= temp + nLenOfLen; i++) {
-                            calcLen += (int) anBytTlv[i];
+                            calcLen = (calcLen << 8) | ((int) anBytTlv[i] & 0xFF);
                         }
                         temp += nLenOfLen;
                         temp++;
@@ -146,7 +147,7 @@ public class StringUtil {
                     else
                         nMatch = false;
                     if (nMatch == true) {
-                        return BinaryUtil.toHexString(vByte);
+                        return BinaryUtil.toHexString(Arrays.copyOf(vByte, calcLen));
                     }
                     temp += calcLen;
                     tmp = 0;
