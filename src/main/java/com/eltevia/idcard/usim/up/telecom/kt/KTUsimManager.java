@@ -353,7 +353,11 @@ public class KTUsimManager implements IUsimManager {
             } catch (Exception ex) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AGENTURL));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (Exception e) {
+                    USIMLogger.exception(e);
+                }
             }
         }
     }
@@ -551,8 +555,7 @@ public class KTUsimManager implements IUsimManager {
 
                     return transmit(cmd);
                 } else if (realRes[size - 2] == 0x6C) {
-                    byte[] tmpCmd = new byte[size + 1];
-                    System.arraycopy(realRes, 0, tmpCmd, 0, size);
+                    byte[] tmpCmd = Arrays.copyOf(hexCommand, Math.max(hexCommand.length, CMD_61_FORMAT_LENGTH + 1));
                     tmpCmd[tmpCmd.length - 1] = realRes[receiveLength[0] - 1];
 
                     String cmd = BinaryUtil.toHexString(tmpCmd);
