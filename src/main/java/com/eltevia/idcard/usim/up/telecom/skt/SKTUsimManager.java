@@ -288,6 +288,8 @@ public class SKTUsimManager implements IUsimManager {
                         USIMLogger.d(TAG, "nfcUser : " + nfcUser);
                         if (nfcUser) listener.onSuccess("nfcUser");
                         else listener.onError(UsimErrorCode.EU8986, msg);
+                    } else {
+                        listener.onError(UsimErrorCode.EU8986, data.getResultCode().getMessage());
                     }
                 } else {
                     listener.onError(UsimErrorCode.EU8986, "");
