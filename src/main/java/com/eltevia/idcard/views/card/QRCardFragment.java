@@ -180,7 +180,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 			}
 
 			//
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && userData != null) {
 				MyCardVO hceCard = this.myApplication.getMyCard(CardKind.USIM_HCE, userData.getUserId());
 				if (hceCard != null) {
 					boolean isConfirmTutorial = this.configDataSource.isConfirmTutorial();
