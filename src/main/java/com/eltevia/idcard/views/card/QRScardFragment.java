@@ -125,6 +125,7 @@ public class QRScardFragment extends BaseFragment implements QRCardUseCase {
 	public void onDestroyView() {
 		super.onDestroyView();
 		stopCountDownTimer();
+		timeRemainingSec = 0;
 	}
 
 	/** 카드 정보를 표시한다 */
