@@ -253,7 +253,7 @@ public class IdcardSplashActivity extends IdcardBaseActivity implements Provider
     private void processCheckMyCards() {
         Logger.d(" >>");
 
-        List<MyCardVO> cards = myApplication.getMyCardCache().getList();
+        List<MyCardVO> cards = myApplication.getMyCardCache() != null ? myApplication.getMyCardCache().getList() : null;
 
         boolean isRegUsimHce = false;
         boolean isRegMobileCard = false;
