@@ -56,19 +56,18 @@ public class IdcardTermsActivity extends IdcardBaseActivity implements ActionBar
 
         for (TermsVO terms : termsList) {
 
-            if (!TextUtils.equals(terms.getAcceptedLoginId(), "")) {
+            if (!TextUtils.equals(terms.getAcceptedLoginId(), userData.getLoginId())) {
                 terms.setIsAccept("N");
-            } else {
+            }
 
-                if (TextUtils.equals(terms.getIsMandatory(), "Y")) {
-                    totalMandatoryTermCount++;
-                    if (TextUtils.equals(terms.getIsAccept(), "Y")) {
-                        mandatoryTermCount++;
-                    }
-                } else {
-                    if (TextUtils.equals(terms.getIsAccept(), "Y")) {
-                        agreeCount++;
-                    }
+            if (TextUtils.equals(terms.getIsMandatory(), "Y")) {
+                totalMandatoryTermCount++;
+                if (TextUtils.equals(terms.getIsAccept(), "Y")) {
+                    mandatoryTermCount++;
+                }
+            } else {
+                if (TextUtils.equals(terms.getIsAccept(), "Y")) {
+                    agreeCount++;
                 }
             }
         }
