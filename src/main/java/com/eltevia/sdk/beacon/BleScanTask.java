@@ -40,8 +40,8 @@ public class BleScanTask extends BaseTask<List<BeaconData>> {
         super(listener);
         this.context = context;
         this.bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        this.bluetoothAdapter = bluetoothManager.getAdapter();
-        this.wasBluetoothEnabled = bluetoothAdapter.isEnabled();
+        this.bluetoothAdapter = bluetoothManager != null ? bluetoothManager.getAdapter() : null;
+        this.wasBluetoothEnabled = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
 
         beaconScanner = BeaconScanner.createScanner(this.context, this.bluetoothManager, adPayloadAddapter);
         beaconScanner.setBeaconFilter(beaconFilter);
