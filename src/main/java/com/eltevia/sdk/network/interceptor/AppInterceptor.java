@@ -47,6 +47,10 @@ public class AppInterceptor implements Interceptor
         catch (Exception e)
         {
             e.printStackTrace();
+            if (null != map)
+            {
+                rMap = new HashMap(map);
+            }
         }
         finally
         {
