@@ -39,11 +39,11 @@ public class ReqMessage<THead extends IHead, TBody extends IBody> implements Jso
 
         Logger.d(">>");
 
-        Logger.w(" ++ src=" + src);
+        if (SHOW_SERIALIZER_LOG && Logger.isLoggable(3))
+            Logger.w(" ++ src=" + src);
 
         final Gson gson = GsonHelper.create();
-        if (cipher == null)
-            cipher = src.getCipher();
+        final IMsgCipher cipher = (this.cipher != null) ? this.cipher : src.getCipher();
 
         JsonObject obj = new JsonObject();
         if (null != src.getHeader())
