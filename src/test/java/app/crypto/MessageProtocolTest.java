@@ -1,6 +1,7 @@
 package app.crypto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.eltevia.network.tmp.common.ResHeaderForTmp;
 import com.eltevia.network.tmp.request.ReqSearchInitStatus;
 import com.eltevia.network.tmp.response.ResSearchInitStatus;
 import com.eltevia.sdk.network.protocol.IMsgCipher;
+import com.eltevia.sdk.network.protocol.MsgPart;
 import com.eltevia.sdk.network.protocol.ReqMessage;
 import com.eltevia.sdk.network.protocol.ResMessage;
 import com.eltevia.sdk.security.HexUtility;
@@ -103,6 +105,27 @@ public class MessageProtocolTest {
         return (IMsgCipher) field.get(null);
     }
 
+    /** The cipher, keeping the message that it validates. */
+    private static IMsgCipher recording(IMsgCipher cipher, ResMessage<?, ?>[] validated) {
+        return new IMsgCipher() {
+            @Override
+            public String encoding(String text, ReqMessage message, MsgPart part) {
+                return cipher.encoding(text, message, part);
+            }
+
+            @Override
+            public String decoding(String text, ResMessage message, MsgPart part) {
+                return cipher.decoding(text, message, part);
+            }
+
+            @Override
+            public boolean validate(ResMessage message, String head, String body) {
+                validated[0] = message;
+                return cipher.validate(message, head, body);
+            }
+        };
+    }
+
     @Test
     public void tmpMessageGoesThroughAndAChangedBodyIsRefused() throws Exception {
         TmpApiService api = service(TmpApiConstants.API_URL, TmpMessageConfig.createGson(), TmpApiService.class);
@@ -112,11 +135,12 @@ public class MessageProtocolTest {
         assertEquals("000000", res.getHeader().getResultCd());
         assertEquals("1.0.0", res.getBody().getAppVer());
 
-        ResMessage<ResHeaderForTmp, ResSearchInitStatus> changed =
-                new ResMessage<>(new ResHeaderForTmp(), new ResSearchInitStatus(), cipherOf(TmpMessageConfig.class));
+        ResMessage<?, ?>[] validated = new ResMessage<?, ?>[1];
+        ResMessage<ResHeaderForTmp, ResSearchInitStatus> changed = new ResMessage<>(
+                new ResHeaderForTmp(), new ResSearchInitStatus(), recording(cipherOf(TmpMessageConfig.class), validated));
         assertThrows(JsonParseException.class, () -> changed.deserialize(JsonParser.parseString(bodyChanged("1.0.0", "9.9.9")),
                 new TypeToken<ResMessage<ResHeaderForTmp, ResSearchInitStatus>>() {}.getType(), null));
-        assertEquals("900001", changed.getHeader().getResultCd());
+        assertEquals("900001", ((ResHeaderForTmp) validated[0].getHeader()).getResultCd());
     }
 
     @Test
@@ -128,10 +152,21 @@ public class MessageProtocolTest {
         assertEquals("000000", res.getHeader().getResCd());
         assertEquals("2.0.0", res.getBody().getAppVer());
 
-        ResMessage<ResHeaderForAttend, ResInitStatus> changed =
-                new ResMessage<>(new ResHeaderForAttend(), new ResInitStatus(), cipherOf(AttendMessageConfig.class));
+        ResMessage<?, ?>[] validated = new ResMessage<?, ?>[1];
+        ResMessage<ResHeaderForAttend, ResInitStatus> changed = new ResMessage<>(
+                new ResHeaderForAttend(), new ResInitStatus(), recording(cipherOf(AttendMessageConfig.class), validated));
         assertThrows(JsonParseException.class, () -> changed.deserialize(JsonParser.parseString(bodyChanged("2.0.0", "9.9.9")),
                 new TypeToken<ResMessage<ResHeaderForAttend, ResInitStatus>>() {}.getType(), null));
-        assertEquals("000016", changed.getHeader().getResCd());
+        assertEquals("000016", ((ResHeaderForAttend) validated[0].getHeader()).getResCd());
+    }
+
+    @Test
+    public void eachResponseIsAMessageOfItsOwn() {
+        AttendApiService api = service(AttendApiConstants.API_URL, AttendMessageConfig.createGson(), AttendApiService.class);
+        ResMessage<ResHeaderForAttend, ResInitStatus> first = api.initStatus(new ReqMessage<>(
+                new ReqHeaderForAttend().initialize(context, "1.0.0", "R001"), new ReqInitStatus())).toBlocking().first();
+        ResMessage<ResHeaderForAttend, ResInitStatus> second = api.initStatus(new ReqMessage<>(
+                new ReqHeaderForAttend().initialize(context, "1.0.0", "R001"), new ReqInitStatus())).toBlocking().first();
+        assertNotSame(first.getBody(), second.getBody());
     }
 }

@@ -43,12 +43,13 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
         Logger.d(">>");
 
         final Gson gson = GsonHelper.create();
+        final ResMessage<THead, TBody> res = new ResMessage<THead, TBody>(this.header, this.body, this.cipher);
         // create fresh header/body instances of the resolved generic types.
         try
         {
             Class[] resolvedGenericTypes = TypeResolver.resolveRawArguments(typeOfT, this.getClass());
-            this.header = (THead) (resolvedGenericTypes[0].newInstance());
-            this.body = (TBody) (resolvedGenericTypes[1].newInstance());
+            res.header = (THead) (resolvedGenericTypes[0].newInstance());
+            res.body = (TBody) (resolvedGenericTypes[1].newInstance());
         }
         catch (Exception e)
         {
@@ -63,7 +64,7 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
         // body..cipher.decoding -> common.validate
         String decodedHead = "";
 
-        if (null != this.getHeader() && resObj.has("header"))
+        if (null != res.getHeader() && resObj.has("header"))
         {
             JsonElement headerElement = resObj.get("header");
             if (!headerElement.isJsonNull())
@@ -73,7 +74,7 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
 
                 if (headerElement.isJsonObject())
                 {
-                    this.header = (THead) gson.fromJson(headerElement, this.getHeader().getClass());
+                    res.header = (THead) gson.fromJson(headerElement, res.getHeader().getClass());
                 }
                 else
                 {
@@ -86,13 +87,13 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
                     // decode a text of head by cipher.
                     if (null != cipher)
                     {
-                        decodedHead = cipher.decoding(headStr, this, MsgPart.HEADER);
+                        decodedHead = cipher.decoding(headStr, res, MsgPart.HEADER);
                     }
                     else
                     {
                         decodedHead = headStr;
                     }
-                    this.header = (THead) gson.fromJson(decodedHead, this.getHeader().getClass());
+                    res.header = (THead) gson.fromJson(decodedHead, res.getHeader().getClass());
                 }
 
                 if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
@@ -103,15 +104,15 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
 
                 if (Logger.isLoggable(3))
                 {
-                    String msgCode = this.getHeader().getMsgCd();
+                    String msgCode = res.getHeader().getMsgCd();
                     Logger.e(" ++ msgCode=" + msgCode);
                 }
 
                 if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
                 {
-                    if (null != this.getHeader())
+                    if (null != res.getHeader())
                     {
-                        element = this.getHeader() != null ? this.getHeader() : "is null.";
+                        element = res.getHeader() != null ? res.getHeader() : "is null.";
                         Logger.d(" ++ header(" + ")= " + element);
                     }
                     else
@@ -137,7 +138,7 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
         // parse..body
         // cipher.validate
         String decodedBody = "";
-        if (null != this.getBody() && resObj.has("body"))
+        if (null != res.getBody() && resObj.has("body"))
         {
             JsonElement bodyElement = resObj.get("body");
 
@@ -149,12 +150,12 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
                 if (bodyElement.isJsonObject())
                 {
                     if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
-                        Logger.d(" ++ getBody():" + this.getBody());
+                        Logger.d(" ++ getBody():" + res.getBody());
 
-                    this.body = (TBody) gson.fromJson(bodyElement, this.getBody().getClass());
+                    res.body = (TBody) gson.fromJson(bodyElement, res.getBody().getClass());
 
                     if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
-                        Logger.d(" ++ body(OBJECT): " + this.getBody());
+                        Logger.d(" ++ body(OBJECT): " + res.getBody());
                 }
                 else
                 {
@@ -163,7 +164,7 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
                     // decode a text of body by cipher.
                     if (null != cipher)
                     {
-                        decodedBody = cipher.decoding(bodyStr, this, MsgPart.BODY);
+                        decodedBody = cipher.decoding(bodyStr, res, MsgPart.BODY);
                     }
                     else
                     {
@@ -178,7 +179,7 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
 
                     try
                     {
-                        this.body = (TBody) gson.fromJson(decodedBody, this.getBody().getClass());
+                        res.body = (TBody) gson.fromJson(decodedBody, res.getBody().getClass());
                     }
                     catch (IllegalStateException | JsonSyntaxException e)
                     {
@@ -190,9 +191,9 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
 
                     if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
                     {
-                        if (null != this.getBody())
+                        if (null != res.getBody())
                         {
-                            element = this.getBody() != null ? this.getBody() : "is null.";
+                            element = res.getBody() != null ? res.getBody() : "is null.";
                             Logger.d(" ++ body(" + ")= " + element);
                         }
                         else
@@ -207,7 +208,7 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
         // verify integrity of recieved msg.
         if (null != cipher)
         {
-            boolean isValid = cipher.validate(this, decodedHead, decodedBody);
+            boolean isValid = cipher.validate(res, decodedHead, decodedBody);
             if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
             {
                 Logger.d(" ++ body match:" + isValid);
@@ -224,7 +225,7 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
 
         Logger.d("<<");
 
-        return this;
+        return res;
     }
 
     public THead getHeader()
