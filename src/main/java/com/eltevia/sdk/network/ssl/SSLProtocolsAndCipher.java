@@ -3,6 +3,10 @@ package com.eltevia.sdk.network.ssl;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import javax.net.ssl.SSLSocket;
 
 /**
@@ -32,28 +36,21 @@ public class SSLProtocolsAndCipher {
             sb.append("TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA").append(",");
             sb.append("TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA384").append(",");
             sb.append("TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384").append(",");
-            sb.append("TLS_ECDHE_ECDSA_WITH_RC4_128_SHA").append(",");
             sb.append("TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA").append(",");
             sb.append("TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256").append(",");
             sb.append("TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256").append(",");
             sb.append("TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA").append(",");
             sb.append("TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA384").append(",");
             sb.append("TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384").append(",");
-            sb.append("TLS_ECDHE_RSA_WITH_RC4_128_SHA").append(",");
             sb.append("TLS_EMPTY_RENEGOTIATION_INFO_SCSV").append(",");
             sb.append("TLS_RSA_WITH_AES_128_CBC_SHA256").append(",");
             sb.append("TLS_RSA_WITH_AES_128_GCM_SHA256").append(",");
             sb.append("TLS_RSA_WITH_AES_256_CBC_SHA256").append(",");
             sb.append("TLS_RSA_WITH_AES_256_GCM_SHA384").append(",");
-            sb.append("TLS_FALLBACK_SCSV").append(",");
             sb.append("TLS_ECDHE_PSK_WITH_AES_128_CBC_SHA").append(",");
             sb.append("TLS_ECDHE_PSK_WITH_AES_256_CBC_SHA").append(",");
             sb.append("TLS_PSK_WITH_AES_128_CBC_SHA").append(",");
             sb.append("TLS_PSK_WITH_AES_256_CBC_SHA").append(",");
-            sb.append("TLS_PSK_WITH_RC4_128_SHA").append(",");
-            sb.append("SSL_RSA_WITH_3DES_EDE_CBC_SHA").append(",");
-            sb.append("SSL_RSA_WITH_RC4_128_MD5").append(",");
-            sb.append("SSL_RSA_WITH_RC4_128_SHA").append(",");
             sb.append("TLS_DHE_RSA_WITH_AES_128_CBC_SHA").append(",");
             sb.append("TLS_DHE_RSA_WITH_AES_256_CBC_SHA").append(",");
             sb.append("TLS_RSA_WITH_AES_128_CBC_SHA").append(",");
@@ -74,9 +71,6 @@ public class SSLProtocolsAndCipher {
         if(cachedProtocols == null) {
             int API_VERSION = Build.VERSION.SDK_INT;
             StringBuffer sb = new StringBuffer();
-            if (API_VERSION < 26) { // Build.VERSION_CODES.O :26
-                sb.append("SSLv3").append(",");
-            }
             sb.append("TLSv1").append(",");
             sb.append("TLSv1.1").append(",");
             sb.append("TLSv1.2");
@@ -89,6 +83,15 @@ public class SSLProtocolsAndCipher {
         return r;
     }
 
+    private static String[] supportedOnly(SSLSocket ssl, String[] suites) {
+        List<String> supported = Arrays.asList(ssl.getSupportedCipherSuites());
+        List<String> r = new ArrayList<String>();
+        for (String s : suites) {
+            if (supported.contains(s)) r.add(s);
+        }
+        return r.toArray(new String[r.size()]);
+    }
+
     /**
      * setup sslSocket
      * @param ssl SSLSocket
@@ -98,7 +101,7 @@ public class SSLProtocolsAndCipher {
         if(ssl != null) {
             ssl.setEnabledProtocols(getProtocols());
             if (TextUtils.isEmpty(cipherSuite)) {
-                ssl.setEnabledCipherSuites(SSLProtocolsAndCipher.getCipherSuites());
+                ssl.setEnabledCipherSuites(supportedOnly(ssl, SSLProtocolsAndCipher.getCipherSuites()));
             } else {
                 ssl.setEnabledCipherSuites(new String[] {cipherSuite} );
             }
