@@ -71,7 +71,7 @@ public class SSLUtils {
     }
 
     /**
-     * Trust Everyone
+     * Apply platform default trust and hostname checks
      * @param connection - HttpsURLConnection
      * @throws Exception if trust all failed
      */
@@ -87,15 +87,16 @@ public class SSLUtils {
     }
 
     /**
-     * Get Unsafe Hostname Verifier
+     * Get Hostname Verifier delegating to the platform default
      * @return HostnameVerifier
      */
     public static HostnameVerifier withUnsafeHostnameVerifier() {
+        final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         return new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 Logger.d(" ++ trust host=" + hostname);
-                return true;
+                return defaultVerifier.verify(hostname, session);
             }
         };
     }
@@ -115,7 +116,7 @@ public class SSLUtils {
     }
 
     /**
-     * create Unsafe trustManager
+     * create trustManager delegating server checks to the platform default
      * @return X509TrustManager
      */
     public static X509TrustManager withUnsafeTrustManager() {
@@ -131,11 +132,27 @@ public class SSLUtils {
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType)
                     throws CertificateException {
+                defaultTrustManager().checkServerTrusted(chain, authType);
             }
             @Override
             public void checkClientTrusted(X509Certificate[] chain, String authType)
                     throws CertificateException {
             }
         };
+    }
+
+    private static X509TrustManager defaultTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (java.security.GeneralSecurityException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No default X509TrustManager");
     }
 }
