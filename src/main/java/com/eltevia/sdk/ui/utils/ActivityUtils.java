@@ -113,7 +113,7 @@ public class ActivityUtils {
             if (list == null) return null;
             FragmentTransaction transaction = fm.beginTransaction();
             for (Fragment f : list) {
-                if (f != null && !f.getTag().equals("<tag-name>")) {
+                if (f != null && !"<tag-name>".equals(f.getTag())) {
                     String tag = f.getClass().getName();
                     if (TextUtils.equals(tag, fragmentTag)) {
                         if (Logger.isLoggable(3)) {
