@@ -40,6 +40,8 @@ public class SystemUtils {
 
 	protected static UUID deviceUuid = null;
 
+	private static KeyguardManager.KeyguardLock sKeyguardLock = null;
+
 	static {
 		String manufacturer = Build.MANUFACTURER;
 	}
@@ -65,8 +67,9 @@ public class SystemUtils {
 			return;
 		KeyguardManager mKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 		if (mKM != null) {
-			KeyguardManager.KeyguardLock mKL = mKM.newKeyguardLock("keyguard");
-			mKL.disableKeyguard();
+			if (sKeyguardLock == null)
+				sKeyguardLock = mKM.newKeyguardLock("keyguard");
+			sKeyguardLock.disableKeyguard();
 		}
 	}
 
@@ -402,7 +405,7 @@ public class SystemUtils {
 		if (context != null) {
 			String gps = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
-			if (gps.matches(".*gps.*") && gps.matches(".*network.*"))
+			if (gps != null && gps.matches(".*gps.*"))
 				return true;
 		}
 
@@ -515,8 +518,8 @@ public class SystemUtils {
 			return;
 		KeyguardManager mKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 		if (mKM != null) {
-			KeyguardManager.KeyguardLock mKL = mKM.newKeyguardLock("keyguard");
-			mKL.reenableKeyguard();
+			if (sKeyguardLock != null)
+				sKeyguardLock.reenableKeyguard();
 		}
 	}
 
@@ -539,7 +542,7 @@ public class SystemUtils {
 
 	public static void showInstalledAppDetails(Context context, String packagName) {
 		Intent intent = new Intent();
-		intent.setAction(Settings.ACTION_APPLICATION_SETTINGS);
+		intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		Uri uri = Uri.fromParts("package", packagName, null);
 		intent.setData(uri);
 		context.startActivity(intent);
