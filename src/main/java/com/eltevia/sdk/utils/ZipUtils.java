@@ -35,18 +35,18 @@ public class ZipUtils {
 					File dir = new File(file.getAbsolutePath());
 					dir.mkdirs();
 
-					dir.setExecutable(false, true);
+					dir.setExecutable(true, true);
 					dir.setReadable(true);
-					dir.setWritable(false, true);
+					dir.setWritable(true, true);
 
 				} else {
 
 					File dir = new File(file.getParent());
 					dir.mkdirs();
 
-					dir.setExecutable(false, true);
+					dir.setExecutable(true, true);
 					dir.setReadable(true);
-					dir.setWritable(false, true);
+					dir.setWritable(true, true);
 
 					unzipEntry(in, file);
 				}
@@ -80,18 +80,18 @@ public class ZipUtils {
 					File dir = new File(file.getAbsolutePath());
 					dir.mkdirs();
 
-					dir.setExecutable(false, true);
+					dir.setExecutable(true, true);
 					dir.setReadable(true);
-					dir.setWritable(false, true);
+					dir.setWritable(true, true);
 
 				} else {
 
 					File dir = new File(file.getParent());
 					dir.mkdirs();
 
-					dir.setExecutable(false, true);
+					dir.setExecutable(true, true);
 					dir.setReadable(true);
-					dir.setWritable(false, true);
+					dir.setWritable(true, true);
 
 					unzipEntry(in, file);
 				}
