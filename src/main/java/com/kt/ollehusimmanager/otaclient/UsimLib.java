@@ -95,7 +95,7 @@ public class UsimLib extends AbstractManager {
             long result = usimManager.ufinInfo(info, leng);
 
             version.append(info.getUfinVerName());
-            if (version.toString().compareTo(MINIMUM_VERSION) < 0) {
+            if (compareVersion(version.toString(), MINIMUM_VERSION) < 0) {
 				result = 7004;
 			}
             return result;
@@ -105,6 +105,21 @@ public class UsimLib extends AbstractManager {
         } catch (RuntimeException e) {
             return ERROR_CLIENT_DEFINE;
         }
+    }
+
+    /**
+     * 점으로 구분된 버전 문자열을 구성 요소별 숫자 크기로 비교한다.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D.*", "").replaceFirst("^0+", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D.*", "").replaceFirst("^0+", "") : "";
+            int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     /**
