@@ -25,6 +25,16 @@ class FidoUafClient : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) processUafRequest(intent.getStringExtra(EXTRA_MESSAGE))
+        else {
+            request = savedInstanceState.getString(STATE_REQUEST)?.let { JSONObject(it) }
+            fcParams = savedInstanceState.getString(STATE_FC_PARAMS, "")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        request?.let { outState.putString(STATE_REQUEST, it.toString()) }
+        outState.putString(STATE_FC_PARAMS, fcParams)
     }
 
     private fun processUafRequest(message: String?) {
@@ -106,5 +116,7 @@ class FidoUafClient : Activity() {
         const val EXTRA_MESSAGE = "message"
         const val EXTRA_ERROR_CODE = "errorCode"
         private const val REQUEST_ASM = 1
+        private const val STATE_REQUEST = "request"
+        private const val STATE_FC_PARAMS = "fcParams"
     }
 }
