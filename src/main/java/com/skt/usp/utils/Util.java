@@ -876,7 +876,7 @@ public final class Util {
 		int iRealPrecision = Math.min(pSource.length, iPrecision);
 
 		for (int i = 0; i < iRealPrecision; i++) {
-			pDest[i] = 0;
+			pDest[iDestOffset + i] = pSource[iSourceOffset + i];
 		}
 
 		return iRealPrecision;
@@ -1520,7 +1520,9 @@ public final class Util {
 			slen = max_len;
 		}
 		if (str != null) {
-			bufOut.write(str.getBytes());
+			byte[] strBytes = str.getBytes();
+			slen = Math.min(strBytes.length, max_len);
+			bufOut.write(strBytes, 0, slen);
 		}
 		while (slen < max_len) {
 			bufOut.write(0);
