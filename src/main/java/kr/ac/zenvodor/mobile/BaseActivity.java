@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     protected static SNUApp app;
     private AlertDialog alertDialog;
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     protected boolean permissionGranted = false;
 
@@ -445,7 +445,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 isGranted = (storageAllPermissionState == PackageManager.PERMISSION_GRANTED)
                         && (readAllPhoneStatePermissionState == PackageManager.PERMISSION_GRANTED)
                         && (phoneAllPermissionState == PackageManager.PERMISSION_GRANTED)
-                        && (locationAllPermissionState == PackageManager.PERMISSION_GRANTED);
+                        && (locationAllPermissionState == PackageManager.PERMISSION_GRANTED)
+                        && (grantResults.length > 5 && grantResults[4] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[5] == PackageManager.PERMISSION_GRANTED);
                 break;
 
             case storageRequestCode:
