@@ -87,7 +87,14 @@ public class MainWebviewActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        webView.loadUrl(url.replace("?AND?", "&"));
+        String target = url.replace("?AND?", "&");
+        Uri targetUri = Uri.parse(target);
+        Uri startUri = Uri.parse(UrlConfig.getStartUrl());
+        if (!TextUtils.equals(startUri.getScheme(), targetUri.getScheme())
+                || targetUri.getHost() == null || !targetUri.getHost().equalsIgnoreCase(startUri.getHost())) {
+            return false;
+        }
+        webView.loadUrl(target);
         return true;
     }
 
