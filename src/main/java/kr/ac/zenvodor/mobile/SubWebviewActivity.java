@@ -538,6 +538,9 @@ public class SubWebviewActivity extends BaseActivity {
                     } else {
                         Intent intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(cIntent.getPackage());
                         if (intent != null) {
+							cIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+							cIntent.setComponent(null);
+							cIntent.setSelector(null);
 							startActivity(cIntent);
                         } else {
 	                        Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
@@ -791,7 +794,7 @@ public class SubWebviewActivity extends BaseActivity {
 						if (url.contains(".pdf")) {
 							// 인코딩하여 스크립트 문자열에 그대로 넣는다.
 							String newUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
-							webView.loadUrl("javascript:window.open('" + newUrl + "', '_blank')");
+							webView.loadUrl("javascript:window.open('" + newUrl.replace("'", "\\x27") + "', '_blank')");
 							return false;
 						}
 					}
@@ -806,6 +809,9 @@ public class SubWebviewActivity extends BaseActivity {
 							} else {
 								Intent intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(cIntent.getPackage());
 								if(intent!=null) {
+									cIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+									cIntent.setComponent(null);
+									cIntent.setSelector(null);
 									startActivity(cIntent);
 								}else {
 									Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
@@ -846,7 +852,22 @@ public class SubWebviewActivity extends BaseActivity {
 				@Override
 				@TargetApi(Build.VERSION_CODES.M)
 				public void run() {
-					request.grant(request.getResources() );
+					new AlertDialog.Builder(SubWebviewActivity.this)
+					.setTitle(R.string.popup_title_alert)
+					.setMessage(request.getOrigin() + "\n" + TextUtils.join(", ", request.getResources()))
+					.setCancelable(false)
+					.setNegativeButton(android.R.string.cancel,
+							new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface d, int which) {
+							request.deny();
+						}
+					})
+					.setPositiveButton(android.R.string.ok,
+							new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface d, int which) {
+							request.grant(request.getResources() );
+						}
+					}).show();
 				}
 			} );
 		}
@@ -1132,7 +1153,7 @@ public class SubWebviewActivity extends BaseActivity {
 		int size = webBackForwardList.getSize();
 		if (size != 0)
 			currentUrl = webBackForwardList.getItemAtIndex(webBackForwardList.getCurrentIndex()).getUrl();
-		if(!isNotStartUrl(currentUrl)) {
+		if(keyCode == KeyEvent.KEYCODE_BACK && !isNotStartUrl(currentUrl)) {
 			finish();
 			this.overridePendingTransition(R.anim.slide_main_right, R.anim.slide_sub_right);
 		} else {
