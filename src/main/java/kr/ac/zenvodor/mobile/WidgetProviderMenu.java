@@ -182,7 +182,7 @@ public class WidgetProviderMenu extends AppWidgetProvider {
 
     public void setAlarm2(Context context, int appWidgetId) {
         Logger2.debug(TAG, "setAlarm()");
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, WidgetProviderMenu.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
