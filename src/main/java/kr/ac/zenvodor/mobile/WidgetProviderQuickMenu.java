@@ -130,8 +130,7 @@ public class WidgetProviderQuickMenu extends AppWidgetProvider {
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
 
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout_quickmenu);
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        WidgetProviderQuickMenu.updateWidget(context, appWidgetId);
     }
 
     @Override
