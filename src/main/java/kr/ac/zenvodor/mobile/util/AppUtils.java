@@ -84,7 +84,7 @@ public class AppUtils {
     /** 서버 문자열 정리 (줄바꿈 표기 치환, 공백 정리) */
     public static String formatText(String text) {
         if (TextUtils.isEmpty(text)) return "";
-        return toDisplayText(text.replace("<br>", "\n").replace("<br/>", "\n")).trim();
+        return toDisplayText(text.replace("<br/>", "<br>")).trim();
     }
 
     /** URL 인코딩된 푸시 문자열 해제 */
