@@ -74,11 +74,9 @@ public class BinaryUtil {
 		} else if (object instanceof Byte) {
 			return new byte[] { (Byte) object };
 		} else if (object instanceof Integer) {
-			return parseBinary(Integer.valueOf(((Integer) object).intValue()),
-					base);
+			return parseBinary(((Integer) object).intValue());
 		} else if (object instanceof Short) {
-			return parseBinary(Short.valueOf(((Short) object).shortValue()),
-					base);
+			return parseBinary(((Short) object).shortValue());
 		} else if (object instanceof byte[]) {
 			byte[] _buf = new byte[((byte[]) object).length];
 			System.arraycopy(object, 0, _buf, 0, _buf.length);
