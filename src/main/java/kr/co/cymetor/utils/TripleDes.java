@@ -22,12 +22,12 @@ public class TripleDes {
 		try {
 			Cipher cipher = Cipher.getInstance(cipherType);
 
-			if (cipherType.contains("DESede")) {
+			if (!cipherType.contains("/CBC")) {
 
 				cipher.init(Cipher.DECRYPT_MODE, getKey(cipherType));
 			}
 
-			// plain DES uses a zero IV
+			// CBC mode uses a zero IV
 			else {
 				byte[] ivBytes = { 0, 0, 0, 0, 0, 0, 0, 0 };
 
@@ -47,7 +47,7 @@ public class TripleDes {
 	public static String desPadding(String dataStr) {
 		String padStr = dataStr + "80";
 
-		int padIdx = 8 - ((padStr.length() / 2) % 8);
+		int padIdx = (8 - ((padStr.length() / 2) % 8)) % 8;
 
 		for (int i = 0; i < padIdx; i++)
 			padStr += "00";
@@ -65,8 +65,8 @@ public class TripleDes {
 		try {
 			Cipher cipher = Cipher.getInstance(cipherType);
 
-			// DESede in CBC mode uses a zero IV
-			if (cipherType.contains("DESede/CBC")) {
+			// CBC mode uses a zero IV
+			if (cipherType.contains("/CBC")) {
 				byte[] ivBytes = { 0, 0, 0, 0, 0, 0, 0, 0 };
 				IvParameterSpec iv = new IvParameterSpec(ivBytes);
 				cipher.init(Cipher.ENCRYPT_MODE, getKey(cipherType), iv);
