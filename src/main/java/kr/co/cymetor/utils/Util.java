@@ -305,7 +305,7 @@ public final class Util
                 szComma += new String(src, decimal_start, decimal_len);
             }
 
-            return BYTENCPY(dest, 0, AsciiGetBytes(szComma), 0, szComma.length());
+            return BYTENCPY(dest, destPos, AsciiGetBytes(szComma), 0, szComma.length());
         }
         else
         {
@@ -393,9 +393,9 @@ public final class Util
 
         for (i=0,j=0; i<len; i++)
         {
-            if (src[i] != (byte) chartoremove)
+            if (src[from+i] != (byte) chartoremove)
             {
-                result[j++] = src[i];
+                result[j++] = src[from+i];
             }
         }
         result[j] = 0;
