@@ -412,8 +412,8 @@ public class MainActivity extends AbstractActivity {
 
                     try {
                         if(mIsInternal) {
-                            mOutputPath.replace(AppConfig.getInstance().getExternalFilesDir(), AppConfig.getInstance().getFilesDir());
-                            copyPath = mOutputPath.replace("/storage/emulated/0/DCIM/Camera", AppConfig.getInstance().getFilesDir());
+                            copyPath = mOutputPath.replace(AppConfig.getInstance().getExternalFilesDir(), AppConfig.getInstance().getFilesDir());
+                            copyPath = copyPath.replace("/storage/emulated/0/DCIM/Camera", AppConfig.getInstance().getFilesDir());
                             Logger2.logDebug(logTag, "copyPath: " + copyPath);
                         }
                         if(!mOrgPath.equals(copyPath)) {
@@ -602,7 +602,7 @@ public class MainActivity extends AbstractActivity {
                         } else {
                             outFilePath = targetPath;
                         }
-                        if(!useInternalStorage) {
+                        if(!useInternalStorage && mp4FilePath != null) {
                             moveFile(new File(mp4FilePath), new File(path));
                             mp4FilePath = path;
                         }
@@ -1079,7 +1079,7 @@ public class MainActivity extends AbstractActivity {
 
                 curActivity = NaviStack.getInstance().activityAt(i);
 
-                if(curActivity == null || curActivity instanceof MainActivity) {
+                if(curActivity != null && curActivity instanceof MainActivity) {
                     MainActivity act = (MainActivity)curActivity;
                     ViewFlipper flipper = act.getWebFlipper();
                     if(flipper != null ) {
@@ -1730,7 +1730,7 @@ public class MainActivity extends AbstractActivity {
                     if (!TextUtils.isEmpty(isMam) && isMam.equals("Y")) {
                         String store = (String) params.getValue("TARGET_STORAGE");
                         final boolean mIsInternal = store != null && !store.equals("") && !store.equalsIgnoreCase("EXTERNAL");
-                        String mOrgPath1 = data.getData().toString();
+                        String mOrgPath1 = data.getData() != null ? data.getData().toString() : null;
 
                         if(data.getData() != null) {
                             mOrgPath1 = mOrgPath1.replace("file:", "");
@@ -1765,7 +1765,7 @@ public class MainActivity extends AbstractActivity {
                         mediaScanner = null;
                     }
                     if (mediaScanner == null) {
-                        String mOrgPath = data.getData().toString();
+                        String mOrgPath = data.getData() != null ? data.getData().toString() : null;
 
                         if (data.getData() != null) {
                             mOrgPath = mOrgPath.replace("file:", "");
