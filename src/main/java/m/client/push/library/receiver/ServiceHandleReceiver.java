@@ -102,7 +102,7 @@ public class ServiceHandleReceiver  extends BroadcastReceiver {
             Log.i("ServiceHandleReceiver", "[ServiceHandleReceiver] BOOT_COMPLETED Intent received!");
 
             //실시간푸시연결 서비스 중지 여부 ---------------------------------------------------------
-            if(restart) {
+            if(restart || PushPrefs.getBoolean( "UPNS_STOP", context ,false )) {
                 return;
             }
             UPNSJobService.getInstance().actionStart(context,intent);
