@@ -61,7 +61,7 @@ public class UPNSJobService extends JobService {
     static ServiceHandleReceiver serviceHandleReceiver;
     private UserProfile pushConfig;
     private static boolean configLogged;
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
 
     public static MqttClient connection;
     public static String clientId = "";
@@ -105,7 +105,7 @@ public class UPNSJobService extends JobService {
     ConnectivityManager.NetworkCallback networkCallback;
     boolean registered = false;
 
-    private void connect(final Context appContext) {
+    private synchronized void connect(final Context appContext) {
         this.context = appContext;
         boolean stopValue = PushPrefs.getBoolean("UPNS_STOP", appContext, false);
         if(stopValue){
@@ -142,7 +142,7 @@ public class UPNSJobService extends JobService {
             }
 
             if(connection != null && connection.isConnected()){
-                connecting = true;
+                connecting = false;
                 CallerLogger.error("is connect [ connected ]");
                 return;
             }
@@ -574,7 +574,11 @@ public class UPNSJobService extends JobService {
         this.connect(appContext);
         try {
             if (networkReceiver != null) {
-                this.unregisterReceiver(networkReceiver);
+                try {
+                    this.unregisterReceiver(networkReceiver);
+                } catch ( Exception ue ){
+                    // BroadcastReceiver not registered
+                }
             }
 
             this.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
