@@ -167,7 +167,7 @@ public class PushHandler
 
 	public String getPsid(Context context)
     {
-		final boolean isGCMType = config.getUserId().equals("GCM");
+		final boolean isGCMType = getPushConfig(context).getUserId().equals("GCM");
 		String psid = PushPrefs.getString(isGCMType?"GCM_PSID":"UPNS_PSID", context);
     	return psid;
     }
@@ -327,7 +327,7 @@ public class PushHandler
 						".ACTION_GCM",
 						".ACTION_UPNS",
 						};
-		if(initialized) return;
+		if(initialized && config != null) return;
 		ReceiverResolver resolver = new ReceiverResolver(context);
 		final int intentCount = intentActions.length;
 		for(int i = 0 ;i < intentCount;i++)
@@ -857,7 +857,7 @@ public class PushHandler
 						boolean getCustomUMPCUrl = !TextUtils.isEmpty(PushPrefs.getStringOrDefault("CUSTOM_UMPC_SERVER_URL",context,""));
 						if(getCustomUMPCUrl)
 						{
-							upmcUrl = PushPrefs.getString("CUSTOM_RECEIVER_SERVER_URL",context);
+							upmcUrl = PushPrefs.getString("CUSTOM_UMPC_SERVER_URL",context);
 						}
 
 						boolean endWithSlash = upmcUrl.endsWith("/");
@@ -904,7 +904,7 @@ public class PushHandler
 					}
 					{
 						final NodeList serviceTypeNode = element.getElementsByTagName("agent-service-type");
-						if(serviceTypeNode != null)
+						if(serviceTypeNode != null && serviceTypeNode.item(0) != null)
 						{
 							config.setDeviceId(serviceTypeNode.item(0).getChildNodes().item(0).getNodeValue());
 						}
@@ -987,7 +987,7 @@ public class PushHandler
 						{
 							final String intervalOption = element.getElementsByTagName("reconnect-interval").item(0).getChildNodes().item(0).getNodeValue();
 							String[] interval = intervalOption.split(",");
-							if(interval != null && intervalOption.length() == 1)
+							if(interval != null && interval.length == 1)
 							{
 								int value = Integer.parseInt(interval[0].trim())*1000;
 								PushConfig.reconnectDelay = value;
@@ -1021,7 +1021,7 @@ public class PushHandler
 						{
 							final String interval = element.getElementsByTagName("reallocate-interval").item(0).getChildNodes().item(0).getNodeValue();
 							String[] intervalList = interval.split(",");
-							if (intervalList != null && interval.length() == 1) {
+							if (intervalList != null && intervalList.length == 1) {
 								int value = Integer.parseInt(intervalList[0].trim()) * 1000;
 								PushConfig.pollInterval = value;
 								PushConfig.syncInterval = value;
