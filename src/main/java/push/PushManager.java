@@ -33,6 +33,7 @@ public class PushManager {
     private static PushManager instance = null;
 
     private boolean initialized = false;
+    private boolean registered = false;
 
     /**
      * The ports of the push servers the manifest names (the "server" and "log-server" URLs of its push
@@ -141,7 +142,7 @@ public class PushManager {
     public void registerWithConfig(Context context,JSONObject userSetting){
         this.saveServerInfo(context, userSetting);
 
-        if (this.initialized) {
+        if (this.registered) {
             AppLogger.debug(TAG, "[initPushServer] Already Registered.");
             return;
         }
@@ -152,6 +153,7 @@ public class PushManager {
         applyConfig(context, userSetting);
 
         PushPrefs.saveUserSetting(context, userSetting);
+        this.registered = true;
     }
 
 
