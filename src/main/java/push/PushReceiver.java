@@ -245,17 +245,18 @@ public class PushReceiver  {
 							boolean isUpnsDelayConnection = PushPrefs.getBoolean("KEY_IS_DOZEMODE_DELAY_CONNECTION", context, true);
 							CallerLogger.info("doze delay :" + (isUpnsDelayConnection));
 
+							long logDelay = 0;
 							if (isUpnsDelayConnection)
 							{
-								try
-								{
-									Thread.sleep(3000);
-								} catch (InterruptedException e)
-								{
-									e.printStackTrace();
-								}
+								logDelay = 3000;
 							}
-							AppLogger.debug("GCM IntentService", "[IntentService] DOZE MODE GCM Received :: [UPNSCallback] connectionLost:: UPNSService Reconnect");
+							new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+							{
+								@Override public void run()
+								{
+									AppLogger.debug("GCM IntentService", "[IntentService] DOZE MODE GCM Received :: [UPNSCallback] connectionLost:: UPNSService Reconnect");
+								}
+							}, logDelay);
 						}
 					}, 100);
 
@@ -308,7 +309,7 @@ public class PushReceiver  {
 								title = new String(CipherUtil.decrypt(title, PushPrefs.getString("GCM_PSID", context)));
 								aps.put("alert", title);
 								jsonObj.put("aps", aps.toString());
-								CallerLogger.warn(title);
+								CallerLogger.warn("[IntentService] alert decrypted");
 							} catch (Exception e) {
 								CallerLogger.error("[IntentService] alert decrypt error");
 							}
@@ -317,7 +318,7 @@ public class PushReceiver  {
 								extme = new String(CipherUtil.decrypt(extme, PushPrefs.getString("GCM_PSID", context)));
 								mps.put("ext", extme);
 								jsonObj.put("mps", mps.toString());
-								CallerLogger.warn(extme);
+								CallerLogger.warn("[IntentService] ext decrypted");
 							} catch (Exception e) {
 								CallerLogger.error("[IntentService] ext decrypt error");
 							}
@@ -343,7 +344,7 @@ public class PushReceiver  {
 								title = new String(CipherUtil.decrypt(title, init_key));
 								aps.put("alert", title);
 								jsonObj.put("aps", aps.toString());
-								CallerLogger.warn(title);
+								CallerLogger.warn("[IntentService] alert decrypted");
 							} catch (Exception e) {
 								CallerLogger.error("[IntentService] alert decrypt error");
 							}
@@ -352,7 +353,7 @@ public class PushReceiver  {
 								extme = new String(CipherUtil.decrypt(extme, init_key));
 								mps.put("ext", extme);
 								jsonObj.put("mps", mps.toString());
-								CallerLogger.warn(extme);
+								CallerLogger.warn("[IntentService] ext decrypted");
 							} catch (Exception e) {
 								CallerLogger.error("[IntentService] ext decrypt error");
 							}
