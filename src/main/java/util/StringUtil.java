@@ -706,8 +706,10 @@ public class StringUtil {
             strLang = SettingsStore.getSavedString("CF_SAVED_LOCALE_LANG", ma);
             strCountry = SettingsStore.getSavedString("CF_SAVED_LOCALE_COUNTRY", ma);
         } else {
-            strLang = getSystemLocaleField(ma.getApplicationContext(), "language").toLowerCase();
-            strCountry = getSystemLocaleField(ma.getApplicationContext(), "country").toLowerCase();
+            String sysLang = getSystemLocaleField(ma.getApplicationContext(), "language");
+            String sysCountry = getSystemLocaleField(ma.getApplicationContext(), "country");
+            strLang = sysLang != null ? sysLang.toLowerCase() : "";
+            strCountry = sysCountry != null ? sysCountry.toLowerCase() : "";
         }
 
         if (TextUtils.isEmpty(strLang)) {
@@ -1041,6 +1043,11 @@ public class StringUtil {
                     if (paths[i].equals(".")) dot++;
 
                     i = i - dot;
+                    if (i < 0) {
+                        if (output.startsWith(sep))
+                            output = output.substring(sep.length());
+                        break;
+                    }
                 }
 
                 if (paths[i].equals("..")) {
