@@ -266,6 +266,9 @@ class LoginWebViewClient(
 
                     // 기본 인텐트 처리
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     activity!!.startActivity(intent)
                     Log.d("123123", "shouldOverrideUrlLoading intent (기본)")
                     return true
