@@ -162,7 +162,7 @@ public class Info extends AbstractSEM implements
 				Info.this.m_oHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(oResultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(oResultData);
 					}
 				});
 			}
@@ -233,7 +233,7 @@ public class Info extends AbstractSEM implements
 				Info.this.m_oHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(oResultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(oResultData);
 					}
 				});
 			}
@@ -305,7 +305,7 @@ public class Info extends AbstractSEM implements
 				Info.this.m_oHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(oResultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(oResultData);
 					}
 				});
 			}
@@ -377,7 +377,7 @@ public class Info extends AbstractSEM implements
 				Info.this.m_oHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(oResultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(oResultData);
 					}
 				});
 			}

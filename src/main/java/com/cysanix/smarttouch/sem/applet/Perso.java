@@ -134,35 +134,35 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_PARAM;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_GET_FIRST_PERSO_STATUS, result$, Boolean.FALSE);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarStIdException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_STID;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_GET_FIRST_PERSO_STATUS, result$, Boolean.FALSE);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarStateException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_GET_FIRST_PERSO_STATUS, result$, Boolean.FALSE);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarSmartCardException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_SMARTCARD;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_GET_FIRST_PERSO_STATUS, result$, Boolean.FALSE);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarCompPermissionException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_GET_FIRST_PERSO_STATUS, result$, Boolean.FALSE);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 			
 		} catch (STIllegarAidPermissionException e) {
@@ -170,19 +170,19 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 			final APIResultCode result$ = APIResultCode.ERROR_AID_PERMISSION_FAIL;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_GET_FIRST_PERSO_STATUS, result$, Boolean.FALSE);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (Exception e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_UNKNOWN;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_GET_FIRST_PERSO_STATUS, result$, Boolean.FALSE);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} finally {
 			if(result.equals(APIResultCode.SUCCESS) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_GET_FIRST_PERSO_STATUS, result, Boolean.FALSE);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		}
 	}
@@ -302,35 +302,35 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_PARAM;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_POST_SECOND_PERSO_RESULT, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarStIdException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_STID;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_POST_SECOND_PERSO_RESULT, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarStateException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_POST_SECOND_PERSO_RESULT, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarSmartCardException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_SMARTCARD;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_POST_SECOND_PERSO_RESULT, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarCompPermissionException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_POST_SECOND_PERSO_RESULT, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 			
 		} catch (STIllegarAidPermissionException e) {
@@ -338,19 +338,19 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 			final APIResultCode result$ = APIResultCode.ERROR_AID_PERMISSION_FAIL;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_POST_SECOND_PERSO_RESULT, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (Exception e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_UNKNOWN;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_POST_SECOND_PERSO_RESULT, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} finally {
 			if(result.equals(APIResultCode.SUCCESS) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_POST_SECOND_PERSO_RESULT, result, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		}
 		
@@ -393,35 +393,35 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_PARAM;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_DELETE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarStIdException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_STID;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_DELETE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarStateException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_DELETE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarSmartCardException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_SMARTCARD;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_DELETE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarCompPermissionException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_DELETE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 			
 		} catch (STIllegarAidPermissionException e) {
@@ -429,19 +429,19 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 			final APIResultCode result$ = APIResultCode.ERROR_AID_PERMISSION_FAIL;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_DELETE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (Exception e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_UNKNOWN;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_DELETE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} finally {
 			if(result.equals(APIResultCode.SUCCESS) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_DELETE_APPLET, result, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		}
 		
@@ -484,35 +484,35 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_PARAM;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_ISSUE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarStIdException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_STID;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_ISSUE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarStateException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_ISSUE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarSmartCardException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_INVALID_SMARTCARD;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_ISSUE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (STIllegarCompPermissionException e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_ISSUE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 			
 		} catch (STIllegarAidPermissionException e) {
@@ -520,19 +520,19 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 			final APIResultCode result$ = APIResultCode.ERROR_AID_PERMISSION_FAIL;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_ISSUE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} catch (Exception e) {
 			LOG.error(e);
 			final APIResultCode result$ = APIResultCode.ERROR_UNKNOWN;
 			if(APIResultCode.SUCCESS.equals(result$) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_ISSUE_APPLET, result$, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		} finally {
 			if(result.equals(APIResultCode.SUCCESS) == false) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.APPLET_PERSO_REQUEST_ISSUE_APPLET, result, null);
-				this.m_oHandler.post(new Runnable() { public void run(){ m_onSEManagerConnection.onResultAPI(resultData); } });
+				this.m_oHandler.post(new Runnable() { public void run(){ if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData); } });
 			}
 		}
 		

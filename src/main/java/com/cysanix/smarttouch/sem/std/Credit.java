@@ -370,7 +370,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 						resultCode, null);
 				this.m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
@@ -585,7 +585,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 						APITypeCode.MGR_APPLET_REQUEST_BLOCKING_APPLET, resultCode, null);
 				this.m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
@@ -643,7 +643,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 						APITypeCode.STD_CRD_REQUEST_ISSUE_MOBILE_CARD, resultCode, null);
 				this.m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
@@ -697,7 +697,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 						resultCode, null);
 				this.m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}

@@ -609,7 +609,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 				final SEMResultData rd = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_DELETE_POST_PAY, RESULT_FAIL, null);
 				m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(rd);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(rd);
 					}
 				});
 			}
@@ -662,7 +662,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 				final SEMResultData rd = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_ENABLE_TRANSPORTATION, RESULT_FAIL, null);
 				m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(rd);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(rd);
 					}
 				});
 			}
@@ -715,7 +715,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 				final SEMResultData rd = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_IS_TRANS_ISSUED, RESULT_FAIL, Boolean.FALSE);
 				m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(rd);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(rd);
 					}
 				});
 			}
@@ -768,7 +768,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 				final SEMResultData rd = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_ISSUE_TRANSPORTATION, RESULT_FAIL, null);
 				m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(rd);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(rd);
 					}
 				});
 			}
@@ -818,7 +818,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 				final SEMResultData rd = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_LOCK_TMONEY, RESULT_FAIL, null);
 				m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(rd);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(rd);
 					}
 				});
 			}
@@ -868,7 +868,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 				final SEMResultData rd = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_LOCK_TRANSPORTATION, RESULT_FAIL, null);
 				m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(rd);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(rd);
 					}
 				});
 			}
@@ -923,7 +923,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 				final SEMResultData rd = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_SET_CONFIGDF, RESULT_FAIL, null);
 				m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(rd);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(rd);
 					}
 				});
 			}
@@ -978,7 +978,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 				final SEMResultData rd = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_TRANSPORTATION_ENABLE, RESULT_FAIL, null);
 				m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(rd);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(rd);
 					}
 				});
 			}
@@ -1020,7 +1020,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 				final SEMResultData rd = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_TRANSPORTATION_LIST, RESULT_FAIL, null);
 				m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(rd);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(rd);
 					}
 				});
 			}

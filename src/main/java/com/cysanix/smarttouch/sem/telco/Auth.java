@@ -145,7 +145,7 @@ public class Auth extends AbstractSEM implements AbstractWorker.OnWorkerListener
 				this.m_oHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
