@@ -384,7 +384,11 @@ public class TsmUtil {
      */
     public static void installUsimAgent(Context context) {
         Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + TSM_PROXY_PKG_NAME));
-        context.startActivity(launchIntent);
+        try {
+            context.startActivity(launchIntent);
+        } catch (Exception e) {
+            loge("Payment", e.getMessage());
+        }
     }
 
     /**

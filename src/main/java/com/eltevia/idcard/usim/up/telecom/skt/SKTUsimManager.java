@@ -112,7 +112,11 @@ public class SKTUsimManager implements IUsimManager {
         Uri uri = Uri.parse(SKP_MARKET_URL);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(it);
+        try {
+            mContext.startActivity(it);
+        } catch (Exception e) {
+            USIMLogger.exception(e);
+        }
     }
 
     @Override
