@@ -1258,7 +1258,7 @@ public final class Util {
 				result_str += new String(source, idxPoint, dotLen);
 			}
 
-			size = BYTENCPY(dest, 0, AsciiGetBytes(result_str), 0, result_str.length());
+			size = BYTENCPY(dest, offsetDest, AsciiGetBytes(result_str), 0, result_str.length());
 		} else {
 			System.arraycopy(source, offsetSrc, dest, offsetDest, size);
 		}

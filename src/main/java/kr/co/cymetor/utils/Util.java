@@ -658,7 +658,7 @@ public final class Util
 
         for(int i=0;i<copylen;i++)
         {
-            dest[i] = 0x00;
+            dest[dfrom + i] = src[sfrom + i];
         }
 
         return copylen;
@@ -1365,7 +1365,11 @@ public final class Util
         }
 
         if (str != null)
-            baDest.write(str.getBytes());
+        {
+            byte[] strBytes = str.getBytes();
+            l = Math.min(strBytes.length, len);
+            baDest.write(strBytes, 0, l);
+        }
 
         while (l < len)
         {
