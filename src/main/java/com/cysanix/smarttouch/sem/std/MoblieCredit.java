@@ -422,7 +422,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			if (this.m_strStId == null || this.m_strStId.length() < 1) {
 				throw new STIllegarStIdException("***** invalid stId");
 			}
-			checkConnected();
+			checkAppletPermission(aid);
 			if (WorkerPoolExecutor.getInstance().isWorking()) {
 				throw new Exception("***** smartcard is working");
 			}
