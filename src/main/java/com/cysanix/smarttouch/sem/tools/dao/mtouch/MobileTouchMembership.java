@@ -163,7 +163,7 @@ public class MobileTouchMembership implements Parcelable
 
         LOG.info( " m_strMemName : " + m_strMemName );
         LOG.info( " m_strMemNumber(MemNumber) : ****" );
-        LOG.info( " m_oExpireDate(ExpireDate) : " + m_oExpireDate.toLocaleString() );
+        LOG.info( " m_oExpireDate(ExpireDate) : " + ( m_oExpireDate == null ? null : m_oExpireDate.toLocaleString() ) );
         LOG.info( " m_strMemCVC(CVC) : ***" );
 
         LOG.info( "===========================================" );
