@@ -222,6 +222,8 @@ class LoginWebViewClient(
                     if (url.contains("com.instructure.candroid.xinics2.production")) {
                         try {
                             val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                            intent.component = null
+                            intent.selector = null
                             if (intent.resolveActivity(activity!!.packageManager) != null) {
                                 activity.startActivity(intent)
                                 Log.d("123123", "Canvas 앱 실행됨")
@@ -297,6 +299,8 @@ class LoginWebViewClient(
                 // 기타 특수 스킴들
                 url.startsWith("tauthlink://") -> {
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    intent.component = null
+                    intent.selector = null
                     activity!!.startActivity(intent)
                     Log.d("123123", "shouldOverrideUrlLoading tauthlink")
                     return true
@@ -304,6 +308,8 @@ class LoginWebViewClient(
 
                 url.startsWith("ktauthexternalcall://") -> {
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    intent.component = null
+                    intent.selector = null
                     activity!!.startActivity(intent)
                     Log.d("123123", "shouldOverrideUrlLoading ktauthexternalcall")
                     return true
@@ -311,6 +317,8 @@ class LoginWebViewClient(
 
                 url.startsWith("upluscorporation://") -> {
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    intent.component = null
+                    intent.selector = null
                     activity!!.startActivity(intent)
                     Log.d("123123", "shouldOverrideUrlLoading upluscorporation")
                     return true

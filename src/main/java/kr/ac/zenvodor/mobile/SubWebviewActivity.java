@@ -518,6 +518,8 @@ public class SubWebviewActivity extends BaseActivity {
 						Intent intent;
 						String appId = uri.getQueryParameter("appid");
 						intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+						intent.setComponent(null);
+						intent.setSelector(null);
 						
 						if(getApplicationContext().getPackageManager().getLaunchIntentForPackage(appId) == null) {
 							intent = new Intent(Intent.ACTION_VIEW);
@@ -557,6 +559,8 @@ public class SubWebviewActivity extends BaseActivity {
 				try {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					if (intent != null) {
+						intent.setComponent(null);
+						intent.setSelector(null);
 						startActivity(intent);
 					}
 					return true;
