@@ -936,6 +936,7 @@ public class LoginActivity extends BaseActivity {
             } catch (Exception e)
             {
                 e.printStackTrace();
+                result.confirm();
             }
 
             return true;

@@ -903,6 +903,7 @@ public class SubWebviewActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				result.confirm();
 			}
 			return true;
 		}
