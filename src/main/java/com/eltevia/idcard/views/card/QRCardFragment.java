@@ -207,6 +207,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	public void onDestroyView() {
 		super.onDestroyView();
 		stopCountDownTimer();
+		timeRemainingSec = 0;
 	}
 
 	/*** 분실신고 클릭 시 **/
