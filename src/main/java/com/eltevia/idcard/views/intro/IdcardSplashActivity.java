@@ -400,6 +400,9 @@ public class IdcardSplashActivity extends IdcardBaseActivity implements Provider
                     public void onNext(ResMessage<ResHeaderForMss, ResRegMobileCard> payload) {
                         try {
                             ResRegMobileCard body = payload.getBody();
+                            if (myApplication.getMyCardCache() == null) {
+                                myApplication.setMyCardCache(new ResInquiryMyCard());
+                            }
                             myApplication.getMyCardCache().getList().clear();
                             myApplication.getMyCardCache().getList().addAll(body.getList());
                             issusedHceAndMoveMainScr();
