@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import upns.UpnsPushServer;
+import push.PushHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpnsPushTest {
@@ -166,5 +167,14 @@ public class UpnsPushTest {
         } finally {
             noBroker.stop();
         }
+    }
+
+    /** A push config cleared and read again is loaded from the manifest, not left null. */
+    @Test
+    public void psidIsReadAfterConfigCleared() {
+        PushHandler.getInstance().getPushConfig(app);
+        PushHandler.getInstance().clearConfig();
+        PushPrefs.putString("UPNS_PSID", "psid-1", app);
+        assertEquals("psid-1", PushHandler.getInstance().getPsid(app));
     }
 }

@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.eltevia.hcesupport.library.internal.service.ApduService;
+import com.eltevia.idcard.data.IdcardConfigDataSource;
 import com.eltevia.idcard.enums.CardKind;
 import com.eltevia.idcard.views.card.QRScardFragment;
 import com.eltevia.idcard.views.card.detail.QRCodeDetailActivity;
@@ -336,5 +337,17 @@ public class IdcardFlowTest {
     private static void set(Object target, Field field, Object value) throws Exception {
         field.setAccessible(true);
         field.set(target, value);
+    }
+
+    @Test
+    public void termsAcceptedByAnotherUserAreAskedAgain() {
+        AppManager.getInstance().setLoginUser(USER, USER);
+        new IdcardConfigDataSource(app).setTermsData("[{\"id\":\"mobile_idcard\",\"verCd\":1,\"isMandatory\":\"Y\","
+                + "\"isAccept\":\"Y\",\"acceptedLoginId\":\"S2024002\",\"title\":\"terms\"}]");
+        IdcardTermsActivity terms = Robolectric.buildActivity(IdcardTermsActivity.class, login(IdcardTermsActivity.class, USER)).setup().get();
+        idle();
+        fragment(terms, TermsFragment.class);
+        assertFalse(terms.isFinishing());
+        assertNull(shadowOf(terms).getNextStartedActivity());
     }
 }

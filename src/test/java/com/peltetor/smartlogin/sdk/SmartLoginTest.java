@@ -21,6 +21,8 @@ import androidkeystore.AndroidKeyStoreStandIn;
 
 import com.peltetor.smartlogin.sdk.activity.AuthActivity;
 import com.peltetor.smartlogin.sdk.activity.PinActivity;
+import com.peltetor.smartlogin.sdk.fidouafclient.FidoUafClient;
+import com.peltetor.smartlogin.sdk.fidouafclient.asm.AsmActivity;
 import com.peltetor.smartlogin.sdk.manager.StoreManager;
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginCallback;
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginError;
@@ -30,12 +32,15 @@ import com.peltetor.smartlogin.sdk.network.fido.UserData;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
@@ -237,5 +242,21 @@ public class SmartLoginTest {
             shadowOf(parent).receiveResult(next.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The FIDO client recreated (rotation) while the authenticator is on top still answers when the result comes back. */
+    @Test
+    public void fidoClientRecreatedDuringTheAuthenticatorStillAnswers() throws Exception {
+        String reg = new JSONObject().put("uafProtocolMessage", new JSONArray().put(new JSONObject()
+                .put("header", new JSONObject().put("op", "Reg")).put("challenge", "c1").put("username", "student01"))
+                .toString()).toString();
+        ActivityController<FidoUafClient> client = Robolectric.buildActivity(FidoUafClient.class,
+                new Intent().putExtra(FidoUafClient.EXTRA_MESSAGE, reg)).setup();
+        Intent asm = shadowOf(client.get()).getNextStartedActivityForResult().intent;
+        client.recreate();
+        shadowOf(client.get()).receiveResult(asm, Activity.RESULT_OK,
+                new Intent().putExtra(AsmActivity.INTENT_MESSAGE_NAME, "{\"statusCode\":3}"));
+        assertTrue(client.get().isFinishing());
+        assertEquals(3, shadowOf(client.get()).getResultIntent().getIntExtra(FidoUafClient.EXTRA_ERROR_CODE, -1));
     }
 }

@@ -1,6 +1,7 @@
 package kr.ac.zenvodor.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -91,5 +93,14 @@ public class SubWebviewActivityTest {
         sub.findViewById(R.id.btnFavorite).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
         assertEquals(app.getString(R.string.toast_need_login), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A key other than back (volume) on the start page leaves the in-app browser open. */
+    @Test
+    public void volumeKeyOnStartPageKeepsTheScreen() {
+        SubWebviewActivity sub = open(portal.url() + "/mob/notice/list.html");
+        shadowOf((WebView) sub.findViewById(R.id.subwebView)).pushEntryToHistory(UrlConfig.getStartUrl());
+        sub.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(sub.isFinishing());
     }
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -120,5 +122,31 @@ public class WidgetTest {
         View row = views.apply(app, null);
         assertNotNull(row);
         return ((TextView) row.findViewById(R.id.menu_name)).getText() + " " + ((TextView) row.findViewById(R.id.menu_price)).getText();
+    }
+
+    /** Resizing the configured quick-menu widget keeps its shortcuts and their titles. */
+    @Test
+    public void quickMenuKeepsItsShortcutsWhenResized() {
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        int id = widgets.createWidget(WidgetProviderQuickMenu.class, R.layout.widget_layout_quickmenu);
+        WidgetConfigQuickMenuActivity config = Robolectric.buildActivity(WidgetConfigQuickMenuActivity.class,
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+        ListView list = config.findViewById(R.id.quickmenu_list);
+        for (int position : new int[]{0, 1, 3, 5}) pick(list, position);
+        config.findViewById(R.id.btn_confirm).performClick();
+
+        widgets.getAppWidgetProviderFor(id).onAppWidgetOptionsChanged(app, AppWidgetManager.getInstance(app), id, new Bundle());
+        assertEquals(app.getResources().getStringArray(R.array.widget_quickmenu_array)[3],
+                ((TextView) widgets.getViewFor(id).findViewById(R.id.quick_menu_03_text)).getText().toString());
+    }
+
+    /** The menu widget's hourly refresh alarm is addressed to the widget provider itself. */
+    @Test
+    public void menuWidgetHourlyRefreshGoesToItsProvider() {
+        int id = widgets.createWidget(WidgetProviderMenu.class, R.layout.widget_layout_menu);
+        new WidgetProviderMenu().onUpdate(app, AppWidgetManager.getInstance(app), new int[]{id});
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent refresh = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(WidgetProviderMenu.class.getName(), refresh.getComponent().getClassName());
     }
 }

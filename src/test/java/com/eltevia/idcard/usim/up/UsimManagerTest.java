@@ -218,4 +218,22 @@ public class UsimManagerTest {
         assertEquals(UsimErrorCode.EU9995, await(r).error);
         assertFalse(card.hasApplet(AID));
     }
+
+    @Test
+    public void ktAgentWithATwoDigitVersionPartIsAccepted() throws Exception {
+        installAgent(KtAgentService.PACKAGE, "2.1.10", 2110, KtAgentService.CLASS, new KtAgentService(card, "2.1.10", "ktAppKey"));
+
+        Result r = new Result();
+        manager(UsimManager.KT_CODE).initialize(r);
+        assertEquals(r.data, null, await(r).error);
+    }
+
+    @Test
+    public void installWithoutAStoreAppDoesNotCrash() throws Exception {
+        shadowOf(app).checkActivities(true);
+        for (String code : new String[]{UsimManager.KT_CODE, UsimManager.SKT_CODE, UsimManager.LGU_CODE}) {
+            manager(code).install();
+            assertEquals(code, null, shadowOf(app).getNextStartedActivity());
+        }
+    }
 }

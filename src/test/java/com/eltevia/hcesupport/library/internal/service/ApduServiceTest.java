@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.nfc.cardemulation.HostApduService;
 import android.os.Bundle;
 import android.os.IMessenger;
@@ -100,5 +106,29 @@ public class ApduServiceTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    @Test
+    public void cardIsIssuedWhenSamsungPayGivesNoDeviceId() throws Exception {
+        PackageInfo spay = new PackageInfo();
+        spay.packageName = "com.samsung.android.spay";
+        spay.setLongVersionCode(557100000L);
+        shadowOf(context.getPackageManager()).installPackage(spay);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.samsung.android.spay.sic.provider";
+        Robolectric.buildContentProvider(EmptyCallProvider.class).create(info);
+        assertTrue(HceSdkWrapper.getInstance(context).issueHceCard("U0001", "3", "{\"userId\":\"U0001\",\"cardIssueNo\":\"3\"}"));
+        assertEquals("9000", send(SELECT_CARD));
+    }
+
+    /** Samsung Pay's provider answering the device id call without the id. */
+    public static class EmptyCallProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +18,7 @@ import app.controller.PageParams;
 import app.navigation2.NaviStack;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,14 +49,18 @@ public class MorpheusContainerTest {
         return (NativeBridge) shadowOf(activity.getMainWebView()).getJavascriptInterface("Native");
     }
 
-    /** J16: a page from the assets over the local server; a page move pushes, its parameter arrives, back pops. */
-    @Test
-    public void pagesOpenFromLocalServerAndMoveOnTheStack() throws Exception {
+    private static MainActivity startFirst() {
         PageParams params = new PageParams();
         params.setValue("TARGET_URL", "file:///android_asset/res/www/html/index.html");
         params.setValue("PARAMETERS", "");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("PARAMS", params);
-        MainActivity first = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, start).setup().get();
+    }
+
+    /** J16: a page from the assets over the local server; a page move pushes, its parameter arrives, back pops. */
+    @Test
+    public void pagesOpenFromLocalServerAndMoveOnTheStack() throws Exception {
+        MainActivity first = startFirst();
 
         String server = "http://127.0.0.1:" + AppConfig.getInstance().resourceIndex;
         assertEquals(server + "/res/www/html/index.html", shadowOf(first.getMainWebView()).getLastLoadedUrl());
@@ -80,5 +87,31 @@ public class MorpheusContainerTest {
         secondController.pause().stop().destroy();
         assertEquals(depth, NaviStack.getInstance().size());
         assertSame(first, NaviStack.getInstance().topActivity());
+    }
+
+    /** Bridge calls with input the page may give answer their failure instead of throwing. */
+    @Test
+    public void bridgeCallsWithoutAnIndexOrAFileNameAnswerFail() throws Exception {
+        MainActivity first = startFirst();
+        int depth = NaviStack.getInstance().size();
+        assertEquals("[]", bridgeOf(first).wnRemovePageInPStackArray("[\"next.html\"]"));
+        assertEquals(depth, NaviStack.getInstance().size());
+
+        bridgeOf(first).wn2AppsInstall("http://127.0.0.1:1/app.apk", null);
+        assertEquals("javascript:CBAppDownload('FAIL')", shadowOf(first.getMainWebView()).getLastLoadedUrl());
+    }
+
+    /** A movie taken to a full path goes to that file, and the camera's answer without a data URI is taken. */
+    @Test
+    public void movieCaptureWritesToTheGivenFile() throws Exception {
+        MainActivity first = startFirst();
+        File out = new File(first.getExternalFilesDir(null), "movies/clip.mp4");
+        first.getParameters().setValue("TakeMovie_Direction", "BACK");
+        first.getParameters().setValue("TakeMovie_URI", out.getAbsolutePath());
+        AppConfig.getInstance().getPageManager().openPage(61449, 0, first, "NONE", null);
+        Intent capture = shadowOf(first).getNextStartedActivityForResult().intent;
+        assertTrue(capture.hasExtra(MediaStore.EXTRA_OUTPUT));
+        assertTrue(out.getParentFile().isDirectory());
+        first.onActivityResult(61449, Activity.RESULT_OK, new Intent());
     }
 }
