@@ -370,7 +370,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 						resultCode, null);
 				this.m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
@@ -553,7 +553,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new STIllegarStIdException("***** invalid stId");
 			}
 
-			checkReady();
+			checkPermissionForApplet(aid);
 			SEMAppInfo appInfoAPI = m_oGlobalRepository.getAppInfo(Credit.COMPONENT_ID);
 			WorkerPoolExecutor.getInstance().execute(new WorkerToRequestBlockingApplet(m_oContext, m_oSmartcard,
 					m_strStId, generateIccid(), appInfoAPI.getPkgName(), COMPONENT_ID, aid, token, this));
@@ -585,7 +585,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 						APITypeCode.MGR_APPLET_REQUEST_BLOCKING_APPLET, resultCode, null);
 				this.m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
@@ -611,7 +611,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new STIllegarStIdException("***** invalid stId");
 			}
 
-			checkReady();
+			checkPermissionForApplet(aid);
 			SEMAppInfo appInfoAPI = m_oGlobalRepository.getAppInfo(Credit.COMPONENT_ID);
 			WorkerPoolExecutor.getInstance().execute(new WorkerToRequestIssueMobileCard(m_oContext, m_oSmartcard,
 					m_strStId, generateIccid(), appInfoAPI.getPkgName(), COMPONENT_ID, aid, appletVersion, this));
@@ -643,7 +643,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 						APITypeCode.STD_CRD_REQUEST_ISSUE_MOBILE_CARD, resultCode, null);
 				this.m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
@@ -665,7 +665,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 
 			}
 
-			checkReady();
+			checkPermissionForApplet(aid);
 			SEMAppInfo appInfoAPI = m_oGlobalRepository.getAppInfo(Credit.COMPONENT_ID);
 			WorkerPoolExecutor.getInstance().execute(new WorkerToRequestSetPPSE(m_oContext, m_oSmartcard, m_strStId,
 					generateIccid(), appInfoAPI.getPkgName(), COMPONENT_ID, aid, appletVersion, Credit.this));
@@ -697,7 +697,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 						resultCode, null);
 				this.m_oHandler.post(new Runnable() {
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null) m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
@@ -717,7 +717,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new STIllegarStIdException("***** invalid stId");
 			}
 
-			checkReady();
+			checkPermissionForApplet(aid);
 
 			if (WorkerPoolExecutor.getInstance().isWorking()) {
 				throw new Exception("***** smartcard is working");

@@ -237,6 +237,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		}
 		
 		byte aidSize = respFCI[9 - 1]; //aid 필드 길이 구함.
+		aidIndex = nextCardIndex();
 		LOG.info("++ lenAID : [%s]", (int) aidSize);
 		LOG.info("++ aidIndex : [%s]", aidIndex);
 
@@ -250,6 +251,15 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		}
 
 		return true;
+	}
+
+	// 등록 카드 목록에서 아직 채워지지 않은 첫 위치
+	private int nextCardIndex() {
+		int index = 0;
+		while (index < cardAids.length && cardAids[index] != null) {
+			index++;
+		}
+		return index;
 	}
 
 	/**
@@ -412,7 +422,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			if (this.m_strStId == null || this.m_strStId.length() < 1) {
 				throw new STIllegarStIdException("***** invalid stId");
 			}
-			checkConnected();
+			checkAppletPermission(aid);
 			if (WorkerPoolExecutor.getInstance().isWorking()) {
 				throw new Exception("***** smartcard is working");
 			}

@@ -180,7 +180,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 			}
 
 			//
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && userData != null) {
 				MyCardVO hceCard = this.myApplication.getMyCard(CardKind.USIM_HCE, userData.getUserId());
 				if (hceCard != null) {
 					boolean isConfirmTutorial = this.configDataSource.isConfirmTutorial();
@@ -207,6 +207,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	public void onDestroyView() {
 		super.onDestroyView();
 		stopCountDownTimer();
+		timeRemainingSec = 0;
 	}
 
 	/*** 분실신고 클릭 시 **/

@@ -253,7 +253,7 @@ public class IdcardSplashActivity extends IdcardBaseActivity implements Provider
     private void processCheckMyCards() {
         Logger.d(" >>");
 
-        List<MyCardVO> cards = myApplication.getMyCardCache().getList();
+        List<MyCardVO> cards = myApplication.getMyCardCache() != null ? myApplication.getMyCardCache().getList() : null;
 
         boolean isRegUsimHce = false;
         boolean isRegMobileCard = false;
@@ -400,6 +400,9 @@ public class IdcardSplashActivity extends IdcardBaseActivity implements Provider
                     public void onNext(ResMessage<ResHeaderForMss, ResRegMobileCard> payload) {
                         try {
                             ResRegMobileCard body = payload.getBody();
+                            if (myApplication.getMyCardCache() == null) {
+                                myApplication.setMyCardCache(new ResInquiryMyCard());
+                            }
                             myApplication.getMyCardCache().getList().clear();
                             myApplication.getMyCardCache().getList().addAll(body.getList());
                             issusedHceAndMoveMainScr();

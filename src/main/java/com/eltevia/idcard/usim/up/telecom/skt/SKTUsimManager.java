@@ -112,7 +112,11 @@ public class SKTUsimManager implements IUsimManager {
         Uri uri = Uri.parse(SKP_MARKET_URL);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(it);
+        try {
+            mContext.startActivity(it);
+        } catch (Exception e) {
+            USIMLogger.exception(e);
+        }
     }
 
     @Override
@@ -288,6 +292,8 @@ public class SKTUsimManager implements IUsimManager {
                         USIMLogger.d(TAG, "nfcUser : " + nfcUser);
                         if (nfcUser) listener.onSuccess("nfcUser");
                         else listener.onError(UsimErrorCode.EU8986, msg);
+                    } else {
+                        listener.onError(UsimErrorCode.EU8986, data.getResultCode().getMessage());
                     }
                 } else {
                     listener.onError(UsimErrorCode.EU8986, "");
