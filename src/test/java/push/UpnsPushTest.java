@@ -94,7 +94,7 @@ public class UpnsPushTest {
         broker.stopServer();
     }
 
-    /** J17: a registered device takes a message published on the broker as a notification and confirms it; a malformed
+    /** A registered device takes a message published on the broker as a notification and confirms it; a malformed
      * message before it is skipped; stopped and started again, the service takes the next message at once. */
     @Test
     public void registeredDeviceShowsBrokerMessageAndConfirmsIt() throws Exception {

@@ -33,7 +33,7 @@ import attend.main.pro.AttendMainProFragment;
 import core.ServerConfig;
 import kr.ac.zenvodor.mobile.R;
 
-/** J13, J14: the professor home and its lecture page, the authorities and the campus change in the settings, the JavaScript bridge. */
+/** The professor home and its lecture page, the authorities and the campus change in the settings, the JavaScript bridge. */
 public class AttendProfessorSettingsTest extends AttendTestBase {
 
     private static ListView sideMenu(AttendMainActivity main) {

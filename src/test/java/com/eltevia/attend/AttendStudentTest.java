@@ -31,7 +31,7 @@ import app.attend.main.AttendMainFragment;
 import certnum.CertNumFragment;
 import kr.ac.zenvodor.mobile.R;
 
-/** J11, J12: a student logs in through the splash and certifies attendance by beacon or by certificate number. */
+/** A student logs in through the splash and certifies attendance by beacon or by certificate number. */
 public class AttendStudentTest extends AttendTestBase {
     private static final String BEACON_UUID = "E2C56DB5-DFFB-48D2-B060-D0F5A71096E0";
 

@@ -77,7 +77,7 @@ import kr.ac.zenvodor.mobile.SNUApp;
 import kr.ac.zenvodor.mobile.SubWebviewActivity;
 import schema.TransDataRow;
 
-/** Mobile ID card (J7-J9): show_mobile_id -> terms -> splash -> main screen with the QR card, and the HCE card the
+/** Mobile ID card: show_mobile_id -> terms -> splash -> main screen with the QR card, and the HCE card the
  * splash issues as an NFC reader gets it, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IdcardFlowTest {

@@ -52,7 +52,7 @@ import smartloginserver.SmartLoginServer;
 import web.auth.AppConfig;
 import web.auth.LoginWebViewClient;
 
-/** J15: the smart login SDK against the smart-login server stand-in, driven as the host app drives it. */
+/** The smart login SDK against the smart-login server stand-in, driven as the host app drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLoginTest {
     private static final String SECKY = "5a6b7c8d9e0f1a2b";

@@ -34,7 +34,7 @@ import java.util.List;
 import kr.ac.zenvodor.mobile.api.UrlConfig;
 import kr.ac.zenvodor.stub.portal.PortalServer;
 
-/** J2: the portal login screen against the portal stand-in. */
+/** The portal login screen against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import kr.ac.zenvodor.mobile.api.UrlConfig;
 import kr.ac.zenvodor.stub.portal.PortalServer;
 
-/** J3: the in-app browser opened by the main web view, against the portal stand-in. */
+/** The in-app browser opened by the main web view, against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SubWebviewActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import kr.ac.zenvodor.mobile.api.UrlConfig;
 import kr.ac.zenvodor.stub.portal.PortalServer;
 
-/** J4 (quick-menu widget) and J5 (cafeteria-menu widget), as the widget host runs them. */
+/** The quick-menu widget and the cafeteria-menu widget, as the widget host runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 

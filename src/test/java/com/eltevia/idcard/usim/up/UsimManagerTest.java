@@ -40,7 +40,7 @@ import usim.agents.SktUspServer;
 import usim.agents.TsmProxyService;
 import usim.agents.UsimCard;
 
-/** J10: USIM card issuance through UsimManager and each carrier's manager, against the carriers' agent apps. */
+/** USIM card issuance through UsimManager and each carrier's manager, against the carriers' agent apps. */
 @RunWith(RobolectricTestRunner.class)
 public class UsimManagerTest {
 

@@ -38,7 +38,7 @@ import kr.ac.zenvodor.mobile.SNUApp;
 import kr.ac.zenvodor.mobile.api.UrlConfig;
 import kr.ac.zenvodor.mobile.util.CryptoUtils;
 
-/** J6: IPNS registration after login, and a push through IpnsFcmService to IpnsFcmReceiver's notification. */
+/** IPNS registration after login, and a push through IpnsFcmService to IpnsFcmReceiver's notification. */
 @RunWith(RobolectricTestRunner.class)
 public class IpnsPushTest {
     private static final String DEVICE_ID = "5f3a9c0e7b2d4e61";

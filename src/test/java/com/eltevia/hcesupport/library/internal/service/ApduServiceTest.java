@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import hce.HceSdkWrapper;
 
-/** HCE card (J9): a card issued through HceSdkWrapper is answered to a reader by ApduService. */
+/** HCE card: a card issued through HceSdkWrapper is answered to a reader by ApduService. */
 @RunWith(RobolectricTestRunner.class)
 public class ApduServiceTest {
     private static final String SELECT_CARD = "00A4040008D410000005494401";

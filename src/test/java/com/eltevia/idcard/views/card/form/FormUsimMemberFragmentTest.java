@@ -47,7 +47,7 @@ import kr.ac.zenvodor.mobile.SNUApp;
 import usim.agents.KtAgentService;
 import usim.agents.UsimCard;
 
-/** J10: the USIM form issues the ID applet on a KT USIM through the Olleh agent and the IDT server's USIM messages. */
+/** The USIM form issues the ID applet on a KT USIM through the Olleh agent and the IDT server's USIM messages. */
 @RunWith(RobolectricTestRunner.class)
 public class FormUsimMemberFragmentTest {
     private static final byte[] SIGNATURE = {0x30, 0x01, 0x02, 0x03};

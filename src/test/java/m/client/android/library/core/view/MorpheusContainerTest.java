@@ -57,7 +57,7 @@ public class MorpheusContainerTest {
         return Robolectric.buildActivity(MainActivity.class, start).setup().get();
     }
 
-    /** J16: a page from the assets over the local server; a page move pushes, its parameter arrives, back pops. */
+    /** A page from the assets over the local server; a page move pushes, its parameter arrives, back pops. */
     @Test
     public void pagesOpenFromLocalServerAndMoveOnTheStack() throws Exception {
         MainActivity first = startFirst();
