@@ -230,8 +230,9 @@ public class UsimManagerTest {
 
     @Test
     public void installWithoutAStoreAppDoesNotCrash() throws Exception {
-        shadowOf(app).checkActivities(true);
         for (String code : new String[]{UsimManager.KT_CODE, UsimManager.SKT_CODE, UsimManager.LGU_CODE}) {
+            setUp();
+            shadowOf(app).checkActivities(true);
             manager(code).install();
             assertEquals(code, null, shadowOf(app).getNextStartedActivity());
         }
