@@ -29,7 +29,7 @@ public class IpnsControllerManager
         }
         else
         {
-            Log.h(logTag, Log.c() + ", context should not be null...");
+            Log.warn(logTag, Log.getCallerInfo() + ", context should not be null...");
         }
     }
 }

@@ -27,7 +27,7 @@ public class PreferenceManager
 		{
 			SharedPreferences sp = context.getSharedPreferences("iPNSPreferences", Context.MODE_PRIVATE);
 			value = sp.getBoolean(key, false);
-			Log.d(TAG, Log.c() + ", key : " + key + ", value : " + value);
+			Log.d(TAG, Log.getCallerInfo() + ", key : " + key + ", value : " + value);
 		}
 		return value;
 	}
@@ -39,7 +39,7 @@ public class PreferenceManager
 		{
 			SharedPreferences sp = context.getSharedPreferences("iPNSPreferences", Context.MODE_PRIVATE);
 			value = sp.getString(key, null);
-			Log.d(TAG, Log.c() + ", key : " + key + ", value : " + value);
+			Log.d(TAG, Log.getCallerInfo() + ", key : " + key + ", value : " + value);
 		}
 		return value;
 	}
@@ -49,7 +49,7 @@ public class PreferenceManager
 		boolean result = false;
 		if (context != null && !TextUtils.isEmpty(key))
 		{
-			Log.d(TAG, Log.c() + ", key : " + key + ", value : " + value);
+			Log.d(TAG, Log.getCallerInfo() + ", key : " + key + ", value : " + value);
 			SharedPreferences sp = context.getSharedPreferences("iPNSPreferences", Context.MODE_PRIVATE);
 			sp.edit().putBoolean(key, value).apply();
 			result = true;
@@ -62,7 +62,7 @@ public class PreferenceManager
 		boolean result = false;
 		if (context != null && !TextUtils.isEmpty(key))
 		{
-			Log.d(TAG, Log.c() + ", key : " + key + ", value : " + value);
+			Log.d(TAG, Log.getCallerInfo() + ", key : " + key + ", value : " + value);
 			SharedPreferences sp = context.getSharedPreferences("iPNSPreferences", Context.MODE_PRIVATE);
 			sp.edit().putString(key, value).apply();
 			result = true;

@@ -26,10 +26,6 @@ public class Log {
         android.util.Log.w(PREFIX + tag, String.valueOf(msg));
     }
 
-    public static void h(String tag, String msg) {
-        warn(tag, msg);
-    }
-
     public static void error(String tag, String msg) {
         android.util.Log.e(PREFIX + tag, String.valueOf(msg));
     }
@@ -53,10 +49,6 @@ public class Log {
     }
 
     public static String getPrefix() {
-        return getCallerInfo();
-    }
-
-    public static String c() {
         return getCallerInfo();
     }
 }
