@@ -58,8 +58,8 @@ import android.net.http.SslError;
 
 @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 public class LoginActivity extends BaseActivity {
-    private SNUApp app2;
-    private final String logTag2 = this.getClass().getSimpleName();
+    private SNUApp snuApp;
+    private final String logTag = this.getClass().getSimpleName();
 
     private boolean autoLogin = false;
     private boolean hasPendingState = false;
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        app2 = (SNUApp) getApplicationContext();
+        snuApp = (SNUApp) getApplicationContext();
 
         context = this;
 
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
         if (extras != null)
         {
             autoLogin = extras.getBoolean("AUTO", false);
-            Logger2.log(logTag2, "bAutoLogin : " + autoLogin);
+            Logger2.log(logTag, "bAutoLogin : " + autoLogin);
             if (autoLogin)
             {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
             }
         } else
         {
-            showAlert(this, getString(R.string.popup_title_alert), app2.getErrorMessage(1), 0);
+            showAlert(this, getString(R.string.popup_title_alert), snuApp.getErrorMessage(1), 0);
         }
     }
 
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity {
                     switch (tag)
                     {
                         case "LOGIN_INFO":
-                            IdcardConfigDataSource idcardDataSource = app2.getIdcardDataSource();
+                            IdcardConfigDataSource idcardDataSource = snuApp.getIdcardDataSource();
                             String beforeNetOperAndLineNum = idcardDataSource.getNetOperAndLineNum();
                             String netOperAndLineNum = "";
                             try {
@@ -296,11 +296,11 @@ public class LoginActivity extends BaseActivity {
                                 mobi_groupcd = (String) jReqData.get("mobi_groupcd");
                                 rpstPersNo = (String) jReqData.get("rpstPersNo");
 
-                                app2.setSaName(sa_name);
-                                app2.setSaEngName(sa_engName);
-                                app2.setSaGr1SupOrgName(sa_gr1suporgname);
-                                app2.setMobiGroupCd(mobi_groupcd);
-                                app2.setRpstPersNo(rpstPersNo);
+                                snuApp.setSaName(sa_name);
+                                snuApp.setSaEngName(sa_engName);
+                                snuApp.setSaGr1SupOrgName(sa_gr1suporgname);
+                                snuApp.setMobiGroupCd(mobi_groupcd);
+                                snuApp.setRpstPersNo(rpstPersNo);
                             }
 
                             try {
@@ -313,11 +313,11 @@ public class LoginActivity extends BaseActivity {
 
                                 if (TextUtils.equals(lang, SNUApp.Language.Eng.getCode()))
                                 {
-                                    app2.setLanguage(SNUApp.Language.Eng);
+                                    snuApp.setLanguage(SNUApp.Language.Eng);
                                 }
                                 else
                                 {
-                                    app2.setLanguage(SNUApp.Language.Kor);
+                                    snuApp.setLanguage(SNUApp.Language.Kor);
                                 }
                             } catch (Exception e) {
                                 Logger.e(" ++ ERR: ", e);
@@ -346,13 +346,13 @@ public class LoginActivity extends BaseActivity {
                                     pushAllowYn = (String) jPushData.get("pushAllwYn");
                                 }
 
-                                app2.setPushPrhibtSetpYn(dstrbcPrhibtTmSetpYn);
-                                app2.setPushPrhibtFrTm(dstrbcPrhibtFrTm);
-                                app2.setPushPrhibtToTm(dstrbcPrhibtToTm);
-                                app2.setPushAlramType(pushAlramType);
+                                snuApp.setPushPrhibtSetpYn(dstrbcPrhibtTmSetpYn);
+                                snuApp.setPushPrhibtFrTm(dstrbcPrhibtFrTm);
+                                snuApp.setPushPrhibtToTm(dstrbcPrhibtToTm);
+                                snuApp.setPushAlramType(pushAlramType);
 
                                 String finalPushAllowYn = pushAllowYn;
-                                registerPush(CryptoUtils.encrypt(app2.getLoginId()), pushAllowYn, new IpnsAppRegistrationResultListener()
+                                registerPush(CryptoUtils.encrypt(snuApp.getLoginId()), pushAllowYn, new IpnsAppRegistrationResultListener()
                                 {
                                     @Override
                                     public void onRegistrationResult(IpnsGeneralResponse response)
@@ -369,7 +369,7 @@ public class LoginActivity extends BaseActivity {
                             finishLoginFlow();
                             break;
                         case "PUSH_UPDATE":
-                            Logger2.log(logTag2, "currentResult : " + result);
+                            Logger2.log(logTag, "currentResult : " + result);
                             break;
                     }
                 } catch (JSONException e)
@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity {
         {
             errorOccurred = true;
 
-            Logger2.log(logTag2, "exceptionOccured");
+            Logger2.log(logTag, "exceptionOccured");
             if (webView != null)
             {
                 webView.stopLoading();
@@ -397,15 +397,15 @@ public class LoginActivity extends BaseActivity {
             switch (tag)
             {
                 case "LOGIN_INFO":
-                    showAlert(context, getString(R.string.popup_title_alert), app2.getErrorMessage(messageCode), 1);
+                    showAlert(context, getString(R.string.popup_title_alert), snuApp.getErrorMessage(messageCode), 1);
                     break;
             }
 
             // 로그인중 오류발생 후 처리 (Clean up) ---------------------------------
-            if (app2.isLoginPending())
+            if (snuApp.isLoginPending())
             {
-                app2.setLoginPending(false);
-                app2.resetLoginState();
+                snuApp.setLoginPending(false);
+                snuApp.resetLoginState();
                 webView.loadUrl("javascript:resetForm()");
                 Toast.makeText(LoginActivity.this, R.string.toast_login_fail, Toast.LENGTH_SHORT).show();
                 setResult(Activity.RESULT_CANCELED, resultIntent);
@@ -417,7 +417,7 @@ public class LoginActivity extends BaseActivity {
 
     public void finishLoginFlow()
     {
-        Logger2.log(logTag2, "getRegInfoScard start");
+        Logger2.log(logTag, "getRegInfoScard start");
         dismissProgress();
         hideIntro();
         if (!errorOccurred)
@@ -453,7 +453,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onClick(View v)
     {
-        Logger2.log(logTag2, "onClick()");
+        Logger2.log(logTag, "onClick()");
         switch (v.getId())
         {
             case R.id.btnHome: {
@@ -496,7 +496,7 @@ public class LoginActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             currentUrl = url;
-            Logger2.log(logTag2, "[TRACE]Login webview URL : " + url);
+            Logger2.log(logTag, "[TRACE]Login webview URL : " + url);
 
             if (url.startsWith("snuapp://mobile?"))
             {
@@ -504,7 +504,7 @@ public class LoginActivity extends BaseActivity {
                 {
                     Uri request_uri = Uri.parse(url);
                     String cmd = request_uri.getQueryParameter("command");
-                    Logger2.log(logTag2, "cmd : " + cmd);
+                    Logger2.log(logTag, "cmd : " + cmd);
 
                     if (cmd.equalsIgnoreCase("launch_app"))
                     {
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseActivity {
                         }
                     } else if (cmd.equalsIgnoreCase("show_mobile_id"))
                     {
-                        if (app2.isLoggedIn())
+                        if (snuApp.isLoggedIn())
                         {
                             SNUApp.showMobileIdCard(context);
                             overridePendingTransition(R.anim.slide_card_up, 0);
@@ -595,7 +595,7 @@ public class LoginActivity extends BaseActivity {
                     } else if (cmd.equalsIgnoreCase("refresh"))
                     {
                         String goHome = request_uri.getQueryParameter("gohome");
-                        app2.refreshRequired = true;
+                        snuApp.refreshRequired = true;
                         if (TextUtils.equals(goHome, "Y"))
                         {
                             finish();
@@ -603,7 +603,7 @@ public class LoginActivity extends BaseActivity {
                         return true;
                     } else if (cmd.equalsIgnoreCase("login"))
                     {
-                        Logger2.log(logTag2, "GO  LoginActivity ");
+                        Logger2.log(logTag, "GO  LoginActivity ");
                         if (webView != null)
                         {
                             webView.loadUrl(UrlConfig.getLoginUrl());
@@ -632,14 +632,14 @@ public class LoginActivity extends BaseActivity {
             else if(url.startsWith(UrlConfig.getLoginCompletePrefix()))
             {
                 // 로그인 정상처리시
-                app2.setLoggedIn(true);
-                app2.setLoginRequired(false);
+                snuApp.setLoggedIn(true);
+                snuApp.setLoginRequired(false);
                 loginComplete = true;
                 loginAttempted = false;
                 loginInProgress = false;
 
                 String cookies = CookieManager.getInstance().getCookie(UrlConfig.getCookieDomain());
-                app2.setSessionCookie(cookies);
+                snuApp.setSessionCookie(cookies);
 
                 CookieManager cookie = CookieManager.getInstance();
                 cookie.setAcceptCookie(true);
@@ -652,7 +652,7 @@ public class LoginActivity extends BaseActivity {
                     CookieSyncManager.getInstance().sync();
                 }
 
-                Logger2.log(logTag2, "LOGIN_COMPLETE_URL :" + url);
+                Logger2.log(logTag, "LOGIN_COMPLETE_URL :" + url);
             }
             else if (url.equals (UrlConfig.getLoginPageUrl()))
             {
@@ -661,7 +661,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             // Login processing URL check --------------------------------------------
-            Logger2.log(logTag2, "loginWeb URL(shouldOverrideUrlLoading): " + url);
+            Logger2.log(logTag, "loginWeb URL(shouldOverrideUrlLoading): " + url);
             if (currentUrl.equalsIgnoreCase(UrlConfig.getLoginAttemptUrl()))
             {
                 loginAttempted = true;
@@ -681,12 +681,12 @@ public class LoginActivity extends BaseActivity {
             {
                 dismissProgress();
                 hideIntro();
-                app2.refreshRequired = true;
-                app2.setLoginPending(false);
-                app2.resetLoginState();
+                snuApp.refreshRequired = true;
+                snuApp.setLoginPending(false);
+                snuApp.resetLoginState();
                 webView.loadUrl("javascript:resetForm()");
                 Toast.makeText(LoginActivity.this, R.string.toast_login_fail, Toast.LENGTH_SHORT).show();
-                Logger2.log(logTag2, "loginWeb URL(shouldOverrideUrlLoading): login fail...");
+                Logger2.log(logTag, "loginWeb URL(shouldOverrideUrlLoading): login fail...");
                 return true;
             }
 
@@ -695,29 +695,29 @@ public class LoginActivity extends BaseActivity {
             {
                 dismissProgress();
                 hideIntro();
-                app2.refreshRequired = true;
-                app2.setLoginPending(false);
-                app2.resetLoginState();
+                snuApp.refreshRequired = true;
+                snuApp.setLoginPending(false);
+                snuApp.resetLoginState();
                 Toast.makeText(LoginActivity.this, R.string.toast_login_fail, Toast.LENGTH_SHORT).show();
-                Logger2.log(logTag2, "loginWeb URL(shouldOverrideUrlLoading): login fail...");
+                Logger2.log(logTag, "loginWeb URL(shouldOverrideUrlLoading): login fail...");
             }
             // Login fail URL check --------------------------------------------
             else if (url.startsWith(UrlConfig.getLoginErrorPrefix()) || url.startsWith(UrlConfig.getLoginErrorPrefix2()))
             {
-                app2.setLoginPending(false);
-                app2.resetLoginState();
+                snuApp.setLoginPending(false);
+                snuApp.resetLoginState();
                 webView.loadUrl("javascript:resetForm()");
                 Toast.makeText(LoginActivity.this, R.string.toast_login_fail, Toast.LENGTH_SHORT).show();
-                Logger2.log(logTag2, "loginWeb URL(shouldOverrideUrlLoading): login fail...");
+                Logger2.log(logTag, "loginWeb URL(shouldOverrideUrlLoading): login fail...");
                 return true;
             }
             // Login succes URL check --------------------------------------------
             else if (url.startsWith(UrlConfig.getLoginOkPrefix()) || url.startsWith(UrlConfig.getLoginOkPrefix2()))
             {
-                Logger2.log(logTag2, "loginWeb URL(shouldOverrideUrlLoading): login OK....");
+                Logger2.log(logTag, "loginWeb URL(shouldOverrideUrlLoading): login OK....");
 
                 String cookies = CookieManager.getInstance().getCookie(UrlConfig.getCookieDomain());
-                app2.setSessionCookie(cookies);
+                snuApp.setSessionCookie(cookies);
 
                 CookieManager cookie = CookieManager.getInstance();
                 cookie.setAcceptCookie(true);
@@ -730,28 +730,28 @@ public class LoginActivity extends BaseActivity {
                     CookieSyncManager.getInstance().sync();
                 }
 
-                Logger2.log(logTag2, "LOGIN_OK_URL :" + url);
+                Logger2.log(logTag, "LOGIN_OK_URL :" + url);
 
-                app2.setLoginPending(app2.isSaveId());
-                if (app2.isSaveId())
+                snuApp.setLoginPending(snuApp.isSaveId());
+                if (snuApp.isSaveId())
                 {
-                    app2.setSavedId(CryptoUtils.encrypt(app2.getLoginId()));
-                    app2.setSavedPassword(CryptoUtils.encrypt(app2.getUserPassword()));
+                    snuApp.setSavedId(CryptoUtils.encrypt(snuApp.getLoginId()));
+                    snuApp.setSavedPassword(CryptoUtils.encrypt(snuApp.getUserPassword()));
                 } else
                 {
-                    app2.setSavedId("");
-                    app2.setSavedPassword("");
+                    snuApp.setSavedId("");
+                    snuApp.setSavedPassword("");
                 }
 
-                app2.resetLoginState();
-                app2.refreshRequired = true;
+                snuApp.resetLoginState();
+                snuApp.refreshRequired = true;
                 showProgress();
                 return super.shouldOverrideUrlLoading(view, url);
             }
             // Logout OK URL check --------------------------------------------
             else if (url.startsWith(UrlConfig.getHomeUrl()) || url.startsWith(UrlConfig.getLogoutPrefix2()))
             {
-                Logger2.log(logTag2, "loginWeb URL(shouldOverrideUrlLoading): logout OK....");
+                Logger2.log(logTag, "loginWeb URL(shouldOverrideUrlLoading): logout OK....");
                 CookieManager cookie = CookieManager.getInstance();
                 cookie.setAcceptCookie(true);
                 cookie.removeSessionCookie();
@@ -766,19 +766,19 @@ public class LoginActivity extends BaseActivity {
                     CookieSyncManager.getInstance().sync();
                 }
 
-                app2.setLoggedIn(false);
-                app2.refreshRequired = true;
+                snuApp.setLoggedIn(false);
+                snuApp.refreshRequired = true;
 
-                app2.setSaName("");
-                app2.setSaEngName("");
-                app2.setSaGr1SupOrgName("");
-                app2.setMobiGroupCd("");
-                app2.setRpstPersNo("");
-                app2.setLanguage(SNUApp.Language.Kor);
+                snuApp.setSaName("");
+                snuApp.setSaEngName("");
+                snuApp.setSaGr1SupOrgName("");
+                snuApp.setMobiGroupCd("");
+                snuApp.setRpstPersNo("");
+                snuApp.setLanguage(SNUApp.Language.Kor);
 
                 setResult(Activity.RESULT_OK, resultIntent);
 
-                Logger2.log(logTag2, "logout......");
+                Logger2.log(logTag, "logout......");
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                 {
@@ -811,15 +811,15 @@ public class LoginActivity extends BaseActivity {
         {
             super.onPageStarted(view, url, favicon);
 
-            Logger2.log(logTag2, "loginWeb URL(onPageStarted): " + url);
+            Logger2.log(logTag, "loginWeb URL(onPageStarted): " + url);
             showProgress();
-            Logger2.log(logTag2, "onPageStarted url :" + url);
+            Logger2.log(logTag, "onPageStarted url :" + url);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
         {
-            Logger2.log(logTag2, "errorCode : " + errorCode + " / Desc : " + description + " / url : " + failingUrl);
+            Logger2.log(logTag, "errorCode : " + errorCode + " / Desc : " + description + " / url : " + failingUrl);
             dismissProgress();
             hideIntro();
 
@@ -840,7 +840,7 @@ public class LoginActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url)
         {
-            Logger2.log(logTag2, "loginWeb URL(onPageFinished): " + url);
+            Logger2.log(logTag, "loginWeb URL(onPageFinished): " + url);
 
             String callbackJs = null;
             if (url.equalsIgnoreCase(UrlConfig.getLoginOkPrefix()))
@@ -873,7 +873,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 }
 
-                Logger2.log(logTag2, "scriptString : " + callbackJs);
+                Logger2.log(logTag, "scriptString : " + callbackJs);
                 if (webView != null && callbackJs != null)
                 {
                     webView.loadUrl(callbackJs);
@@ -897,7 +897,7 @@ public class LoginActivity extends BaseActivity {
             hideIntro();
 
             handler.cancel();
-            Logger2.log(logTag2, "loginWeb SSLError...... error:" + error);
+            Logger2.log(logTag, "loginWeb SSLError...... error:" + error);
         }
     }
 
@@ -916,12 +916,12 @@ public class LoginActivity extends BaseActivity {
                 // 현재 페이지가 종료되었다면?
                 if (isFinishing())
                 {
-                    Logger2.log(logTag2, "========>LoginActivity.this.isFinishing()");
+                    Logger2.log(logTag, "========>LoginActivity.this.isFinishing()");
                     result.confirm();
                 } else
                 {
                     hideIntro();
-                    app2.refreshRequired = true;
+                    snuApp.refreshRequired = true;
 
                     new AlertDialog.Builder(view.getContext()).setTitle(R.string.popup_title_jsalert).setMessage(message)
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
@@ -945,12 +945,12 @@ public class LoginActivity extends BaseActivity {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
         {
-            Logger2.log(logTag2, "========>confirm message[" + message + "]");
+            Logger2.log(logTag, "========>confirm message[" + message + "]");
 
             // 현재 페이지가 종료되었다면?
             if (isFinishing())
             {
-                Logger2.log(logTag2, "========>LoginActivity.this.isFinishing()");
+                Logger2.log(logTag, "========>LoginActivity.this.isFinishing()");
                 result.cancel();
             } else
             {
@@ -1001,7 +1001,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onDestroy()
     {
-        Logger2.log(logTag2, "onDestroy()");
+        Logger2.log(logTag, "onDestroy()");
         try
         {
             if (webView != null)
@@ -1047,12 +1047,12 @@ public class LoginActivity extends BaseActivity {
         CookieSyncManager.getInstance().startSync();
 
         String cookies = CookieManager.getInstance().getCookie(UrlConfig.getCookieCheckUrl());
-        Logger2.log(logTag2, "login Resume......");
+        Logger2.log(logTag, "login Resume......");
 
         // a live session cookie means the user is still logged in
         if (cookies != null && cookies.indexOf("InitechEamUID=") != -1 && cookies.indexOf("sessYn=Y") != -1)
         {
-            app2.setLoggedIn(true);
+            snuApp.setLoggedIn(true);
         }
     }
 

@@ -79,7 +79,7 @@ import android.net.http.SslError;
 import org.json.JSONException;
 
 public class SubWebviewActivity extends BaseActivity {
-	private final String logTag4 = getClass().getSimpleName();
+	private final String logTag = getClass().getSimpleName();
 
 	final Context context = this;
 	private String savedUrl = null;
@@ -232,13 +232,13 @@ public class SubWebviewActivity extends BaseActivity {
 	}
 
 	public void configureCookies() {
-		Logger2.log(logTag4, "Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
+		Logger2.log(logTag, "Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
         cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= 21) {
         	// Following will allow Cross Domain Cookie use
 			cookieManager.setAcceptThirdPartyCookies(webView, true);
-			Logger2.log(logTag4, "ThirdPartyCookies Enabled...");
+			Logger2.log(logTag, "ThirdPartyCookies Enabled...");
 		} else {
 			CookieSyncManager.createInstance(this);
 		}
@@ -465,7 +465,7 @@ public class SubWebviewActivity extends BaseActivity {
 					}
 					return true;
 				} else if (command.equalsIgnoreCase("login")) {
-					Logger2.log(logTag4, "GO  LoginActivity ");
+					Logger2.log(logTag, "GO  LoginActivity ");
 					
 					CookieManager mCookieManager = CookieManager.getInstance();
 					mCookieManager.setAcceptCookie(true);
@@ -635,7 +635,7 @@ public class SubWebviewActivity extends BaseActivity {
 		        webView.loadUrl(tempUrl);
 				return true;
 			} else if (url.indexOf("/mob/mcnf/mlgn/login3.html") != -1) {
-				Logger2.log(logTag4, " Login Url detect........" + url);
+				Logger2.log(logTag, " Login Url detect........" + url);
 				Intent intent = new Intent(SubWebviewActivity.this, LoginActivity.class);
 				intent.putExtra("url", "");
 				startActivityForResult(intent, 100);
@@ -885,7 +885,7 @@ public class SubWebviewActivity extends BaseActivity {
 				final JsResult result) {
 			try {
 				if (isFinishing()) {
-					Logger2.log(logTag4, "========>SubWebviewActivity.this.isFinishing()");
+					Logger2.log(logTag, "========>SubWebviewActivity.this.isFinishing()");
 					result.confirm();
 				} else {
 					jsAlertDialog = new AlertDialog.Builder(view.getContext())
@@ -911,9 +911,9 @@ public class SubWebviewActivity extends BaseActivity {
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				final JsResult result) {
-			Logger2.log(logTag4, "========>confirm message[" + message + "]");
+			Logger2.log(logTag, "========>confirm message[" + message + "]");
 			if (isFinishing()) {
-				Logger2.log(logTag4, "========>SubWebviewActivity.this.isFinishing()");
+				Logger2.log(logTag, "========>SubWebviewActivity.this.isFinishing()");
 				result.cancel();
 			} else {
 				jsConfirmDialog = new AlertDialog.Builder(view.getContext())
@@ -953,7 +953,7 @@ public class SubWebviewActivity extends BaseActivity {
 	private ResultCallback<ApiResponse> bookmarkListener = new ResultCallback<ApiResponse>() {
 		@Override
 		public void onError(String apiName, int result) {
-			Logger2.log(logTag4, "exceptionOccured");
+			Logger2.log(logTag, "exceptionOccured");
 			if (SubWebviewActivity.this.webView != null) {
 				SubWebviewActivity.this.webView.stopLoading();
 			}
@@ -976,7 +976,7 @@ public class SubWebviewActivity extends BaseActivity {
 					switch (apiName) {
 					case "BOOKMARK":
 						String result = response.getObject("RESULTS").getString("RESULTS");
-						Logger2.log(logTag4, "result : " + result);
+						Logger2.log(logTag, "result : " + result);
 						if (result.equalsIgnoreCase("SUCCESS")) {
 							msg = SubWebviewActivity.this.context.getResources().getString(R.string.toast_bookmark_added);
 						} else {
@@ -1020,7 +1020,7 @@ public class SubWebviewActivity extends BaseActivity {
 				// 해당액티비에서만 캡쳐금지
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 			}
-			Logger2.log(logTag4, "PageURL : " + pageUrl);
+			Logger2.log(logTag, "PageURL : " + pageUrl);
 		}
 
 		customerDialog = new PopupDialog(SubWebviewActivity.this);
@@ -1134,7 +1134,7 @@ public class SubWebviewActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		Logger2.log(logTag4, "onDestroy()");
+		Logger2.log(logTag, "onDestroy()");
 
 		try {
 			if (headers != null) {
@@ -1228,7 +1228,7 @@ public class SubWebviewActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View view) {
-		Logger2.log(logTag4, "onClick()");
+		Logger2.log(logTag, "onClick()");
 		switch (view.getId()) {
 		case R.id.btnHome : {
 			finish();
@@ -1267,7 +1267,7 @@ public class SubWebviewActivity extends BaseActivity {
 			break;
 		}
 		case R.id.btnFavorite : {
-			Logger2.log(logTag4 , " subWebView bookmark.........");
+			Logger2.log(logTag , " subWebView bookmark.........");
 
 			if (((SNUApp) getApplication()).isLoggedIn()) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -1283,7 +1283,7 @@ public class SubWebviewActivity extends BaseActivity {
 						value.toString();
 
 						String url = webView.getUrl();
-						Logger2.log(logTag4 , "bookmark   url:"+url +"  name: "+value );
+						Logger2.log(logTag , "bookmark   url:"+url +"  name: "+value );
 						RequestParams params = new RequestParams();
 						params.init();
 						params.put("bkmkUrl", url, Boolean.FALSE);

@@ -36,9 +36,9 @@ import org.json.JSONObject;
 
 public class WidgetConfigRestaurantActivity extends BaseActivity {
 
-	private final String logTag5 = getClass().getSimpleName();
+	private final String logTag = getClass().getSimpleName();
 	private int appWidgetId;
-	private SNUApp app4;
+	private SNUApp snuApp;
 	private ListView restaurantList;
 	private ImageView closeButton;
 	private Button cancelButton;
@@ -60,7 +60,7 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
 	@Override
 	public void onClick(View v)
 	{
-		Logger2.debug(logTag5,"onClick()");
+		Logger2.debug(logTag,"onClick()");
 		switch(v.getId())
 		{
 			case R.id.btn_cancel:
@@ -71,8 +71,8 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
 			{
 				ArrayList<String> list = new ArrayList<String>();     
 				list.add(memberFlag);     
-				app4.putStringList("memberflag", list);		
-				app4.putStringList("restaurantcodes", restaurantCodes); 
+				snuApp.putStringList("memberflag", list);		
+				snuApp.putStringList("restaurantcodes", restaurantCodes); 
 				
 				saveAndFinish();
 			} break;
@@ -87,7 +87,7 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		app4 = SNUApp.getInstance();
+		snuApp = SNUApp.getInstance();
 		context = WidgetConfigRestaurantActivity.this; 
 		setContentView(R.layout.activity_restaurant_list);
 
@@ -132,7 +132,7 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
 
 		showProgress();
 
-		ArrayList<String> list = app4.getStringList("memberflag");
+		ArrayList<String> list = snuApp.getStringList("memberflag");
 		if ( list != null && list.size() > 0 ){
 			memberFlag = list.get(0);
 			if(memberFlag.equals("true")){
@@ -141,7 +141,7 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
 				onOffSwitch.setChecked(false);
 			}
 		}
-		ArrayList<String> listCode = app4.getStringList("restaurantcodes");
+		ArrayList<String> listCode = snuApp.getStringList("restaurantcodes");
 		if ( listCode != null && listCode.size() > 0 ){
 			restaurantCodes.addAll(listCode);
 		}
@@ -155,7 +155,7 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
 		if ( extras != null )
 		{
 			appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-			Logger2.debug(logTag5,"WidgetConfigRestaurantActivity mAppWidgetId : " + appWidgetId);
+			Logger2.debug(logTag,"WidgetConfigRestaurantActivity mAppWidgetId : " + appWidgetId);
 		}
 
 		appWidgetManager = AppWidgetManager.getInstance(this);
@@ -165,9 +165,9 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
 	private ResultCallback<ApiResponse> callback = new ResultCallback<ApiResponse>() {
 		@Override
 		public void onError(String apiName, int err) {
-			Logger2.debug(logTag5, "exceptionOccured");
+			Logger2.debug(logTag, "exceptionOccured");
 			dismissProgress();
-			showAlert(context, getString(R.string.popup_title_alert), app4.getErrorMessage(err), 1);
+			showAlert(context, getString(R.string.popup_title_alert), snuApp.getErrorMessage(err), 1);
 		}
 		
 		@Override
@@ -295,7 +295,7 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
 								restaurantCodes.add(restCode);
 								checkButton.setChecked(true);
 							}
-							Logger2.debug(logTag5,"onClick position : "  + position );
+							Logger2.debug(logTag,"onClick position : "  + position );
 
 							notifyDataSetChanged();
 							
