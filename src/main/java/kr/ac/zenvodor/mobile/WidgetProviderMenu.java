@@ -56,12 +56,12 @@ public class WidgetProviderMenu extends AppWidgetProvider {
 
         for (int i = 0; i < appWidgetIds.length; ++i) {
             //위젯 UI를 갱신한다
-            updateWidget2(context, appWidgetIds[i]);
+            updateWidget(context, appWidgetIds[i]);
         }
 
     }
 
-    public static void updateWidget2(Context context, int updateWidgetId) {
+    public static void updateWidget(Context context, int updateWidgetId) {
         Logger2.debug(TAG, "updateWidget()");
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
@@ -123,7 +123,7 @@ public class WidgetProviderMenu extends AppWidgetProvider {
         Logger2.debug(TAG, "onDisabled()");
         ArrayList<String> listcode = null;
         SNUApp.getInstance().putStringList("restaurantcodes", listcode);
-        cancelAlarm2();
+        cancelAlarm();
     }
 
     @Override
@@ -139,9 +139,9 @@ public class WidgetProviderMenu extends AppWidgetProvider {
             final int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
             Logger2.debug(TAG, "appWidgetId : " + appWidgetId);
 
-            setBroadcastReceiver2(context);
-            cancelAlarm2();
-            setAlarm2(context, appWidgetId);
+            setBroadcastReceiver(context);
+            cancelAlarm();
+            setAlarm(context, appWidgetId);
 
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             boolean isScreenOn = Build.VERSION.SDK_INT <= 19 ? pm.isScreenOn() : pm.isInteractive();
@@ -150,7 +150,7 @@ public class WidgetProviderMenu extends AppWidgetProvider {
             }
         } else if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
             Logger2.debug(TAG, AppWidgetManager.ACTION_APPWIDGET_DISABLED);
-            cancelAlarm2();
+            cancelAlarm();
         }
 
         super.onReceive(context, intent);
@@ -159,20 +159,20 @@ public class WidgetProviderMenu extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         lastAction = "onUpdate";
-        setBroadcastReceiver2(context);
+        setBroadcastReceiver(context);
         Logger2.debug(TAG, "onUpdate() appWidgetIds : " + appWidgetIds);
         for (int i = 0; i < appWidgetIds.length; ++i) {
             //위젯 UI를 갱신한다
-            updateWidget2(context, appWidgetIds[i]);
+            updateWidget(context, appWidgetIds[i]);
 
-            cancelAlarm2();
-            setAlarm2(context, appWidgetIds[i]);
+            cancelAlarm();
+            setAlarm(context, appWidgetIds[i]);
         }
 
         super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 
-    public void cancelAlarm2() {
+    public void cancelAlarm() {
         Logger2.debug(TAG, "cancelAlarm()");
         if (alarmManager != null && alarmIntent != null) {
             alarmManager.cancel(alarmIntent);
@@ -180,7 +180,7 @@ public class WidgetProviderMenu extends AppWidgetProvider {
         }
     }
 
-    public void setAlarm2(Context context, int appWidgetId) {
+    public void setAlarm(Context context, int appWidgetId) {
         Logger2.debug(TAG, "setAlarm()");
         Intent intent = new Intent(context, WidgetProviderMenu.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -198,7 +198,7 @@ public class WidgetProviderMenu extends AppWidgetProvider {
         }
     }
 
-    public void setBroadcastReceiver2(Context context) {
+    public void setBroadcastReceiver(Context context) {
         Logger2.debug(TAG, "setBroadcastReceiver()");
 
         try {
