@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
             }
         } else
         {
-            showAlert(this, getString(R.string.popup_title_alert), snuApp.getErrorMessage(1), 0);
+            showAlert(this, getString(R.string.popup_title_alert), snuApp.getErrorMessage(1), actionNone);
         }
     }
 
@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity {
             switch (tag)
             {
                 case "LOGIN_INFO":
-                    showAlert(context, getString(R.string.popup_title_alert), snuApp.getErrorMessage(messageCode), 1);
+                    showAlert(context, getString(R.string.popup_title_alert), snuApp.getErrorMessage(messageCode), actionFinish);
                     break;
             }
 
@@ -825,13 +825,13 @@ public class LoginActivity extends BaseActivity {
 
             switch (errorCode)
             {
-                case -8:
-                    showAlert(context, getString(R.string.popup_title_alert), getString(R.string.popup_network_connection_error), 0);
+                case WebViewClient.ERROR_TIMEOUT:
+                    showAlert(context, getString(R.string.popup_title_alert), getString(R.string.popup_network_connection_error), actionNone);
                     break;
-                case -6:
-                case -2:
-                case -1:
-                    showAlert(context, getString(R.string.popup_title_alert), getString(R.string.popup_network_connection_error), 2);
+                case WebViewClient.ERROR_CONNECT:
+                case WebViewClient.ERROR_HOST_LOOKUP:
+                case WebViewClient.ERROR_UNKNOWN:
+                    showAlert(context, getString(R.string.popup_title_alert), getString(R.string.popup_network_connection_error), actionRestart);
                     break;
             }
             super.onReceivedError(view, errorCode, description, failingUrl);

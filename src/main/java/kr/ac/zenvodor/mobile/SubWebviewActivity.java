@@ -158,7 +158,7 @@ public class SubWebviewActivity extends BaseActivity {
 		if (!AppUtils.isNetworkConnected(this)) {
 			showAlert(this, getString(R.string.popup_title_alert),
 					snuApp.getErrorMessage(1),
-					0);
+					actionNone);
 		} else {
 			if (!orientationChanged) { // 페이지는 한 번만 로드한다.
 				orientationChanged = true;
@@ -415,7 +415,7 @@ public class SubWebviewActivity extends BaseActivity {
 				} else if (command.equalsIgnoreCase("change_pushdefault")) {
 					showAlert(context, getString(R.string.popup_title_alert),
 							getString(R.string.popup_set_base_device_ok),
-							1);
+							actionFinish);
 					return true;
 				} else if (command.equalsIgnoreCase("change_pushconfig")) {
 					if (!TextUtils.isEmpty(snuApp.getLoginId())) {
@@ -961,7 +961,7 @@ public class SubWebviewActivity extends BaseActivity {
 			case "VERSION":
 				showAlert (SubWebviewActivity.this.context, getString(R.string.popup_title_alert),
 						snuApp.getErrorMessage (result),
-						2);
+						actionRestart);
 				break;
 			default:
 				break;

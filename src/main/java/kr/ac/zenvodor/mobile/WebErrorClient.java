@@ -20,12 +20,12 @@ class WebErrorClient extends SubWebviewActivity.MyWebViewClient {
             case WebViewClient.ERROR_CONNECT:
             case WebViewClient.ERROR_HOST_LOOKUP:
                 webviewActivity.showAlert(webviewActivity.context, webviewActivity.getString(R.string.popup_title_alert),
-                        webviewActivity.getString(R.string.popup_network_connection_error), 2);
+                        webviewActivity.getString(R.string.popup_network_connection_error), webviewActivity.actionRestart);
                 break;
 
             case WebViewClient.ERROR_TIMEOUT:
                 webviewActivity.showAlert(webviewActivity.context, webviewActivity.getString(R.string.popup_title_alert),
-                        webviewActivity.getString(R.string.popup_network_connection_error), 0);
+                        webviewActivity.getString(R.string.popup_network_connection_error), webviewActivity.actionNone);
                 break;
         }
         super.onReceivedError(view, errorCode, description, failingUrl);

@@ -65,7 +65,7 @@ public class WidgetConfigQuickMenuActivity extends BaseActivity {
 
                 } else {
                     showAlert(context, getString(R.string.popup_title_alert),
-                                        getString(R.string.popup_select_quickmenu_limit), 0);
+                                        getString(R.string.popup_select_quickmenu_limit), actionNone);
                 }
 
                 break;
@@ -206,7 +206,7 @@ public class WidgetConfigQuickMenuActivity extends BaseActivity {
                             }else{
                                 if(selectedItems.size() >= 4){ //최대 4개까지 선택가능
                                     showAlert(context, getString(R.string.popup_title_alert),
-                                                        getString(R.string.popup_select_quickmenu_limit), 0);
+                                                        getString(R.string.popup_select_quickmenu_limit), actionNone);
                                 }else{
                                     selectedItems.add(position);
                                     radioButton.setChecked(true);

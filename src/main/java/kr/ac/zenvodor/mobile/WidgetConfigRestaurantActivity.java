@@ -167,7 +167,7 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
 		public void onError(String apiName, int err) {
 			Logger2.debug(logTag, "exceptionOccured");
 			dismissProgress();
-			showAlert(context, getString(R.string.popup_title_alert), snuApp.getErrorMessage(err), 1);
+			showAlert(context, getString(R.string.popup_title_alert), snuApp.getErrorMessage(err), actionFinish);
 		}
 		
 		@Override
