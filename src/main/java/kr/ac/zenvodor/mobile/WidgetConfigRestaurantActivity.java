@@ -190,7 +190,7 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
 						case "FIND_MENU_LIST":
 							JSONObject jsonObject = new JSONObject();
 							jsonObject.put("DET_SNUCO_RESTAURANT_MENU", apiResponse.getArray("DET_SNUCO_RESTAURANT_MENU"));
-							SharedPreferences preferences = getSharedPreferences("appConfig", 0);
+							SharedPreferences preferences = getSharedPreferences("appConfig", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString("DET_SNUCO_RESTAURANT_MENU", jsonObject.toString());
 							editor.putString("MENU_UPDATE_DATE", menuUpdateDate);
@@ -211,7 +211,7 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
 	
 	public void saveAndFinish()
 	{
-		SharedPreferences preferences = context.getSharedPreferences("appConfig", 0);
+		SharedPreferences preferences = context.getSharedPreferences("appConfig", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		long updateTime = 0;
 

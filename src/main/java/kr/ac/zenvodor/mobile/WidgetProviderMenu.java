@@ -39,7 +39,7 @@ public class WidgetProviderMenu extends AppWidgetProvider {
     }
 
     public static void updateAllWidgets(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("appConfig", 0);
+        SharedPreferences preferences = context.getSharedPreferences("appConfig", Context.MODE_PRIVATE);
         long updateTime = preferences.getLong("MENU_UPDATE_TIME", 0);
         Logger2.debug(TAG, "[UPDATE]updateTime : " + updateTime);
         Logger2.debug(TAG, "[UPDATE]System.currentTimeMillis() : " + System.currentTimeMillis());
@@ -92,7 +92,7 @@ public class WidgetProviderMenu extends AppWidgetProvider {
         PendingIntent updateWidget = PendingIntent.getBroadcast(context, 0, update, 0);
         views.setOnClickPendingIntent(R.id.btn_refresh, updateWidget);
 
-        SharedPreferences preferences = context.getSharedPreferences("appConfig", 0);
+        SharedPreferences preferences = context.getSharedPreferences("appConfig", Context.MODE_PRIVATE);
         String lastUpdateDate = preferences.getString("MENU_UPDATE_DATE", "");
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong("MENU_UPDATE_TIME",System.currentTimeMillis());
