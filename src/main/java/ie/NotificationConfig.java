@@ -35,7 +35,7 @@ public class NotificationConfig {
     public boolean localOnly;
     public String category;
     public long[] vibrate;
-    public int visibility = 1;
+    public int visibility = NotificationCompat.VISIBILITY_PUBLIC;
     public String ticker;
     public int number;
     public int color;

@@ -101,15 +101,15 @@ public class IpnsFcmReceiver extends IpnsReceiver {
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(content));
         String sound = SNUApp.getInstance().getNotiSoundSetting();
         if (sound != null && sound.equals("1")) {
-            builder.setDefaults(1);
+            builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
             CHANNEL_ID = "SNU_NOTI_SOUND";
         } else if (sound != null && sound.equals("2")) {
-            builder.setDefaults(2);
+            builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
             CHANNEL_ID = "SNU_NOTI_VIBRATION";
         }
         builder.setChannelId(CHANNEL_ID);
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.setCategory("msg").setPriority(1).setVisibility(1);
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE).setPriority(NotificationCompat.PRIORITY_HIGH).setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
         SNUApp.getInstance().notifyPushReceived();
 
