@@ -20,6 +20,7 @@ import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -306,7 +307,7 @@ public class LoginActivity extends BaseActivity {
                             try {
                                 String lang = result.getString("lang");
 
-                                if (Logger.isLoggable(3))
+                                if (Logger.isLoggable(Log.DEBUG))
                                 {
                                     Logger.i(" ++ lang=" + lang);
                                 }
