@@ -128,7 +128,7 @@ class OtpManager implements Handler.Callback {
 
         byte[] vOtpResult = PNICC.hash(realZ);
         vOtpResult = truncateToDigits(vOtpResult, 2).getBytes();
-        int intVnumber = (int)Integer.parseInt(new String(vOtpResult));
+        int intVnumber = Integer.parseInt(new String(vOtpResult));
         String formatted = String.format("%02d", intVnumber);
 
         return formatted;

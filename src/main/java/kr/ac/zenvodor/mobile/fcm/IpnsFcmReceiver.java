@@ -127,8 +127,8 @@ public class IpnsFcmReceiver extends IpnsReceiver {
             Date endTime = null;
             Date nowTime = null;
             try {
-                startTime = (Date) formatter.parse(stime);
-                endTime = (Date) formatter.parse(etime);
+                startTime = formatter.parse(stime);
+                endTime = formatter.parse(etime);
                 @SuppressLint("SimpleDateFormat") DateFormat nowSdf = new SimpleDateFormat("HHmm");
                 nowTime= formatter.parse(nowSdf.format(System.currentTimeMillis()));
 
