@@ -18,7 +18,7 @@ import app.push.PushRegistration;
 import app.push.UserProfile;
 import ie.NotificationConfig;
 import prefs.PushPrefs;
-import permission.PermissionChecker2;
+import permission.PermissionChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -209,7 +209,7 @@ public class PushManager {
             pr.setUserType(cuid);
             pr.setSdkVersion(PushHandler.getInstance().getPushConfig(context).getAppVersion());
             if (Build.VERSION.SDK_INT >= 33) {
-                if (!PermissionChecker2.isPermissionDenied(context, "android.permission.POST_NOTIFICATIONS"))  {
+                if (!PermissionChecker.isPermissionDenied(context, "android.permission.POST_NOTIFICATIONS"))  {
                     Log.w("permission::","POST_NOTIFICATIONS_isGranted");
                     PushHandler.getInstance().sendReceiveConfirm(context, pr);
                 }

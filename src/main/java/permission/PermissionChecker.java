@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 /**
  * Whether the app lacks a runtime permission.
  */
-public class PermissionChecker2 {
+public class PermissionChecker {
     public static boolean isPermissionDenied(Context ctx, String permission) {
         return ctx.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED;
     }
