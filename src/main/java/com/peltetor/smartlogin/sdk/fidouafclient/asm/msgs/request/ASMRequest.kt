@@ -1,6 +1,6 @@
 package com.peltetor.smartlogin.sdk.fidouafclient.asm.msgs.request
 
-import com.peltetor.smartlogin.sdk.fidouafclient.V
+import com.peltetor.smartlogin.sdk.fidouafclient.Version
 import com.peltetor.smartlogin.sdk.fidouafclient.asm.msgs.RequestType
 import com.peltetor.smartlogin.sdk.fidouafclient.util.Util
 import org.json.JSONObject
@@ -29,10 +29,10 @@ data class AuthenticateIn(val appID: String, val keyIDs: List<String>, val final
 
 data class DeregisterIn(val appID: String, val keyID: String)
 
-data class ASMRequestReg(override val requestType: RequestType, val asmVersion: V?, val authenticatorIndex: Int, val args: RegisterIn) : ASMRequest
+data class ASMRequestReg(override val requestType: RequestType, val asmVersion: Version?, val authenticatorIndex: Int, val args: RegisterIn) : ASMRequest
 
-data class ASMRequestAuth(override val requestType: RequestType, val asmVersion: V?, val authenticatorIndex: Int, val args: AuthenticateIn) : ASMRequest
+data class ASMRequestAuth(override val requestType: RequestType, val asmVersion: Version?, val authenticatorIndex: Int, val args: AuthenticateIn) : ASMRequest
 
-data class ASMRequestDereg(override val requestType: RequestType, val asmVersion: V?, val authenticatorIndex: Int, val args: DeregisterIn) : ASMRequest
+data class ASMRequestDereg(override val requestType: RequestType, val asmVersion: Version?, val authenticatorIndex: Int, val args: DeregisterIn) : ASMRequest
 
 data class ASMRequestOther(override val requestType: RequestType) : ASMRequest

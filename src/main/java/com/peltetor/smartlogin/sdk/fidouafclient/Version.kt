@@ -1,6 +1,6 @@
 package com.peltetor.smartlogin.sdk.fidouafclient
 
-data class V(
+data class Version(
     val major: Int,
     val minor: Int
 )
