@@ -6,9 +6,9 @@ public final class OnClickListener implements android.view.View.OnClickListener 
     public final Listener listener;
     public final int listenerId;
 
-    public OnClickListener(Listener listener2, int i) {
-        this.listener = listener2;
-        this.listenerId = i;
+    public OnClickListener(Listener listener, int listenerId) {
+        this.listener = listener;
+        this.listenerId = listenerId;
     }
 
     @Override
@@ -17,6 +17,6 @@ public final class OnClickListener implements android.view.View.OnClickListener 
     }
 
     public interface Listener {
-        void _internalCallbackOnClick(int i, View view);
+        void _internalCallbackOnClick(int sourceId, View view);
     }
 }
