@@ -78,8 +78,8 @@ public class RestaurantJobIntentService extends JobIntentService {
         SharedPreferences sharedPreferences = getSharedPreferences("appConfig", Context.MODE_PRIVATE);
         Long lastUpdateMillis = sharedPreferences.getLong("MENU_UPDATE_DATE_MILLIS", 0);
         nowMillis = new Date().getTime();
-        String menuUpdateDate = sharedPreferences.getString("DET_SNUCO_RESTAURANT_MENU","");
-        ApiResponse response = new ApiResponse(menuUpdateDate);
+        String savedMenu = sharedPreferences.getString("DET_SNUCO_RESTAURANT_MENU","");
+        ApiResponse response = new ApiResponse(savedMenu);
         JSONArray menuJsonArray = response.getArray("DET_SNUCO_RESTAURANT_MENU");
 
         long diffMinutes = (nowMillis-lastUpdateMillis)/(1000 * 60);

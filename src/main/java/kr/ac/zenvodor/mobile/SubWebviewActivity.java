@@ -1118,13 +1118,13 @@ public class SubWebviewActivity extends BaseActivity {
 					navigationBarHeight = 0;
 				}
 				
-				int _1dpHeight = getResources().getDimensionPixelSize(R.dimen.subwebview_bottom_height);
+				int bottomBarHeight = getResources().getDimensionPixelSize(R.dimen.subwebview_bottom_height);
 				int deviderDpHeight = getResources().getDimensionPixelSize(R.dimen.subwebview_bottom_divider_height);
 				
 				int keypadHeight = screenHeight - r.bottom;
 
 				if (keypadHeight > screenHeight * 0.15) { // 0.15 ratio is perhaps enough to determine keypad height.
-					webViewRootLayout.setPadding(0, 0, 0, keypadHeight - (navigationBarHeight + (_1dpHeight + deviderDpHeight)));
+					webViewRootLayout.setPadding(0, 0, 0, keypadHeight - (navigationBarHeight + (bottomBarHeight + deviderDpHeight)));
 				} else {
 					webViewRootLayout.setPadding(0, 0, 0, 0);
 				}
