@@ -250,12 +250,12 @@ public class WidgetConfigRestaurantActivity extends BaseActivity {
         }
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
