@@ -19,7 +19,7 @@ import com.eltevia.sdk.security.HexUtility;
 import logging.AppLog;
 
 public class ApduProcessor  extends SingletonBase {
-	public static final String TAG = "c";
+	public static final String TAG = "ApduProcessor";
 	
 	public byte[] apdu;
 

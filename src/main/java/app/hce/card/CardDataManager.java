@@ -36,7 +36,7 @@ import storage.DbRecord;
 import storage.QueryResult;
 
 public class CardDataManager extends SingletonBase {
-	 public static final String TAG = "b";
+	 public static final String TAG = "CardDataManager";
 	 public static Context appContext;
 	 public EncKeyManager encKeyManager;
 	 public DatabaseManager database;

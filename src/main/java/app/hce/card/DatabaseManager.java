@@ -15,7 +15,7 @@ import storage.QueryResult;
 import storage.SQLiteHelper;
 
 public class DatabaseManager extends SingletonBase {
-	public static final String TAG = "d";
+	public static final String TAG = "DatabaseManager";
 	public SQLiteHelper db = null;
 	public Context context;
 	

@@ -15,7 +15,7 @@ import storage.DbRecord;
 import storage.QueryResult;
 
 public class EncKeyManager extends SingletonBase {
-	public static final String TAG = "e";
+	public static final String TAG = "EncKeyManager";
 	
 	public static class InstanceHolder {
 		public static final EncKeyManager instance = new EncKeyManager();
