@@ -92,7 +92,7 @@ public class SystemUtils {
 
 	}
 
-	public static String getAppVersionCode(Context context) {
+	public static String getAppVersionName(Context context) {
 		String version = "1";
 		PackageManager pm = context.getPackageManager();
 
@@ -437,7 +437,7 @@ public class SystemUtils {
 
 	public static boolean isNeedAnAppUpdate(Context context, String afterVersion) {
 
-		String beforeVersion = getAppVersionCode(context);
+		String beforeVersion = getAppVersionName(context);
 		return isUpdate(beforeVersion, afterVersion);
 	}
 

@@ -48,7 +48,7 @@ public class ReqHeaderForTmp implements IHead {
             setTransactionId(UUID.randomUUID().toString().replace("-", ""));
             setMsgCd(msgCd);
             setOsType("A");
-            setAppVer(SystemUtils.getAppVersionCode(context));
+            setAppVer(SystemUtils.getAppVersionName(context));
             setDeviceVer(SystemUtils.getOsVersion());
             String uuid = SystemUtils.getDeviceUuid(context);
             if (!TextUtils.isEmpty(uuid)) {

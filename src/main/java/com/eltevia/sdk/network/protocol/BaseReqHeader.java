@@ -90,7 +90,7 @@ public class BaseReqHeader implements IHead
             setMsgCd(msgCode);
             setOsType("A"); // 'A': Android
 
-            setAppVer(SystemUtils.getAppVersionCode(context));
+            setAppVer(SystemUtils.getAppVersionName(context));
             setDeviceVer(SystemUtils.getOsVersion());
 
             String devUuid = SystemUtils.getDeviceUuid(context);
