@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -53,7 +54,7 @@ public class IdcardStepTransferHelper {
             Fragment fragment = null;
 
             final Class<?> viewClazz = Class.forName(event.getView());
-            if (Logger.isLoggable(4)) {
+            if (Logger.isLoggable(Log.INFO)) {
                 Logger.i(" ++ viewClazz:: " + viewClazz.getName());
             }
 

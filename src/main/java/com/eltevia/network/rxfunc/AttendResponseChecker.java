@@ -1,6 +1,7 @@
 package com.eltevia.network.rxfunc;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.eltevia.network.attend.common.ResHeaderForAttend;
 import com.eltevia.sdk.network.exception.InvalidSessionException;
@@ -25,7 +26,7 @@ public class AttendResponseChecker<THead extends ResHeaderForAttend, TBody exten
 
 		THead header = resMessage.getHeader();
 
-		if (Logger.isLoggable(4)) {
+		if (Logger.isLoggable(Log.INFO)) {
 			Logger.d(" ++ header=" + header);
 			Logger.d(" ++ body=" + resMessage.getBody());
 		}

@@ -1,6 +1,7 @@
 package com.eltevia.network.rxfunc;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.eltevia.sdk.network.exception.InvalidSessionException;
 import com.eltevia.sdk.network.protocol.BaseResHeader;
@@ -20,7 +21,7 @@ public class BaseResponseChecker<THead extends BaseResHeader, TBody extends IBod
 
 		THead header = resMessage.getHeader();
 
-		if (Logger.isLoggable(4)) {
+		if (Logger.isLoggable(Log.INFO)) {
 			Logger.i(" ++ TransactionId=" + header.getTransactionId());
 			Logger.d(" ++ header=" + header);
 			Logger.d(" ++ body=" + resMessage.getBody());

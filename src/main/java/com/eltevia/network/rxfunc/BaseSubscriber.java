@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,7 +39,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
 			hideLoadingDialog();
 
 			String msg = throwable.getMessage();
-			if (Logger.isLoggable(6)) {
+			if (Logger.isLoggable(Log.ERROR)) {
 				Logger.e(" ++ error=" + msg);
 			}
 
@@ -96,7 +97,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
 
 	@Override
 	public void onCompleted() {
-		if (Logger.isLoggable(3)) {
+		if (Logger.isLoggable(Log.DEBUG)) {
 			Logger.d(" ++ context=" + context + ", enableAutoHideLoadingDialog=" + enableAutoHideLoadingDialog);
 		}
 
@@ -117,7 +118,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
 	}
 
 	protected void printErrorLog(Throwable e) {
-		if (Logger.isLoggable(6)) {
+		if (Logger.isLoggable(Log.ERROR)) {
 			if (context != null) {
 				Logger.d(" ++ context: " + context);
 				if (context instanceof BaseActivity) {

@@ -1,6 +1,7 @@
 package com.eltevia.network.rxfunc;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.eltevia.network.tmp.TmpApiConstants;
 import com.eltevia.network.tmp.common.ResHeaderForTmp;
@@ -20,7 +21,7 @@ public class TmpResponseChecker<THead extends ResHeaderForTmp, TBody extends IBo
 
 		THead header = resMessage.getHeader();
 
-		if (Logger.isLoggable(4)) {
+		if (Logger.isLoggable(Log.INFO)) {
 			Logger.d(" ++ header=" + header);
 			Logger.d(" ++ body=" + resMessage.getBody());
 		}

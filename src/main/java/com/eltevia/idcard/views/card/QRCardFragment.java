@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +150,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 				.build();
 		isKorLocale = SystemUtils.isKoreanLanguage(getActivityEx());
 		this.fmtTimeRemain = getStringEx(StringResources.fmt_idcard_time_remain);
-		if (Logger.isLoggable(4)) {
+		if (Logger.isLoggable(Log.INFO)) {
 			Logger.i(" ++ delayMillis=" + this.delayMillis);
 			Logger.i(" ++ photoUrl=" + this.photoUrl);
 
@@ -214,7 +215,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	@Override
 	public void onLostCard(View v) {
 		if (!isAvailableCard) {
-			if (Logger.isLoggable(3)) {
+			if (Logger.isLoggable(Log.DEBUG)) {
 				Logger.e(" ++ not Available Card");
 			}
 			return;
@@ -240,7 +241,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	public void onRefresh() {
 		Logger.d(" >>");
 		if (!isAvailableCard) {
-			if (Logger.isLoggable(3)) {
+			if (Logger.isLoggable(Log.DEBUG)) {
 				Logger.e(" ++ not Available Card");
 			}
 			return;
@@ -317,13 +318,13 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 		super.onResume();
 		Logger.i(" ++ ");
 		if (!isAvailableCard) {
-			if (Logger.isLoggable(3)) {
+			if (Logger.isLoggable(Log.DEBUG)) {
 				Logger.e(" ++ not Available Card");
 			}
 			return;
 		}
 		onRefresh();
-		if (Logger.isLoggable(3)) {
+		if (Logger.isLoggable(Log.DEBUG)) {
 			Logger.d(" ++ timeRemainingSec=" + timeRemainingSec);
 		}
 		if (timeRemainingSec <= 0 && !isForeground) {
@@ -336,7 +337,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	@Override
 	public void onShowQRCodeDetail(View v) {
 		if (!isAvailableCard) {
-			if (Logger.isLoggable(3)) {
+			if (Logger.isLoggable(Log.DEBUG)) {
 				Logger.e(" ++ not Available Card");
 			}
 			return;
@@ -369,7 +370,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	private void requestQRCodeAndRefresh(IdcardUserData loginData) {
 		Logger.d(" >>");
 		if (loginData == null || myCard == null) {
-			if (Logger.isLoggable(6)) {
+			if (Logger.isLoggable(Log.ERROR)) {
 				Logger.e(" ++ data = " + loginData);
 				Logger.e(" ++ myCard = " + myCard);
 			}
@@ -387,7 +388,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 					ResHeaderForMss resHeader = (ResHeaderForMss) message.getHeader();
 					ResCreateQR resCreateQR = (ResCreateQR) message.getBody();
 					if (enableAuthRefresh) {
-						if (Logger.isLoggable(4)) {
+						if (Logger.isLoggable(Log.INFO)) {
 							Logger.i("  ++ generate QR Code:: " + resCreateQR.getQrCd());
 						}
 					}
@@ -401,7 +402,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 							@Override
 							public void onNext(Bitmap bitmap) {
 								if (enableAuthRefresh) {
-									if (Logger.isLoggable(3)) {
+									if (Logger.isLoggable(Log.DEBUG)) {
 										Logger.d(" ++ qrCodeData=" + qrCodeData);
 										Logger.d(" ++ bitmap=" + bitmap);
 										ToastWrapper.show(QRCardFragment.this.getActivityEx(), "QR: " + qrCodeData.getQrCd());
@@ -447,7 +448,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 				int timeRemainingSec = QRCardFragment.this.timeRemainingSec % 60;
 				if (QRCardFragment.this.timeRemainingSec <= 0) {
 					QRCardFragment.this.timeRemainingSec = 0;
-					if (Logger.isLoggable(3)) {
+					if (Logger.isLoggable(Log.DEBUG)) {
 						Logger.i(" ++ end CountDownTimer, " + QRCardFragment.this.timeRemainingSec);
 					}
 

@@ -1,5 +1,7 @@
 package com.eltevia.sdk.network.interceptor;
 
+import android.util.Log;
+
 import com.eltevia.sdk.network.exception.UnavailableNetworkException;
 import com.eltevia.sdk.utils.log.Logger;
 
@@ -104,7 +106,7 @@ public class AppInterceptor implements Interceptor
             {
                 String key = (String) i.next();
                 String value = headers.get(key);
-                if (Logger.isLoggable(4))
+                if (Logger.isLoggable(Log.INFO))
                 {
                     Logger.i(" ++ header: " + key + "=" + value);
                 }
@@ -128,7 +130,7 @@ public class AppInterceptor implements Interceptor
         {
             if (!statusListener.isInternetAvailable())
             {
-                if (Logger.isLoggable(6))
+                if (Logger.isLoggable(Log.ERROR))
                 {
                     Logger.e(" ++ Unavailable network");
                 }
@@ -142,7 +144,7 @@ public class AppInterceptor implements Interceptor
         // intercept.
         Request intercepted = requestBuilder.build();
         Response response = chain.proceed(intercepted);
-        if (Logger.isLoggable(4))
+        if (Logger.isLoggable(Log.INFO))
         {
             int rCode = response.code();
             Logger.i(" ++ HTTP Response Code=" + rCode);

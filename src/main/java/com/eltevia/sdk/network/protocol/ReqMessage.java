@@ -1,5 +1,7 @@
 package com.eltevia.sdk.network.protocol;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,7 +41,7 @@ public class ReqMessage<THead extends IHead, TBody extends IBody> implements Jso
 
         Logger.d(">>");
 
-        if (SHOW_SERIALIZER_LOG && Logger.isLoggable(3))
+        if (SHOW_SERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
             Logger.w(" ++ src=" + src);
 
         final Gson gson = GsonHelper.create();
@@ -48,7 +50,7 @@ public class ReqMessage<THead extends IHead, TBody extends IBody> implements Jso
         JsonObject obj = new JsonObject();
         if (null != src.getHeader())
         {
-            if (Logger.isLoggable(3))
+            if (Logger.isLoggable(Log.DEBUG))
             {
                 String msgCode = src.getHeader().getMsgCd();
                 Logger.i(" ++ msgCode=" + msgCode);
@@ -63,7 +65,7 @@ public class ReqMessage<THead extends IHead, TBody extends IBody> implements Jso
                 securedHEader = headerStr;
 
             String element = null;
-            if (SHOW_SERIALIZER_LOG && Logger.isLoggable(3))
+            if (SHOW_SERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
             {
                 element = securedHEader != null ? securedHEader : " is null.";
                 Logger.d(" ++ header(" + ")= " + element);
@@ -73,7 +75,7 @@ public class ReqMessage<THead extends IHead, TBody extends IBody> implements Jso
 
         if (null != src.getBody())
         {
-            if (SHOW_SERIALIZER_LOG && Logger.isLoggable(3))
+            if (SHOW_SERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
             {
                 Logger.d(" ++ body(BEGIN): ");
                 Logger.d(" ++ " + src.getBody());
@@ -89,7 +91,7 @@ public class ReqMessage<THead extends IHead, TBody extends IBody> implements Jso
                 securedBody = bodyStr;
 
             String element = null;
-            if (SHOW_SERIALIZER_LOG && Logger.isLoggable(3))
+            if (SHOW_SERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
             {
                 element = securedBody != null ? securedBody : " is null.";
                 Logger.d(" ++ body(" + ")= " + element);

@@ -1,5 +1,7 @@
 package com.eltevia.sdk.network.protocol;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -69,7 +71,7 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
             JsonElement headerElement = resObj.get("header");
             if (!headerElement.isJsonNull())
             {
-                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
                     Logger.d(" ++ decoding header: ");
 
                 if (headerElement.isJsonObject())
@@ -79,7 +81,7 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
                 else
                 {
                     String headStr = headerElement.getAsString();
-                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
                     {
                         element = headStr != null ? headStr : "is null.";
                         Logger.d(" ++ headStr=" + element);
@@ -96,19 +98,19 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
                     res.header = (THead) gson.fromJson(decodedHead, res.getHeader().getClass());
                 }
 
-                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
                 {
                     element = decodedHead != null ? decodedHead : "is null.";
                     Logger.d(" ++ decodedHead(" + ")= " + element);
                 }
 
-                if (Logger.isLoggable(3))
+                if (Logger.isLoggable(Log.DEBUG))
                 {
                     String msgCode = res.getHeader().getMsgCd();
                     Logger.e(" ++ msgCode=" + msgCode);
                 }
 
-                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
                 {
                     if (null != res.getHeader())
                     {
@@ -117,20 +119,20 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
                     }
                     else
                     {
-                        if (Logger.isLoggable(3))
+                        if (Logger.isLoggable(Log.DEBUG))
                             Logger.d(" ++ not has header.");
                     }
                 }
             }
             else
             {
-                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
                     Logger.d(" ++ not has header.");
             }
         }
         else
         {
-            if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+            if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
                 Logger.d(" ++ not has header.");
         }
 
@@ -142,19 +144,19 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
         {
             JsonElement bodyElement = resObj.get("body");
 
-            if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+            if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
                 Logger.d(" ++ decoding body: ");
 
             if (!bodyElement.isJsonNull())
             {
                 if (bodyElement.isJsonObject())
                 {
-                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
                         Logger.d(" ++ getBody():" + res.getBody());
 
                     res.body = (TBody) gson.fromJson(bodyElement, res.getBody().getClass());
 
-                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
                         Logger.d(" ++ body(OBJECT): " + res.getBody());
                 }
                 else
@@ -171,7 +173,7 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
                         decodedBody = bodyStr;
                     }
 
-                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
                     {
                         element = decodedBody != null ? decodedBody : "is null.";
                         Logger.d(" ++ decodedBody=" + element);
@@ -183,13 +185,13 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
                     }
                     catch (IllegalStateException | JsonSyntaxException e)
                     {
-                        if (Logger.isLoggable(3))
+                        if (Logger.isLoggable(Log.DEBUG))
                         {
                             Logger.e(" ++ ERR:", e);
                         }
                     }
 
-                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+                    if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
                     {
                         if (null != res.getBody())
                         {
@@ -209,13 +211,13 @@ public class ResMessage<THead extends IHead, TBody extends IBody> implements Jso
         if (null != cipher)
         {
             boolean isValid = cipher.validate(res, decodedHead, decodedBody);
-            if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(3))
+            if (SHOW_DESERIALIZER_LOG && Logger.isLoggable(Log.DEBUG))
             {
                 Logger.d(" ++ body match:" + isValid);
             }
             if (!isValid)
             {
-                if (Logger.isLoggable(6))
+                if (Logger.isLoggable(Log.ERROR))
                 {
                     Logger.e(" ++ message integrity check failed.");
                 }

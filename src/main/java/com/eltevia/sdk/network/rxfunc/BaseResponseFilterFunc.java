@@ -1,6 +1,7 @@
 package com.eltevia.sdk.network.rxfunc;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.eltevia.sdk.network.protocol.BaseResHeader;
 import com.eltevia.sdk.network.protocol.IBody;
@@ -24,7 +25,7 @@ public class BaseResponseFilterFunc<THead extends BaseResHeader, TBody extends I
 
         // @CHECK resultCd
         THead header = data.getHeader();
-        if(Logger.isLoggable(4)) {
+        if(Logger.isLoggable(Log.INFO)) {
             Logger.i(" ++ TransactionId=" + header.getTransactionId());
             Logger.d(" ++ header=" + header);
             Logger.d(" ++ body=" + data.getBody());

@@ -1,6 +1,7 @@
 package com.eltevia.sdk.network.ssl;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.eltevia.sdk.utils.log.Logger;
 
@@ -49,7 +50,7 @@ public class SSLUtils {
                 trustManagerFactory = TrustManagerFactory.getInstance(tmfAlgorithm);
                 trustManagerFactory.init(trustStore);
 
-                if(Logger.isLoggable(4)) {
+                if(Logger.isLoggable(Log.INFO)) {
                     Logger.i("##################################################");
                     Logger.i(" ++ create custom trustManager!!!");
                     Logger.i(" ++ trustStoreType=" + trustStoreType);
@@ -120,7 +121,7 @@ public class SSLUtils {
      * @return X509TrustManager
      */
     public static X509TrustManager withUnsafeTrustManager() {
-        if(Logger.isLoggable(4)) {
+        if(Logger.isLoggable(Log.INFO)) {
             Logger.i("##################################################");
             Logger.i(" ++ create UnCertificated trustManager!!!");
         }

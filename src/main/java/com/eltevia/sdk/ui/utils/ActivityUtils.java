@@ -6,6 +6,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -116,13 +117,13 @@ public class ActivityUtils {
                 if (f != null && !"<tag-name>".equals(f.getTag())) {
                     String tag = f.getClass().getName();
                     if (TextUtils.equals(tag, fragmentTag)) {
-                        if (Logger.isLoggable(3)) {
+                        if (Logger.isLoggable(Log.DEBUG)) {
                             Logger.d(" ++ find target fragment: " + tag);
                         }
                         frag = f;
 
                     } else {
-                        if (Logger.isLoggable(3)) {
+                        if (Logger.isLoggable(Log.DEBUG)) {
                             Logger.d(" ++ removed fragment: " + tag);
                         }
                         fm.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);

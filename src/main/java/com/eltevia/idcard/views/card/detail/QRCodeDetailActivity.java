@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -81,7 +82,7 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
             Logger.e(" ++ ERR: ", e);
         }
 
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.d(" ++ qrCodeString=" + qrCodeString);
             Logger.d(" ++ orgBrightStatus=" + orgBrightStatus);
             Logger.d(" ++ orgBrightMode=" + orgBrightMode);
@@ -136,7 +137,7 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
     private void processing() {
         if (!TextUtils.isEmpty(qrCodeString)) {
             // 이동한 QR 코드가 있는 경우
-            if (Logger.isLoggable(3)) {
+            if (Logger.isLoggable(Log.DEBUG)) {
                 Logger.i(" ++ ############ load to qrCodeString");
             }
             showLoadingDialog(getString(StringResources.request_qr_code));
@@ -144,7 +145,7 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
                 Bitmap bitmap = ZxingHelper.generateQRCode(getResources(), qrCodeString);
                 UIHandler.postUiThread(() -> {
                     hideLoadingDialog();
-                    if (Logger.isLoggable(3)) {
+                    if (Logger.isLoggable(Log.DEBUG)) {
                         Logger.i(" ++ generateQRCode");
                     }
                     binding.qrImage.setImageBitmap(bitmap);
@@ -159,7 +160,7 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
             return;
         }
 
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.d(" ++ userId=" + userId);
             Logger.d(" ++ ssoToken=" + (TextUtils.isEmpty(ssoToken) ? ssoToken : "***"));
             Logger.d(" ++ myCard=" + myCard);
@@ -174,7 +175,7 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
         Logger.d(" >>");
         Logger.e(" frm=" + this);
         if (myCard != null && !TextUtils.isEmpty(ssoToken)) {
-            if (Logger.isLoggable(3)) {
+            if (Logger.isLoggable(Log.DEBUG)) {
                 Logger.i(" ++ ############ request to QR Code");
             }
 
@@ -186,7 +187,7 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
                         Logger.d(" >>");
                         ResHeaderForMss header = (ResHeaderForMss) resMessage.getHeader();
                         ResCreateQR response = (ResCreateQR) resMessage.getBody();
-                        if (Logger.isLoggable(4)) {
+                        if (Logger.isLoggable(Log.INFO)) {
                             Logger.i("  ++ generate QR Code:: " + response.getQrCd());
                         }
 
@@ -202,7 +203,7 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
                         @Override
                         public void onNext(Bitmap bitmap) {
                             Logger.d(">>");
-                            if (Logger.isLoggable(3)) {
+                            if (Logger.isLoggable(Log.DEBUG)) {
                                 Logger.d(" ++ qrCodeData=" + qrCodeData);
                                 Logger.d(" ++ bitmap=" + bitmap);
                                 ToastWrapper.show(QRCodeDetailActivity.this.mActivity, "QR: " + qrCodeData.getQrCd());
