@@ -31,7 +31,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
 	protected boolean enableAutoHideLoadingDialog = true;
 
 	protected static void hideLoadingDialog() {
-		EventBusProvider.getBus().post(new DialogEvent(0, "dismiss_dialog"));
+		EventBusProvider.getBus().post(new DialogEvent(DialogEvent.CMD_LOADING_DIALOG, DialogEvent.KEYWORD_DISMISS));
 	}
 
 	protected void errorHandler(Context context, boolean isFinishOnError, Throwable throwable) {

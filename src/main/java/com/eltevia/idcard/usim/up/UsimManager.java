@@ -73,7 +73,7 @@ public class UsimManager {
      */
     private void initTelecomUsimManager() {
 
-        if(Build.VERSION.SDK_INT <= 16) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             this.mTeleUsimManager = new BarcodeManager();
         } else {
             if (KT_CODE.equalsIgnoreCase(mobileCode)) {

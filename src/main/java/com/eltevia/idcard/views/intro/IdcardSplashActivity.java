@@ -110,7 +110,7 @@ public class IdcardSplashActivity extends IdcardBaseActivity implements Provider
 
         List<String> permissions = new ArrayList<String>();
         permissions.add(Manifest.permission.READ_PHONE_STATE);
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             permissions.add(Manifest.permission.READ_PHONE_NUMBERS);
         } else {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -107,9 +107,8 @@ public class CustomDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int draw_weight_type_or = 2;
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-		lp.flags = draw_weight_type_or;
+		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		lp.dimAmount = (float) 0.8;
 		getWindow().setAttributes(lp);
 
