@@ -465,7 +465,7 @@ public class SystemUtils {
 			String[] afterVersion = after.split("\\.", 4);
 
 			if (beforeVersion.length != afterVersion.length) {
-				int maxLen = (int) Math.max(beforeVersion.length, afterVersion.length);
+				int maxLen = Math.max(beforeVersion.length, afterVersion.length);
 				String[] tmp = new String[maxLen];
 
 				for (int i = 0; i < maxLen; i++) {

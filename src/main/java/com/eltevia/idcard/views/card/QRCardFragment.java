@@ -40,7 +40,6 @@ import com.eltevia.idcard.views.IdcardBaseActivity;
 import com.eltevia.idcard.views.card.detail.QRCodeDetailActivity;
 import com.eltevia.idcard.views.guide.NfcTutorialPopupActivity;
 import com.eltevia.network.idcard.IdtApiConstants;
-import com.eltevia.network.idcard.common.ResHeaderForMss;
 import com.eltevia.network.idcard.response.ResCreateQR;
 import com.eltevia.network.idcard.vo.MyCardVO;
 import com.eltevia.network.rxfunc.BaseSubscriber;
@@ -163,7 +162,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 		//
 		this.binding.setViewModel(new QRCardVM());
 		this.binding.setUseCase(this);
-		this.isAvailableCard = IdcardBaseActivity.isIdcardAccessGranted() ? true : false;
+		this.isAvailableCard = IdcardBaseActivity.isIdcardAccessGranted();
 		if (!isAvailableCard) {
 			DialogWrapper.showAlert(getActivityEx(), getActivityEx().getString(StringResources.not_available_group_godes),
 					(dialog, which) -> {
@@ -385,8 +384,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 		this.getPendingSubscriptions().add(mssApiServiceImp.createQr(loginData.getSsoToken(), myCard.getUserId(),
 				myCard.getCardIssueNo()).map((message) -> {// Observable<Bitmap>
 					Logger.d(" >>");
-					ResHeaderForMss resHeader = (ResHeaderForMss) message.getHeader();
-					ResCreateQR resCreateQR = (ResCreateQR) message.getBody();
+					ResCreateQR resCreateQR = message.getBody();
 					if (enableAuthRefresh) {
 						if (Logger.isLoggable(Log.INFO)) {
 							Logger.i("  ++ generate QR Code:: " + resCreateQR.getQrCd());

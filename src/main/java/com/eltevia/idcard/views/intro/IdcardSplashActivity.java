@@ -438,7 +438,7 @@ public class IdcardSplashActivity extends IdcardBaseActivity implements Provider
                             Iterator iter = objHceData.keys();
                             while (iter.hasNext()) {
                                 String key = (String) iter.next();
-                                jObjHceData.put(key.toUpperCase(), (Object) objHceData.get(key));
+                                jObjHceData.put(key.toUpperCase(), objHceData.get(key));
                             }
                             String hceData = jObjHceData.toString();
                             boolean isIssued = hceSdk.issueHceCard(card.getUserId(), card.getCardIssueNo(), hceData);

@@ -17,7 +17,6 @@ import com.squareup.otto.Subscribe;
 import com.eltevia.idcard.enums.CardKind;
 import com.eltevia.idcard.helper.ZxingHelper;
 import com.eltevia.idcard.views.IdcardBaseActivity;
-import com.eltevia.network.idcard.common.ResHeaderForMss;
 import com.eltevia.network.idcard.response.ResCreateQR;
 import com.eltevia.network.idcard.vo.MyCardVO;
 import com.eltevia.network.rxfunc.BaseSubscriber;
@@ -185,8 +184,7 @@ public class QRCodeDetailActivity extends IdcardBaseActivity implements QRCodeDe
                             myCard.getCardIssueNo())
                     .map(resMessage -> {
                         Logger.d(" >>");
-                        ResHeaderForMss header = (ResHeaderForMss) resMessage.getHeader();
-                        ResCreateQR response = (ResCreateQR) resMessage.getBody();
+                        ResCreateQR response = resMessage.getBody();
                         if (Logger.isLoggable(Log.INFO)) {
                             Logger.i("  ++ generate QR Code:: " + response.getQrCd());
                         }

@@ -109,7 +109,7 @@ public class CustomDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		lp.dimAmount = (float) 0.8;
+		lp.dimAmount = 0.8f;
 		getWindow().setAttributes(lp);
 
 		setContentView(R.layout.dialog_layout);
