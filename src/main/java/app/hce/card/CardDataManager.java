@@ -205,10 +205,7 @@ public class CardDataManager extends SingletonBase {
 					TransDataColumn.campusCode,
 					encCampuscode,
 					TransDataColumn.userId.name(),
-					encUserId,
-					
-					TransDataColumn.isDefaultCard.name(),
-					"1");
+					encUserId);
 			
 			QueryResult qr = database.query(sql,new TransDataRow(), null);
 			
@@ -217,7 +214,6 @@ public class CardDataManager extends SingletonBase {
 			if( records != null && records.size() >0 ) {
 				for(DbRecord rr: records) {
 					TransDataRow e = (TransDataRow)rr;
-					TransDataRow row = new TransDataRow();
 					
 					JSONObject dec = new JSONObject(cipher.decrypt(e.getIssueInfo(), encKey));
 					dec.put("CARDISSUENO", issueNo);
@@ -373,8 +369,6 @@ public class CardDataManager extends SingletonBase {
 		String androidIdFixed = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		
 		String result = "";
-
-		String.format("%-15s", "").replace(' ', 'F');
 
 		Hasher hl = new Hasher();
 		try {

@@ -25,7 +25,6 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -35,10 +34,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ServiceGenerator {
 
   private static Map<String, Retrofit> instances = new HashMap<>();
-
-  static {
-    HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.NONE;
-  }
 
   private ServiceGenerator() {
     super();

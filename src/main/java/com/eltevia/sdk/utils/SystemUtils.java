@@ -42,10 +42,6 @@ public class SystemUtils {
 
 	private static KeyguardManager.KeyguardLock sKeyguardLock = null;
 
-	static {
-		String manufacturer = Build.MANUFACTURER;
-	}
-
 	@TargetApi(Build.VERSION_CODES.N)
 	private static Context createLocalizedContext(Context context, Locale locale) {
 		Configuration configuration = context.getResources().getConfiguration();

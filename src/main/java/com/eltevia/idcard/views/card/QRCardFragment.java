@@ -535,8 +535,6 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 						photoUrl = HexUtility.toHexString(ciphered);
 					}
 				}
-				String dataJson = savedInstanceState.getString("json_data");
-				TextUtils.isEmpty(dataJson);
 			} catch (Exception e) {
 				Logger.e(" ++ ERR: ", e);
 			}

@@ -150,11 +150,7 @@ public class TermsFragment extends BaseFragment implements TermsUseCase {
 
         if (bundle != null) {
 
-            String jsonData = bundle.getString("json_data");
-
             try {
-                if (!TextUtils.isEmpty(jsonData)) {
-                }
                 Parcelable termsListParcelable = bundle.getParcelable("idt_terms_data");
                 if (termsListParcelable != null) {
                     termsList = Parcels.unwrap(termsListParcelable);

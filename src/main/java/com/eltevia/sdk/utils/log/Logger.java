@@ -3,14 +3,8 @@ package com.eltevia.sdk.utils.log;
 import android.app.Application;
 import android.util.Log;
 
-import java.util.regex.Pattern;
-
 public final class Logger {
 	private static final String EMPTY = "";
-	
-	static {
-		Pattern.compile("\\$(.*?)\\$");
-	}
 	
 	private static int logLevel = 999;
 	
