@@ -229,30 +229,6 @@ public class CustomDialog extends Dialog {
 		}
 	}
 
-	static Context readBaseContext(CustomDialog customDialog) {
-		return customDialog.baseContext;
-	}
-
-	static Dialog readDialog(CustomDialog customDialog) {
-		return customDialog.dialog;
-	}
-
-	static boolean readDismissOnButtonClick(CustomDialog customDialog) {
-		return customDialog.dismissOnButtonClick;
-	}
-
-	static DialogInterface.OnClickListener readPositiveListener(CustomDialog customDialog) {
-		return customDialog.positiveListener;
-	}
-
-	static DialogInterface.OnClickListener readNegativeListener(CustomDialog customDialog) {
-		return customDialog.negativeListener;
-	}
-
-	static DialogInterface.OnClickListener readNeutralListener(CustomDialog customDialog) {
-		return customDialog.neutralListener;
-	}
-
 	private void setupButtons() {
 		LinearLayout linearButtons = (LinearLayout) this.dialogRoot.findViewById(R.id.linearButtons);
 
@@ -266,9 +242,9 @@ public class CustomDialog extends Dialog {
 			btnNegative.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					readNegativeListener(CustomDialog.this).onClick(readDialog(CustomDialog.this), DialogInterface.BUTTON_NEGATIVE);
+					negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 
-					if (readDismissOnButtonClick(CustomDialog.this)) {
+					if (dismissOnButtonClick) {
 						CustomDialog.this.dismiss();
 					}
 				}
@@ -285,9 +261,9 @@ public class CustomDialog extends Dialog {
 			btnNeutral.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					readNeutralListener(CustomDialog.this).onClick(readDialog(CustomDialog.this), DialogInterface.BUTTON_NEUTRAL);
+					neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 
-					if (readDismissOnButtonClick(CustomDialog.this)) {
+					if (dismissOnButtonClick) {
 						CustomDialog.this.dismiss();
 					}
 				}
@@ -304,9 +280,9 @@ public class CustomDialog extends Dialog {
 			btnPositive.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					readPositiveListener(CustomDialog.this).onClick(readDialog(CustomDialog.this), DialogInterface.BUTTON_POSITIVE);
+					positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 
-					if (readDismissOnButtonClick(CustomDialog.this)) {
+					if (dismissOnButtonClick) {
 						CustomDialog.this.dismiss();
 					}
 				}
