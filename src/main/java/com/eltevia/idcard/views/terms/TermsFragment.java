@@ -110,13 +110,13 @@ public class TermsFragment extends BaseFragment implements TermsUseCase {
     }
 
     @Override
-    public void onClickTermsAcceptButton(View view, boolean b) {
-        binding.getViewModel().isTermsAccept.set(b);
+    public void onClickTermsAcceptButton(View view, boolean checked) {
+        binding.getViewModel().isTermsAccept.set(checked);
 
-        Logger.d(" ++ isTermsAccept =" + b);
+        Logger.d(" ++ isTermsAccept =" + checked);
         for (TermsVO terms : termsList) {
 
-            if (b) {
+            if (checked) {
                 terms.setIsAccept("Y");
                 terms.setAcceptedLoginId(userData.getLoginId());
             } else {

@@ -8,5 +8,5 @@ public interface TermsUseCase {
 
     public void onCancel(View view);
 
-    void onClickTermsAcceptButton(View view, boolean b);
+    void onClickTermsAcceptButton(View view, boolean checked);
 }

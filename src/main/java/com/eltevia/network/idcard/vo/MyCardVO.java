@@ -50,14 +50,14 @@ public class MyCardVO {
      * @param isCampus 사용하지 않음
      */
     public String getFullDepartmentName(boolean isKor, boolean isCampus) {
-        String i1 = isKor ? getCollegeName() : getCollegeNameE();
-        String i2 = isKor ? getDepartmentName() : getDepartmentNameE();
+        String college = isKor ? getCollegeName() : getCollegeNameE();
+        String department = isKor ? getDepartmentName() : getDepartmentNameE();
 
-        String result = StringUtils.nullToEmpty(i1);
+        String result = StringUtils.nullToEmpty(college);
         if(!TextUtils.isEmpty(result)) {
             result += " ";
         }
-        result += StringUtils.nullToEmpty(i2);
+        result += StringUtils.nullToEmpty(department);
 
         return result;
     }

@@ -52,10 +52,10 @@ public class ApduService extends HostApduService {
 
         if (apdu == null) return null;
 
-        Thread thread = new Thread(new CommandTask(getApplicationContext(), apdu, (responseData, state2) -> {
+        Thread thread = new Thread(new CommandTask(getApplicationContext(), apdu, (responseData, responseState) -> {
             sendResponseApdu(responseData);
             System.arraycopy(responseData, responseData.length - 2, statusWord, 0, 2);
-            state = state2;
+            state = responseState;
         }));
         thread.start();
 
