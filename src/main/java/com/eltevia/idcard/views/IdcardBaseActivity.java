@@ -19,7 +19,7 @@ public abstract class IdcardBaseActivity extends BaseActivity {
 	public static boolean isIdcardAccessGranted() {
 		String loginId = AppManager.getInstance().getLoginId();
 		String userId = AppManager.getInstance().getLoginUserId();
-		if (!(!TextUtils.isEmpty(loginId))) {
+		if (TextUtils.isEmpty(loginId)) {
 			return true;
 		}
 		// NOTE: 특정 사용자 예외 처리
