@@ -42,10 +42,6 @@ public class SystemUtils {
 
 	private static KeyguardManager.KeyguardLock sKeyguardLock = null;
 
-	static {
-		String manufacturer = Build.MANUFACTURER;
-	}
-
 	@TargetApi(Build.VERSION_CODES.N)
 	private static Context createLocalizedContext(Context context, Locale locale) {
 		Configuration configuration = context.getResources().getConfiguration();
@@ -92,7 +88,7 @@ public class SystemUtils {
 
 	}
 
-	public static String getAppVersionCode(Context context) {
+	public static String getAppVersionName(Context context) {
 		String version = "1";
 		PackageManager pm = context.getPackageManager();
 
@@ -437,7 +433,7 @@ public class SystemUtils {
 
 	public static boolean isNeedAnAppUpdate(Context context, String afterVersion) {
 
-		String beforeVersion = getAppVersionCode(context);
+		String beforeVersion = getAppVersionName(context);
 		return isUpdate(beforeVersion, afterVersion);
 	}
 
@@ -465,7 +461,7 @@ public class SystemUtils {
 			String[] afterVersion = after.split("\\.", 4);
 
 			if (beforeVersion.length != afterVersion.length) {
-				int maxLen = (int) Math.max(beforeVersion.length, afterVersion.length);
+				int maxLen = Math.max(beforeVersion.length, afterVersion.length);
 				String[] tmp = new String[maxLen];
 
 				for (int i = 0; i < maxLen; i++) {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,6 @@ import com.eltevia.idcard.views.IdcardBaseActivity;
 import com.eltevia.idcard.views.card.detail.QRCodeDetailActivity;
 import com.eltevia.idcard.views.guide.NfcTutorialPopupActivity;
 import com.eltevia.network.idcard.IdtApiConstants;
-import com.eltevia.network.idcard.common.ResHeaderForMss;
 import com.eltevia.network.idcard.response.ResCreateQR;
 import com.eltevia.network.idcard.vo.MyCardVO;
 import com.eltevia.network.rxfunc.BaseSubscriber;
@@ -149,7 +149,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 				.build();
 		isKorLocale = SystemUtils.isKoreanLanguage(getActivityEx());
 		this.fmtTimeRemain = getStringEx(StringResources.fmt_idcard_time_remain);
-		if (Logger.isLoggable(4)) {
+		if (Logger.isLoggable(Log.INFO)) {
 			Logger.i(" ++ delayMillis=" + this.delayMillis);
 			Logger.i(" ++ photoUrl=" + this.photoUrl);
 
@@ -162,7 +162,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 		//
 		this.binding.setViewModel(new QRCardVM());
 		this.binding.setUseCase(this);
-		this.isAvailableCard = IdcardBaseActivity.isIdcardAccessGranted() ? true : false;
+		this.isAvailableCard = IdcardBaseActivity.isIdcardAccessGranted();
 		if (!isAvailableCard) {
 			DialogWrapper.showAlert(getActivityEx(), getActivityEx().getString(StringResources.not_available_group_godes),
 					(dialog, which) -> {
@@ -214,7 +214,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	@Override
 	public void onLostCard(View v) {
 		if (!isAvailableCard) {
-			if (Logger.isLoggable(3)) {
+			if (Logger.isLoggable(Log.DEBUG)) {
 				Logger.e(" ++ not Available Card");
 			}
 			return;
@@ -240,7 +240,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	public void onRefresh() {
 		Logger.d(" >>");
 		if (!isAvailableCard) {
-			if (Logger.isLoggable(3)) {
+			if (Logger.isLoggable(Log.DEBUG)) {
 				Logger.e(" ++ not Available Card");
 			}
 			return;
@@ -317,13 +317,13 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 		super.onResume();
 		Logger.i(" ++ ");
 		if (!isAvailableCard) {
-			if (Logger.isLoggable(3)) {
+			if (Logger.isLoggable(Log.DEBUG)) {
 				Logger.e(" ++ not Available Card");
 			}
 			return;
 		}
 		onRefresh();
-		if (Logger.isLoggable(3)) {
+		if (Logger.isLoggable(Log.DEBUG)) {
 			Logger.d(" ++ timeRemainingSec=" + timeRemainingSec);
 		}
 		if (timeRemainingSec <= 0 && !isForeground) {
@@ -336,7 +336,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	@Override
 	public void onShowQRCodeDetail(View v) {
 		if (!isAvailableCard) {
-			if (Logger.isLoggable(3)) {
+			if (Logger.isLoggable(Log.DEBUG)) {
 				Logger.e(" ++ not Available Card");
 			}
 			return;
@@ -369,7 +369,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 	private void requestQRCodeAndRefresh(IdcardUserData loginData) {
 		Logger.d(" >>");
 		if (loginData == null || myCard == null) {
-			if (Logger.isLoggable(6)) {
+			if (Logger.isLoggable(Log.ERROR)) {
 				Logger.e(" ++ data = " + loginData);
 				Logger.e(" ++ myCard = " + myCard);
 			}
@@ -384,10 +384,9 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 		this.getPendingSubscriptions().add(mssApiServiceImp.createQr(loginData.getSsoToken(), myCard.getUserId(),
 				myCard.getCardIssueNo()).map((message) -> {// Observable<Bitmap>
 					Logger.d(" >>");
-					ResHeaderForMss resHeader = (ResHeaderForMss) message.getHeader();
-					ResCreateQR resCreateQR = (ResCreateQR) message.getBody();
+					ResCreateQR resCreateQR = message.getBody();
 					if (enableAuthRefresh) {
-						if (Logger.isLoggable(4)) {
+						if (Logger.isLoggable(Log.INFO)) {
 							Logger.i("  ++ generate QR Code:: " + resCreateQR.getQrCd());
 						}
 					}
@@ -401,7 +400,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 							@Override
 							public void onNext(Bitmap bitmap) {
 								if (enableAuthRefresh) {
-									if (Logger.isLoggable(3)) {
+									if (Logger.isLoggable(Log.DEBUG)) {
 										Logger.d(" ++ qrCodeData=" + qrCodeData);
 										Logger.d(" ++ bitmap=" + bitmap);
 										ToastWrapper.show(QRCardFragment.this.getActivityEx(), "QR: " + qrCodeData.getQrCd());
@@ -447,7 +446,7 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 				int timeRemainingSec = QRCardFragment.this.timeRemainingSec % 60;
 				if (QRCardFragment.this.timeRemainingSec <= 0) {
 					QRCardFragment.this.timeRemainingSec = 0;
-					if (Logger.isLoggable(3)) {
+					if (Logger.isLoggable(Log.DEBUG)) {
 						Logger.i(" ++ end CountDownTimer, " + QRCardFragment.this.timeRemainingSec);
 					}
 
@@ -536,8 +535,6 @@ public class QRCardFragment extends BaseFragment implements QRCardUseCase {
 						photoUrl = HexUtility.toHexString(ciphered);
 					}
 				}
-				String dataJson = savedInstanceState.getString("json_data");
-				TextUtils.isEmpty(dataJson);
 			} catch (Exception e) {
 				Logger.e(" ++ ERR: ", e);
 			}

@@ -110,7 +110,7 @@ public class IdcardSplashActivity extends IdcardBaseActivity implements Provider
 
         List<String> permissions = new ArrayList<String>();
         permissions.add(Manifest.permission.READ_PHONE_STATE);
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             permissions.add(Manifest.permission.READ_PHONE_NUMBERS);
         } else {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -438,7 +438,7 @@ public class IdcardSplashActivity extends IdcardBaseActivity implements Provider
                             Iterator iter = objHceData.keys();
                             while (iter.hasNext()) {
                                 String key = (String) iter.next();
-                                jObjHceData.put(key.toUpperCase(), (Object) objHceData.get(key));
+                                jObjHceData.put(key.toUpperCase(), objHceData.get(key));
                             }
                             String hceData = jObjHceData.toString();
                             boolean isIssued = hceSdk.issueHceCard(card.getUserId(), card.getCardIssueNo(), hceData);

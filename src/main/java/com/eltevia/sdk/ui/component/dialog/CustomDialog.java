@@ -107,10 +107,9 @@ public class CustomDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int draw_weight_type_or = 2;
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-		lp.flags = draw_weight_type_or;
-		lp.dimAmount = (float) 0.8;
+		lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+		lp.dimAmount = 0.8f;
 		getWindow().setAttributes(lp);
 
 		setContentView(R.layout.dialog_layout);
@@ -230,30 +229,6 @@ public class CustomDialog extends Dialog {
 		}
 	}
 
-	static Context readBaseContext(CustomDialog customDialog) {
-		return customDialog.baseContext;
-	}
-
-	static Dialog readDialog(CustomDialog customDialog) {
-		return customDialog.dialog;
-	}
-
-	static boolean readDismissOnButtonClick(CustomDialog customDialog) {
-		return customDialog.dismissOnButtonClick;
-	}
-
-	static DialogInterface.OnClickListener readPositiveListener(CustomDialog customDialog) {
-		return customDialog.positiveListener;
-	}
-
-	static DialogInterface.OnClickListener readNegativeListener(CustomDialog customDialog) {
-		return customDialog.negativeListener;
-	}
-
-	static DialogInterface.OnClickListener readNeutralListener(CustomDialog customDialog) {
-		return customDialog.neutralListener;
-	}
-
 	private void setupButtons() {
 		LinearLayout linearButtons = (LinearLayout) this.dialogRoot.findViewById(R.id.linearButtons);
 
@@ -267,9 +242,9 @@ public class CustomDialog extends Dialog {
 			btnNegative.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					readNegativeListener(CustomDialog.this).onClick(readDialog(CustomDialog.this), DialogInterface.BUTTON_NEGATIVE);
+					negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 
-					if (readDismissOnButtonClick(CustomDialog.this)) {
+					if (dismissOnButtonClick) {
 						CustomDialog.this.dismiss();
 					}
 				}
@@ -286,9 +261,9 @@ public class CustomDialog extends Dialog {
 			btnNeutral.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					readNeutralListener(CustomDialog.this).onClick(readDialog(CustomDialog.this), DialogInterface.BUTTON_NEUTRAL);
+					neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 
-					if (readDismissOnButtonClick(CustomDialog.this)) {
+					if (dismissOnButtonClick) {
 						CustomDialog.this.dismiss();
 					}
 				}
@@ -305,9 +280,9 @@ public class CustomDialog extends Dialog {
 			btnPositive.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					readPositiveListener(CustomDialog.this).onClick(readDialog(CustomDialog.this), DialogInterface.BUTTON_POSITIVE);
+					positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 
-					if (readDismissOnButtonClick(CustomDialog.this)) {
+					if (dismissOnButtonClick) {
 						CustomDialog.this.dismiss();
 					}
 				}
