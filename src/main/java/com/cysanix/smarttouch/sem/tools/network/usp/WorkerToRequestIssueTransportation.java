@@ -25,10 +25,10 @@ public class WorkerToRequestIssueTransportation extends AbstractWorker {
 	private String tid = null;
 	
 	public WorkerToRequestIssueTransportation(Context context,
-			AbstractSmartcard smartcard, String mdn, String stid,
-			String compId, String pkgId, String appletParam, String appletParam2,
+			AbstractSmartcard smartcard, String stId, String iccid,
+			String pkgName, String compId, String appletParam, String appletParam2,
 			OnWorkerListener listener) {
-		super(context, mdn, stid, compId, pkgId, listener);
+		super(context, stId, iccid, pkgName, compId, listener);
 		this.smartcard = smartcard;
 		this.appletParam = appletParam;
 		this.appletParam2 = appletParam2;

@@ -24,10 +24,10 @@ public class WorkerToRequestLockApplet extends AbstractWorker{
 	private String tid = null;
 	
 	public WorkerToRequestLockApplet(Context context,
-			AbstractSmartcard smartcard, String mdn, String stid,
-			String compId, String pkgId, String appletParam, String appletParam2,
+			AbstractSmartcard smartcard, String stId, String iccid,
+			String pkgName, String compId, String appletParam, String appletParam2,
 			OnWorkerListener listener) {
-		super(context, mdn, stid, compId, pkgId, listener);
+		super(context, stId, iccid, pkgName, compId, listener);
 		this.smartcard = smartcard;
 		this.appletParam = appletParam;
 		this.appletParam2 = appletParam2;

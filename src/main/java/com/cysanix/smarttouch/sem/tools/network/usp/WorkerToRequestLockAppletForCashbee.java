@@ -27,9 +27,9 @@ public class WorkerToRequestLockAppletForCashbee extends AbstractWorker{
 	
 	
 	public WorkerToRequestLockAppletForCashbee(Context context,
-		AbstractSmartcard smartcard, String mdn, String stid, String compId,
-		String pkgId, String appletid, OnWorkerListener listener) {
-		super(context, mdn, stid, compId, pkgId, listener);
+		AbstractSmartcard smartcard, String stId, String iccid, String pkgName,
+		String compId, String appletid, OnWorkerListener listener) {
+		super(context, stId, iccid, pkgName, compId, listener);
 		this.smartcard = smartcard;
 		this.appletParam= appletid;
 	}

@@ -27,10 +27,10 @@ public class WorkerToRequestSetConfigDF extends AbstractWorker {
 	private ConfigDFParamData configDfParam = null;
 	
 	public WorkerToRequestSetConfigDF(Context context,
-			AbstractSmartcard smartcard, String mdn, String stid,
-			String compId, String pkgId, String appletParam, String appletParam2,ConfigDFParamData configDfParam,
+			AbstractSmartcard smartcard, String stId, String iccid,
+			String pkgName, String compId, String appletParam, String appletParam2,ConfigDFParamData configDfParam,
 			OnWorkerListener listener) {
-		super(context, mdn, stid, compId, pkgId, listener);
+		super(context, stId, iccid, pkgName, compId, listener);
 		this.smartcard = smartcard;
 		this.appletParam = appletParam;
 		this.appletParam2 = appletParam2;
