@@ -96,7 +96,7 @@ public class UsimLib extends AbstractManager {
 
             version.append(info.getUfinVerName());
             if (compareVersion(version.toString(), MINIMUM_VERSION) < 0) {
-				result = 7004;
+				result = ERR_VERSION;
 			}
             return result;
 
