@@ -3,6 +3,7 @@ package com.skt.usp.tools.network.usp;
 import android.content.Context;
 import android.os.Build;
 
+import com.skt.usp.UCPApiConstants;
 import com.skt.usp.telco.UCPUtility;
 import com.skt.usp.tools.common.APIResultCode;
 import com.skt.usp.tools.common.APITypeCode;
@@ -44,7 +45,7 @@ public class WorkerToUcpApiYn extends AbstractWorker {
 
             LOG.info(">> Build.VERSION [%s]", Build.VERSION.SDK_INT);
 
-            if(Build.VERSION.SDK_INT < 29){
+            if(Build.VERSION.SDK_INT < UCPApiConstants.UCP_API_MIN_OS_VERSION_CODE){
                 throw new USPIllegarUcpApiException("1000", "UCP Api 미지원 OS");
             }
 
@@ -52,7 +53,7 @@ public class WorkerToUcpApiYn extends AbstractWorker {
 
             LOG.info(">> seioVer [%s]", seioVer);
 
-            if(seioVer < 14){
+            if(seioVer < UCPApiConstants.UCP_API_MIN_SEIOAGENT_VERSION_CODE){
                 throw new USPIllegarUcpApiException("1001", "UCP Api 미지원 SEIOAgent 버전");
             }
 
