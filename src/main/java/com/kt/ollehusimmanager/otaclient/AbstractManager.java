@@ -56,9 +56,9 @@ class AbstractManager {
 	 * Client 와의 연결을 관리한다.
 	 */
 	private ServiceConnection connection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+		public void onServiceConnected(ComponentName name, IBinder service) {
 			try {
-				verify = IVerify.Stub.asInterface(arg1);
+				verify = IVerify.Stub.asInterface(service);
 				String v_data = context.getPackageName();
 				if (v_data.length() > 32) {
 					v_data = v_data.substring(v_data.length() - 32, v_data.length());
@@ -89,9 +89,9 @@ class AbstractManager {
 	 */
 	private IVerifyConnection verifyConnection = new IVerifyConnection.Stub() {
 		@Override
-		public void onConnected(IBinder binder, IBinder ibinder) throws RemoteException {
-			usimManager = IUsimManager.Stub.asInterface(binder);
-			serviceMessenger = new Messenger(ibinder);
+		public void onConnected(IBinder usimManagerBinder, IBinder messengerBinder) throws RemoteException {
+			usimManager = IUsimManager.Stub.asInterface(usimManagerBinder);
+			serviceMessenger = new Messenger(messengerBinder);
 			ufinConnection.onServiceConnected();
 		}
 
@@ -103,9 +103,9 @@ class AbstractManager {
 		}
 
 		@Override
-		public void onUpgrade(IBinder binder, IBinder ibinder, String errorCode) throws RemoteException {
-			usimManager = IUsimManager.Stub.asInterface(binder);
-			serviceMessenger = new Messenger(ibinder);
+		public void onUpgrade(IBinder usimManagerBinder, IBinder messengerBinder, String errorCode) throws RemoteException {
+			usimManager = IUsimManager.Stub.asInterface(usimManagerBinder);
+			serviceMessenger = new Messenger(messengerBinder);
 			ufinConnection.onServiceConnectFail(errorCode);
 		}
 	};
