@@ -59,11 +59,6 @@ class AbstractManager {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			try {
 				verify = IVerify.Stub.asInterface(service);
-				String v_data = context.getPackageName();
-				if (v_data.length() > 32) {
-					v_data = v_data.substring(v_data.length() - 32, v_data.length());
-				}
-
 				verify.registerCallback(context.getPackageName(), ufinKey, serverType, verifyConnection);
 
 			} catch (RemoteException e) {
