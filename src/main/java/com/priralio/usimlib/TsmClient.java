@@ -426,7 +426,7 @@ public class TsmClient {
         return getBalance(AID_CASHBEE);
     }
 
-    JSONObject getCoupons(byte[] aid_1e) {
+    JSONObject getCoupons(byte[] searchRecordCommand) {
         if (mService == null) {
             throw new IllegalStateException("service not connected");
         }
@@ -440,39 +440,39 @@ public class TsmClient {
                     setJsonResult(ret, "EXCP", sw12);
                 } else {
 
-                    r = mService.transmitApdu(mRegId, aid_1e);
+                    r = mService.transmitApdu(mRegId, searchRecordCommand);
                     if (r != null && r[r.length - 2] == (byte) 0x90 && r[r.length - 1] == 0x00) {
                         if (r[0] == (byte) 0xff) {
                             setJsonResult(ret, "NONE", null);
                         } else {
                             JSONArray coupons = new JSONArray();
                             for (int i = 0; i < r.length - 2; ++i) {
-                                byte[] aid_2 = new byte[]{0x00, (byte) 0xb2, r[i], READ_COUPON_SFI, 0x45};
-                                byte[] r3 = mService.transmitApdu(mRegId, aid_2);
-                                if (r3 == null || !(r3[r3.length - 2] == (byte) 0x90 && r3[r3.length - 1] == 0x00)) {
+                                byte[] readRecordCommand = new byte[]{0x00, (byte) 0xb2, r[i], READ_COUPON_SFI, 0x45};
+                                byte[] couponRecord = mService.transmitApdu(mRegId, readRecordCommand);
+                                if (couponRecord == null || !(couponRecord[couponRecord.length - 2] == (byte) 0x90 && couponRecord[couponRecord.length - 1] == 0x00)) {
                                     String sw12 = String.format("%02X%02X", r[r.length - 2], r[r.length - 1]);
                                     setJsonResult(ret, "EXCP", sw12);
                                     return ret;
                                 }
 
                                 JSONObject coupon = new JSONObject();
-                                coupon.put("partnerId", TsmUtil.bytesToHex(r3, 0, 1));
-                                coupon.put("affiliateID", TsmUtil.bytesToHex(r3, 1, 1));
-                                coupon.put("franchiseID", TsmUtil.bytesToHex(r3, 2, 10));
-                                coupon.put("id", TsmUtil.bytesToHex(r3, 12, 10));
-                                byte[] attr = new byte[]{r3[22], r3[23]};
+                                coupon.put("partnerId", TsmUtil.bytesToHex(couponRecord, 0, 1));
+                                coupon.put("affiliateID", TsmUtil.bytesToHex(couponRecord, 1, 1));
+                                coupon.put("franchiseID", TsmUtil.bytesToHex(couponRecord, 2, 10));
+                                coupon.put("id", TsmUtil.bytesToHex(couponRecord, 12, 10));
+                                byte[] attr = new byte[]{couponRecord[22], couponRecord[23]};
                                 coupon.put("attribute", TsmUtil.bytesToHex(attr));
-                                String validityDate = TsmUtil.bytesToHex(r3, 24, 8);
+                                String validityDate = TsmUtil.bytesToHex(couponRecord, 24, 8);
                                 coupon.put("validityDate", validityDate);
-                                coupon.put("name", TsmUtil.bytesToHex(r3, 32, 20));
-                                coupon.put("discount", TsmUtil.bytesToHex(r3, 52, 3));
-                                coupon.put("adjustmentId", TsmUtil.bytesToHex(r3, 55, 3));
-                                coupon.put("basePayment", Long.parseLong(TsmUtil.bytesToHex(r3, 58, 4), 16));
-                                coupon.put("status", TsmUtil.bytesToHex(r3, 62, 1));
-                                coupon.put("count", TsmUtil.bytesToHex(r3, 63, 1));
-                                coupon.put("authCode", TsmUtil.bytesToHex(r3, 64, 3));
-                                coupon.put("extendLocation", TsmUtil.bytesToHex(r3, 67, 1));
-                                coupon.put("extendNo", TsmUtil.bytesToHex(r3, 68, 1));
+                                coupon.put("name", TsmUtil.bytesToHex(couponRecord, 32, 20));
+                                coupon.put("discount", TsmUtil.bytesToHex(couponRecord, 52, 3));
+                                coupon.put("adjustmentId", TsmUtil.bytesToHex(couponRecord, 55, 3));
+                                coupon.put("basePayment", Long.parseLong(TsmUtil.bytesToHex(couponRecord, 58, 4), 16));
+                                coupon.put("status", TsmUtil.bytesToHex(couponRecord, 62, 1));
+                                coupon.put("count", TsmUtil.bytesToHex(couponRecord, 63, 1));
+                                coupon.put("authCode", TsmUtil.bytesToHex(couponRecord, 64, 3));
+                                coupon.put("extendLocation", TsmUtil.bytesToHex(couponRecord, 67, 1));
+                                coupon.put("extendNo", TsmUtil.bytesToHex(couponRecord, 68, 1));
                                 coupon.put("startValidityDate", validityDate.substring(0, 8));
                                 coupon.put("endValidityDate", validityDate.substring(8, 16));
                                 coupon.put("useCondition", (attr[0] & 0xe0) >> 5);
@@ -518,13 +518,13 @@ public class TsmClient {
     }
 
     public JSONObject getCouponsInfoByPartner(byte partnerID) {
-        byte[] aid = new byte[]{(byte) 0xa0, (byte) 0xa2, 0x02, 0x03, 0x02, partnerID, 0x00};
-        return getCoupons(aid);
+        byte[] searchRecordCommand = new byte[]{(byte) 0xa0, (byte) 0xa2, 0x02, 0x03, 0x02, partnerID, 0x00};
+        return getCoupons(searchRecordCommand);
     }
 
     public JSONObject getCouponsInfoByPartnerAffiliate(byte partnerID, byte affiliateID) {
-        byte[] aid = new byte[]{(byte) 0xa0, (byte) 0xa2, 0x02, 0x05, 0x03, partnerID, affiliateID, 0x00};
-        return getCoupons(aid);
+        byte[] searchRecordCommand = new byte[]{(byte) 0xa0, (byte) 0xa2, 0x02, 0x05, 0x03, partnerID, affiliateID, 0x00};
+        return getCoupons(searchRecordCommand);
     }
 
     public JSONObject getCreditCards() {
@@ -710,8 +710,8 @@ public class TsmClient {
                     String sw12 = String.format("%02X%02X", r[r.length - 2], r[r.length - 1]);
                     setJsonResult(ret, "EXCP", sw12);
                 } else {
-                    byte[] aid_1a = new byte[]{(byte) 0x00, (byte) 0xb2, partnerID, READ_MEMBERSHIP_SFI, 0x2c};
-                    r = mService.transmitApdu(mRegId, aid_1a);
+                    byte[] readRecordCommand = new byte[]{(byte) 0x00, (byte) 0xb2, partnerID, READ_MEMBERSHIP_SFI, 0x2c};
+                    r = mService.transmitApdu(mRegId, readRecordCommand);
                     if (r == null || !(r[r.length - 2] == (byte) 0x90 && r[r.length - 1] == 0x00)) {
                         String sw12 = String.format("%02X%02X", r[r.length - 2], r[r.length - 1]);
                         setJsonResult(ret, "EXCP", sw12);
@@ -1409,8 +1409,8 @@ public class TsmClient {
         }
     }
 
-    public byte[] transmitApdu(String aidHex) throws Exception {
-        return transmitApdu(TsmUtil.hexToBytes(aidHex));
+    public byte[] transmitApdu(String apduHex) throws Exception {
+        return transmitApdu(TsmUtil.hexToBytes(apduHex));
     }
 
     public byte[] transmitApdu(byte[] cmd) throws Exception {
