@@ -200,7 +200,6 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		}
 
 		byte[] respFCI = null;
-		int aidIndex = statusTable[0] - 1;
 		byte[] selectCmd1 = new byte[] { 0x00, (byte) 0xCA, (byte) 0x01, (byte) 0x00, (byte) 0x00 };
 		byte[] selectCmd2 = new byte[] { 0x00, (byte) 0xCA, (byte) 0x01, (byte) 0x00, (byte) 0x00 };
 		selectCmd1[3] = statusTable[0];
@@ -237,7 +236,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		}
 		
 		byte aidSize = respFCI[9 - 1]; //aid 필드 길이 구함.
-		aidIndex = nextCardIndex();
+		int aidIndex = nextCardIndex();
 		LOG.info("++ lenAID : [%s]", (int) aidSize);
 		LOG.info("++ aidIndex : [%s]", aidIndex);
 
