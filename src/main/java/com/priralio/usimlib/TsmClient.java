@@ -296,7 +296,7 @@ public class TsmClient {
     @SuppressLint("MissingPermission")
     static String getUiccId(Context context) {
         String uiccid = "";
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             uiccid = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
             if (!uiccid.endsWith("F") && !uiccid.endsWith("f")) {
                 uiccid += "F";
