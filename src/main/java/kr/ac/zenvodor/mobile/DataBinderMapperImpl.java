@@ -14,30 +14,30 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.databinding.ActionBarBinding2;
+import app.databinding.ActionBarBindingImpl;
 import app.databinding.ActivityMainBindingImpl;
 import app.databinding.AttendListItemBinding;
 import app.databinding.AttendMainBinding;
-import app.databinding.AttendSettingBinding2;
+import app.databinding.AttendSettingBindingImpl;
 import app.databinding.AttendStateBindingImpl;
 import app.databinding.CertNumAttendBindingImpl;
-import app.databinding.CheckableItemBinding2;
+import app.databinding.CheckableItemBindingImpl;
 import app.databinding.DrawableTextBinding;
 import app.databinding.ItemBinding;
-import app.databinding.LabelInputBinding2;
+import app.databinding.LabelInputBindingImpl;
 import app.databinding.LoadingItemBindingImpl;
 import app.databinding.MainActivityBinding;
 import app.databinding.MainHeaderStuBinding;
 import app.databinding.MainLayoutBinding;
-import app.databinding.MainProBinding2;
+import app.databinding.MainProBindingImpl;
 import app.databinding.MenuItemBinding;
 import app.databinding.MenuItemBindingImpl;
 import app.databinding.NfcTutorialPopupBindingImpl;
 import app.databinding.ProgressWebViewBinding;
-import app.databinding.QRCardBinding2;
+import app.databinding.FragmentQrCardBindingImpl;
 import app.databinding.QRCardBindingImpl;
 import app.databinding.QrCodeDetailBindingImpl;
-import app.databinding.SplashBinding2;
+import app.databinding.SplashBindingBaseImpl;
 import app.databinding.SplashBindingImpl;
 import app.databinding.TermsAgreeBinding;
 import app.databinding.ToggleDataBindingImpl;
@@ -163,7 +163,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYIDCARDSPLASH: {
           if("layout/activity_idcard_splash_0".equals(tag)) {
-            return new SplashBinding2(component, view);
+            return new SplashBindingBaseImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_idcard_splash is invalid. Received: " + tag);
         }
@@ -187,7 +187,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTATTENDMAINPRO: {
           if("layout/fragment_attend_main_pro_0".equals(tag)) {
-            return new MainProBinding2(component, view);
+            return new MainProBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_attend_main_pro is invalid. Received: " + tag);
         }
@@ -199,7 +199,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTATTENDSETTING: {
           if("layout/fragment_attend_setting_0".equals(tag)) {
-            return new AttendSettingBinding2(component, view);
+            return new AttendSettingBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_attend_setting is invalid. Received: " + tag);
         }
@@ -223,7 +223,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTQRCARD: {
           if("layout/fragment_qrcard_0".equals(tag)) {
-            return new QRCardBinding2(component, view);
+            return new FragmentQrCardBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_qrcard is invalid. Received: " + tag);
         }
@@ -241,7 +241,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWACTIONBAR: {
           if("layout/view_actionbar_0".equals(tag)) {
-            return new ActionBarBinding2(component, new View[]{view});
+            return new ActionBarBindingImpl(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_actionbar is invalid. Received: " + tag);
         }
@@ -283,7 +283,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWLABELINPUT: {
           if("layout/view_label_input_0".equals(tag)) {
-            return new LabelInputBinding2(component, view);
+            return new LabelInputBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_label_input is invalid. Received: " + tag);
         }
@@ -295,7 +295,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWRADIOTEXT: {
           if("layout/view_radio_text_0".equals(tag)) {
-            return new CheckableItemBinding2(component, view);
+            return new CheckableItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_radio_text is invalid. Received: " + tag);
         }
@@ -330,7 +330,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_VIEWACTIONBAR: {
           if("layout/view_actionbar_0".equals(tag)) {
-            return new ActionBarBinding2(component, views);
+            return new ActionBarBindingImpl(component, views);
           }
           throw new IllegalArgumentException("The tag for view_actionbar is invalid. Received: " + tag);
         }

@@ -16,7 +16,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.LabelInputBinding;
-import app.databinding.LabelInputBinding2;
+import app.databinding.LabelInputBindingImpl;
 import app.resource2.LayoutRes;
 import app.viewmodel.ItemViewModel;
 
@@ -53,11 +53,11 @@ public class FragmentFormUsimMemberBindingImpl extends FragmentFormUsimMemberBin
     @NonNull
     private final Button submitButton;
     @NonNull
-    private final LabelInputBinding2 nameLayout;
+    private final LabelInputBindingImpl nameLayout;
     @NonNull
-    private final LabelInputBinding2 employeeNoLayout;
+    private final LabelInputBindingImpl employeeNoLayout;
     @NonNull
-    private final LabelInputBinding2 departmentLayout;
+    private final LabelInputBindingImpl departmentLayout;
 
     // 0x1 vm (and its observables), 0x2 useCase, 0x4 certNumInputListener
     private long mDirtyFlags = -1L;
@@ -77,11 +77,11 @@ public class FragmentFormUsimMemberBindingImpl extends FragmentFormUsimMemberBin
         this.femaleRadio = (RadioButton) bindings[4];
         this.cancelButton = (Button) bindings[5];
         this.submitButton = (Button) bindings[6];
-        this.nameLayout = (LabelInputBinding2) bindings[7];
+        this.nameLayout = (LabelInputBindingImpl) bindings[7];
         setContainedBinding(this.nameLayout);
-        this.employeeNoLayout = (LabelInputBinding2) bindings[8];
+        this.employeeNoLayout = (LabelInputBindingImpl) bindings[8];
         setContainedBinding(this.employeeNoLayout);
-        this.departmentLayout = (LabelInputBinding2) bindings[9];
+        this.departmentLayout = (LabelInputBindingImpl) bindings[9];
         setContainedBinding(this.departmentLayout);
         setContainedBinding(this.dateOfBirthLayout);
         ((View) bindings[0]).setTag(null);
@@ -171,7 +171,7 @@ public class FragmentFormUsimMemberBindingImpl extends FragmentFormUsimMemberBin
             this.nameLayout.setLabelInput(vm == null ? null : vm.getLabelName());
             this.employeeNoLayout.setLabelInput(vm == null ? null : vm.getLabelEmployeeNo());
             this.departmentLayout.setLabelInput(vm == null ? null : vm.getLabelDepartment());
-            ((LabelInputBinding2) this.dateOfBirthLayout).setLabelInput(vm == null ? null : vm.getLabelDateOfBirth());
+            ((LabelInputBindingImpl) this.dateOfBirthLayout).setLabelInput(vm == null ? null : vm.getLabelDateOfBirth());
         }
         if ((dirtyFlags & 0x2L) != 0) {
             this.cancelButton.setOnClickListener(useCase == null ? null : useCase::onCancel);
@@ -180,7 +180,7 @@ public class FragmentFormUsimMemberBindingImpl extends FragmentFormUsimMemberBin
             this.femaleRadio.setOnClickListener(useCase == null ? null : useCase::setSelectedGengerTypeFemale);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            ((LabelInputBinding2) this.dateOfBirthLayout).setUseCase(this.certNumInputListener);
+            ((LabelInputBindingImpl) this.dateOfBirthLayout).setUseCase(this.certNumInputListener);
         }
         executeBindingsOn(nameLayout);
         executeBindingsOn(employeeNoLayout);

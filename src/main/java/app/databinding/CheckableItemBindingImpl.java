@@ -19,7 +19,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.viewmodel.ItemViewModel;
 
-public class CheckableItemBinding2 extends CheckableItemBinding {
+public class CheckableItemBindingImpl extends CheckableItemBinding {
 	@Nullable
 	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	@Nullable
@@ -29,7 +29,7 @@ public class CheckableItemBinding2 extends CheckableItemBinding {
 	private ClickListenerDelegate clickListenerHolder;
 	private long dirtyFlags = -1L;
 
-	public CheckableItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+	public CheckableItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
 	}
 
@@ -255,7 +255,7 @@ public class CheckableItemBinding2 extends CheckableItemBinding {
 		return handled;
 	}
 
-	private CheckableItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private CheckableItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 4, (CheckedTextView) bindings[1], (TextView) bindings[2]);
 		this.checkedText.setTag(null);
 		this.rootLayout = (LinearLayout) bindings[0];

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class AttendSettingBinding2 extends AttendSettingBinding  {
+public class AttendSettingBindingImpl extends AttendSettingBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -52,17 +52,17 @@ public class AttendSettingBinding2 extends AttendSettingBinding  {
     @Nullable
     private final AttendItemBinding mboundView6;
     // listeners
-    private app.databinding.AttendSettingBinding2.LicenseClickListener mViewModelLicenseListener;
-    private app.databinding.AttendSettingBinding2.TermsClickListener mViewModelTermsClickEventAndroidViewViewOnClickListener;
-    private app.databinding.AttendSettingBinding2.BeaconClickListener mViewModelBeaconListener;
-    private app.databinding.AttendSettingBinding2.CampusClickListener mViewModelCampusListener;
-    private app.databinding.AttendSettingBinding2.AuthorityClickListener mViewModelAuthorityListener;
-    private app.databinding.AttendSettingBinding2.ResetClickListener mViewModelResetListener;
+    private app.databinding.AttendSettingBindingImpl.LicenseClickListener mViewModelLicenseListener;
+    private app.databinding.AttendSettingBindingImpl.TermsClickListener mViewModelTermsClickEventAndroidViewViewOnClickListener;
+    private app.databinding.AttendSettingBindingImpl.BeaconClickListener mViewModelBeaconListener;
+    private app.databinding.AttendSettingBindingImpl.CampusClickListener mViewModelCampusListener;
+    private app.databinding.AttendSettingBindingImpl.AuthorityClickListener mViewModelAuthorityListener;
+    private app.databinding.AttendSettingBindingImpl.ResetClickListener mViewModelResetListener;
     private long mDirtyFlags = -1L;
-    public AttendSettingBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public AttendSettingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private AttendSettingBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AttendSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[11]
             , (android.widget.Button) bindings[12]
@@ -205,13 +205,13 @@ public class AttendSettingBinding2 extends AttendSettingBinding  {
         items.AttendItemVM authVM = null;
         items.AttendItemVM titleVM = null;
         items.AttendItemVM termsVM = null;
-        app.databinding.AttendSettingBinding2.LicenseClickListener viewModelLicenseListener = null;
-        app.databinding.AttendSettingBinding2.AuthorityClickListener viewModelAuthorityListener = null;
-        app.databinding.AttendSettingBinding2.CampusClickListener viewModelCampusListener = null;
-        app.databinding.AttendSettingBinding2.ResetClickListener viewModelResetListener = null;
-        app.databinding.AttendSettingBinding2.TermsClickListener viewModelTermsClickEventAndroidViewViewOnClickListener = null;
+        app.databinding.AttendSettingBindingImpl.LicenseClickListener viewModelLicenseListener = null;
+        app.databinding.AttendSettingBindingImpl.AuthorityClickListener viewModelAuthorityListener = null;
+        app.databinding.AttendSettingBindingImpl.CampusClickListener viewModelCampusListener = null;
+        app.databinding.AttendSettingBindingImpl.ResetClickListener viewModelResetListener = null;
+        app.databinding.AttendSettingBindingImpl.TermsClickListener viewModelTermsClickEventAndroidViewViewOnClickListener = null;
         items.AttendItemVM resetVM = null;
-        app.databinding.AttendSettingBinding2.BeaconClickListener viewModelBeaconListener = null;
+        app.databinding.AttendSettingBindingImpl.BeaconClickListener viewModelBeaconListener = null;
 
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -240,17 +240,17 @@ public class AttendSettingBinding2 extends AttendSettingBinding  {
 
                 if (useCase != null) {
                     // read useCase::onOpenLicense
-                    viewModelLicenseListener = (((mViewModelLicenseListener == null) ? (mViewModelLicenseListener = new app.databinding.AttendSettingBinding2.LicenseClickListener()) : mViewModelLicenseListener).setUseCase(useCase));
+                    viewModelLicenseListener = (((mViewModelLicenseListener == null) ? (mViewModelLicenseListener = new app.databinding.AttendSettingBindingImpl.LicenseClickListener()) : mViewModelLicenseListener).setUseCase(useCase));
                     // read useCase::onOpenTermsOfService
-                    viewModelTermsClickEventAndroidViewViewOnClickListener = (((mViewModelTermsClickEventAndroidViewViewOnClickListener == null) ? (mViewModelTermsClickEventAndroidViewViewOnClickListener = new app.databinding.AttendSettingBinding2.TermsClickListener()) : mViewModelTermsClickEventAndroidViewViewOnClickListener).setUseCase(useCase));
+                    viewModelTermsClickEventAndroidViewViewOnClickListener = (((mViewModelTermsClickEventAndroidViewViewOnClickListener == null) ? (mViewModelTermsClickEventAndroidViewViewOnClickListener = new app.databinding.AttendSettingBindingImpl.TermsClickListener()) : mViewModelTermsClickEventAndroidViewViewOnClickListener).setUseCase(useCase));
                     // read useCase::onCheckBeaconSignal
-                    viewModelBeaconListener = (((mViewModelBeaconListener == null) ? (mViewModelBeaconListener = new app.databinding.AttendSettingBinding2.BeaconClickListener()) : mViewModelBeaconListener).setUseCase(useCase));
+                    viewModelBeaconListener = (((mViewModelBeaconListener == null) ? (mViewModelBeaconListener = new app.databinding.AttendSettingBindingImpl.BeaconClickListener()) : mViewModelBeaconListener).setUseCase(useCase));
                     // read useCase::onChangeCampus
-                    viewModelCampusListener = (((mViewModelCampusListener == null) ? (mViewModelCampusListener = new app.databinding.AttendSettingBinding2.CampusClickListener()) : mViewModelCampusListener).setUseCase(useCase));
+                    viewModelCampusListener = (((mViewModelCampusListener == null) ? (mViewModelCampusListener = new app.databinding.AttendSettingBindingImpl.CampusClickListener()) : mViewModelCampusListener).setUseCase(useCase));
                     // read useCase::onChangeAuthority
-                    viewModelAuthorityListener = (((mViewModelAuthorityListener == null) ? (mViewModelAuthorityListener = new app.databinding.AttendSettingBinding2.AuthorityClickListener()) : mViewModelAuthorityListener).setUseCase(useCase));
+                    viewModelAuthorityListener = (((mViewModelAuthorityListener == null) ? (mViewModelAuthorityListener = new app.databinding.AttendSettingBindingImpl.AuthorityClickListener()) : mViewModelAuthorityListener).setUseCase(useCase));
                     // read useCase::onResetCampusData
-                    viewModelResetListener = (((mViewModelResetListener == null) ? (mViewModelResetListener = new app.databinding.AttendSettingBinding2.ResetClickListener()) : mViewModelResetListener).setUseCase(useCase));
+                    viewModelResetListener = (((mViewModelResetListener == null) ? (mViewModelResetListener = new app.databinding.AttendSettingBindingImpl.ResetClickListener()) : mViewModelResetListener).setUseCase(useCase));
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {

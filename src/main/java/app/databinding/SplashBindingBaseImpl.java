@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.resource2.IdRes2;
 
-public class SplashBinding2 extends SplashBindingBase {
+public class SplashBindingBaseImpl extends SplashBindingBase {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -33,11 +33,11 @@ public class SplashBinding2 extends SplashBindingBase {
         viewIdsMap.put(IdRes2.txtCopyright, 6);
     }
 
-    public SplashBinding2(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
+    public SplashBindingBaseImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 7, includedLayouts, viewIdsMap));
     }
 
-    private SplashBinding2(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
+    private SplashBindingBaseImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, 0, (ImageView) bindings[1], (ImageView) bindings[3], (ImageView) bindings[2], (ProgressBar) bindings[5], (TextView) bindings[6], (TextView) bindings[4]);
         this.dirtyFlags = -1;
         this.rootLayout = (RelativeLayout) bindings[0];

@@ -21,7 +21,7 @@ import com.eltevia.attend.model.MainHeaderProVM;
 import com.eltevia.attend.model.MenuBtnVM;
 import com.eltevia.attend.views.pro.main.MainProUseCase;
 
-public class MainProBinding2 extends MainProBinding {
+public class MainProBindingImpl extends MainProBinding {
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -52,11 +52,11 @@ public class MainProBinding2 extends MainProBinding {
         sViewsWithIds.put(IdRes2.lvNotice, 10);
     }
 
-    public MainProBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public MainProBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private MainProBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MainProBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 4, (ImageButton) bindings[4], (LoadingItemBinding) bindings[6], (MainHeaderProBinding) bindings[5], (ListView) bindings[2], (ListView) bindings[10], (SectionHeaderForAttend) bindings[9]);
         backButton.setTag(null);
         setContainedBinding(headerLayout);

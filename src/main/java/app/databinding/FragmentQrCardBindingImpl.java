@@ -20,7 +20,7 @@ import com.eltevia.idcard.views.card.QRCardVM;
 import bindingadapter.DrawableBindingAdapter;
 import app.resource2.IdRes2;
 
-public class QRCardBinding2 extends FragmentQrCardBinding{
+public class FragmentQrCardBindingImpl extends FragmentQrCardBinding{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -47,7 +47,7 @@ public class QRCardBinding2 extends FragmentQrCardBinding{
     private NfcClickListener mNfcListener;
     // one bit per observed field (0x1-0x20) and variable (0x40, 0x80); 0x100 rebinds everything
     private long mDirtyFlags = -1L;
-    public QRCardBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentQrCardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, INCLUDES, VIEWS_WITH_IDS));
     }
     private boolean updateRegistrationBottomLogo(androidx.databinding.ObservableField<Drawable> observable, int fieldId) {
@@ -143,10 +143,10 @@ public class QRCardBinding2 extends FragmentQrCardBinding{
         androidx.databinding.ObservableField<java.lang.String> viewModelLine3_1 = null;
         androidx.databinding.ObservableField<Drawable> viewModelIconNfc = null;
         java.lang.String viewModelLine3_Get = null;
-        QRCardBinding2.QRDetailClickListener useCaseOnShowQRCodeDetailAndroidViewViewAndroidViewView;
-        QRCardBinding2.RefreshClickListener useCaseOnRefreshQRCodeAndroidViewViewAndroidViewView;
-        QRCardBinding2.NfcClickListener useCaseOnClickNfcIconAndroidViewViewAndroidViewView;
-        QRCardBinding2.LostCardListener useCaseOnLostCardAndroidViewViewAndroidViewView;
+        FragmentQrCardBindingImpl.QRDetailClickListener useCaseOnShowQRCodeDetailAndroidViewViewAndroidViewView;
+        FragmentQrCardBindingImpl.RefreshClickListener useCaseOnRefreshQRCodeAndroidViewViewAndroidViewView;
+        FragmentQrCardBindingImpl.NfcClickListener useCaseOnClickNfcIconAndroidViewViewAndroidViewView;
+        FragmentQrCardBindingImpl.LostCardListener useCaseOnLostCardAndroidViewViewAndroidViewView;
         if ((dirtyFlags & 0x17fL) != 0) {
         if ((dirtyFlags & 0x141L) != 0) {
         if (viewModel != null) {
@@ -230,19 +230,19 @@ public class QRCardBinding2 extends FragmentQrCardBinding{
         if ((dirtyFlags & 0x180L) != 0) {
         if (useCase != null) {
             if (mLostCardListener == null) {
-                mLostCardListener = new QRCardBinding2.LostCardListener();
+                mLostCardListener = new FragmentQrCardBindingImpl.LostCardListener();
             }
             useCaseOnLostCardAndroidViewViewAndroidViewView = mLostCardListener.bind(useCase);
             if (mQRDetailListener == null) {
-                mQRDetailListener = new QRCardBinding2.QRDetailClickListener();
+                mQRDetailListener = new FragmentQrCardBindingImpl.QRDetailClickListener();
             }
             useCaseOnShowQRCodeDetailAndroidViewViewAndroidViewView = mQRDetailListener.bind(useCase);
             if (mRefreshListener == null) {
-                mRefreshListener = new QRCardBinding2.RefreshClickListener();
+                mRefreshListener = new FragmentQrCardBindingImpl.RefreshClickListener();
             }
             useCaseOnRefreshQRCodeAndroidViewViewAndroidViewView = mRefreshListener.bind(useCase);
             if (mNfcListener == null) {
-                mNfcListener = new QRCardBinding2.NfcClickListener();
+                mNfcListener = new FragmentQrCardBindingImpl.NfcClickListener();
             }
             useCaseOnClickNfcIconAndroidViewViewAndroidViewView = mNfcListener.bind(useCase);
         }
@@ -332,7 +332,7 @@ public class QRCardBinding2 extends FragmentQrCardBinding{
         }
             return variableSet;
     }
-    private QRCardBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentQrCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 6
             , (ImageView) bindings[17]
             , (ImageView) bindings[4]
@@ -369,7 +369,7 @@ public class QRCardBinding2 extends FragmentQrCardBinding{
     // bind() returns null without a use case, so the view gets no click listener
     public static class QRDetailClickListener implements android.view.View.OnClickListener{
         private QRCardUseCase mUseCase;
-        public QRCardBinding2.QRDetailClickListener bind(QRCardUseCase value) {
+        public FragmentQrCardBindingImpl.QRDetailClickListener bind(QRCardUseCase value) {
             this.mUseCase = value;
             return value == null ? null : this;
         }
@@ -380,7 +380,7 @@ public class QRCardBinding2 extends FragmentQrCardBinding{
     }
     public static class RefreshClickListener implements android.view.View.OnClickListener{
         private QRCardUseCase mUseCase;
-        public QRCardBinding2.RefreshClickListener bind(QRCardUseCase value) {
+        public FragmentQrCardBindingImpl.RefreshClickListener bind(QRCardUseCase value) {
             this.mUseCase = value;
             return value == null ? null : this;
         }
@@ -391,7 +391,7 @@ public class QRCardBinding2 extends FragmentQrCardBinding{
     }
     public static class NfcClickListener implements android.view.View.OnClickListener{
         private QRCardUseCase mUseCase;
-        public QRCardBinding2.NfcClickListener bind(QRCardUseCase value) {
+        public FragmentQrCardBindingImpl.NfcClickListener bind(QRCardUseCase value) {
             this.mUseCase = value;
             return value == null ? null : this;
         }
@@ -402,7 +402,7 @@ public class QRCardBinding2 extends FragmentQrCardBinding{
     }
     public static class LostCardListener implements android.view.View.OnClickListener{
         private QRCardUseCase mUseCase;
-        public QRCardBinding2.LostCardListener bind(QRCardUseCase value) {
+        public FragmentQrCardBindingImpl.LostCardListener bind(QRCardUseCase value) {
             this.mUseCase = value;
             return value == null ? null : this;
         }

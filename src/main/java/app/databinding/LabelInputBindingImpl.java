@@ -17,7 +17,7 @@ import com.eltevia.component.label.LabelInputUseCase;
 
 import app.labelinput.LabelInputItem;
 
-public class LabelInputBinding2 extends LabelInputBinding{
+public class LabelInputBindingImpl extends LabelInputBinding{
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -31,7 +31,7 @@ public class LabelInputBinding2 extends LabelInputBinding{
         public void onChange() {
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputText);
             boolean viewModelJavaLangObjectNull = false;
-            LabelInputItem viewModel = LabelInputBinding2.this.viewModel;
+            LabelInputItem viewModel = LabelInputBindingImpl.this.viewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -47,7 +47,7 @@ public class LabelInputBinding2 extends LabelInputBinding{
     private long mDirtyFlags = -1L;
     @NonNull
     private final LinearLayout mRootLayout;
-    public LabelInputBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LabelInputBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
     }
     private boolean updateRegistrationIcon(androidx.databinding.ObservableField<Drawable> observable, int fieldId) {
@@ -141,8 +141,8 @@ public class LabelInputBinding2 extends LabelInputBinding{
         LabelInputItem viewModel = this.viewModel;
         Drawable viewModelIconGet = null;
         com.eltevia.component.label.LabelInputUseCase useCase = this.useCase;
-        LabelInputBinding2.TextChangedListener useCaseOnTextChangedFromCertNumInputJavaLangCharSequenceIntIntInt = null;
-        LabelInputBinding2.LabelKeyListener useCaseOnKeyFromCertNumInputAndroidViewViewIntAndroidViewKeyEvent = null;
+        LabelInputBindingImpl.TextChangedListener useCaseOnTextChangedFromCertNumInputJavaLangCharSequenceIntIntInt = null;
+        LabelInputBindingImpl.LabelKeyListener useCaseOnKeyFromCertNumInputAndroidViewViewIntAndroidViewKeyEvent = null;
 
         if ((dirtyFlags & 0x17fL) != 0) {
         if ((dirtyFlags & 0x141L) != 0) {
@@ -227,11 +227,11 @@ public class LabelInputBinding2 extends LabelInputBinding{
         if ((dirtyFlags & 0x180L) != 0) {
         if (useCase != null) {
             if (mTextChangedListener == null) {
-                mTextChangedListener = new LabelInputBinding2.TextChangedListener();
+                mTextChangedListener = new LabelInputBindingImpl.TextChangedListener();
             }
             useCaseOnTextChangedFromCertNumInputJavaLangCharSequenceIntIntInt = mTextChangedListener.bind(useCase);
             if (mKeyListener == null) {
-                mKeyListener = new LabelInputBinding2.LabelKeyListener();
+                mKeyListener = new LabelInputBindingImpl.LabelKeyListener();
             }
             useCaseOnKeyFromCertNumInputAndroidViewViewIntAndroidViewKeyEvent = mKeyListener.bind(useCase);
         }
@@ -315,7 +315,7 @@ public class LabelInputBinding2 extends LabelInputBinding{
         }
             return variableSet;
     }
-    private LabelInputBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LabelInputBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 6
             , (TextView) bindings[1]
             , (EditText) bindings[2]

@@ -17,7 +17,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import actionbar.ActionBarViewModel;
 import bindingadapter.DrawableBindingAdapter;
 
-public class ActionBarBinding2 extends ActionBarBinding  {
+public class ActionBarBindingImpl extends ActionBarBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -32,10 +32,10 @@ public class ActionBarBinding2 extends ActionBarBinding  {
     @NonNull
     private final RelativeLayout mContainer;
 
-    public ActionBarBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
+    public ActionBarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 7, sIncludes, sViewsWithIds));
     }
-    private ActionBarBinding2(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
+    private ActionBarBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
         super(bindingComponent, root[0], 11
                 , (com.google.android.material.appbar.AppBarLayout) bindings[0]
                 , (android.widget.ImageView) bindings[6]
@@ -366,8 +366,8 @@ public class ActionBarBinding2 extends ActionBarBinding  {
         }
         View.OnClickListener UseCaseOnOpenMenuAndroidViewViewAndroidViewViewOnClickListenerUseCaseOnMoveToBackAndroidViewViewAndroidViewViewOnClickListenerUseCase = null;
         View.OnClickListener UseCaseOnMoveToBackAndroidViewViewAndroidViewViewOnClickListenerUseCase = null;
-        ActionBarBinding2.OpenMenuClickListener androidViewViewOnClickListenerUseCaseOpenMenuClickListener = null;
-        ActionBarBinding2.MoveToBackClickListener androidViewViewOnClickListenerUseCaseMoveToBackClickListener = null;
+        ActionBarBindingImpl.OpenMenuClickListener androidViewViewOnClickListenerUseCaseOpenMenuClickListener = null;
+        ActionBarBindingImpl.MoveToBackClickListener androidViewViewOnClickListenerUseCaseMoveToBackClickListener = null;
 
         if ((dirtyFlags & 0x1800L) != 0) {
 
@@ -375,14 +375,14 @@ public class ActionBarBinding2 extends ActionBarBinding  {
                     // read useCase::onOpenMenu
                     androidViewViewOnClickListenerUseCaseOpenMenuClickListener = mOpenMenuListener;
                     if (androidViewViewOnClickListenerUseCaseOpenMenuClickListener == null) {
-                        androidViewViewOnClickListenerUseCaseOpenMenuClickListener = new ActionBarBinding2.OpenMenuClickListener();
+                        androidViewViewOnClickListenerUseCaseOpenMenuClickListener = new ActionBarBindingImpl.OpenMenuClickListener();
                         mOpenMenuListener = androidViewViewOnClickListenerUseCaseOpenMenuClickListener;
                     }
                     UseCaseOnOpenMenuAndroidViewViewAndroidViewViewOnClickListenerUseCaseOnMoveToBackAndroidViewViewAndroidViewViewOnClickListenerUseCase = androidViewViewOnClickListenerUseCaseOpenMenuClickListener.bind(useCase);
                     // read useCase::onMoveToBack
                     androidViewViewOnClickListenerUseCaseMoveToBackClickListener = mMoveToBackListener;
                     if (androidViewViewOnClickListenerUseCaseMoveToBackClickListener == null) {
-                        androidViewViewOnClickListenerUseCaseMoveToBackClickListener = new ActionBarBinding2.MoveToBackClickListener();
+                        androidViewViewOnClickListenerUseCaseMoveToBackClickListener = new ActionBarBindingImpl.MoveToBackClickListener();
                         mMoveToBackListener = androidViewViewOnClickListenerUseCaseMoveToBackClickListener;
                     }
                     UseCaseOnMoveToBackAndroidViewViewAndroidViewViewOnClickListenerUseCase = androidViewViewOnClickListenerUseCaseMoveToBackClickListener.bind(useCase);
