@@ -2,6 +2,7 @@ package app.attend.api;
 
 import android.content.Context;
 import android.util.Base64;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.eltevia.network.attend.AttendApiService;
@@ -70,7 +71,7 @@ public class YeongeonAttendApiImpl implements YeongeonApiConstants, IAttendApi {
     public AttendApiService getApi() {
         synchronized (AttendApiService.class) {
             if (apiService == null) {
-                if (Logger.isLoggable(3)) {
+                if (Logger.isLoggable(Log.DEBUG)) {
                     Logger.d(" ################################################## ");
                     Logger.d(" ++ url: " + YeongeonApiConstants.API_URL);
                 }
@@ -86,7 +87,7 @@ public class YeongeonAttendApiImpl implements YeongeonApiConstants, IAttendApi {
 
                 retrofitConfig.setReqHeaderMap(headerMap);
 
-                if (Logger.isLoggable(3)) {
+                if (Logger.isLoggable(Log.DEBUG)) {
                     Logger.d(" ++ Accept-Language: " + headerMap.get("Accept-Language"));
                     Logger.d(" ################################################## ");
                 }

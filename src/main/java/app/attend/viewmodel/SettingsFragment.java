@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -251,7 +252,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
                 hideLoadingDialog();
 
                 String message = th.getMessage();
-                if (Logger.isLoggable(6)) {
+                if (Logger.isLoggable(Log.ERROR)) {
                     Logger.e(" ++ error=" + message);
                 }
 
@@ -325,7 +326,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
         int sel2Idx = campusDialog.getSelectedTermIndex();
         boolean isSaveState = campusDialog.isSaveState();
 
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.e(" ++ selectedCampusIndex = " + selIdx);
             Logger.e(" ++ hakgiIndex = " + sel2Idx);
             Logger.e(" ++ isSaveState = " + isSaveState);
@@ -373,7 +374,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      * 관악 캠퍼스 학기 목록 조회 실패 시 처리
      */
     private static Observable onGwanakTermsError(Throwable th) {
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.e(" ++requestSettings:: GWANAK error", th);
         }
         return Observable.empty();
@@ -384,7 +385,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      * 연건 캠퍼스 학기 목록을 저장하고 관악 캠퍼스 학기 목록을 요청
      */
     private Observable loadCampusTerms(ResMessage message) {
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.d(" ++requestSettings:: YEONGEON= " + message);
         }
 
@@ -399,7 +400,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      * 관악 캠퍼스 학기 목록 조회 실패 시 처리
      */
     private static Observable handleTermsError(Throwable th) {
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.e(" ++requestSettings:: GWANAK error", th);
         }
         return Observable.empty();
@@ -409,7 +410,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      * 연건 캠퍼스 학기 목록 조회 실패 시 관악 캠퍼스 학기 목록을 요청
      */
     private Observable onYeongeonTermsError(Throwable th) {
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.e(" ++requestSettings:: yeongeon error", th);
         }
         return gwanakApi.campusTermList(buildCampusTermRequest(Campus.GWANAK, ""))
@@ -421,7 +422,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      * 연건 캠퍼스의 학기 목록을 추가로 로드
      */
     private Observable onSettingsLoaded(ResMessage message) {
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.d(" ++requestSettings:: res= " + message);
         }
         settings = (ResSettings) message.getBody();
@@ -465,7 +466,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
                 .subscribe(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResCampusTermList>>(getActivityEx()) {
                     @Override
                     public void onNext(ResMessage<ResHeaderForAttend, ResCampusTermList> resMessage) {
-                        if (Logger.isLoggable(3)) {
+                        if (Logger.isLoggable(Log.DEBUG)) {
                             Logger.d(" ++requestSettings:: GWANAK= " + resMessage);
                         }
                         if (resMessage != null) {
@@ -510,7 +511,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
             intent.putExtra("attend_login_pwd", "");
         }
 
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.i(" ++ uid=" + str1);
         }
 

@@ -1,6 +1,7 @@
 package app.attend.viewmodel;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.eltevia.network.attend.common.ResHeaderForAttend;
 import com.eltevia.network.attend.response.ResCampusTermList;
@@ -30,7 +31,7 @@ class TermListCallback extends AlertSubscriber<ResMessage<ResHeaderForAttend, Re
      */
     @Override
     public void onNext(ResMessage<ResHeaderForAttend, ResCampusTermList> resMessage) {
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.d(" ++onChangeAuthority:: YEONGEON= " + resMessage);
         }
 

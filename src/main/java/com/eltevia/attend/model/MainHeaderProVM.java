@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import androidx.databinding.ObservableBoolean;
@@ -68,7 +69,7 @@ public class MainHeaderProVM {
 
     public void refresh(ResAttendStatusRefresh data, LectureList currentLecture) {
         Logger.d(" >>");
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.i(" ++ data=" + data);
             Logger.i(" ++ currentLecture=" + currentLecture);
         }

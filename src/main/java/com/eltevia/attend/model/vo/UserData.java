@@ -1,6 +1,7 @@
 package com.eltevia.attend.model.vo;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import app.attendance.AuthType;
 import app.attendance.LectureState;
@@ -108,7 +109,7 @@ public class UserData {
 			this.currentLecture = this.resData.findCurrentLecture();
 			// for professors the current lecture is taken out of today's lecture list
 			if ((AuthType)EnumMapper.findByValue(AuthType.class, this.getAuthType()) == AuthType.Professor) {
-				if (Logger.isLoggable(3)) {
+				if (Logger.isLoggable(Log.DEBUG)) {
 					Logger.i(" ++ removed currentLecture in TodayLectureList");
 					Logger.d(" ++ removed lecture=" + this.currentLecture);
 				}
