@@ -28,6 +28,7 @@ import android.webkit.WebViewClient;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.eltevia.component.webkit.CustomWebView;
 import com.eltevia.component.webkit.CustomWebViewListener;
 import com.eltevia.component.webkit.download.DownloadService;
 import com.eltevia.sdk.eventbus.EventBusProvider;
@@ -181,7 +182,7 @@ public class BrowserFragment extends BaseFragment {
         binding.webView.setWebContentScrollListener(new CustomWebViewListener() {
             @Override
             public void onScrollUp() {
-                if (binding.webView.getCurrentScrollDirection() != 1) {
+                if (binding.webView.getCurrentScrollDirection() != CustomWebView.SCROLL_UP) {
                     Logger.i(" ++ send event bus msg=false ");
                     EventBusProvider.getBus().post(new FooterButtonEvent(activityClassName, false));
                 }
@@ -189,7 +190,7 @@ public class BrowserFragment extends BaseFragment {
 
             @Override
             public void onScrollDown() {
-                if (binding.webView.getCurrentScrollDirection() != KeyEvent.ACTION_DOWN) {
+                if (binding.webView.getCurrentScrollDirection() != CustomWebView.SCROLL_DOWN) {
                     Logger.i(" ++ send event bus msg=true ");
                     EventBusProvider.getBus().post(new FooterButtonEvent(activityClassName, true));
                 }
