@@ -78,9 +78,9 @@ public class DateUtil {
         time.set(Calendar.HOUR_OF_DAY, h);
         time.set(Calendar.MINUTE, m);
 
-        Date getTime = time.getTime();
+        Date date = time.getTime();
         SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm");
-        String formatTime = sdfTime.format(getTime);
+        String formatTime = sdfTime.format(date);
         return formatTime;
     }
 
@@ -119,11 +119,11 @@ public class DateUtil {
         return calendar.getTimeInMillis();
     }
 
-    public static long getClampedDiffMillis(String termMillis, String standMillis) {
-        long termMillisLong = parseDateTimeMillis(termMillis);
-        long standMillisLong = parseDateTimeMillis(standMillis);
+    public static long getClampedDiffMillis(String endDateTime, String baseDateTime) {
+        long endMillis = parseDateTimeMillis(endDateTime);
+        long baseMillis = parseDateTimeMillis(baseDateTime);
 
-        long diffMillis = termMillisLong - standMillisLong;
+        long diffMillis = endMillis - baseMillis;
         if (diffMillis < 0 || diffMillis > maxDiffMillis) {
             diffMillis = 0;
         }

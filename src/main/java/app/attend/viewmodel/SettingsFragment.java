@@ -323,12 +323,12 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      */
     private void onCampusSelected(DialogInterface dialog, int which) {
         int selIdx = campusDialog.getSelectedCampusIndex();
-        int sel2Idx = campusDialog.getSelectedTermIndex();
+        int termIdx = campusDialog.getSelectedTermIndex();
         boolean isSaveState = campusDialog.isSaveState();
 
         if (Logger.isLoggable(Log.DEBUG)) {
             Logger.e(" ++ selectedCampusIndex = " + selIdx);
-            Logger.e(" ++ hakgiIndex = " + sel2Idx);
+            Logger.e(" ++ hakgiIndex = " + termIdx);
             Logger.e(" ++ isSaveState = " + isSaveState);
         }
 
@@ -494,25 +494,25 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
     private void restartToSplash() {
         final Activity activity = getActivityEx();
         ServerConfig.getInstance(activity).reset();
-        String str1 = appComponent.getUserId();
-        String str2 = "";
+        String userId = appComponent.getUserId();
+        String loginId = "";
         try {
-            str2 = appComponent.getLoginId();
+            loginId = appComponent.getLoginId();
         } catch (Exception e) {
             Logger.e(" ++ ERR: ", e);
-            str2 = "";
+            loginId = "";
         }
 
         Intent intent = new Intent(activity, AttendSplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (!TextUtils.isEmpty(str1)) {
-            intent.putExtra("attend_user_id", str1);
-            intent.putExtra("attend_login_id", str2);
+        if (!TextUtils.isEmpty(userId)) {
+            intent.putExtra("attend_user_id", userId);
+            intent.putExtra("attend_login_id", loginId);
             intent.putExtra("attend_login_pwd", "");
         }
 
         if (Logger.isLoggable(Log.DEBUG)) {
-            Logger.i(" ++ uid=" + str1);
+            Logger.i(" ++ uid=" + userId);
         }
 
         activity.startActivity(intent);
@@ -598,8 +598,8 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
         if (list != null && list.size() > 1) {
             // 권한 선택을 위한 다이얼로그 레이아웃 구성
             LayoutInflater inflater = LayoutInflater.from(getActivityEx());
-            View dp = inflater.inflate(LayoutRes.view_dialog_change_authority, null);
-            RadioGroup radioGroup = dp.findViewById(IdRes2.radioGroup);
+            View dialogView = inflater.inflate(LayoutRes.view_dialog_change_authority, null);
+            RadioGroup radioGroup = dialogView.findViewById(IdRes2.radioGroup);
             radioGroup.removeAllViewsInLayout();
 
             final String currentAuth = loginSession.getAuthType();
@@ -638,7 +638,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
             // 선택값 초기화
             selectedAuthType = "";
             authDialog = new CustomDialog(getActivityEx());
-            authDialog.setContentContainer(dp);
+            authDialog.setContentContainer(dialogView);
             authDialog.setTitle(getString(R.string.alert_title_alert));
             authDialog.enableCancelable(false);
             authDialog.setPositiveButtonText(getString(R.string.button_ok));
