@@ -27,12 +27,12 @@ public class AttendListItemBinding extends MainHeaderProBinding {
     private static final IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
-    private DelegatingClickListener clickListener2;
+    private DelegatingClickListener delegatingClickListener;
     private long dirtyFlags = -1L;
     @NonNull
     private final RelativeLayout rootLayout;
     @NonNull
-    private final TextView titleText2;
+    private final TextView academicNumText;
     @NonNull
     private final LinearLayout weekLayout;
     @NonNull
@@ -67,8 +67,8 @@ public class AttendListItemBinding extends MainHeaderProBinding {
         rightContainer.setTag(null);
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        titleText2 = (TextView) bindings[10];
-        titleText2.setTag(null);
+        academicNumText = (TextView) bindings[10];
+        academicNumText.setTag(null);
         weekLayout = (LinearLayout) bindings[12];
         weekLayout.setTag(null);
         korDateText = (TextView) bindings[13];
@@ -279,7 +279,7 @@ public class AttendListItemBinding extends MainHeaderProBinding {
             this.dirtyFlags = 0;
         }
         int textVisibility = 0;
-        int professorVisibility = 0;
+        int engDateVisibility = 0;
         MainHeaderProVM viewModel = this.viewModel;
         Spanned weekText = null;
         Drawable attendStateDrawable = null;
@@ -342,7 +342,7 @@ public class AttendListItemBinding extends MainHeaderProBinding {
                     }
                 }
                 korDateVisibility = IsKorean ? 0 : 8;
-                professorVisibility = IsKorean ? 8 : 0;
+                engDateVisibility = IsKorean ? 8 : 0;
             }
             if ((dirtyFlags & 0x1408L) != 0) {
                 ObservableField<String> locationField = null;
@@ -429,7 +429,7 @@ public class AttendListItemBinding extends MainHeaderProBinding {
 
 
             if (clickListener != null) {
-                clickListenerViewModel = (clickListener2 == null) ? (clickListener2 = new DelegatingClickListener()) : clickListener2;
+                clickListenerViewModel = (delegatingClickListener == null) ? (delegatingClickListener = new DelegatingClickListener()) : delegatingClickListener;
                 clickListenerViewModel = clickListenerViewModel.bind(clickListener);
             }
         }
@@ -444,7 +444,7 @@ public class AttendListItemBinding extends MainHeaderProBinding {
         }
         if ((dirtyFlags & 0x1600) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleText2, academicNum);
+            TextViewBindingAdapter.setText(this.academicNumText, academicNum);
         }
         if ((dirtyFlags & 0x1480) != 0) {
 
@@ -453,7 +453,7 @@ public class AttendListItemBinding extends MainHeaderProBinding {
         if ((dirtyFlags & 0x1400) != 0) {
 
             this.korDateText.setVisibility(korDateVisibility);
-            this.engDateText.setVisibility(professorVisibility);
+            this.engDateText.setVisibility(engDateVisibility);
         }
         if ((dirtyFlags & 0x1401) != 0) {
 

@@ -29,13 +29,13 @@ public abstract class AttendSettingBinding extends ViewDataBinding {
     @Bindable
     protected SettingItems viewModel;
 
-    protected AttendSettingBinding(Object obj, View view, int i, Button confirmButton2, Button cancelButton2, LinearLayout timeLayout2, LinearLayout daysLayout2, LinearLayout alarmLayout2) {
-        super(obj, view, i);
-        this.confirmButton = confirmButton2;
-        this.cancelButton = cancelButton2;
-        this.timeLayout = timeLayout2;
-        this.daysLayout = daysLayout2;
-        this.alarmLayout = alarmLayout2;
+    protected AttendSettingBinding(Object obj, View view, int localFieldCount, Button confirmButton, Button cancelButton, LinearLayout timeLayout, LinearLayout daysLayout, LinearLayout alarmLayout) {
+        super(obj, view, localFieldCount);
+        this.confirmButton = confirmButton;
+        this.cancelButton = cancelButton;
+        this.timeLayout = timeLayout;
+        this.daysLayout = daysLayout;
+        this.alarmLayout = alarmLayout;
     }
 
     public abstract void setUseCase(@Nullable AttendSettingUseCase attendSettingUseCase);

@@ -119,30 +119,30 @@ public class CheckableItemBindingImpl extends CheckableItemBinding {
 
 		ItemViewModel item = this.item;
 		OnClickListener clickListener1 = this.clickListener;
-		ObservableBoolean enabled1 = null;
-		ObservableField<Drawable> drawable1 = null;
-		ObservableField<String> title1 = null;
-		ObservableBoolean checked1 = null;
+		ObservableBoolean enabledField = null;
+		ObservableField<Drawable> backgroundField = null;
+		ObservableField<String> textField = null;
+		ObservableBoolean checkedField = null;
 		if ((dirtyFlags & 127L) != 0L) {
 			if ((dirtyFlags & 113L) != 0L) {
 				if (item != null) {
-					enabled1 = item.getEnabled();
+					enabledField = item.getEnabled();
 				}
 
-				this.updateRegistration(0, enabled1);
-				if (enabled1 != null) {
-					enabled = enabled1.get();
+				this.updateRegistration(0, enabledField);
+				if (enabledField != null) {
+					enabled = enabledField.get();
 				}
 			}
 
 			if ((dirtyFlags & 82L) != 0L) {
 				if (item != null) {
-					drawable1 = item.getBackground();
+					backgroundField = item.getBackground();
 				}
 
-				this.updateRegistration(1, drawable1);
-				if (drawable1 != null) {
-					background = drawable1.get();
+				this.updateRegistration(1, backgroundField);
+				if (backgroundField != null) {
+					background = backgroundField.get();
 				}
 			}
 
@@ -152,23 +152,23 @@ public class CheckableItemBindingImpl extends CheckableItemBinding {
 
 			if ((dirtyFlags & 84L) != 0L) {
 				if (item != null) {
-					title1 = item.getText();
+					textField = item.getText();
 				}
 
-				this.updateRegistration(2, title1);
-				if (title1 != null) {
-					title = title1.get();
+				this.updateRegistration(2, textField);
+				if (textField != null) {
+					title = textField.get();
 				}
 			}
 
 			if ((dirtyFlags & 88L) != 0L) {
 				if (item != null) {
-					checked1 = item.getChecked();
+					checkedField = item.getChecked();
 				}
 
-				this.updateRegistration(3, checked1);
-				if (checked1 != null) {
-					checked = checked1.get();
+				this.updateRegistration(3, checkedField);
+				if (checkedField != null) {
+					checked = checkedField.get();
 				}
 			}
 		}

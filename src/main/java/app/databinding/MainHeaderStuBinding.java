@@ -273,21 +273,21 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
             mDirtyFlags = 0;
         }
 
-        int visible2 = 0;
-        int visible = 0;
+        int headerVisibility = 0;
+        int koreanVisible = 0;
         int englishVisible = 0;
         int nextLectureVisible = 0;
         int weekTextVisible = 0;
         Drawable drawable = null;
-        String templateObservable = null;
-        String templateObservable2 = null;
+        String title = null;
+        String location = null;
         Spanned spanned = null;
-        String templateObservable3 = null;
-        String templateObservable4 = null;
-        String templateObservable5 = null;
-        String templateObservable6 = null;
-        String value = null;
-        String value2 = null;
+        String professor = null;
+        String nextLecture = null;
+        String attendanceTime = null;
+        String academicNum = null;
+        String lectureTime = null;
+        String attendanceTimeTitle = null;
         ClickListenerWrapper clickListenerWrapper = null;
         MainHeaderStuVM headerViewModel = this.headerViewModel;
         View.OnClickListener clickListener = this.clickListener;
@@ -302,7 +302,7 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
                 updateRegistration(0, attendanceTimeTitleViewModel);
 
                 if (attendanceTimeTitleViewModel != null) {
-                    value2 = attendanceTimeTitleViewModel.get();
+                    attendanceTimeTitle = attendanceTimeTitleViewModel.get();
                 }
             }
 
@@ -326,7 +326,7 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
 
                 updateRegistration(2, visibility);
                 if (visibility != null) {
-                    visible2 = visibility.get();
+                    headerVisibility = visibility.get();
                 }
             }
 
@@ -337,7 +337,7 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
                 }
                 updateRegistration(3, titleViewModel);
                 if (titleViewModel != null) {
-                    templateObservable = titleViewModel.get();
+                    title = titleViewModel.get();
                 }
             }
 
@@ -355,7 +355,7 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
                     }
                 }
 
-                visible = kor ? View.VISIBLE : View.GONE;
+                koreanVisible = kor ? View.VISIBLE : View.GONE;
                 englishVisible = kor ? View.GONE : View.VISIBLE;
             }
 
@@ -367,7 +367,7 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
 
                 updateRegistration(4, locationViewModel);
                 if (locationViewModel != null) {
-                    templateObservable2 = locationViewModel.get();
+                    location = locationViewModel.get();
                 }
             }
 
@@ -402,7 +402,7 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
 
                 updateRegistration(6, professorViewModel);
                 if (professorViewModel != null) {
-                    templateObservable3 = professorViewModel.get();
+                    professor = professorViewModel.get();
                 }
             }
 
@@ -414,7 +414,7 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
 
                 updateRegistration(7, nextLectureViewModel);
                 if (nextLectureViewModel != null) {
-                    templateObservable4 = nextLectureViewModel.get();
+                    nextLecture = nextLectureViewModel.get();
                 }
             }
 
@@ -426,7 +426,7 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
 
                 updateRegistration(8, lectureTimeViewModel);
                 if (lectureTimeViewModel != null) {
-                    value = lectureTimeViewModel.get();
+                    lectureTime = lectureTimeViewModel.get();
                 }
             }
 
@@ -461,7 +461,7 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
 
                 updateRegistration(10, attendTimeViewModel);
                 if (attendTimeViewModel != null) {
-                    templateObservable5 = attendTimeViewModel.get();
+                    attendanceTime = attendTimeViewModel.get();
                 }
             }
 
@@ -485,7 +485,7 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
 
                 updateRegistration(12, academicNumViewModel);
                 if (academicNumViewModel != null) {
-                    templateObservable6 = academicNumViewModel.get();
+                    academicNum = academicNumViewModel.get();
                 }
             }
         }
@@ -502,24 +502,24 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
         }
         
         if ((0x0000a004L & dirtyFlags) != 0L) {
-            this.nameLayout.setVisibility(visible2);
-            this.statusLayout.setVisibility(visible2);
-            this.countLayout.setVisibility(visible2);
-            this.lectureLayout.setVisibility(visible2);
-            this.nameText.setVisibility(visible2);
-            this.statusText.setVisibility(visible2);
+            this.nameLayout.setVisibility(headerVisibility);
+            this.statusLayout.setVisibility(headerVisibility);
+            this.countLayout.setVisibility(headerVisibility);
+            this.lectureLayout.setVisibility(headerVisibility);
+            this.nameText.setVisibility(headerVisibility);
+            this.statusText.setVisibility(headerVisibility);
         }
         if ((0x0000a040L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.professorView, templateObservable3);
+            TextViewBindingAdapter.setText(this.professorView, professor);
         }
         if ((0x0000b000L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.academicNumView, templateObservable6);
+            TextViewBindingAdapter.setText(this.academicNumView, academicNum);
         }
         if ((0x0000a200L & dirtyFlags) != 0L) {
             this.weekTextLayout.setVisibility(weekTextVisible);
         }
         if ((0x0000a000L & dirtyFlags) != 0L) {
-            this.koreanView.setVisibility(visible);
+            this.koreanView.setVisibility(koreanVisible);
             this.englishOnlyView.setVisibility(englishVisible);
         }
         if ((0x0000a002L & dirtyFlags) != 0L) {
@@ -529,7 +529,7 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
             this.nextLectureLayout.setVisibility(nextLectureVisible);
         }
         if ((0x0000a080L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.nextLectureView, templateObservable4);
+            TextViewBindingAdapter.setText(this.nextLectureView, nextLecture);
         }
         if ((0x0000a800L & dirtyFlags) != 0L) {
             ViewBindingAdapter.setBackground(this.attendStateIcon, drawable);
@@ -538,19 +538,19 @@ public class MainHeaderStuBinding extends HeaderStuBinding {
             this.attendStateIcon.setOnClickListener(clickListenerWrapper);
         }
         if ((0x0000a100L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.lectureTimeView, value);
+            TextViewBindingAdapter.setText(this.lectureTimeView, lectureTime);
         }
         if ((0x0000a001L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.attendanceTimeTitleView, value2);
+            TextViewBindingAdapter.setText(this.attendanceTimeTitleView, attendanceTimeTitle);
         }
         if ((0x0000a400L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.attendanceTimeView, templateObservable5);
+            TextViewBindingAdapter.setText(this.attendanceTimeView, attendanceTime);
         }
         if ((0x0000a010L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.statusText, templateObservable2);
+            TextViewBindingAdapter.setText(this.statusText, location);
         }
         if ((0x0000a008L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.countText, templateObservable);
+            TextViewBindingAdapter.setText(this.countText, title);
         }
     }
 

@@ -20,10 +20,10 @@ public abstract class MenuBtnBinding extends ViewDataBinding {
     @Bindable
     protected MenuBtnVM viewModel;
 
-    protected MenuBtnBinding(Object obj, View view, int i, TextView titleView2, TextView subtitleView2) {
-        super(obj, view, i);
-        this.titleView = titleView2;
-        this.subtitleView = subtitleView2;
+    protected MenuBtnBinding(Object obj, View view, int localFieldCount, TextView titleView, TextView subtitleView) {
+        super(obj, view, localFieldCount);
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
     }
 
     public abstract void setClickListener(@Nullable View.OnClickListener onClickListener);

@@ -195,14 +195,14 @@ public class QRCardBindingImpl extends QRCardBinding {
             }
 
             if ((dirtyFlags & 88L) != 0L) {
-                ObservableField<String> title1 = null;
+                ObservableField<String> titleField = null;
                 if (viewModel != null) {
-                    title1 = viewModel.getTitle();
+                    titleField = viewModel.getTitle();
                 }
 
-                this.updateRegistration(3, title1);
-                if (title1 != null) {
-                    title = title1.get();
+                this.updateRegistration(3, titleField);
+                if (titleField != null) {
+                    title = titleField.get();
                 }
             }
         }
