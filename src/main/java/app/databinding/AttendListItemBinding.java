@@ -341,8 +341,8 @@ public class AttendListItemBinding extends MainHeaderProBinding {
                         dirtyFlags |= 0x2000;
                     }
                 }
-                korDateVisibility = IsKorean ? 0 : 8;
-                engDateVisibility = IsKorean ? 8 : 0;
+                korDateVisibility = IsKorean ? View.VISIBLE : View.GONE;
+                engDateVisibility = IsKorean ? View.GONE : View.VISIBLE;
             }
             if ((dirtyFlags & 0x1408L) != 0) {
                 ObservableField<String> locationField = null;
@@ -400,7 +400,7 @@ public class AttendListItemBinding extends MainHeaderProBinding {
                         dirtyFlags |= 0x8000;
                     }
                 }
-                weekLayoutVisibility = isEnableWeekText ? 0 : 8;
+                weekLayoutVisibility = isEnableWeekText ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1500L) != 0) {
                 ObservableField<Drawable> icAttendStateField = null;

@@ -111,7 +111,7 @@ public class DateUtil {
 
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.clear();
-        calendar.set(1970, 0, 1,
+        calendar.set(1970, Calendar.JANUARY, 1,
                 Integer.valueOf(hour).intValue(),
                 Integer.valueOf(min).intValue(),
                 0);
