@@ -91,32 +91,32 @@ public final class MainActivityBinding2 implements ViewBinding {
     missingId: {
       id = IdRes2.LoadingLayOut;
 
-      RelativeLayout loadingLayout = ViewFinder.findDescendantView((View) rootView, id);
+      RelativeLayout loadingLayout = ViewFinder.findDescendantView(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
       id = IdRes2.footerBackButton;
-      ImageButton footerBackButton = ViewFinder.findDescendantView((View) rootView, id);
+      ImageButton footerBackButton = ViewFinder.findDescendantView(rootView, id);
       if (footerBackButton == null) {
         break missingId;
       }
       id = IdRes2.footerHomeButton;
-      ImageButton footerHomeButton = ViewFinder.findDescendantView((View) rootView, id);
+      ImageButton footerHomeButton = ViewFinder.findDescendantView(rootView, id);
       if (footerHomeButton == null) {
         break missingId;
       }
       id = IdRes2.footerLayout;
-      RelativeLayout footerLayout = ViewFinder.findDescendantView((View) rootView, id);
+      RelativeLayout footerLayout = ViewFinder.findDescendantView(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
       id = IdRes2.loadingView;
-      LottieAnimationView loadingView = ViewFinder.findDescendantView((View) rootView, id);
+      LottieAnimationView loadingView = ViewFinder.findDescendantView(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
       id = IdRes2.loginBGLayout;
-      View loginBGLayout = ViewFinder.findDescendantView((View) rootView, id);
+      View loginBGLayout = ViewFinder.findDescendantView(rootView, id);
       if (loginBGLayout == null) {
         break missingId;
       }
@@ -125,7 +125,7 @@ public final class MainActivityBinding2 implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = IdRes2.mainWebView;
-      WebView mainWebView = ViewFinder.findDescendantView((View) rootView, id);
+      WebView mainWebView = ViewFinder.findDescendantView(rootView, id);
       if (mainWebView == null) {
         break missingId;
       }

@@ -98,54 +98,54 @@ public final class UserVerifyBinding implements ViewBinding {
     missingId: {
       id = IdRes2.ContentView;
 
-      RelativeLayout contentView = ViewFinder.findDescendantView((View) rootView, id);
+      RelativeLayout contentView = ViewFinder.findDescendantView(rootView, id);
       if (contentView == null) {
         break missingId;
       }
       id = IdRes2.Title;
 
-      TextView titleView = ViewFinder.findDescendantView((View) rootView, id);
+      TextView titleView = ViewFinder.findDescendantView(rootView, id);
       if (titleView == null) {
         break missingId;
       }
       id = IdRes2.TopLayout;
 
-      RelativeLayout topLayout = ViewFinder.findDescendantView((View) rootView, id);
+      RelativeLayout topLayout = ViewFinder.findDescendantView(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
       id = IdRes2.backButton;
-      ImageButton backButton = ViewFinder.findDescendantView((View) rootView, id);
+      ImageButton backButton = ViewFinder.findDescendantView(rootView, id);
       if (backButton == null) {
         break missingId;
       }
       id = IdRes2.bottomLayout;
-      LinearLayout bottomLayout = ViewFinder.findDescendantView((View) rootView, id);
+      LinearLayout bottomLayout = ViewFinder.findDescendantView(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
       id = IdRes2.contextText;
-      TextView contextText = ViewFinder.findDescendantView((View) rootView, id);
+      TextView contextText = ViewFinder.findDescendantView(rootView, id);
       if (contextText == null) {
         break missingId;
       }
       id = IdRes2.nextButton;
-      AppCompatButton nextButton = ViewFinder.findDescendantView((View) rootView, id);
+      AppCompatButton nextButton = ViewFinder.findDescendantView(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
       id = IdRes2.privacyButton;
-      AppCompatButton privacyButton = ViewFinder.findDescendantView((View) rootView, id);
+      AppCompatButton privacyButton = ViewFinder.findDescendantView(rootView, id);
       if (privacyButton == null) {
         break missingId;
       }
       id = IdRes2.titleView;
-      LinearLayout titleContainer = ViewFinder.findDescendantView((View) rootView, id);
+      LinearLayout titleContainer = ViewFinder.findDescendantView(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }
       id = IdRes2.userIDEditText;
-      EditText userIdEditText = ViewFinder.findDescendantView((View) rootView, id);
+      EditText userIdEditText = ViewFinder.findDescendantView(rootView, id);
       if (userIdEditText == null) {
         break missingId;
       }

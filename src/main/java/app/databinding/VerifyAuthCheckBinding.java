@@ -140,93 +140,93 @@ public final class VerifyAuthCheckBinding implements ViewBinding {
     missingId: {
       id = IdRes2.ContentView;
 
-      RelativeLayout contentView = ViewFinder.findDescendantView((View) rootView, id);
+      RelativeLayout contentView = ViewFinder.findDescendantView(rootView, id);
       if (contentView == null) {
         break missingId;
       }
       id = IdRes2.EmailTextView;
 
-      TextView emailTextView = ViewFinder.findDescendantView((View) rootView, id);
+      TextView emailTextView = ViewFinder.findDescendantView(rootView, id);
       if (emailTextView == null) {
         break missingId;
       }
       id = IdRes2.IDTextView;
 
-      TextView idTextView = ViewFinder.findDescendantView((View) rootView, id);
+      TextView idTextView = ViewFinder.findDescendantView(rootView, id);
       if (idTextView == null) {
         break missingId;
       }
       id = IdRes2.IDTitle;
 
-      TextView idTitle = ViewFinder.findDescendantView((View) rootView, id);
+      TextView idTitle = ViewFinder.findDescendantView(rootView, id);
       if (idTitle == null) {
         break missingId;
       }
       id = IdRes2.PhoneTextView;
 
-      TextView phoneTextView = ViewFinder.findDescendantView((View) rootView, id);
+      TextView phoneTextView = ViewFinder.findDescendantView(rootView, id);
       if (phoneTextView == null) {
         break missingId;
       }
       id = IdRes2.Title;
 
-      TextView titleText = ViewFinder.findDescendantView((View) rootView, id);
+      TextView titleText = ViewFinder.findDescendantView(rootView, id);
       if (titleText == null) {
         break missingId;
       }
       id = IdRes2.TopLayout;
 
-      RelativeLayout topLayout = ViewFinder.findDescendantView((View) rootView, id);
+      RelativeLayout topLayout = ViewFinder.findDescendantView(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
       id = IdRes2.backButton;
-      ImageButton backButton = ViewFinder.findDescendantView((View) rootView, id);
+      ImageButton backButton = ViewFinder.findDescendantView(rootView, id);
       if (backButton == null) {
         break missingId;
       }
       id = IdRes2.contextText;
-      TextView contextText = ViewFinder.findDescendantView((View) rootView, id);
+      TextView contextText = ViewFinder.findDescendantView(rootView, id);
       if (contextText == null) {
         break missingId;
       }
       id = IdRes2.emailTitle;
-      TextView emailTitle = ViewFinder.findDescendantView((View) rootView, id);
+      TextView emailTitle = ViewFinder.findDescendantView(rootView, id);
       if (emailTitle == null) {
         break missingId;
       }
       id = IdRes2.errorTextView;
-      TextView errorTextView = ViewFinder.findDescendantView((View) rootView, id);
+      TextView errorTextView = ViewFinder.findDescendantView(rootView, id);
       if (errorTextView == null) {
         break missingId;
       }
       id = IdRes2.nextButton;
-      AppCompatButton nextButton = ViewFinder.findDescendantView((View) rootView, id);
+      AppCompatButton nextButton = ViewFinder.findDescendantView(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
       id = IdRes2.phoneTitle;
-      TextView phoneTitle = ViewFinder.findDescendantView((View) rootView, id);
+      TextView phoneTitle = ViewFinder.findDescendantView(rootView, id);
       if (phoneTitle == null) {
         break missingId;
       }
       id = IdRes2.titleView;
-      LinearLayout titleView = ViewFinder.findDescendantView((View) rootView, id);
+      LinearLayout titleView = ViewFinder.findDescendantView(rootView, id);
       if (titleView == null) {
         break missingId;
       }
       id = IdRes2.verifyEditText;
-      EditText verifyEditText = ViewFinder.findDescendantView((View) rootView, id);
+      EditText verifyEditText = ViewFinder.findDescendantView(rootView, id);
       if (verifyEditText == null) {
         break missingId;
       }
       id = IdRes2.verifyTitle;
-      TextView verifyTitle = ViewFinder.findDescendantView((View) rootView, id);
+      TextView verifyTitle = ViewFinder.findDescendantView(rootView, id);
       if (verifyTitle == null) {
         break missingId;
       }
       id = IdRes2.verifyWebView;
-      WebView verifyWebView = ViewFinder.findDescendantView((View) rootView, id);
+      WebView verifyWebView = ViewFinder.findDescendantView(rootView, id);
       if (verifyWebView == null) {
         break missingId;
       }

@@ -143,7 +143,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
         EventBusProvider.getBus().post(this);
 
         // 데이터 바인딩 초기화
-        binding = (AttendSettingBinding) DataBindingUtil.inflate(inflater, LayoutRes.fragment_attend_setting, container, false);
+        binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_attend_setting, container, false);
         // AppManager 및 관련 컴포넌트 초기화
         appComponent = AppManager.getInstance();
         loginSession = appComponent.getUserPrefs();

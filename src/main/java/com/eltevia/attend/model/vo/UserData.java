@@ -90,7 +90,7 @@ public class UserData {
 				termDivision = this.resData.getTerm();
 				Logger.i(" find termDivision from response data. termDivision=" + termDivision);
 			} else if (this.resLogin != null && this.resLogin.getTermList() != null && this.resLogin.getTermList().size() > 0) {
-				termDivision = ((ResLogin.TermList)this.resLogin.getTermList().get(0)).getYearTerm();
+				termDivision = this.resLogin.getTermList().get(0).getYearTerm();
 				Logger.i(" find termDivision from Login data. termDivision=" + termDivision);
 			} else {
 				termDivision = "";
@@ -108,7 +108,7 @@ public class UserData {
 
 			this.currentLecture = this.resData.findCurrentLecture();
 			// for professors the current lecture is taken out of today's lecture list
-			if ((AuthType)EnumMapper.findByValue(AuthType.class, this.getAuthType()) == AuthType.Professor) {
+			if (EnumMapper.findByValue(AuthType.class, this.getAuthType()) == AuthType.Professor) {
 				if (Logger.isLoggable(Log.DEBUG)) {
 					Logger.i(" ++ removed currentLecture in TodayLectureList");
 					Logger.d(" ++ removed lecture=" + this.currentLecture);
