@@ -343,7 +343,6 @@ public class AttendMainFragment extends BaseFragment implements MainStdUseCase {
         String extraJsonData = bundle.getString("json_data");
 
         try {
-            final String authType = bundle.getString("attend_auth_type");
             userData.setSysTime(bundle.getString("attend_system_time"));
 
             if(!TextUtils.isEmpty(extraJsonData)){

@@ -130,7 +130,6 @@ public class AttendMainViewModel {
 
 
             LectureState state = LectureState.findByName(context, lectureList.getLectureProcStatus());
-            AttendState gray = AttendState.NonCert;
             AttendState evaluated = AttendState.findByName(context, data.getAttendStatus());
 
             setCounts(data.getCntAttend(), data.getCntAbsence(), data.getCntLate(), data.getCntEarly());

@@ -65,7 +65,6 @@ public class AttendMainProFragment extends BaseFragment implements MainProUseCas
         if (bundle != null) {
             String refreshData = bundle.getString("json_data");
             try {
-                String authType = bundle.getString("attend_auth_type");
                 String systemTime = bundle.getString("attend_system_time");
                 userData.setSysTime(systemTime);
 
