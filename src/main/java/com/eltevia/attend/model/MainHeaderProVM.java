@@ -106,11 +106,11 @@ public class MainHeaderProVM {
 
         this.professor.set(LectureFormatter.getProfessorNames(context, currentLecture, isKorLocale));
 
-        String tmp = currentLecture.getSubjectNum();
+        String academicNumber = currentLecture.getSubjectNum();
         if (!TextUtils.isEmpty(currentLecture.getClasses())) {
-            tmp = tmp + "-" + currentLecture.getClasses();
+            academicNumber = academicNumber + "-" + currentLecture.getClasses();
         }
-        this.academicNum.set(tmp);
+        this.academicNum.set(academicNumber);
 
         String weekText = String.format(displayWeek, currentLecture.getDisplayCurrentPeriod(), currentLecture.getDisplayTotalPeriod());
         this.weekText.set(ViewUtils.fromHtml(weekText));

@@ -113,8 +113,8 @@ public class MainHeaderStuVM {
         }
         this.lectureTime.set(displayLectureTime);
 
-        String attendState_text = AttendState.describeState(context, attendState);
-        attendanceTimeTitle.set(attendState_text);// 출석시간Label
+        String attendStateText = AttendState.describeState(context, attendState);
+        attendanceTimeTitle.set(attendStateText);// 출석시간Label
         //region 출석시간
         String attendTimeValue = DateUtil.formatDateTimeWith(data.getAttendTime(),
                 sdfDateTime);
@@ -127,11 +127,11 @@ public class MainHeaderStuVM {
 
         professor.set(LectureFormatter.getProfessorNames(context, currentLecture, isKorLocale));
 
-        String tmp = currentLecture.getSubjectNum();
+        String academicNumber = currentLecture.getSubjectNum();
         if(!TextUtils.isEmpty(currentLecture.getClasses())){
-            tmp = tmp + "-" + currentLecture.getClasses();
+            academicNumber = academicNumber + "-" + currentLecture.getClasses();
         }
-        academicNum.set(tmp);
+        academicNum.set(academicNumber);
 
         String weekText = String.format(displayWeek, currentLecture.getDisplayCurrentPeriod(), currentLecture.getDisplayTotalPeriod());
         this.weekText.set(ViewUtils.fromHtml(weekText));
