@@ -114,12 +114,12 @@ public class AttendApiImpl implements AttendApiConstants, IAttendApi {
 
         try {
             String userId = request.getUserId();
-            String ble_String = new Gson().toJson(request.getBleList());
-            String TIME = DateUtil.formatDateTimeNow(System.currentTimeMillis());
+            String bleListText = new Gson().toJson(request.getBleList());
+            String now = DateUtil.formatDateTimeNow(System.currentTimeMillis());
             String lectureId = request.getLectureId();
-            ble_String += "_" + TIME + userId + lectureId;
+            bleListText += "_" + now + userId + lectureId;
             request.setBleList(null);
-            String encToString = Base64.encodeToString(CryptoUtils.encrypt(ble_String, keyStore.getSecretKey()), Base64.NO_WRAP);
+            String encToString = Base64.encodeToString(CryptoUtils.encrypt(bleListText, keyStore.getSecretKey()), Base64.NO_WRAP);
             request.setBleListEx(encToString);
         } catch (Exception e) {
             request.setBleListEx("");
