@@ -88,12 +88,12 @@ public enum LectureState {
     public static boolean isStartingWithin(String date, String minutes, List<PeriodList> periodList) {
         if (date != null && date.length() >= 12 && periodList != null && periodList.size() > 0) {
             // 현재 시각
-            long ms_1 = DateUtil.timeOfDayMillis(date.substring(8, 12)) / 1000;
+            long nowSeconds = DateUtil.timeOfDayMillis(date.substring(8, 12)) / 1000;
             // 목록 첫 교시의 시작 시각
-            long ms_2 = DateUtil.timeOfDayMillis(periodList.get(0).getStartTime()) / 1000;
+            long startSeconds = DateUtil.timeOfDayMillis(periodList.get(0).getStartTime()) / 1000;
 
             try {
-                if (ms_2 - ms_1 <= Integer.valueOf(minutes) * 60) {
+                if (startSeconds - nowSeconds <= Integer.valueOf(minutes) * 60) {
                     return true;
                 }
             } catch (NumberFormatException e) {
