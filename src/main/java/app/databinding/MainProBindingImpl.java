@@ -33,7 +33,7 @@ public class MainProBindingImpl extends MainProBinding {
     private RefreshClickListener refreshListener;
     private long dirtyFlags = -1L;
     @NonNull
-    private final LinearLayout headerLayout2;
+    private final LinearLayout rootLayout;
     @NonNull
     private final LinearLayout footerLayout;
     @NonNull
@@ -62,8 +62,8 @@ public class MainProBindingImpl extends MainProBinding {
         setContainedBinding(headerLayout);
         setContainedBinding(proHeader);
         menuList.setTag(null);
-        headerLayout2 = (LinearLayout) bindings[0];
-        headerLayout2.setTag(null);
+        rootLayout = (LinearLayout) bindings[0];
+        rootLayout.setTag(null);
         footerLayout = (LinearLayout) bindings[1];
         footerLayout.setTag(null);
         bottomLayout = (LinearLayout) bindings[3];
@@ -136,18 +136,18 @@ public class MainProBindingImpl extends MainProBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeMainProCount((ObservableInt) object, fieldId);
+                return onChangeNoLectureVisibility((ObservableInt) object, fieldId);
             case 1:
-                return onChangeFooterBinding((MainHeaderProBinding) object, fieldId);
+                return onChangeProHeader((MainHeaderProBinding) object, fieldId);
             case 2:
-                return onChangeHeaderBinding((LoadingItemBinding) object, fieldId);
+                return onChangeFooter((LoadingItemBinding) object, fieldId);
             case 3:
-                return onChangeMainProVisibility((ObservableInt) object, fieldId);
+                return onChangeTodayListVisibility((ObservableInt) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeHeaderBinding(LoadingItemBinding headerBinding, int fieldId) {
+    private boolean onChangeFooter(LoadingItemBinding footer, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 4;
@@ -157,7 +157,7 @@ public class MainProBindingImpl extends MainProBinding {
         return false;
     }
 
-    private boolean onChangeFooterBinding(MainHeaderProBinding footerBinding, int fieldId) {
+    private boolean onChangeProHeader(MainHeaderProBinding proHeader, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 2;
@@ -167,7 +167,7 @@ public class MainProBindingImpl extends MainProBinding {
         return false;
     }
 
-    private boolean onChangeMainProCount(ObservableInt mainProCount, int fieldId) {
+    private boolean onChangeNoLectureVisibility(ObservableInt noLectureVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1;
@@ -177,7 +177,7 @@ public class MainProBindingImpl extends MainProBinding {
         return false;
     }
 
-    private boolean onChangeMainProVisibility(ObservableInt mainProVisibility, int fieldId) {
+    private boolean onChangeTodayListVisibility(ObservableInt todayListVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 8;
@@ -214,12 +214,12 @@ public class MainProBindingImpl extends MainProBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int mainProVisibility = 0;
-        int mainProCount = 0;
+        int noLectureVisible = 0;
+        int todayListVisible = 0;
         MainProViewModel headerViewModel = this.headerViewModel;
-        MenuBtnVM secondMenuBtnVmOppositionButton = null;
-        MainHeaderProVM secondMenuBtnHeaderViewModel = null;
-        MenuBtnVM secondMenuBtnVmRecertButton = null;
+        MenuBtnVM oppositionButton = null;
+        MainHeaderProVM proHeaderViewModel = null;
+        MenuBtnVM recertButton = null;
         MainProUseCase mainProUseCase = this.mainProUseCase;
 
         // only the parts whose dirty flags are set get read and rebound
@@ -232,15 +232,15 @@ public class MainProBindingImpl extends MainProBinding {
                 }
                 updateRegistration(0, noLectureVisibility);
                 if (noLectureVisibility != null) {
-                    mainProVisibility = noLectureVisibility.get();
+                    noLectureVisible = noLectureVisibility.get();
                 }
             }
             if (((dirtyFlags & 0x50) != 0)) {
 
                 if (headerViewModel != null) {
-                    secondMenuBtnVmOppositionButton = headerViewModel.getOppositionButton();
-                    secondMenuBtnHeaderViewModel = headerViewModel.getHeaderViewModel();
-                    secondMenuBtnVmRecertButton = headerViewModel.getRecertButton();
+                    oppositionButton = headerViewModel.getOppositionButton();
+                    proHeaderViewModel = headerViewModel.getHeaderViewModel();
+                    recertButton = headerViewModel.getRecertButton();
                 }
             }
             if (((dirtyFlags & 0x58) != 0)) {
@@ -250,7 +250,7 @@ public class MainProBindingImpl extends MainProBinding {
                 }
                 updateRegistration(3, todayListVisibility);
                 if (todayListVisibility != null) {
-                    mainProCount = todayListVisibility.get();
+                    todayListVisible = todayListVisibility.get();
                 }
             }
         }
@@ -285,7 +285,7 @@ public class MainProBindingImpl extends MainProBinding {
 
         if ((dirtyFlags & 0x51) != 0) {
 
-            this.headerLayout.getRoot().setVisibility(mainProVisibility);
+            this.headerLayout.getRoot().setVisibility(noLectureVisible);
         }
         if ((dirtyFlags & 0x40) != 0) {
 
@@ -294,13 +294,13 @@ public class MainProBindingImpl extends MainProBinding {
         }
         if ((dirtyFlags & 0x50) != 0) {
 
-            this.proHeader.setViewModel(secondMenuBtnHeaderViewModel);
-            this.firstMenuBtn.setViewModel(secondMenuBtnVmRecertButton);
-            this.secondMenuBtn.setViewModel(secondMenuBtnVmOppositionButton);
+            this.proHeader.setViewModel(proHeaderViewModel);
+            this.firstMenuBtn.setViewModel(recertButton);
+            this.secondMenuBtn.setViewModel(oppositionButton);
         }
         if ((dirtyFlags & 0x58) != 0) {
 
-            this.menuList.setVisibility(mainProCount);
+            this.menuList.setVisibility(todayListVisible);
         }
         executeBindingsOn(this.proHeader);
         executeBindingsOn(this.headerLayout);
