@@ -76,29 +76,29 @@ public class AttendMainBinding extends MainStdBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, INCLUDES, SPARSE_IDS));
     }
 
-    private AttendMainBinding(DataBindingComponent bindingComponent, View root, Object[] os) {
-        super(bindingComponent, root, 3, (ImageButton) os[6], (HeaderStuBinding) os[7], (RelativeLayout) os[3], (TextView) os[4]);
+    private AttendMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 3, (ImageButton) bindings[6], (HeaderStuBinding) bindings[7], (RelativeLayout) bindings[3], (TextView) bindings[4]);
         menuButton.setTag(null);
         setContainedBinding(headerStu);
-        topLayout = (LinearLayout) os[0];
+        topLayout = (LinearLayout) bindings[0];
         topLayout.setTag(null);
-        contentLayout = (RelativeLayout) os[1];
+        contentLayout = (RelativeLayout) bindings[1];
         contentLayout.setTag(null);
-        bottomLayout = (LinearLayout) os[2];
+        bottomLayout = (LinearLayout) bindings[2];
         bottomLayout.setTag(null);
-        firstStateBinding = (AttendStateBinding) os[8];
+        firstStateBinding = (AttendStateBinding) bindings[8];
         setContainedBinding(firstStateBinding);
-        secondStateBinding = (AttendStateBinding) os[9];
+        secondStateBinding = (AttendStateBinding) bindings[9];
         setContainedBinding(secondStateBinding);
-        thirdStateBinding = (AttendStateBinding) os[10];
+        thirdStateBinding = (AttendStateBinding) bindings[10];
         setContainedBinding(thirdStateBinding);
-        menuLayout = (LinearLayout) os[5];
+        menuLayout = (LinearLayout) bindings[5];
         menuLayout.setTag(null);
-        firstMenuBtnBinding = (MenuBtnBinding) os[11];
+        firstMenuBtnBinding = (MenuBtnBinding) bindings[11];
         setContainedBinding(firstMenuBtnBinding);
-        secondMenuBtnBinding = (MenuBtnBinding) os[12];
+        secondMenuBtnBinding = (MenuBtnBinding) bindings[12];
         setContainedBinding(secondMenuBtnBinding);
-        thirdMenuBtnBinding = (MenuBtnBinding) os[13];
+        thirdMenuBtnBinding = (MenuBtnBinding) bindings[13];
         setContainedBinding(thirdMenuBtnBinding);
         containerLayout.setTag(null);
         messageText.setTag(null);
