@@ -2,6 +2,7 @@ package app.attend.api;
 
 import android.content.Context;
 import android.util.Base64;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.eltevia.network.attend.AttendApiService;
@@ -70,7 +71,7 @@ public class YeongeonAttendApiImpl implements YeongeonApiConstants, IAttendApi {
     public AttendApiService getApi() {
         synchronized (AttendApiService.class) {
             if (apiService == null) {
-                if (Logger.isLoggable(3)) {
+                if (Logger.isLoggable(Log.DEBUG)) {
                     Logger.d(" ################################################## ");
                     Logger.d(" ++ url: " + YeongeonApiConstants.API_URL);
                 }
@@ -86,7 +87,7 @@ public class YeongeonAttendApiImpl implements YeongeonApiConstants, IAttendApi {
 
                 retrofitConfig.setReqHeaderMap(headerMap);
 
-                if (Logger.isLoggable(3)) {
+                if (Logger.isLoggable(Log.DEBUG)) {
                     Logger.d(" ++ Accept-Language: " + headerMap.get("Accept-Language"));
                     Logger.d(" ################################################## ");
                 }
@@ -113,12 +114,12 @@ public class YeongeonAttendApiImpl implements YeongeonApiConstants, IAttendApi {
 
         try {
             String userId = request.getUserId();
-            String ble_String = new Gson().toJson(request.getBleList());
-            String TIME = DateUtil.formatDateTimeNow(System.currentTimeMillis());
+            String bleListText = new Gson().toJson(request.getBleList());
+            String now = DateUtil.formatDateTimeNow(System.currentTimeMillis());
             String lectureId = request.getLectureId();
-            ble_String += "_" + TIME + userId + lectureId;
+            bleListText += "_" + now + userId + lectureId;
             request.setBleList(null);
-            String encToString = Base64.encodeToString(CryptoUtils.encrypt(ble_String, keyStore.getSecretKey()), Base64.NO_WRAP);
+            String encToString = Base64.encodeToString(CryptoUtils.encrypt(bleListText, keyStore.getSecretKey()), Base64.NO_WRAP);
             request.setBleListEx(encToString);
         } catch (Exception e) {
             request.setBleListEx("");

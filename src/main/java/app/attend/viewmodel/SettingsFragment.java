@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -142,7 +143,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
         EventBusProvider.getBus().post(this);
 
         // 데이터 바인딩 초기화
-        binding = (AttendSettingBinding) DataBindingUtil.inflate(inflater, LayoutRes.fragment_attend_setting, container, false);
+        binding = DataBindingUtil.inflate(inflater, LayoutRes.fragment_attend_setting, container, false);
         // AppManager 및 관련 컴포넌트 초기화
         appComponent = AppManager.getInstance();
         loginSession = appComponent.getUserPrefs();
@@ -251,7 +252,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
                 hideLoadingDialog();
 
                 String message = th.getMessage();
-                if (Logger.isLoggable(6)) {
+                if (Logger.isLoggable(Log.ERROR)) {
                     Logger.e(" ++ error=" + message);
                 }
 
@@ -322,12 +323,12 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      */
     private void onCampusSelected(DialogInterface dialog, int which) {
         int selIdx = campusDialog.getSelectedCampusIndex();
-        int sel2Idx = campusDialog.getSelectedTermIndex();
+        int termIdx = campusDialog.getSelectedTermIndex();
         boolean isSaveState = campusDialog.isSaveState();
 
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.e(" ++ selectedCampusIndex = " + selIdx);
-            Logger.e(" ++ hakgiIndex = " + sel2Idx);
+            Logger.e(" ++ hakgiIndex = " + termIdx);
             Logger.e(" ++ isSaveState = " + isSaveState);
         }
 
@@ -373,7 +374,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      * 관악 캠퍼스 학기 목록 조회 실패 시 처리
      */
     private static Observable onGwanakTermsError(Throwable th) {
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.e(" ++requestSettings:: GWANAK error", th);
         }
         return Observable.empty();
@@ -384,7 +385,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      * 연건 캠퍼스 학기 목록을 저장하고 관악 캠퍼스 학기 목록을 요청
      */
     private Observable loadCampusTerms(ResMessage message) {
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.d(" ++requestSettings:: YEONGEON= " + message);
         }
 
@@ -399,7 +400,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      * 관악 캠퍼스 학기 목록 조회 실패 시 처리
      */
     private static Observable handleTermsError(Throwable th) {
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.e(" ++requestSettings:: GWANAK error", th);
         }
         return Observable.empty();
@@ -409,7 +410,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      * 연건 캠퍼스 학기 목록 조회 실패 시 관악 캠퍼스 학기 목록을 요청
      */
     private Observable onYeongeonTermsError(Throwable th) {
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.e(" ++requestSettings:: yeongeon error", th);
         }
         return gwanakApi.campusTermList(buildCampusTermRequest(Campus.GWANAK, ""))
@@ -421,7 +422,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
      * 연건 캠퍼스의 학기 목록을 추가로 로드
      */
     private Observable onSettingsLoaded(ResMessage message) {
-        if (Logger.isLoggable(3)) {
+        if (Logger.isLoggable(Log.DEBUG)) {
             Logger.d(" ++requestSettings:: res= " + message);
         }
         settings = (ResSettings) message.getBody();
@@ -465,7 +466,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
                 .subscribe(new AlertSubscriber<ResMessage<ResHeaderForAttend, ResCampusTermList>>(getActivityEx()) {
                     @Override
                     public void onNext(ResMessage<ResHeaderForAttend, ResCampusTermList> resMessage) {
-                        if (Logger.isLoggable(3)) {
+                        if (Logger.isLoggable(Log.DEBUG)) {
                             Logger.d(" ++requestSettings:: GWANAK= " + resMessage);
                         }
                         if (resMessage != null) {
@@ -493,25 +494,25 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
     private void restartToSplash() {
         final Activity activity = getActivityEx();
         ServerConfig.getInstance(activity).reset();
-        String str1 = appComponent.getUserId();
-        String str2 = "";
+        String userId = appComponent.getUserId();
+        String loginId = "";
         try {
-            str2 = appComponent.getLoginId();
+            loginId = appComponent.getLoginId();
         } catch (Exception e) {
             Logger.e(" ++ ERR: ", e);
-            str2 = "";
+            loginId = "";
         }
 
         Intent intent = new Intent(activity, AttendSplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (!TextUtils.isEmpty(str1)) {
-            intent.putExtra("attend_user_id", str1);
-            intent.putExtra("attend_login_id", str2);
+        if (!TextUtils.isEmpty(userId)) {
+            intent.putExtra("attend_user_id", userId);
+            intent.putExtra("attend_login_id", loginId);
             intent.putExtra("attend_login_pwd", "");
         }
 
-        if (Logger.isLoggable(3)) {
-            Logger.i(" ++ uid=" + str1);
+        if (Logger.isLoggable(Log.DEBUG)) {
+            Logger.i(" ++ uid=" + userId);
         }
 
         activity.startActivity(intent);
@@ -597,8 +598,8 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
         if (list != null && list.size() > 1) {
             // 권한 선택을 위한 다이얼로그 레이아웃 구성
             LayoutInflater inflater = LayoutInflater.from(getActivityEx());
-            View dp = inflater.inflate(LayoutRes.view_dialog_change_authority, null);
-            RadioGroup radioGroup = dp.findViewById(IdRes2.radioGroup);
+            View dialogView = inflater.inflate(LayoutRes.view_dialog_change_authority, null);
+            RadioGroup radioGroup = dialogView.findViewById(IdRes2.radioGroup);
             radioGroup.removeAllViewsInLayout();
 
             final String currentAuth = loginSession.getAuthType();
@@ -637,7 +638,7 @@ public class SettingsFragment extends BaseFragment implements AttendSettingUseCa
             // 선택값 초기화
             selectedAuthType = "";
             authDialog = new CustomDialog(getActivityEx());
-            authDialog.setContentContainer(dp);
+            authDialog.setContentContainer(dialogView);
             authDialog.setTitle(getString(R.string.alert_title_alert));
             authDialog.enableCancelable(false);
             authDialog.setPositiveButtonText(getString(R.string.button_ok));
