@@ -158,7 +158,7 @@ public abstract class PushRegistrar {
                 JsonObject p = new JsonParser().parse(json).getAsJsonObject();
 
                 JsonObject header = p.getAsJsonObject("HEADER");
-                JsonObject body = (JsonObject) p.getAsJsonObject("BODY");
+                JsonObject body = p.getAsJsonObject("BODY");
 
                 String resultCode = header.get("RESULT_CODE").getAsString().trim();
                 if(resultCode.equals("0000")) {
@@ -534,7 +534,7 @@ public abstract class PushRegistrar {
 
                 JsonObject p = new JsonParser().parse(json).getAsJsonObject();
 
-                JsonObject header = (JsonObject)p.getAsJsonObject("HEADER");
+                JsonObject header = p.getAsJsonObject("HEADER");
                 String resultCode = header.get("RESULT_CODE").getAsString().trim();
                 if (resultCode.equals("0000")) {
                     if (user.getPushType().equals("GCM"))
@@ -631,7 +631,7 @@ public abstract class PushRegistrar {
 
             JsonObject p = new JsonParser().parse(json).getAsJsonObject();
 
-            JsonObject header = (JsonObject)p.getAsJsonObject("HEADER");
+            JsonObject header = p.getAsJsonObject("HEADER");
             String resultCode = header.get("RESULT_CODE").getAsString().trim();
             if (resultCode.equals("0000"))
             {
@@ -747,12 +747,12 @@ public abstract class PushRegistrar {
 
                 JsonObject p = new JsonParser().parse(json).getAsJsonObject();
 
-                JsonObject header = (JsonObject)p.getAsJsonObject("HEADER");
-                JsonArray body = (JsonArray)p.getAsJsonArray("BODY");
+                JsonObject header = p.getAsJsonObject("HEADER");
+                JsonArray body = p.getAsJsonArray("BODY");
                 DateCalculator dc = new DateCalculator();
                 String resultCode = header.get("RESULT_CODE").getAsString().trim();
                 if (resultCode.equals("0000")) {
-                    JsonObject sub = (JsonObject)body.get(0).getAsJsonObject();
+                    JsonObject sub = body.get(0).getAsJsonObject();
                     if (sub.get("ISREGISTERED").getAsString().equals("Y")) {
                         String psid = user.getNickname();
                         if (TextUtils.isEmpty(psid)) {
@@ -866,8 +866,8 @@ public abstract class PushRegistrar {
 
                 JsonObject p = new JsonParser().parse(response).getAsJsonObject();
 
-                JsonObject header = (JsonObject)p.getAsJsonObject("HEADER");
-                JsonObject subBody = (JsonObject)p.getAsJsonArray("BODY").get(0).getAsJsonObject();
+                JsonObject header = p.getAsJsonObject("HEADER");
+                JsonObject subBody = p.getAsJsonArray("BODY").get(0).getAsJsonObject();
 
                 if (header.get("RESULT_CODE").getAsString().equals("0000")) {
                     savedAuthKey = subBody.get("AUTHKEY").getAsString();
@@ -1017,8 +1017,8 @@ public abstract class PushRegistrar {
 
                     JsonObject p = new JsonParser().parse(json).getAsJsonObject();
 
-                    JsonObject header = (JsonObject)p.getAsJsonObject("HEADER");
-                    JsonObject body = (JsonObject)p.getAsJsonObject("BODY");
+                    JsonObject header = p.getAsJsonObject("HEADER");
+                    JsonObject body = p.getAsJsonObject("BODY");
 
                     if(header.get("RESULT_CODE").getAsString().trim().equals("0000")){
                         String version = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
@@ -1300,7 +1300,7 @@ public abstract class PushRegistrar {
                             return map;
                         }
 
-                            JsonObject bodyJson = (JsonObject)body.get(0).getAsJsonObject();
+                            JsonObject bodyJson = body.get(0).getAsJsonObject();
                             String uAuthKey = bodyJson.get("AUTHKEY").getAsString();
                             String type2 = bodyJson.get("PSID").getAsString();
 

@@ -328,7 +328,7 @@ public class NaviStack {
                         JSONObject jInfo = new JSONObject(memInfo);
                         Iterator<String> iter = jInfo.keys();
                         while (iter.hasNext()) {
-                            String key = (String) iter.next();
+                            String key = iter.next();
                             Logger2.logInfo("Memory Info", key + "\t: " + jInfo.getString(key) + " Kbyte");
                         }
 

@@ -1789,7 +1789,7 @@ public class MainActivity extends AbstractActivity {
 
                 // recorded voice
                 case 61450: {
-                    String mTakeVoicePath = (String) data.getStringExtra("TakeVoice_PATH");
+                    String mTakeVoicePath = data.getStringExtra("TakeVoice_PATH");
                     File newFile = null;
 
                     String store = (String)params.getValue("TARGET_STORAGE");
