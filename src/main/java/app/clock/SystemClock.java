@@ -2,15 +2,15 @@ package app.clock;
 
 import com.google.firebase.installations.time.Clock;
 
-public class SystemClock2 implements Clock {
+public class SystemClock implements Clock {
 
-    private static SystemClock2 instance;
+    private static SystemClock instance;
 
-    private SystemClock2() {}
+    private SystemClock() {}
 
-    public static SystemClock2 getInstance() {
+    public static SystemClock getInstance() {
         if (instance == null) {
-            instance = new SystemClock2();
+            instance = new SystemClock();
         }
 
         return instance;
