@@ -1,6 +1,7 @@
 package app.shadow;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -34,7 +35,7 @@ public class ShadowPainter {
     private int midColor;
 
     public ShadowPainter() {
-        this(-16777216);
+        this(Color.BLACK);
     }
 
     public ShadowPainter(int color) {
@@ -42,8 +43,8 @@ public class ShadowPainter {
         this.clipPaint = new Paint();
         this.fillPaint = new Paint();
         this.setColors(color);
-        this.clipPaint.setColor(0);
-        this.cornerPaint = new Paint(4);
+        this.clipPaint.setColor(Color.TRANSPARENT);
+        this.cornerPaint = new Paint(Paint.DITHER_FLAG);
         this.cornerPaint.setStyle(Paint.Style.FILL);
         this.edgePaint = new Paint(this.cornerPaint);
     }
@@ -58,7 +59,7 @@ public class ShadowPainter {
 
         Path path = this.cornerPath;
         if (negativeSweep) {
-            radialColors[0] = 0;
+            radialColors[0] = Color.TRANSPARENT;
             radialColors[1] = this.lightColor;
             radialColors[2] = this.midColor;
             radialColors[3] = this.darkColor;
@@ -70,7 +71,7 @@ public class ShadowPainter {
             float inset = (float)(-shadowSize);
             bounds.inset(inset, inset);
             int[] colors = radialColors;
-            colors[0] = 0;
+            colors[0] = Color.TRANSPARENT;
             colors[1] = this.darkColor;
             colors[2] = this.midColor;
             colors[3] = this.lightColor;
