@@ -795,13 +795,13 @@ public class PushHandler
 							}
 
 							config.setSignature(token);
-							PushConfig.serverUrl = token;
+							PushConfig.fcmSenderId = token;
 						}
 					} catch (Exception e) {
 						try {
 							final String token = targetElement.getElementsByTagName("fcm-sender-id").item(0).getChildNodes().item(0).getNodeValue();
 							config.setSignature(token);
-							PushConfig.serverUrl = token;
+							PushConfig.fcmSenderId = token;
 						} catch (Exception exp) {
 							CallerLogger.error("Not declared SENDER ID");
 						}
@@ -1023,41 +1023,41 @@ public class PushHandler
 							String[] intervalList = interval.split(",");
 							if (intervalList != null && intervalList.length == 1) {
 								int value = Integer.parseInt(intervalList[0].trim()) * 1000;
-								PushConfig.pollInterval = value;
-								PushConfig.syncInterval = value;
-								PushConfig.timeoutInterval = value;
+								PushConfig.reallocateInterval = value;
+								PushConfig.secondReallocateInterval = value;
+								PushConfig.thirdReallocateInterval = value;
 							} else if (intervalList != null && interval.length() > 2) {
 								int value1 = Integer.parseInt(intervalList[0].trim());
 								int value2 = Integer.parseInt(intervalList[1].trim());
 								int value3 = Integer.parseInt(intervalList[2].trim());
-								PushConfig.pollInterval = value1 * 1000;
-								PushConfig.syncInterval = value2 * 1000;
-								PushConfig.timeoutInterval = value3 * 1000;
+								PushConfig.reallocateInterval = value1 * 1000;
+								PushConfig.secondReallocateInterval = value2 * 1000;
+								PushConfig.thirdReallocateInterval = value3 * 1000;
 							}
 
 							AppLogger.debug("PushHandler","reallocate-interval: "
-									+ " reallocate-interval1: " + PushConfig.pollInterval
-									+ " reallocate-interval2: " + PushConfig.syncInterval
-									+ " reallocate-interval3: " + PushConfig.timeoutInterval);
+									+ " reallocate-interval1: " + PushConfig.reallocateInterval
+									+ " reallocate-interval2: " + PushConfig.secondReallocateInterval
+									+ " reallocate-interval3: " + PushConfig.thirdReallocateInterval);
 						}catch (Exception e)
 						{
 
 							AppLogger.debug("PushHandler","reallocate-interval tag default setting: "
-									+ " reallocate-interval1: " + PushConfig.pollInterval
-									+ " reallocate-interval2: " + PushConfig.syncInterval
-									+ " reallocate-interval3: " + PushConfig.timeoutInterval);
+									+ " reallocate-interval1: " + PushConfig.reallocateInterval
+									+ " reallocate-interval2: " + PushConfig.secondReallocateInterval
+									+ " reallocate-interval3: " + PushConfig.thirdReallocateInterval);
 						}
 
 					}
 					{
 						try {
 							final String value = element.getElementsByTagName("retry-regist-count").item(0).getChildNodes().item(0).getNodeValue();
-							PushConfig.protocolVersion = value;
+							PushConfig.retryRegistCount = value;
 						} catch (Exception e)
 						{
 
 
-							AppLogger.debug("PushHandler","retry-regist-count tag default setting. retry-regist-count: "+ PushConfig.protocolVersion);
+							AppLogger.debug("PushHandler","retry-regist-count tag default setting. retry-regist-count: "+ PushConfig.retryRegistCount);
 						}
 					}
 					{
@@ -1094,11 +1094,11 @@ public class PushHandler
 						try
 						{
 							final String retryinterval = element.getElementsByTagName("slow_retry_interval").item(0).getChildNodes().item(0).getNodeValue().trim();
-							PushConfig.maxIdleTime = Integer.parseInt(retryinterval) * 1000;
+							PushConfig.slowRetryInterval = Integer.parseInt(retryinterval) * 1000;
 						}
 						catch(Exception e)
 						{
-							PushConfig.maxIdleTime = 180000;
+							PushConfig.slowRetryInterval = 180000;
 						}
 
 					}

@@ -1231,12 +1231,12 @@ public abstract class PushRegistrar {
                 // the retry count comes from the configuration; "auto" retries without limit
                 int try_regist_count = 2;
                 try {
-                    if("auto".equals(PushConfig.protocolVersion))
+                    if("auto".equals(PushConfig.retryRegistCount))
                     {
                         try_regist_count = Integer.MAX_VALUE;
                     }
                     else {
-                        try_regist_count = Integer.parseInt(PushConfig.protocolVersion);
+                        try_regist_count = Integer.parseInt(PushConfig.retryRegistCount);
                     }
                 }
                 catch (NumberFormatException nfe) {

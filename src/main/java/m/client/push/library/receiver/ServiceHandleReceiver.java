@@ -84,7 +84,7 @@ public class ServiceHandleReceiver  extends BroadcastReceiver {
             }
         }
 
-        String uid = PushConfig.serverUrl;
+        String uid = PushConfig.fcmSenderId;
 
 
         int pushInterval = 0;

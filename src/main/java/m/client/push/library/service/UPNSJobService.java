@@ -253,7 +253,7 @@ public class UPNSJobService extends JobService {
 
                                         /** Step1-1. 재연결시간 초기화 */
                                         PushPrefs.putLong(retryIntervalKey,  PushConfig.reconnectDelay, context);
-                                        PushPrefs.putInt(reallocateIntervalKey,  PushConfig.pollInterval, context);
+                                        PushPrefs.putInt(reallocateIntervalKey,  PushConfig.reallocateInterval, context);
 
                                     } catch ( Exception pe ) {
                                         pe.printStackTrace();
@@ -504,16 +504,16 @@ public class UPNSJobService extends JobService {
                 // 재할당 ON, 재접속 카운트가 3 이상인 경우
 
                 Random random = new Random();
-                int oldInterval = PushPrefs.getInt(reallocateIntervalKey, context, PushConfig.pollInterval);
-                int tempInterval = PushConfig.pollInterval;
+                int oldInterval = PushPrefs.getInt(reallocateIntervalKey, context, PushConfig.reallocateInterval);
+                int tempInterval = PushConfig.reallocateInterval;
                 int period = 0;
 
                 // 다음 재할당 간격을 단계별로 순환
-                if (oldInterval == PushConfig.pollInterval) {
-                    tempInterval = PushConfig.syncInterval;
+                if (oldInterval == PushConfig.reallocateInterval) {
+                    tempInterval = PushConfig.secondReallocateInterval;
 
-                } else if (oldInterval == PushConfig.syncInterval) {
-                    tempInterval = PushConfig.timeoutInterval;
+                } else if (oldInterval == PushConfig.secondReallocateInterval) {
+                    tempInterval = PushConfig.thirdReallocateInterval;
 
                 }
 
@@ -556,7 +556,7 @@ public class UPNSJobService extends JobService {
 
         } else {
             CallerLogger.info("isNetworkAvailable : false");
-            scheduleReconnectAfter(context, PushConfig.maxIdleTime);
+            scheduleReconnectAfter(context, PushConfig.slowRetryInterval);
         }
     }
 
@@ -655,7 +655,7 @@ public class UPNSJobService extends JobService {
         final Context applicationContext = context;
 
         Random random = new Random();
-        int period = random.nextInt(PushPrefs.getInt(reallocateIntervalKey, this.context, PushConfig.pollInterval)) + 1;
+        int period = random.nextInt(PushPrefs.getInt(reallocateIntervalKey, this.context, PushConfig.reallocateInterval)) + 1;
 
         AppLogger.debug( tag, "[UPNSService] actionReallocate...interval: " + period);
 
