@@ -170,17 +170,17 @@ public class PushManager {
             PushRegistration pr = new PushRegistration();
             String psid = "";
             String cuid = "";
-            String deviceModel ="";
-            String appKey = "";
-            String topic = "";
-            String ticket ="";
+            String messageUniqueKey ="";
+            String seqno = "";
+            String senderCode = "";
+            String sendDate ="";
             if (!mb.has("mps")) {
                 cuid = PushPrefs.getJsonString(mb, "CUID");
                 psid = PushPrefs.getJsonString(mb, "PSID");
-                deviceModel = PushPrefs.getJsonString(mb, "MESSAGEID");
-                appKey = PushPrefs.getJsonString(mb, "SEQNO");
-                topic = PushPrefs.getJsonString(mb, "SENDERCODE");
-                ticket = PushPrefs.getJsonString(mb, "SENDDATE");
+                messageUniqueKey = PushPrefs.getJsonString(mb, "MESSAGEID");
+                seqno = PushPrefs.getJsonString(mb, "SEQNO");
+                senderCode = PushPrefs.getJsonString(mb, "SENDERCODE");
+                sendDate = PushPrefs.getJsonString(mb, "SENDDATE");
                 PushPrefs.getJsonStringOrDefault(mb, "DB_IN", "");
                 pr.setPushMode("UPNS");
             } else {
@@ -188,25 +188,25 @@ public class PushManager {
                 psid =  PushPrefs.getString("GCM_PSID", context);
                 cuid = PushPrefs.getString("CUID", context);
 
-                deviceModel = PushPrefs.getJsonString(gcm, "messageuniquekey");
-                appKey = PushPrefs.getJsonString(gcm, "seqno");
-                topic = PushPrefs.getJsonString(gcm, "sender");
-                ticket = PushPrefs.getJsonString(gcm, "senddate");
+                messageUniqueKey = PushPrefs.getJsonString(gcm, "messageuniquekey");
+                seqno = PushPrefs.getJsonString(gcm, "seqno");
+                senderCode = PushPrefs.getJsonString(gcm, "sender");
+                sendDate = PushPrefs.getJsonString(gcm, "senddate");
                 PushPrefs.getJsonString(gcm, "db_in");
                 pr.setPushMode("GCM");
 
             }
 
             /* 기본정보 셋팅 */
-            pr.setAlias(PushPrefs.getAppId(context));
-            pr.setPlatform("2");
-            pr.setAppKey(appKey);
-            pr.setTopic(topic);
-            pr.setTicket(ticket);
-            pr.setDeviceModel(deviceModel);
+            pr.setAppId(PushPrefs.getAppId(context));
+            pr.setStatusKind("2");
+            pr.setSeqno(seqno);
+            pr.setSenderCode(senderCode);
+            pr.setSendDate(sendDate);
+            pr.setMessageUniqueKey(messageUniqueKey);
 
-            pr.setTags(psid);
-            pr.setUserType(cuid);
+            pr.setPsid(psid);
+            pr.setCuid(cuid);
             pr.setSdkVersion(PushHandler.getInstance().getPushConfig(context).getAppVersion());
             if (Build.VERSION.SDK_INT >= 33) {
                 if (!PermissionChecker2.isPermissionDenied(context, "android.permission.POST_NOTIFICATIONS"))  {

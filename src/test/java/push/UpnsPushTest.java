@@ -129,10 +129,10 @@ public class UpnsPushTest {
 
         // the app reports the message read (UpnsActionReceiver, .UPNS_READ_CONFIRM)
         PushRegistration read = new PushRegistration();
-        read.setAppKey(seqno);
-        read.setTags(server.psidOf("student1"));
-        read.setUserType("student1");
-        read.setAlias(app.getPackageName());
+        read.setSeqno(seqno);
+        read.setPsid(server.psidOf("student1"));
+        read.setCuid("student1");
+        read.setAppId(app.getPackageName());
         read.setPushMode("UPNS");
         PushPrefs.sendBroadcast(app, new Intent(app.getPackageName() + ".ACTION_UPNS")
                 .putExtra("BUNDLE", ".UPNS_READ_CONFIRM").putExtra("read_msg_info", read));

@@ -199,7 +199,7 @@ public abstract class PushRegistrar {
     private Map<String, String> registerSendResult(Context a, Object data)
     {
         PushRegistration user = (PushRegistration)data;
-        String url = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getOsVersion())
+        String url = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl())
                 + "rcv_register_send_result.ctl";
 
         Map map = new HashMap();
@@ -208,19 +208,19 @@ public abstract class PushRegistrar {
 
         {
             Map params = new HashMap();
-            params.put("SEQNO", user.getAppKey());
-            params.put("CUID", user.getUserType());
-            params.put("APP_ID", user.getAlias());
-            params.put("PSID", user.getTags());
+            params.put("SEQNO", user.getSeqno());
+            params.put("CUID", user.getCuid());
+            params.put("APP_ID", user.getAppId());
+            params.put("PSID", user.getPsid());
             params.put("PNSID", user.getPushMode());
-            params.put("SENDDATE", user.getTicket());
-            params.put("SENDERCODE", user.getTopic());
-            params.put("MESSAGEUNIQUEKEY", user.getDeviceModel());
-            params.put("STATUS_KIND", user.getPlatform());
-            params.put("DB_IN", user.getEnabled());
+            params.put("SENDDATE", user.getSendDate());
+            params.put("SENDERCODE", user.getSenderCode());
+            params.put("MESSAGEUNIQUEKEY", user.getMessageUniqueKey());
+            params.put("STATUS_KIND", user.getStatusKind());
+            params.put("DB_IN", user.getDbIn());
             params.put("DEVICE_ID", PushPrefs.getDeviceId(a));
-            params.put("BADGENO", user.getLastMsgId());
-            params.put("KEY_PUSH_KEY", user.getExtra());
+            params.put("BADGENO", user.getBadgeNo());
+            params.put("KEY_PUSH_KEY", user.getPushKey());
             String json;
             try {
                 HttpClient httpClient = new HttpClient();
@@ -1587,7 +1587,7 @@ public abstract class PushRegistrar {
     private Map<String, String> sendAck(Context a, Object data)
     {
         PushRegistration user = (PushRegistration)data;
-        String url = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getOsVersion()) + "rcv_register_sent_ack.ctl";
+        String url = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl()) + "rcv_register_sent_ack.ctl";
 
         Map map = new HashMap();
         map.put("RESULT_CODE", "200");
@@ -1595,15 +1595,15 @@ public abstract class PushRegistrar {
 
         {
             Map params = new HashMap();
-            params.put("SEQNO", user.getAppKey());
-            params.put("CUID", user.getUserType());
-            params.put("APP_ID", user.getAlias());
-            params.put("PSID", user.getTags());
+            params.put("SEQNO", user.getSeqno());
+            params.put("CUID", user.getCuid());
+            params.put("APP_ID", user.getAppId());
+            params.put("PSID", user.getPsid());
             params.put("PNSID", user.getPushMode());
-            params.put("SENDDATE", user.getTicket());
-            params.put("SENDERCODE", user.getTopic());
-            params.put("STATUS_KIND", user.getPlatform());
-            params.put("DB_IN", user.getEnabled());
+            params.put("SENDDATE", user.getSendDate());
+            params.put("SENDERCODE", user.getSenderCode());
+            params.put("STATUS_KIND", user.getStatusKind());
+            params.put("DB_IN", user.getDbIn());
             params.put("DEVICE_ID",  PushPrefs.getDeviceId(a));
 
 

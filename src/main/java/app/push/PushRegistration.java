@@ -4,123 +4,123 @@ import java.io.Serializable;
 
 public class PushRegistration implements Serializable {
     private String registrationId = "";
-    private String userType = "GUEST";
-    private String appKey = "";
-    private String alias = "";
-    private String tags = "";
+    private String cuid = "GUEST";
+    private String seqno = "";
+    private String appId = "";
+    private String psid = "";
     private String pushMode = "UPNS";
-    private String deviceModel;
-    private String ticket;
-    private String topic;
-    private String platform;
-    private String enabled;
-    private String lastMsgId;
-    private String osVersion;
+    private String messageUniqueKey;
+    private String sendDate;
+    private String senderCode;
+    private String statusKind;
+    private String dbIn;
+    private String badgeNo;
+    private String serverUrl;
     private String region;
     private String channel;
     private String sdkVersion;
-    private String extra;
+    private String pushKey;
 
     public PushRegistration() {
-        this.platform = "3";
-        this.enabled = "Y";
-        this.lastMsgId = "-1";
+        this.statusKind = "3";
+        this.dbIn = "Y";
+        this.badgeNo = "-1";
         this.sdkVersion = "3.6";
         this.channel = "";
         this.region = "";
-        this.extra = "";
-        this.ticket = "";
-        this.topic = "";
-        this.osVersion = "";
-        this.deviceModel = "";
+        this.pushKey = "";
+        this.sendDate = "";
+        this.senderCode = "";
+        this.serverUrl = "";
+        this.messageUniqueKey = "";
     }
 
-    public String getAlias() {
-        return this.alias;
+    public String getAppId() {
+        return this.appId;
     }
 
-    public String getLastMsgId() {
-        return this.lastMsgId;
+    public String getBadgeNo() {
+        return this.badgeNo;
     }
 
-    public String getUserType() {
-        return this.userType;
+    public String getCuid() {
+        return this.cuid;
     }
 
-    public String getEnabled() {
-        return this.enabled;
+    public String getDbIn() {
+        return this.dbIn;
     }
 
-    public String getDeviceModel() {
-        return this.deviceModel;
+    public String getMessageUniqueKey() {
+        return this.messageUniqueKey;
     }
 
     public String getPushMode() {
         return this.pushMode;
     }
 
-    public String getTags() {
-        return this.tags;
+    public String getPsid() {
+        return this.psid;
     }
 
-    public String getExtra() {
-        return this.extra;
+    public String getPushKey() {
+        return this.pushKey;
     }
 
-    public String getOsVersion() {
-        return this.osVersion;
+    public String getServerUrl() {
+        return this.serverUrl;
     }
 
-    public String getTicket() {
-        return this.ticket;
+    public String getSendDate() {
+        return this.sendDate;
     }
 
-    public String getTopic() {
-        return this.topic;
+    public String getSenderCode() {
+        return this.senderCode;
     }
 
-    public String getAppKey() {
-        return this.appKey;
+    public String getSeqno() {
+        return this.seqno;
     }
 
-    public String getPlatform() {
-        return this.platform;
+    public String getStatusKind() {
+        return this.statusKind;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setUserType(String role) {
-        this.userType = role;
+    public void setCuid(String cuid) {
+        this.cuid = cuid;
     }
 
-    public void setDeviceModel(String deviceModel) {
-        this.deviceModel = deviceModel;
+    public void setMessageUniqueKey(String messageUniqueKey) {
+        this.messageUniqueKey = messageUniqueKey;
     }
 
     public void setPushMode(String pushMode) {
         this.pushMode = pushMode;
     }
 
-    public void setTags(String tags) {
-        this.tags = tags;
+    public void setPsid(String psid) {
+        this.psid = psid;
     }
 
-    public void setTicket(String ticket) {
-        this.ticket = ticket;
+    public void setSendDate(String sendDate) {
+        this.sendDate = sendDate;
     }
 
-    public void setTopic(String topic) {
-        this.topic = topic;
+    public void setSenderCode(String senderCode) {
+        this.senderCode = senderCode;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setSeqno(String seqno) {
+        this.seqno = seqno;
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
+    public void setStatusKind(String statusKind) {
+        this.statusKind = statusKind;
     }
 
     public void setSdkVersion(String sdkVersion) {

@@ -268,8 +268,8 @@ public class UpnsActionReceiver extends BroadcastReceiver{
 			else if(bundle.equals(".UPNS_RECEIVE_CONFIRM" )) {
 				final PushRegistration receiveInfo = (PushRegistration) intent
 						.getSerializableExtra("receive_msg_info");
-				if( "1".equals(receiveInfo.getPlatform())) {
-					UPNSJobService.getInstance().publishMessage( this.context, receiveInfo.getDeviceModel() );
+				if( "1".equals(receiveInfo.getStatusKind())) {
+					UPNSJobService.getInstance().publishMessage( this.context, receiveInfo.getMessageUniqueKey() );
 				} else {
 					UpnsPushService mPushService = new UpnsPushService() {
 						@Override
