@@ -227,18 +227,18 @@ public class PushHandler
 		}
 		PushPrefs.putString("CNAME", userLevel, context);
 		final AccountInfo accountInfo = new AccountInfo();
-		accountInfo.setAccountId(PushPrefs.getAppId(context));
-		accountInfo.setLoginType(loginType);
-		accountInfo.setUserName(PushPrefs.getDeviceId(context));
-		accountInfo.setNickname(PushPrefs.getString("UPNS_PSID",context));
+		accountInfo.setAppId(PushPrefs.getAppId(context));
+		accountInfo.setCuid(loginType);
+		accountInfo.setDeviceId(PushPrefs.getDeviceId(context));
+		accountInfo.setPsid(PushPrefs.getString("UPNS_PSID",context));
 		String pushType = "ALL".equals(config.getUserName()) ?"UPNS":config.getUserId();
 		pushType = config.getUserId().equals("GCM") || !config.isSoundEnabled() ?pushType:"UPNC";
 		accountInfo.setPushType(pushType);
-		accountInfo.setPhoneNumber(config.getRegion());
+		accountInfo.setServerUrl(config.getRegion());
 		accountInfo.setCredential(config.getLanguage());
 		accountInfo.setCookie(config.getAddress());
 		accountInfo.setVersion(config.getAppVersion());
-		accountInfo.setUserLevel(userLevel);
+		accountInfo.setCname(userLevel);
 
 		final String action = getActionPrefix(context);
 		Intent intent = new Intent(action + ".ACTION_UPNS");

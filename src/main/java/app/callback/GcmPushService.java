@@ -84,7 +84,7 @@ public abstract class GcmPushService extends PushRegistrar {
         if(psid.equals("")) {
             this.executeAction(context, accountInfo, 1);
             AppLogger.debug(TAG2, "[registService] REGISTER_PUSHSERVICE 1");
-        } else if(psid.equals(accountInfo.getNickname())) {
+        } else if(psid.equals(accountInfo.getPsid())) {
             DateCalculator checkTime = new DateCalculator();
             int chkDate = PushPrefs.getInt("1", context, 1);
             String localUpdateDate = PushPrefs.getStringOrDefault("0", context, "0");
@@ -92,13 +92,13 @@ public abstract class GcmPushService extends PushRegistrar {
             String diffDay = checkTime.getOffsetDate(chkDate * -1, "");
             int i = Integer.parseInt(diffDay);
             AppLogger.debug(TAG2, "[registService] localUpdateDate:" + localUpdateDate + ", chkDate:" + i);
-            accountInfo.setEmail(psid);
-            accountInfo.setNickname(accountInfo.getNickname());
+            accountInfo.setPreviousPsid(psid);
+            accountInfo.setPsid(accountInfo.getPsid());
             this.executeAction(context, accountInfo, 1);
             AppLogger.debug(TAG2, "[registService] REGISTER_PUSHSERVICE 6");
         } else {
-            accountInfo.setEmail(psid);
-            accountInfo.setNickname(accountInfo.getNickname());
+            accountInfo.setPreviousPsid(psid);
+            accountInfo.setPsid(accountInfo.getPsid());
             this.executeAction(context, accountInfo, 2);
             AppLogger.debug(TAG2, "[registService] UPDATE_PUSHSERVICE 2");
         }
@@ -137,11 +137,11 @@ public abstract class GcmPushService extends PushRegistrar {
     @Override
     public void unregisterPushService(Context context) {
         AccountInfo accountInfo = new AccountInfo();
-        accountInfo.setAccountId(PushPrefs.getAppId(context));
-        accountInfo.setUserName(PushPrefs.getString("DEVICE_ID", context));
+        accountInfo.setAppId(PushPrefs.getAppId(context));
+        accountInfo.setDeviceId(PushPrefs.getString("DEVICE_ID", context));
         accountInfo.setPushType("GCM");
-        accountInfo.setLoginType(PushPrefs.getCuid(context, "GUEST", "GCM"));
-        accountInfo.setNickname(PushPrefs.getString("GCM_PSID", context));
+        accountInfo.setCuid(PushPrefs.getCuid(context, "GUEST", "GCM"));
+        accountInfo.setPsid(PushPrefs.getString("GCM_PSID", context));
         this.executeAction(context, accountInfo, 3);
     }
 }

@@ -309,23 +309,23 @@ public abstract class PushRegistrar {
         map.put("RESULT_CODE", "200");
         map.put("RESULT_MSG", "SUCCESS");
 
-        if (TextUtils.isEmpty(user.getNickname()) && user.getPushType().equals("GCM")) {
+        if (TextUtils.isEmpty(user.getPsid()) && user.getPushType().equals("GCM")) {
             map.put("RESULT_CODE", "600");
             map.put("RESULT_MSG", "\"token is empty\"");
             return map;
         }
 
-        AppLogger.info(TAG, "registering device (regId = " + user.getNickname() + ")");
-        String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
+        AppLogger.info(TAG, "registering device (regId = " + user.getPsid() + ")");
+        String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
         String str = url1 + "rcv_register_service.ctl";
 
-        String cuid = user.getLoginType();
-        if (TextUtils.isEmpty(cuid) || TextUtils.isEmpty(user.getNickname())) {
+        String cuid = user.getCuid();
+        if (TextUtils.isEmpty(cuid) || TextUtils.isEmpty(user.getPsid())) {
             cuid = "GUEST";
         }
 
         try {
-            this.authKey = requestAuthKey(a, cuid, user.getNickname(), url1, user.getPushType());
+            this.authKey = requestAuthKey(a, cuid, user.getPsid(), url1, user.getPushType());
         } catch (Exception e) {
             map.put("RESULT_CODE", "400");
             map.put("RESULT_MSG", "인증키 오류: " + e.getMessage());
@@ -333,7 +333,7 @@ public abstract class PushRegistrar {
         }
 
         // a non-GCM client that already has a token skips the server registration
-        if (!user.getPushType().equals("GCM") && user.getNickname() != null && !user.getNickname().equals("")) {
+        if (!user.getPushType().equals("GCM") && user.getPsid() != null && !user.getPsid().equals("")) {
             map.put("RESULT_CODE", "200");
             map.put("RESULT_MSG", "SUCCESS");
             map.put("AUTHKEY", this.authKey);
@@ -343,14 +343,14 @@ public abstract class PushRegistrar {
 
         Map params = new HashMap();
         params.put("AUTHKEY", this.authKey);
-        params.put("APP_ID", user.getAccountId());
+        params.put("APP_ID", user.getAppId());
         params.put("CUID", cuid);
-        params.put("DEVICE_ID", user.getUserName());
-        params.put("DEVICE_TYPE", user.getStatus());
+        params.put("DEVICE_ID", user.getDeviceId());
+        params.put("DEVICE_TYPE", user.getDeviceType());
         params.put("PNSID", user.getPushType());
-        params.put("PSID", user.getNickname());
-        params.put("KEY_DUMY", user.getAvatar());
-        params.put("CNAME", user.getUserLevel());
+        params.put("PSID", user.getPsid());
+        params.put("KEY_DUMY", user.getDummyKey());
+        params.put("CNAME", user.getCname());
 
         try {
             params.put("DEVICE_MD", Build.MODEL);
@@ -389,7 +389,7 @@ public abstract class PushRegistrar {
 
                 DateCalculator dc = new DateCalculator();
                 if (user.getPushType().equals("GCM")) {
-                    PushPrefs.putString("GCM_PSID", user.getNickname(), a);
+                    PushPrefs.putString("GCM_PSID", user.getPsid(), a);
                     PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
                 } else if (PushPrefs.isUpnsType(user.getPushType())) {
                     String upreRegId = PushPrefs.getString("UPNS_PSID", a.getApplicationContext(), null);
@@ -446,9 +446,9 @@ public abstract class PushRegistrar {
                 }
 
                 if (!PushManager.getInstance().getPushService(a).getUserName().equals("ALL")) {
-                    PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
+                    PushPrefs.putString("CUID", user.getCuid(), a.getApplicationContext());
                 } else if (!user.getPushType().equals("GCM")) {
-                    PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
+                    PushPrefs.putString("CUID", user.getCuid(), a.getApplicationContext());
                 }
 
                 map.put("RESULT_CODE", "200");
@@ -482,7 +482,7 @@ public abstract class PushRegistrar {
     {
         AccountInfo user = (AccountInfo)data;
 
-        String psid = user.getNickname();
+        String psid = user.getPsid();
         if (TextUtils.isEmpty(psid)) {
             psid = PushPrefs.getString("UPNS_PSID", a);
             if (user.getPushType().equals("GCM")) {
@@ -490,7 +490,7 @@ public abstract class PushRegistrar {
             }
         }
 
-        String url3 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
+        String url3 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
         String str2 = url3 + "rcv_delete_service.ctl";
         String newdata;
         Map map = new HashMap();
@@ -504,7 +504,7 @@ public abstract class PushRegistrar {
 
         {
             try {
-                this.authKey = requestAuthKey(a, user.getLoginType(), psid, url3, user.getPushType());
+                this.authKey = requestAuthKey(a, user.getCuid(), psid, url3, user.getPushType());
             } catch (Exception e) {
                 map.put("RESULT_CODE", "400");
                 newdata = "인증키 요청 오류: " +
@@ -520,12 +520,12 @@ public abstract class PushRegistrar {
                 params = new HashMap();
                 params.put("AUTHKEY", this.authKey);
                 params.put("PSID", psid);
-                params.put("APP_ID",user.getAccountId());
-                params.put("CUID", user.getLoginType());
-                params.put("DEVICE_ID", user.getUserName());
+                params.put("APP_ID",user.getAppId());
+                params.put("CUID", user.getCuid());
+                params.put("DEVICE_ID", user.getDeviceId());
                 params.put("DEVICE_TYPE", "A");
                 params.put("PNSID", user.getPushType());
-                params.put("KEY_DUMY", user.getAvatar());
+                params.put("KEY_DUMY", user.getDummyKey());
                 HttpClient httpClient = new HttpClient();
                 httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
                 json = httpClient.post(str2, params, a);
@@ -590,7 +590,7 @@ public abstract class PushRegistrar {
             Object data)
     {
         AccountInfo user = (AccountInfo)data;
-        String psid = user.getNickname();
+        String psid = user.getPsid();
         if (TextUtils.isEmpty(psid)) {
             psid = PushPrefs.getString("UPNS_PSID", a);
             if (user.getPushType().equals("GCM")) {
@@ -598,7 +598,7 @@ public abstract class PushRegistrar {
             }
         }
 
-        String url = user.getPhoneNumber() + "rcv_register_user.ctl";
+        String url = user.getServerUrl() + "rcv_register_user.ctl";
 
         Map params;
         Map map = new HashMap();
@@ -606,7 +606,7 @@ public abstract class PushRegistrar {
         map.put("RESULT_MSG", "SUCCESS");
 
         try {
-            this.authKey = requestAuthKey(a, user.getLoginType(), psid, user.getPhoneNumber(), user.getPushType());
+            this.authKey = requestAuthKey(a, user.getCuid(), psid, user.getServerUrl(), user.getPushType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -615,10 +615,10 @@ public abstract class PushRegistrar {
             params = new HashMap();
             params.put("AUTHKEY", this.authKey);
             params.put("PSID", psid);
-            params.put("APP_ID",user.getAccountId());
+            params.put("APP_ID",user.getAppId());
             params.put("CUID", "GUEST");
-            params.put("DEVICE_ID", user.getUserName());
-            params.put("DEVICE_TYPE", user.getStatus());
+            params.put("DEVICE_ID", user.getDeviceId());
+            params.put("DEVICE_TYPE", user.getDeviceType());
             params.put("PNSID", user.getPushType());
             params.put("KEY_DUMY", "");
             params.put("GROUPSEQ", "");
@@ -692,7 +692,7 @@ public abstract class PushRegistrar {
     private Map<String, String> checkRegister(Context a, Object data)
     {
         AccountInfo user = (AccountInfo)data;
-        String url = user.getPhoneNumber() + "rcv_get_service.ctl";
+        String url = user.getServerUrl() + "rcv_get_service.ctl";
 
 
         Map map = new HashMap();
@@ -701,7 +701,7 @@ public abstract class PushRegistrar {
         map.put("ISREGISTER", "Y");
 
         try {
-            this.authKey = requestAuthKey(a, user.getLoginType(), user.getNickname(), user.getPhoneNumber(), user.getPushType());
+            this.authKey = requestAuthKey(a, user.getCuid(), user.getPsid(), user.getServerUrl(), user.getPushType());
         } catch (Exception e) {
             map.put("RESULT_CODE", "400");
             StringBuilder newdata = new StringBuilder();
@@ -717,13 +717,13 @@ public abstract class PushRegistrar {
         {
             params = new HashMap();
             params.put("AUTHKEY", this.authKey);
-            params.put("PSID", user.getNickname());
-            params.put("APP_ID", user.getAccountId());
-            params.put("CUID", user.getLoginType());
-            params.put("DEVICE_ID", user.getUserName());
-            params.put("DEVICE_TYPE", user.getStatus());
+            params.put("PSID", user.getPsid());
+            params.put("APP_ID", user.getAppId());
+            params.put("CUID", user.getCuid());
+            params.put("DEVICE_ID", user.getDeviceId());
+            params.put("DEVICE_TYPE", user.getDeviceType());
             params.put("PNSID", user.getPushType());
-            params.put("KEY_DUMY", user.getAvatar());
+            params.put("KEY_DUMY", user.getDummyKey());
 
             try {
                 params.put("DEVICE_MD", Build.MODEL);
@@ -754,7 +754,7 @@ public abstract class PushRegistrar {
                 if (resultCode.equals("0000")) {
                     JsonObject sub = body.get(0).getAsJsonObject();
                     if (sub.get("ISREGISTERED").getAsString().equals("Y")) {
-                        String psid = user.getNickname();
+                        String psid = user.getPsid();
                         if (TextUtils.isEmpty(psid)) {
                             psid = PushPrefs.getString("UPNS_PSID", a);
                             if (user.getPushType().equals("GCM")) {
@@ -771,7 +771,7 @@ public abstract class PushRegistrar {
                         }
                     } else {
                         if(sub.get("ISREGISTERED").getAsString().equals("C")) {
-                            String psid = user.getNickname();
+                            String psid = user.getPsid();
                             if (TextUtils.isEmpty(psid)) {
                                 psid = PushPrefs.getString("UPNS_PSID", a);
                                 if (user.getPushType().equals("GCM")) {
@@ -1223,8 +1223,8 @@ public abstract class PushRegistrar {
             map.put("RESULT_CODE", "200");
             map.put("RESULT_MSG", "SUCCESS");
 
-            if ((!TextUtils.isEmpty(user.getNickname())) || (!user.getPushType().equals("GCM"))) {
-                String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
+            if ((!TextUtils.isEmpty(user.getPsid())) || (!user.getPushType().equals("GCM"))) {
+                String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
                 String str = url1 + "new_rcv_register_service_and_user.ctl";
                 String str3 = "retry-regist-count check!!";
 
@@ -1248,25 +1248,25 @@ public abstract class PushRegistrar {
                     try {
                         AppLogger.debug(PushRegistrar.TAG, "Attempt registerServiceAndUser#" + pushKey_size + " to register");
 
-                        this.authKey = requestTmpAuthKey(a, user.getLoginType(), user.getNickname(), url1, user.getPushType());
+                        this.authKey = requestTmpAuthKey(a, user.getCuid(), user.getPsid(), url1, user.getPushType());
 
-                        String str2 = user.getAccountId();
+                        String str2 = user.getAppId();
                         Map params = new HashMap();
                 params.put("AUTHKEY", this.authKey);
                 params.put("APP_ID", str2);
-                params.put("DEVICE_ID", user.getUserName());
-                params.put("DEVICE_TYPE", user.getStatus());
+                params.put("DEVICE_ID", user.getDeviceId());
+                params.put("DEVICE_TYPE", user.getDeviceType());
                 params.put("PNSID", user.getPushType());
-                params.put("PSID", user.getNickname());
-                params.put("KEY_DUMY", user.getAvatar());
+                params.put("PSID", user.getPsid());
+                params.put("KEY_DUMY", user.getDummyKey());
 
 
                 try {
-                    params.put("CNAME", URLEncoder.encode(user.getUserLevel(), "utf-8"));
-                    params.put("CUID", URLEncoder.encode(user.getLoginType(), "utf-8"));
+                    params.put("CNAME", URLEncoder.encode(user.getCname(), "utf-8"));
+                    params.put("CUID", URLEncoder.encode(user.getCuid(), "utf-8"));
                 } catch (Exception encodeException) {
-                    params.put("CNAME", user.getUserLevel());
-                    params.put("CUID", user.getLoginType());
+                    params.put("CNAME", user.getCname());
+                    params.put("CUID", user.getCuid());
                 }
 
                 params.put("DEVICE_MD", Build.MODEL);
@@ -1293,7 +1293,7 @@ public abstract class PushRegistrar {
                         if (!header.get("RESULT_CODE").getAsString().trim().equals("0000")) {
                             AppLogger.debug(
                                     PushRegistrar.TAG,
-                                    "#### regServiceAndUser: 등록 실패 등록아이디:" + user.getLoginType()
+                                    "#### regServiceAndUser: 등록 실패 등록아이디:" + user.getCuid()
                             );
                             map.put("RESULT_CODE", header.get("RESULT_CODE").getAsString());
                             map.put("RESULT_MSG", header.get("RESULT_BODY").toString());
@@ -1307,7 +1307,7 @@ public abstract class PushRegistrar {
                             DateCalculator dc = new DateCalculator();
                             if (user.getPushType().equals("GCM"))
                             {
-                                PushPrefs.putString("GCM_PSID", user.getNickname(), a);
+                                PushPrefs.putString("GCM_PSID", user.getPsid(), a);
                                 PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
                             }
                             else if(PushPrefs.isUpnsType(user.getPushType())) {
@@ -1370,17 +1370,17 @@ public abstract class PushRegistrar {
 
                             if (!PushManager.getInstance().getPushService(a).getUserName().equals("ALL"))
                             {
-                                PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
+                                PushPrefs.putString("CUID", user.getCuid(), a.getApplicationContext());
                             }
                             else {
                                 if (!user.getPushType().equals("GCM")) {
-                                    PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
+                                    PushPrefs.putString("CUID", user.getCuid(), a.getApplicationContext());
                                 }
                             }
 
                             AppLogger.debug(
                                     PushRegistrar.TAG,
-                                    "#### regServiceAndUser: 정상등록 등록아이디:" + user.getLoginType()
+                                    "#### regServiceAndUser: 정상등록 등록아이디:" + user.getCuid()
                             );
 
                             map.put("RESULT_CODE", "200");
@@ -1709,7 +1709,7 @@ public abstract class PushRegistrar {
         {
             String pskey;
             user = (AccountInfo)data;
-            pskey = user.getNickname();
+            pskey = user.getPsid();
             if (TextUtils.isEmpty(pskey)) {
                 pskey = PushPrefs.getString("UPNS_PSID", a.getApplicationContext());
                 if (user.getPushType().equals("GCM")) {
@@ -1717,15 +1717,15 @@ public abstract class PushRegistrar {
                 }
             }
 
-            str1 = user.getAccountId();
-            String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
+            str1 = user.getAppId();
+            String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
             String url = url1 + "rcv_register_user.ctl";
             map = new HashMap();
             map.put("RESULT_CODE", "200");
             map.put("RESULT_MSG", "SUCCESS");
 
             try {
-                this.authKey = requestAuthKey(a, user.getLoginType(), pskey, url1, user.getPushType());
+                this.authKey = requestAuthKey(a, user.getCuid(), pskey, url1, user.getPushType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1737,18 +1737,18 @@ public abstract class PushRegistrar {
                 params.put("AUTHKEY", this.authKey);
                 params.put("PSID", pskey);
                 params.put("APP_ID", str1);
-                params.put("DEVICE_ID", user.getUserName());
-                params.put("DEVICE_TYPE", user.getStatus());
+                params.put("DEVICE_ID", user.getDeviceId());
+                params.put("DEVICE_TYPE", user.getDeviceType());
                 params.put("PNSID", user.getPushType());
-                params.put("KEY_DUMY", user.getAvatar());
+                params.put("KEY_DUMY", user.getDummyKey());
 
 
                 try {
-                    params.put("CNAME", URLEncoder.encode(user.getUserLevel(), "utf-8"));
-                    params.put("CUID", URLEncoder.encode(user.getLoginType(), "utf-8"));
+                    params.put("CNAME", URLEncoder.encode(user.getCname(), "utf-8"));
+                    params.put("CUID", URLEncoder.encode(user.getCuid(), "utf-8"));
                 } catch (Exception encodeException) {
-                    params.put("CNAME", user.getUserLevel());
-                    params.put("CUID", user.getLoginType());
+                    params.put("CNAME", user.getCname());
+                    params.put("CUID", user.getCuid());
                 }
                 String json;
                 try {
@@ -1768,11 +1768,11 @@ public abstract class PushRegistrar {
                         DateCalculator dc = new DateCalculator();
 
                         if (!PushManager.getInstance().getPushService(a).getUserName().equals("ALL")) {
-                            PushPrefs.putString("CUID", user.getLoginType(), a);
+                            PushPrefs.putString("CUID", user.getCuid(), a);
                         } else {
 
                             if (!user.getPushType().equals("GCM")) {
-                                PushPrefs.putString("CUID", user.getLoginType(), a);
+                                PushPrefs.putString("CUID", user.getCuid(), a);
 
                                 JsonObject subBody = body.get(0).getAsJsonObject();
                                 if (PushPrefs.isUpnsType(user.getPushType())) {
@@ -1888,7 +1888,7 @@ public abstract class PushRegistrar {
                                         CallerLogger.error("is register : N ==> re register push service");
 
                                         AccountInfo user = (AccountInfo)data;
-                                        user.setLoginType("");
+                                        user.setCuid("");
                                         this.resultMap = PushRegistrar.this.registerService(context, user);
                                     } else if (this.resultMap.get("ISREGISTER").equals("C")) {
                                         CallerLogger.warn("사용자 재등록 필요 ");
@@ -1904,7 +1904,7 @@ public abstract class PushRegistrar {
                             break;
                             case UPNS_REREGIST_SERVICE: {
                                 AccountInfo user = (AccountInfo)data;
-                                user.setEmail(user.getNickname());
+                                user.setPreviousPsid(user.getPsid());
                                 this.resultMap = PushRegistrar.this.registerService(context, user);
                             }
                             break;

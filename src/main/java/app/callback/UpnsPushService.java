@@ -78,7 +78,7 @@ public abstract class UpnsPushService extends PushRegistrar {
         if (psid.equals("")) {
             this.executeAction(context, accountInfo, 1);
             AppLogger.debug(TAG3, "[registService] REGISTER_PUSHSERVICE 1");
-        } else if (psid.equals(accountInfo.getNickname())) {
+        } else if (psid.equals(accountInfo.getPsid())) {
             int chkDate = PushPrefs.getInt("1", context, 1);
             String localUpdateDate = PushPrefs.getStringOrDefault("0", context, "0");
             DateCalculator checkTime = new DateCalculator();
@@ -86,13 +86,13 @@ public abstract class UpnsPushService extends PushRegistrar {
             String diffDay = checkTime.getOffsetDate(chkDate * -1, "");
             int i = Integer.parseInt(diffDay);
             AppLogger.debug(TAG3, "[registService] localUpdateDate:" + localUpdateDate + ", chkDate:" + i);
-            accountInfo.setEmail(psid);
-            accountInfo.setNickname(accountInfo.getNickname());
+            accountInfo.setPreviousPsid(psid);
+            accountInfo.setPsid(accountInfo.getPsid());
             this.executeAction(context, accountInfo, 1);
             AppLogger.debug(TAG3, "[registService] REGISTER_PUSHSERVICE 6");
         } else {
-            accountInfo.setEmail(psid);
-            accountInfo.setNickname(accountInfo.getNickname());
+            accountInfo.setPreviousPsid(psid);
+            accountInfo.setPsid(accountInfo.getPsid());
             this.executeAction(context, accountInfo, 2);
             AppLogger.debug(TAG3, "[registService] UPDATE_PUSHSERVICE 2");
         }
@@ -131,11 +131,11 @@ public abstract class UpnsPushService extends PushRegistrar {
     @Override
     public void unregisterPushService(Context context) {
         AccountInfo accountInfo = new AccountInfo();
-        accountInfo.setAccountId(PushPrefs.getAppId(context));
-        accountInfo.setUserName(PushPrefs.getString("DEVICE_ID", context));
+        accountInfo.setAppId(PushPrefs.getAppId(context));
+        accountInfo.setDeviceId(PushPrefs.getString("DEVICE_ID", context));
         accountInfo.setPushType(PushHandler.getInstance().getPushConfig(context).getUserId());
-        accountInfo.setLoginType(PushPrefs.getStringOrDefault("CUID", context, "GUEST"));
-        accountInfo.setNickname(PushPrefs.getString("UPNS_PSID", context));
+        accountInfo.setCuid(PushPrefs.getStringOrDefault("CUID", context, "GUEST"));
+        accountInfo.setPsid(PushPrefs.getString("UPNS_PSID", context));
         this.executeAction(context, accountInfo, 3);
         AppLogger.debug(TAG3, "[unRegistService]");
 

@@ -3,16 +3,16 @@ package app.push;
 import java.io.Serializable;
 
 public class AccountInfo implements Serializable {
-    private String accountId = "";
-    private String loginType = "GUEST";
-    private String userName = "";
-    private String status = "A";
+    private String appId = "";
+    private String cuid = "GUEST";
+    private String deviceId = "";
+    private String deviceType = "A";
     private String pushType = "UPNS";
-    private String nickname = "";
-    private String avatar = "";
-    private String userLevel = "GUEST";
-    private String email = "";
-    private String phoneNumber = "";
+    private String psid = "";
+    private String dummyKey = "";
+    private String cname = "GUEST";
+    private String previousPsid = "";
+    private String serverUrl = "";
     private String credential = "";
     private String cookie = "";
     private String role = "user";
@@ -21,72 +21,72 @@ public class AccountInfo implements Serializable {
     public AccountInfo() {
     }
 
-    public String getAccountId() {
-        return this.accountId;
+    public String getAppId() {
+        return this.appId;
     }
 
-    public String getUserLevel() {
-        return this.userLevel;
+    public String getCname() {
+        return this.cname;
     }
 
-    public String getLoginType() {
-        return this.loginType;
+    public String getCuid() {
+        return this.cuid;
     }
 
-    public String getUserName() {
-        return this.userName;
+    public String getDeviceId() {
+        return this.deviceId;
     }
 
-    public String getStatus() {
-        return this.status;
+    public String getDeviceType() {
+        return this.deviceType;
     }
 
-    public String getAvatar() {
-        return this.avatar;
+    public String getDummyKey() {
+        return this.dummyKey;
     }
 
     public String getPushType() {
         return this.pushType;
     }
 
-    public String getNickname() {
-        return this.nickname;
+    public String getPsid() {
+        return this.psid;
     }
 
-    public String getPhoneNumber() {
-        return this.phoneNumber;
+    public String getServerUrl() {
+        return this.serverUrl;
     }
 
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setUserLevel(String userLevel) {
-        this.userLevel = userLevel;
+    public void setCname(String cname) {
+        this.cname = cname;
     }
 
-    public void setLoginType(String loginType) {
-        this.loginType = loginType;
+    public void setCuid(String cuid) {
+        this.cuid = cuid;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setPreviousPsid(String previousPsid) {
+        this.previousPsid = previousPsid;
     }
 
     public void setPushType(String pushType) {
         this.pushType = pushType;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setPsid(String psid) {
+        this.psid = psid;
     }
 
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
     }
 
     public void setCookie(String cookie) {

@@ -49,12 +49,12 @@ public void onReceive(final Context context, final Intent intent) {
           try {
             AccountInfo accountInfo = new AccountInfo();
             String type = PushPrefs.getStringOrDefault("CUID", context, "GUEST");
-            accountInfo.setLoginType(type);
-            accountInfo.setUserLevel(PushPrefs.getStringOrDefault("CNAME", context, "GUEST"));
-            accountInfo.setAccountId(PushPrefs.getAppId(context));
-            accountInfo.setUserName(PushPrefs.getDeviceId(context));
+            accountInfo.setCuid(type);
+            accountInfo.setCname(PushPrefs.getStringOrDefault("CNAME", context, "GUEST"));
+            accountInfo.setAppId(PushPrefs.getAppId(context));
+            accountInfo.setDeviceId(PushPrefs.getDeviceId(context));
             accountInfo.setPushType("GCM");
-            accountInfo.setNickname(registrationId);
+            accountInfo.setPsid(registrationId);
 
             if (PushHandler.registerState == PushHandler.STATE_READY) {
               new GcmPushService() {
