@@ -82,7 +82,7 @@ public abstract class PushRegistrar {
 
     private Map<String, String> reallocateUpns(Context a)
     {
-        String str = PushPrefs.getString("RECEIVER_SERVER_URL", a) + "reAllocateUpns.ctl";
+        String requestUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a) + "reAllocateUpns.ctl";
         String type = PushPrefs.getString("API_TYPE", a);
 
         Map map = new HashMap();
@@ -109,9 +109,9 @@ public abstract class PushRegistrar {
                         a
                 );
 
-                String url2 = PushPrefs.getString("RECEIVER_SERVER_URL", a);
+                String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a);
 
-                this.authKey = requestAuthKey(a, cuid, psid, url2, type);
+                this.authKey = requestAuthKey(a, cuid, psid, serverUrl, type);
             } catch (Exception e) {
                 e.printStackTrace();
                 map.put("RESULT_CODE", "400");
@@ -151,7 +151,7 @@ public abstract class PushRegistrar {
             try {
                 HttpClient httpClient = new HttpClient();
                 httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                json = httpClient.post(str, params, a);
+                json = httpClient.post(requestUrl, params, a);
 
                 parseResult(json, map);
 
@@ -245,8 +245,8 @@ public abstract class PushRegistrar {
     private Map<String, String> deleteUsergroupUser(Context a, Object data)
     {
         String groupKey = (String)data;
-        String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, "");
-        String str = url1 + "rcv_delete_usergroup_user.ctl";
+        String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, "");
+        String requestUrl = serverUrl + "rcv_delete_usergroup_user.ctl";
         String cuid;
         String psid;
         Map map = new HashMap();
@@ -260,7 +260,7 @@ public abstract class PushRegistrar {
             cuid = PushPrefs.getCuid(a, "", type);
 
             try {
-                this.authKey = requestAuthKey(a, cuid, psid, url1, type);
+                this.authKey = requestAuthKey(a, cuid, psid, serverUrl, type);
             } catch (Exception e) {
                 map.put("RESULT_CODE", "400");
                 StringBuilder newdata = new StringBuilder("인증키 요청 오류: ");
@@ -281,7 +281,7 @@ public abstract class PushRegistrar {
 
                 HttpClient httpClient = new HttpClient();
                 httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                json = httpClient.post(str, params, a);
+                json = httpClient.post(requestUrl, params, a);
 
                 parseResult(json, map);
             } catch (IOException e) {
@@ -316,8 +316,8 @@ public abstract class PushRegistrar {
         }
 
         AppLogger.info(TAG, "registering device (regId = " + user.getPsid() + ")");
-        String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
-        String str = url1 + "rcv_register_service.ctl";
+        String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
+        String requestUrl = serverUrl + "rcv_register_service.ctl";
 
         String cuid = user.getCuid();
         if (TextUtils.isEmpty(cuid) || TextUtils.isEmpty(user.getPsid())) {
@@ -325,7 +325,7 @@ public abstract class PushRegistrar {
         }
 
         try {
-            this.authKey = requestAuthKey(a, cuid, user.getPsid(), url1, user.getPushType());
+            this.authKey = requestAuthKey(a, cuid, user.getPsid(), serverUrl, user.getPushType());
         } catch (Exception e) {
             map.put("RESULT_CODE", "400");
             map.put("RESULT_MSG", "인증키 오류: " + e.getMessage());
@@ -368,7 +368,7 @@ public abstract class PushRegistrar {
                 AppLogger.debug(TAG, "Attempt #" + attempt + " to register");
                 HttpClient httpClient = new HttpClient();
                 httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                String json = httpClient.post(str, params, a);
+                String json = httpClient.post(requestUrl, params, a);
                 AppLogger.debug(TAG, "#### 푸쉬서비스 등록 요청 응답값:" + json);
 
                 parseResult(json, map);
@@ -490,8 +490,8 @@ public abstract class PushRegistrar {
             }
         }
 
-        String url3 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
-        String str2 = url3 + "rcv_delete_service.ctl";
+        String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
+        String requestUrl = serverUrl + "rcv_delete_service.ctl";
         String newdata;
         Map map = new HashMap();
 
@@ -504,7 +504,7 @@ public abstract class PushRegistrar {
 
         {
             try {
-                this.authKey = requestAuthKey(a, user.getCuid(), psid, url3, user.getPushType());
+                this.authKey = requestAuthKey(a, user.getCuid(), psid, serverUrl, user.getPushType());
             } catch (Exception e) {
                 map.put("RESULT_CODE", "400");
                 newdata = "인증키 요청 오류: " +
@@ -528,7 +528,7 @@ public abstract class PushRegistrar {
                 params.put("KEY_DUMY", user.getDummyKey());
                 HttpClient httpClient = new HttpClient();
                 httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                json = httpClient.post(str2, params, a);
+                json = httpClient.post(requestUrl, params, a);
 
                 parseResult(json, map);
 
@@ -1135,24 +1135,24 @@ public abstract class PushRegistrar {
 
     private Map<String, String> initBadgeNo(Context a, Object data)
     {
-        String str1;
-        String str2;
+        String pnsid;
+        String badgeNo;
 
         JSONObject p = (JSONObject)data;
         String deviceId = PushPrefs.getDeviceId(a);
-        str1 = "";
-        str2 = "";
+        pnsid = "";
+        badgeNo = "";
 
         try {
             if(p.has("PNSID")) {
-                str1 = p.getString("PNSID");
+                pnsid = p.getString("PNSID");
             }
             if(p.has("BADGENO")) {
-                str2 = p.getString("BADGENO");
+                badgeNo = p.getString("BADGENO");
             }
             else
             {
-                str2 = "0";
+                badgeNo = "0";
             }
         }
         catch (JSONException jsonException) {
@@ -1160,14 +1160,14 @@ public abstract class PushRegistrar {
         }
 
         String url = PushPrefs.getString("RECEIVER_SERVER_URL", a, "");
-        String pushKey = PushPrefs.getString(str1.equals("GCM") ? "GCM_PSID" : "UPNS_PSID", a);
-        String userType = PushPrefs.getCuid(a, "", str1);
+        String pushKey = PushPrefs.getString(pnsid.equals("GCM") ? "GCM_PSID" : "UPNS_PSID", a);
+        String userType = PushPrefs.getCuid(a, "", pnsid);
         Map map = new HashMap();
         map.put("RESULT_CODE", "200");
         map.put("RESULT_MSG", "SUCCESS");
 
         try {
-            this.authKey = requestAuthKey(a, userType, pushKey, url, str1);
+            this.authKey = requestAuthKey(a, userType, pushKey, url, pnsid);
         }
         catch (Exception authException) {
             authException.printStackTrace();
@@ -1182,18 +1182,18 @@ public abstract class PushRegistrar {
         }
 
         try {
-            String str = url + "rcv_init_badgeNo.ctl";
+            String requestUrl = url + "rcv_init_badgeNo.ctl";
             Map params = new HashMap();
             params.put("AUTHKEY", this.authKey);
             params.put("DEVICE_ID", deviceId);
-            params.put("PNSID", str1);
+            params.put("PNSID", pnsid);
             params.put("APP_ID", PushPrefs.getAppId(a));
-            params.put("BADGENO", str2);
+            params.put("BADGENO", badgeNo);
             params.put("PSID", pushKey);
             params.put("CUID", userType);
             HttpClient httpClient = new HttpClient();
             httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-            String json = httpClient.post(str, params, a);
+            String json = httpClient.post(requestUrl, params, a);
 
             parseResult(json, map);
 
@@ -1224,8 +1224,8 @@ public abstract class PushRegistrar {
             map.put("RESULT_MSG", "SUCCESS");
 
             if ((!TextUtils.isEmpty(user.getPsid())) || (!user.getPushType().equals("GCM"))) {
-                String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
-                String str = url1 + "new_rcv_register_service_and_user.ctl";
+                String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
+                String requestUrl = serverUrl + "new_rcv_register_service_and_user.ctl";
                 String str3 = "retry-regist-count check!!";
 
                 // the retry count comes from the configuration; "auto" retries without limit
@@ -1244,11 +1244,11 @@ public abstract class PushRegistrar {
                 }
 
                 long delay = this.random.nextInt(1000) + this.initialDelay;
-                for (int pushKey_size = 1; pushKey_size <= try_regist_count; pushKey_size++) {
+                for (int attempt = 1; attempt <= try_regist_count; attempt++) {
                     try {
-                        AppLogger.debug(PushRegistrar.TAG, "Attempt registerServiceAndUser#" + pushKey_size + " to register");
+                        AppLogger.debug(PushRegistrar.TAG, "Attempt registerServiceAndUser#" + attempt + " to register");
 
-                        this.authKey = requestTmpAuthKey(a, user.getCuid(), user.getPsid(), url1, user.getPushType());
+                        this.authKey = requestTmpAuthKey(a, user.getCuid(), user.getPsid(), serverUrl, user.getPushType());
 
                         String str2 = user.getAppId();
                         Map params = new HashMap();
@@ -1275,7 +1275,7 @@ public abstract class PushRegistrar {
 
                         HttpClient httpClient = new HttpClient();
                         httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                        String json = httpClient.post(str, params, a);
+                        String json = httpClient.post(requestUrl, params, a);
 
                         parseResult(json, map);
 
@@ -1302,7 +1302,7 @@ public abstract class PushRegistrar {
 
                             JsonObject bodyJson = body.get(0).getAsJsonObject();
                             String uAuthKey = bodyJson.get("AUTHKEY").getAsString();
-                            String type2 = bodyJson.get("PSID").getAsString();
+                            String newPsid = bodyJson.get("PSID").getAsString();
 
                             DateCalculator dc = new DateCalculator();
                             if (user.getPushType().equals("GCM"))
@@ -1312,7 +1312,7 @@ public abstract class PushRegistrar {
                             }
                             else if(PushPrefs.isUpnsType(user.getPushType())) {
                                 String upreRegId = PushPrefs.getString("UPNS_PSID", a.getApplicationContext(), null);
-                                PushPrefs.putString("UPNS_PSID", type2, a.getApplicationContext());
+                                PushPrefs.putString("UPNS_PSID", newPsid, a.getApplicationContext());
                                 PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
 
                                 String upnsIp = null;
@@ -1348,7 +1348,7 @@ public abstract class PushRegistrar {
                                         PushManager.getInstance().clearNotifications(a);
                                     } else {
                                         // an address was already stored: reconnect with the pre-assigned server url
-                                        if (!TextUtils.isEmpty(upreRegId) && !upreRegId.equals(type2)) {
+                                        if (!TextUtils.isEmpty(upreRegId) && !upreRegId.equals(newPsid)) {
                                             AppLogger.error("UPNS IP", "#### call actionReconnect (CAUSE: CHANGED_PSID)");
                                             UPNSJobService.getInstance().onConfigChanged(a, "CHANGED_PSID", preUpnsIpServerUrl);
                                         } else if (origin_upnServerUrl.equals(upnServerUrl)) {
@@ -1405,7 +1405,7 @@ public abstract class PushRegistrar {
                     } catch (Exception registerException) {
                         registerException.printStackTrace();
 
-                        if (pushKey_size == try_regist_count) {
+                        if (attempt == try_regist_count) {
                             map.put("RESULT_CODE", "600");
 
                             StringBuilder newdata2 = new StringBuilder();
@@ -1476,7 +1476,7 @@ public abstract class PushRegistrar {
         }
 
         try {
-            String str = url + "rcv_appAlive.ctl";
+            String requestUrl = url + "rcv_appAlive.ctl";
             Map params = new HashMap();
             params.put("AUTHKEY", this.authKey);
             params.put("APP_ID", PushPrefs.getAppId(a));
@@ -1487,7 +1487,7 @@ public abstract class PushRegistrar {
 
             HttpClient httpClient = new HttpClient();
             httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-            String body = httpClient.post(str, params, a);
+            String body = httpClient.post(requestUrl, params, a);
             parseResult(body, map);
 
             AppLogger.debug(PushRegistrar.TAG, "### appalive result : " + body);
@@ -1642,7 +1642,7 @@ public abstract class PushRegistrar {
     {
         String groupKey = (String)data;
         String groupUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, "");
-        String str1 = groupUrl + "rcv_register_usergroup_user.ctl";
+        String requestUrl = groupUrl + "rcv_register_usergroup_user.ctl";
         String cuid;
         String psid;
 
@@ -1652,12 +1652,12 @@ public abstract class PushRegistrar {
         map.put("RESULT_MSG", "SUCCESS");
 
         {
-            String url = PushPrefs.getString("API_TYPE", a);
-            psid = PushPrefs.getString(url.equals("GCM") ? "GCM_PSID" : "UPNS_PSID", a);
-            cuid = PushPrefs.getCuid(a, "", url);
+            String type = PushPrefs.getString("API_TYPE", a);
+            psid = PushPrefs.getString(type.equals("GCM") ? "GCM_PSID" : "UPNS_PSID", a);
+            cuid = PushPrefs.getCuid(a, "", type);
 
             try {
-                this.authKey = requestAuthKey(a, cuid, psid, groupUrl, url);
+                this.authKey = requestAuthKey(a, cuid, psid, groupUrl, type);
             } catch (Exception e) {
                 map.put("RESULT_CODE", "400");
                 StringBuilder newdata1 = new StringBuilder();
@@ -1678,7 +1678,7 @@ public abstract class PushRegistrar {
 
                 HttpClient httpClient = new HttpClient();
                 httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                json = httpClient.post(str1, params, a);
+                json = httpClient.post(requestUrl, params, a);
 
                 parseResult(json, map);
             } catch (IOException e) {
@@ -1701,7 +1701,7 @@ public abstract class PushRegistrar {
 
     private Map<String, String> registerUser(Context a, Object data)
     {
-        String str1;
+        String appId;
         AccountInfo user;
         Map map;
 
@@ -1717,15 +1717,15 @@ public abstract class PushRegistrar {
                 }
             }
 
-            str1 = user.getAppId();
-            String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
-            String url = url1 + "rcv_register_user.ctl";
+            appId = user.getAppId();
+            String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
+            String url = serverUrl + "rcv_register_user.ctl";
             map = new HashMap();
             map.put("RESULT_CODE", "200");
             map.put("RESULT_MSG", "SUCCESS");
 
             try {
-                this.authKey = requestAuthKey(a, user.getCuid(), pskey, url1, user.getPushType());
+                this.authKey = requestAuthKey(a, user.getCuid(), pskey, serverUrl, user.getPushType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1736,7 +1736,7 @@ public abstract class PushRegistrar {
                 params = new HashMap();
                 params.put("AUTHKEY", this.authKey);
                 params.put("PSID", pskey);
-                params.put("APP_ID", str1);
+                params.put("APP_ID", appId);
                 params.put("DEVICE_ID", user.getDeviceId());
                 params.put("DEVICE_TYPE", user.getDeviceType());
                 params.put("PNSID", user.getPushType());
