@@ -1226,7 +1226,6 @@ public abstract class PushRegistrar {
             if ((!TextUtils.isEmpty(user.getPsid())) || (!user.getPushType().equals("GCM"))) {
                 String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
                 String requestUrl = serverUrl + "new_rcv_register_service_and_user.ctl";
-                String str3 = "retry-regist-count check!!";
 
                 // the retry count comes from the configuration; "auto" retries without limit
                 int try_regist_count = 2;
@@ -1240,7 +1239,7 @@ public abstract class PushRegistrar {
                     }
                 }
                 catch (NumberFormatException nfe) {
-                    AppLogger.debug(PushRegistrar.TAG, str3);
+                    AppLogger.debug(PushRegistrar.TAG, "retry-regist-count check!!");
                 }
 
                 long delay = this.random.nextInt(1000) + this.initialDelay;
@@ -1250,10 +1249,9 @@ public abstract class PushRegistrar {
 
                         this.authKey = requestTmpAuthKey(a, user.getCuid(), user.getPsid(), serverUrl, user.getPushType());
 
-                        String str2 = user.getAppId();
                         Map params = new HashMap();
                 params.put("AUTHKEY", this.authKey);
-                params.put("APP_ID", str2);
+                params.put("APP_ID", user.getAppId());
                 params.put("DEVICE_ID", user.getDeviceId());
                 params.put("DEVICE_TYPE", user.getDeviceType());
                 params.put("PNSID", user.getPushType());
