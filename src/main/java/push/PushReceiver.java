@@ -104,9 +104,9 @@ public class PushReceiver  {
 
 	}
 
-	public void onMessage(final Context context, RemoteMessage intent) {
+	public void onMessage(final Context context, RemoteMessage message) {
 
-		boolean isMyPackagePush = PushPrefs.isMPush(intent);
+		boolean isMyPackagePush = PushPrefs.isMPush(message);
 
 		if(!isMyPackagePush){
 			CallerLogger.info("is MPush : false");
@@ -119,21 +119,21 @@ public class PushReceiver  {
 			AppLogger.enableFileLog(context,"Y",true);
 		}
 
-		if (intent != null) {
+		if (message != null) {
 			try {
-				AppLogger.info("onMessageReceived", "data : " + intent.getData().toString());
-				AppLogger.info("onMessageReceived", "collapsekey : " + intent.getCollapseKey());
-				AppLogger.info("onMessageReceived", "from : " + intent.getFrom());
-				AppLogger.info("onMessageReceived", "messageid : " + intent.getMessageId());
-				AppLogger.info("onMessageReceived", "msg type : " + intent.getMessageType());
-				AppLogger.info("onMessageReceived", "getTo : " + intent.getTo());
-				AppLogger.info("onMessageReceived", "sentTime : " + intent.getSentTime());
-				AppLogger.info("onMessageReceived", " Ttl : " + intent.getTtl());
+				AppLogger.info("onMessageReceived", "data : " + message.getData().toString());
+				AppLogger.info("onMessageReceived", "collapsekey : " + message.getCollapseKey());
+				AppLogger.info("onMessageReceived", "from : " + message.getFrom());
+				AppLogger.info("onMessageReceived", "messageid : " + message.getMessageId());
+				AppLogger.info("onMessageReceived", "msg type : " + message.getMessageType());
+				AppLogger.info("onMessageReceived", "getTo : " + message.getTo());
+				AppLogger.info("onMessageReceived", "sentTime : " + message.getSentTime());
+				AppLogger.info("onMessageReceived", " Ttl : " + message.getTtl());
 			}catch (Exception e) {
 				CallerLogger.error("messsge is null");
 			}
 
-			String payload = intent.getData().get("message");
+			String payload = message.getData().get("message");
 
 			try {
 				JSONObject payloadJson;
@@ -167,17 +167,17 @@ public class PushReceiver  {
 
 			if (!TextUtils.isEmpty(payload)) {
 
-				String seqon = "0";
+				String seqno = "0";
 
 				try {
-					seqon = intent.getCollapseKey();
+					seqno = message.getCollapseKey();
 				}catch (Exception e) {
 
 				}
 
-				if (TextUtils.isEmpty(seqon)) {
+				if (TextUtils.isEmpty(seqno)) {
 					try {
-						seqon = intent.getData().get("SEQNO");
+						seqno = message.getData().get("SEQNO");
 
 					}catch (Exception e)
 					{
@@ -185,7 +185,7 @@ public class PushReceiver  {
 					}
 				}
 
-				handlePayload(context, payload, seqon);
+				handlePayload(context, payload, seqno);
 			}
 		}
 
@@ -389,8 +389,8 @@ public class PushReceiver  {
 					PushPrefs.sendBroadcast(context, ".GCM_MESSAGE_ARRIVED", intent);
 					PushPrefs.sendBroadcast(context, ".BASIC_MESSAGE_ARRIVED", intent2);
 				}
-			} catch (JSONException i) {
-				i.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			}
 		});
