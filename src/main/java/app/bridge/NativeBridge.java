@@ -1197,25 +1197,25 @@ public class NativeBridge extends WebBridge {
 
 			Class<?> beanClass = Class.forName(appState.extendedInterfaceClass);
 
-			Method m1 = beanClass.getMethod("getInstance");
-			Object obj1 = m1.invoke(null);
+			Method getInstance = beanClass.getMethod("getInstance");
+			Object bean = getInstance.invoke(null);
 
-			Method m2 = beanClass.getMethod("setNecessaryObjects", MainActivity.class, WebView.class);
-			m2.invoke(obj1, ((MainActivity) activity), (WebView) webView);
+			Method setNecessaryObjects = beanClass.getMethod("setNecessaryObjects", MainActivity.class, WebView.class);
+			setNecessaryObjects.invoke(bean, ((MainActivity) activity), (WebView) webView);
 
 			Class<?> parameterTypes[] = new Class<?>[paramCount];
 			for (int i = 0; i < paramCount; i++) {
 				parameterTypes[i] = String.class;
 			}
 
-			Method m3 = beanClass.getMethod(name, parameterTypes);
+			Method method = beanClass.getMethod(name, parameterTypes);
 
 			Object[] arguments = new Object[paramCount];
 			for (int i = 0; i < arguments.length; i++) {
 				arguments[i] = new String(params.getString(i));
 			}
 
-			result = (String) m3.invoke(obj1, arguments);
+			result = (String) method.invoke(bean, arguments);
 
 		} catch (Exception e) {
 

@@ -64,11 +64,11 @@ public abstract class GcmPushService extends PushRegistrar {
     @Override
     public void updatePushServiceDate(Context context, AccountInfo accountInfo) {
         AppLogger.debug(TAG2, "##### upPushServiceDate call");
-        DateCalculator checkTime1 = new DateCalculator();
+        DateCalculator checkTime = new DateCalculator();
         int chkDate = PushPrefs.getInt("1", context, 1);
         String localUpdateDate = PushPrefs.getStringOrDefault("0", context, "0");
         int serverUpdateDate = Integer.parseInt(localUpdateDate);
-        String diffDay = checkTime1.getOffsetDate(chkDate * -1, "");
+        String diffDay = checkTime.getOffsetDate(chkDate * -1, "");
         int i = Integer.parseInt(diffDay);
         AppLogger.debug(TAG2, "######### checkLocalUpdateDate:" + localUpdateDate + " ::: checkDate:" + i);
         if (!"0".equals(localUpdateDate) && serverUpdateDate >= i) {

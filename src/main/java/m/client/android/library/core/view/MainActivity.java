@@ -118,7 +118,7 @@ public class MainActivity extends AbstractActivity {
     private String userAgent = "";
 
     public String actionType = "0";
-    public String animationType2 = "DEFAULT";
+    public String animationType = "DEFAULT";
 
     // extension class loaded by reflection for the old manifest
     private Class<?> extensionClass = null;
@@ -2430,9 +2430,9 @@ public class MainActivity extends AbstractActivity {
         callExtension("onExtendCreate", null);
 
         if (params.getValue("ANI_TYPE") != null)
-            animationType2 = (String)params.getValue("ANI_TYPE");
+            animationType = (String)params.getValue("ANI_TYPE");
 
-        AppUtils.applyTransition(animationType2, this);
+        AppUtils.applyTransition(animationType, this);
     }
 
     @Override
