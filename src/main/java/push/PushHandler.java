@@ -942,11 +942,6 @@ public class PushHandler
 						AppLogger.debug("PushHandler","Not exist agent-server-url tag.");
 					}
 
-					boolean getCustomServerUrl = !PushPrefs.getStringOrDefault("CUSTOM_UPNS_SERVER_URL",context,"").equals("");
-					if(getCustomServerUrl)
-					{
-						final String upnsCustomUrl = PushPrefs.getString("CUSTOM_UPNS_SERVER_URL",context);
-					}
 					{
 						// 서버 재접속 인터벌.
 						final NodeList restartNode =  element.getElementsByTagName("agent-restart-interval");

@@ -2,7 +2,6 @@ package app.web;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.accessibility.AccessibilityManager;
 
 import app.controller.AppConfig;
 import app.core.AssetFiles;
@@ -297,16 +296,6 @@ public class WebRequestHandler implements HttpRequestHandler
 	    	      response.setHeader("Access-Control-Allow-Origin", request.getFirstHeader("Origin").getValue());
 	    	  }
 	    	  response.setEntity(body);
-	    	  
-	    	  if(url.endsWith(".html") || url.endsWith(".htm")){
-	              try {
-	                  AccessibilityManager amanager =
-	                          (AccessibilityManager) this.context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-	                  boolean accessibilityTurnedOn = amanager.isEnabled();
-	              } catch (Exception e) {
-	                  e.printStackTrace();
-	              }
-	    	  }
 		}
             
 	    }		        

@@ -63,7 +63,6 @@ public void onReceive(Context context, Intent intent) {
     if (actionName_list.size() == 0 && intent.getAction().equals(action_CANDIDATE_BASIC)) {
       //설정한 Receiver가 존재하지 않으면... Basic button 만 처리할 Notification으로 알람을 노출시킨다.
       String json = intent.getExtras().getString("JSON");
-      String original_payload_string = intent.getExtras().getString("ORIGINAL_PAYLOAD_STRING");
 
       String badgeNo = null;
 

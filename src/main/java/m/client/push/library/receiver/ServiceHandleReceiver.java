@@ -84,8 +84,6 @@ public class ServiceHandleReceiver  extends BroadcastReceiver {
             }
         }
 
-        String uid = PushConfig.fcmSenderId;
-
 
         int pushInterval = 0;
         try {

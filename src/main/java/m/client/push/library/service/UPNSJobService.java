@@ -203,9 +203,6 @@ public class UPNSJobService extends JobService {
                             MqttConnectOptions connectOptions = new MqttConnectOptions();
                             connectOptions.setCleanSession( false );
 
-                            //client receive  mode
-                            String receiveConfirm = PushPrefs.getStringOrDefault( "KEY_RECEIVE_CONFIRM_TYPE", context, "auto");
-
                             int connectionTimeout;
                             try{
                                 connectionTimeout =  PushPrefs.getInt("KEY_MQTT_TIMEOUT", appContext2,10);
