@@ -82,7 +82,7 @@ public abstract class PushRegistrar {
 
     private Map<String, String> reallocateUpns(Context a)
     {
-        String str = PushPrefs.getString("RECEIVER_SERVER_URL", a) + "reAllocateUpns.ctl";
+        String requestUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a) + "reAllocateUpns.ctl";
         String type = PushPrefs.getString("API_TYPE", a);
 
         Map map = new HashMap();
@@ -109,9 +109,9 @@ public abstract class PushRegistrar {
                         a
                 );
 
-                String url2 = PushPrefs.getString("RECEIVER_SERVER_URL", a);
+                String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a);
 
-                this.authKey = requestAuthKey(a, cuid, psid, url2, type);
+                this.authKey = requestAuthKey(a, cuid, psid, serverUrl, type);
             } catch (Exception e) {
                 e.printStackTrace();
                 map.put("RESULT_CODE", "400");
@@ -151,14 +151,14 @@ public abstract class PushRegistrar {
             try {
                 HttpClient httpClient = new HttpClient();
                 httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                json = httpClient.post(str, params, a);
+                json = httpClient.post(requestUrl, params, a);
 
                 parseResult(json, map);
 
                 JsonObject p = new JsonParser().parse(json).getAsJsonObject();
 
                 JsonObject header = p.getAsJsonObject("HEADER");
-                JsonObject body = (JsonObject) p.getAsJsonObject("BODY");
+                JsonObject body = p.getAsJsonObject("BODY");
 
                 String resultCode = header.get("RESULT_CODE").getAsString().trim();
                 if(resultCode.equals("0000")) {
@@ -199,7 +199,7 @@ public abstract class PushRegistrar {
     private Map<String, String> registerSendResult(Context a, Object data)
     {
         PushRegistration user = (PushRegistration)data;
-        String url = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getOsVersion())
+        String url = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl())
                 + "rcv_register_send_result.ctl";
 
         Map map = new HashMap();
@@ -208,19 +208,19 @@ public abstract class PushRegistrar {
 
         {
             Map params = new HashMap();
-            params.put("SEQNO", user.getAppKey());
-            params.put("CUID", user.getUserType());
-            params.put("APP_ID", user.getAlias());
-            params.put("PSID", user.getTags());
+            params.put("SEQNO", user.getSeqno());
+            params.put("CUID", user.getCuid());
+            params.put("APP_ID", user.getAppId());
+            params.put("PSID", user.getPsid());
             params.put("PNSID", user.getPushMode());
-            params.put("SENDDATE", user.getTicket());
-            params.put("SENDERCODE", user.getTopic());
-            params.put("MESSAGEUNIQUEKEY", user.getDeviceModel());
-            params.put("STATUS_KIND", user.getPlatform());
-            params.put("DB_IN", user.getEnabled());
+            params.put("SENDDATE", user.getSendDate());
+            params.put("SENDERCODE", user.getSenderCode());
+            params.put("MESSAGEUNIQUEKEY", user.getMessageUniqueKey());
+            params.put("STATUS_KIND", user.getStatusKind());
+            params.put("DB_IN", user.getDbIn());
             params.put("DEVICE_ID", PushPrefs.getDeviceId(a));
-            params.put("BADGENO", user.getLastMsgId());
-            params.put("KEY_PUSH_KEY", user.getExtra());
+            params.put("BADGENO", user.getBadgeNo());
+            params.put("KEY_PUSH_KEY", user.getPushKey());
             String json;
             try {
                 HttpClient httpClient = new HttpClient();
@@ -245,8 +245,8 @@ public abstract class PushRegistrar {
     private Map<String, String> deleteUsergroupUser(Context a, Object data)
     {
         String groupKey = (String)data;
-        String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, "");
-        String str = url1 + "rcv_delete_usergroup_user.ctl";
+        String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, "");
+        String requestUrl = serverUrl + "rcv_delete_usergroup_user.ctl";
         String cuid;
         String psid;
         Map map = new HashMap();
@@ -260,7 +260,7 @@ public abstract class PushRegistrar {
             cuid = PushPrefs.getCuid(a, "", type);
 
             try {
-                this.authKey = requestAuthKey(a, cuid, psid, url1, type);
+                this.authKey = requestAuthKey(a, cuid, psid, serverUrl, type);
             } catch (Exception e) {
                 map.put("RESULT_CODE", "400");
                 StringBuilder newdata = new StringBuilder("인증키 요청 오류: ");
@@ -281,7 +281,7 @@ public abstract class PushRegistrar {
 
                 HttpClient httpClient = new HttpClient();
                 httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                json = httpClient.post(str, params, a);
+                json = httpClient.post(requestUrl, params, a);
 
                 parseResult(json, map);
             } catch (IOException e) {
@@ -309,23 +309,23 @@ public abstract class PushRegistrar {
         map.put("RESULT_CODE", "200");
         map.put("RESULT_MSG", "SUCCESS");
 
-        if (TextUtils.isEmpty(user.getNickname()) && user.getPushType().equals("GCM")) {
+        if (TextUtils.isEmpty(user.getPsid()) && user.getPushType().equals("GCM")) {
             map.put("RESULT_CODE", "600");
             map.put("RESULT_MSG", "\"token is empty\"");
             return map;
         }
 
-        AppLogger.info(TAG, "registering device (regId = " + user.getNickname() + ")");
-        String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
-        String str = url1 + "rcv_register_service.ctl";
+        AppLogger.info(TAG, "registering device (regId = " + user.getPsid() + ")");
+        String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
+        String requestUrl = serverUrl + "rcv_register_service.ctl";
 
-        String cuid = user.getLoginType();
-        if (TextUtils.isEmpty(cuid) || TextUtils.isEmpty(user.getNickname())) {
+        String cuid = user.getCuid();
+        if (TextUtils.isEmpty(cuid) || TextUtils.isEmpty(user.getPsid())) {
             cuid = "GUEST";
         }
 
         try {
-            this.authKey = requestAuthKey(a, cuid, user.getNickname(), url1, user.getPushType());
+            this.authKey = requestAuthKey(a, cuid, user.getPsid(), serverUrl, user.getPushType());
         } catch (Exception e) {
             map.put("RESULT_CODE", "400");
             map.put("RESULT_MSG", "인증키 오류: " + e.getMessage());
@@ -333,7 +333,7 @@ public abstract class PushRegistrar {
         }
 
         // a non-GCM client that already has a token skips the server registration
-        if (!user.getPushType().equals("GCM") && user.getNickname() != null && !user.getNickname().equals("")) {
+        if (!user.getPushType().equals("GCM") && user.getPsid() != null && !user.getPsid().equals("")) {
             map.put("RESULT_CODE", "200");
             map.put("RESULT_MSG", "SUCCESS");
             map.put("AUTHKEY", this.authKey);
@@ -343,14 +343,14 @@ public abstract class PushRegistrar {
 
         Map params = new HashMap();
         params.put("AUTHKEY", this.authKey);
-        params.put("APP_ID", user.getAccountId());
+        params.put("APP_ID", user.getAppId());
         params.put("CUID", cuid);
-        params.put("DEVICE_ID", user.getUserName());
-        params.put("DEVICE_TYPE", user.getStatus());
+        params.put("DEVICE_ID", user.getDeviceId());
+        params.put("DEVICE_TYPE", user.getDeviceType());
         params.put("PNSID", user.getPushType());
-        params.put("PSID", user.getNickname());
-        params.put("KEY_DUMY", user.getAvatar());
-        params.put("CNAME", user.getUserLevel());
+        params.put("PSID", user.getPsid());
+        params.put("KEY_DUMY", user.getDummyKey());
+        params.put("CNAME", user.getCname());
 
         try {
             params.put("DEVICE_MD", Build.MODEL);
@@ -368,7 +368,7 @@ public abstract class PushRegistrar {
                 AppLogger.debug(TAG, "Attempt #" + attempt + " to register");
                 HttpClient httpClient = new HttpClient();
                 httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                String json = httpClient.post(str, params, a);
+                String json = httpClient.post(requestUrl, params, a);
                 AppLogger.debug(TAG, "#### 푸쉬서비스 등록 요청 응답값:" + json);
 
                 parseResult(json, map);
@@ -389,7 +389,7 @@ public abstract class PushRegistrar {
 
                 DateCalculator dc = new DateCalculator();
                 if (user.getPushType().equals("GCM")) {
-                    PushPrefs.putString("GCM_PSID", user.getNickname(), a);
+                    PushPrefs.putString("GCM_PSID", user.getPsid(), a);
                     PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
                 } else if (PushPrefs.isUpnsType(user.getPushType())) {
                     String upreRegId = PushPrefs.getString("UPNS_PSID", a.getApplicationContext(), null);
@@ -446,9 +446,9 @@ public abstract class PushRegistrar {
                 }
 
                 if (!PushManager.getInstance().getPushService(a).getUserName().equals("ALL")) {
-                    PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
+                    PushPrefs.putString("CUID", user.getCuid(), a.getApplicationContext());
                 } else if (!user.getPushType().equals("GCM")) {
-                    PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
+                    PushPrefs.putString("CUID", user.getCuid(), a.getApplicationContext());
                 }
 
                 map.put("RESULT_CODE", "200");
@@ -482,7 +482,7 @@ public abstract class PushRegistrar {
     {
         AccountInfo user = (AccountInfo)data;
 
-        String psid = user.getNickname();
+        String psid = user.getPsid();
         if (TextUtils.isEmpty(psid)) {
             psid = PushPrefs.getString("UPNS_PSID", a);
             if (user.getPushType().equals("GCM")) {
@@ -490,8 +490,8 @@ public abstract class PushRegistrar {
             }
         }
 
-        String url3 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
-        String str2 = url3 + "rcv_delete_service.ctl";
+        String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
+        String requestUrl = serverUrl + "rcv_delete_service.ctl";
         String newdata;
         Map map = new HashMap();
 
@@ -504,7 +504,7 @@ public abstract class PushRegistrar {
 
         {
             try {
-                this.authKey = requestAuthKey(a, user.getLoginType(), psid, url3, user.getPushType());
+                this.authKey = requestAuthKey(a, user.getCuid(), psid, serverUrl, user.getPushType());
             } catch (Exception e) {
                 map.put("RESULT_CODE", "400");
                 newdata = "인증키 요청 오류: " +
@@ -520,21 +520,21 @@ public abstract class PushRegistrar {
                 params = new HashMap();
                 params.put("AUTHKEY", this.authKey);
                 params.put("PSID", psid);
-                params.put("APP_ID",user.getAccountId());
-                params.put("CUID", user.getLoginType());
-                params.put("DEVICE_ID", user.getUserName());
+                params.put("APP_ID",user.getAppId());
+                params.put("CUID", user.getCuid());
+                params.put("DEVICE_ID", user.getDeviceId());
                 params.put("DEVICE_TYPE", "A");
                 params.put("PNSID", user.getPushType());
-                params.put("KEY_DUMY", user.getAvatar());
+                params.put("KEY_DUMY", user.getDummyKey());
                 HttpClient httpClient = new HttpClient();
                 httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                json = httpClient.post(str2, params, a);
+                json = httpClient.post(requestUrl, params, a);
 
                 parseResult(json, map);
 
                 JsonObject p = new JsonParser().parse(json).getAsJsonObject();
 
-                JsonObject header = (JsonObject)p.getAsJsonObject("HEADER");
+                JsonObject header = p.getAsJsonObject("HEADER");
                 String resultCode = header.get("RESULT_CODE").getAsString().trim();
                 if (resultCode.equals("0000")) {
                     if (user.getPushType().equals("GCM"))
@@ -590,7 +590,7 @@ public abstract class PushRegistrar {
             Object data)
     {
         AccountInfo user = (AccountInfo)data;
-        String psid = user.getNickname();
+        String psid = user.getPsid();
         if (TextUtils.isEmpty(psid)) {
             psid = PushPrefs.getString("UPNS_PSID", a);
             if (user.getPushType().equals("GCM")) {
@@ -598,7 +598,7 @@ public abstract class PushRegistrar {
             }
         }
 
-        String url = user.getPhoneNumber() + "rcv_register_user.ctl";
+        String url = user.getServerUrl() + "rcv_register_user.ctl";
 
         Map params;
         Map map = new HashMap();
@@ -606,7 +606,7 @@ public abstract class PushRegistrar {
         map.put("RESULT_MSG", "SUCCESS");
 
         try {
-            this.authKey = requestAuthKey(a, user.getLoginType(), psid, user.getPhoneNumber(), user.getPushType());
+            this.authKey = requestAuthKey(a, user.getCuid(), psid, user.getServerUrl(), user.getPushType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -615,10 +615,10 @@ public abstract class PushRegistrar {
             params = new HashMap();
             params.put("AUTHKEY", this.authKey);
             params.put("PSID", psid);
-            params.put("APP_ID",user.getAccountId());
+            params.put("APP_ID",user.getAppId());
             params.put("CUID", "GUEST");
-            params.put("DEVICE_ID", user.getUserName());
-            params.put("DEVICE_TYPE", user.getStatus());
+            params.put("DEVICE_ID", user.getDeviceId());
+            params.put("DEVICE_TYPE", user.getDeviceType());
             params.put("PNSID", user.getPushType());
             params.put("KEY_DUMY", "");
             params.put("GROUPSEQ", "");
@@ -631,7 +631,7 @@ public abstract class PushRegistrar {
 
             JsonObject p = new JsonParser().parse(json).getAsJsonObject();
 
-            JsonObject header = (JsonObject)p.getAsJsonObject("HEADER");
+            JsonObject header = p.getAsJsonObject("HEADER");
             String resultCode = header.get("RESULT_CODE").getAsString().trim();
             if (resultCode.equals("0000"))
             {
@@ -692,7 +692,7 @@ public abstract class PushRegistrar {
     private Map<String, String> checkRegister(Context a, Object data)
     {
         AccountInfo user = (AccountInfo)data;
-        String url = user.getPhoneNumber() + "rcv_get_service.ctl";
+        String url = user.getServerUrl() + "rcv_get_service.ctl";
 
 
         Map map = new HashMap();
@@ -701,7 +701,7 @@ public abstract class PushRegistrar {
         map.put("ISREGISTER", "Y");
 
         try {
-            this.authKey = requestAuthKey(a, user.getLoginType(), user.getNickname(), user.getPhoneNumber(), user.getPushType());
+            this.authKey = requestAuthKey(a, user.getCuid(), user.getPsid(), user.getServerUrl(), user.getPushType());
         } catch (Exception e) {
             map.put("RESULT_CODE", "400");
             StringBuilder newdata = new StringBuilder();
@@ -717,13 +717,13 @@ public abstract class PushRegistrar {
         {
             params = new HashMap();
             params.put("AUTHKEY", this.authKey);
-            params.put("PSID", user.getNickname());
-            params.put("APP_ID", user.getAccountId());
-            params.put("CUID", user.getLoginType());
-            params.put("DEVICE_ID", user.getUserName());
-            params.put("DEVICE_TYPE", user.getStatus());
+            params.put("PSID", user.getPsid());
+            params.put("APP_ID", user.getAppId());
+            params.put("CUID", user.getCuid());
+            params.put("DEVICE_ID", user.getDeviceId());
+            params.put("DEVICE_TYPE", user.getDeviceType());
             params.put("PNSID", user.getPushType());
-            params.put("KEY_DUMY", user.getAvatar());
+            params.put("KEY_DUMY", user.getDummyKey());
 
             try {
                 params.put("DEVICE_MD", Build.MODEL);
@@ -747,14 +747,14 @@ public abstract class PushRegistrar {
 
                 JsonObject p = new JsonParser().parse(json).getAsJsonObject();
 
-                JsonObject header = (JsonObject)p.getAsJsonObject("HEADER");
-                JsonArray body = (JsonArray)p.getAsJsonArray("BODY");
+                JsonObject header = p.getAsJsonObject("HEADER");
+                JsonArray body = p.getAsJsonArray("BODY");
                 DateCalculator dc = new DateCalculator();
                 String resultCode = header.get("RESULT_CODE").getAsString().trim();
                 if (resultCode.equals("0000")) {
-                    JsonObject sub = (JsonObject)body.get(0).getAsJsonObject();
+                    JsonObject sub = body.get(0).getAsJsonObject();
                     if (sub.get("ISREGISTERED").getAsString().equals("Y")) {
-                        String psid = user.getNickname();
+                        String psid = user.getPsid();
                         if (TextUtils.isEmpty(psid)) {
                             psid = PushPrefs.getString("UPNS_PSID", a);
                             if (user.getPushType().equals("GCM")) {
@@ -771,7 +771,7 @@ public abstract class PushRegistrar {
                         }
                     } else {
                         if(sub.get("ISREGISTERED").getAsString().equals("C")) {
-                            String psid = user.getNickname();
+                            String psid = user.getPsid();
                             if (TextUtils.isEmpty(psid)) {
                                 psid = PushPrefs.getString("UPNS_PSID", a);
                                 if (user.getPushType().equals("GCM")) {
@@ -866,8 +866,8 @@ public abstract class PushRegistrar {
 
                 JsonObject p = new JsonParser().parse(response).getAsJsonObject();
 
-                JsonObject header = (JsonObject)p.getAsJsonObject("HEADER");
-                JsonObject subBody = (JsonObject)p.getAsJsonArray("BODY").get(0).getAsJsonObject();
+                JsonObject header = p.getAsJsonObject("HEADER");
+                JsonObject subBody = p.getAsJsonArray("BODY").get(0).getAsJsonObject();
 
                 if (header.get("RESULT_CODE").getAsString().equals("0000")) {
                     savedAuthKey = subBody.get("AUTHKEY").getAsString();
@@ -1017,8 +1017,8 @@ public abstract class PushRegistrar {
 
                     JsonObject p = new JsonParser().parse(json).getAsJsonObject();
 
-                    JsonObject header = (JsonObject)p.getAsJsonObject("HEADER");
-                    JsonObject body = (JsonObject)p.getAsJsonObject("BODY");
+                    JsonObject header = p.getAsJsonObject("HEADER");
+                    JsonObject body = p.getAsJsonObject("BODY");
 
                     if(header.get("RESULT_CODE").getAsString().trim().equals("0000")){
                         String version = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
@@ -1135,24 +1135,24 @@ public abstract class PushRegistrar {
 
     private Map<String, String> initBadgeNo(Context a, Object data)
     {
-        String str1;
-        String str2;
+        String pnsid;
+        String badgeNo;
 
         JSONObject p = (JSONObject)data;
         String deviceId = PushPrefs.getDeviceId(a);
-        str1 = "";
-        str2 = "";
+        pnsid = "";
+        badgeNo = "";
 
         try {
             if(p.has("PNSID")) {
-                str1 = p.getString("PNSID");
+                pnsid = p.getString("PNSID");
             }
             if(p.has("BADGENO")) {
-                str2 = p.getString("BADGENO");
+                badgeNo = p.getString("BADGENO");
             }
             else
             {
-                str2 = "0";
+                badgeNo = "0";
             }
         }
         catch (JSONException jsonException) {
@@ -1160,14 +1160,14 @@ public abstract class PushRegistrar {
         }
 
         String url = PushPrefs.getString("RECEIVER_SERVER_URL", a, "");
-        String pushKey = PushPrefs.getString(str1.equals("GCM") ? "GCM_PSID" : "UPNS_PSID", a);
-        String userType = PushPrefs.getCuid(a, "", str1);
+        String pushKey = PushPrefs.getString(pnsid.equals("GCM") ? "GCM_PSID" : "UPNS_PSID", a);
+        String userType = PushPrefs.getCuid(a, "", pnsid);
         Map map = new HashMap();
         map.put("RESULT_CODE", "200");
         map.put("RESULT_MSG", "SUCCESS");
 
         try {
-            this.authKey = requestAuthKey(a, userType, pushKey, url, str1);
+            this.authKey = requestAuthKey(a, userType, pushKey, url, pnsid);
         }
         catch (Exception authException) {
             authException.printStackTrace();
@@ -1182,18 +1182,18 @@ public abstract class PushRegistrar {
         }
 
         try {
-            String str = url + "rcv_init_badgeNo.ctl";
+            String requestUrl = url + "rcv_init_badgeNo.ctl";
             Map params = new HashMap();
             params.put("AUTHKEY", this.authKey);
             params.put("DEVICE_ID", deviceId);
-            params.put("PNSID", str1);
+            params.put("PNSID", pnsid);
             params.put("APP_ID", PushPrefs.getAppId(a));
-            params.put("BADGENO", str2);
+            params.put("BADGENO", badgeNo);
             params.put("PSID", pushKey);
             params.put("CUID", userType);
             HttpClient httpClient = new HttpClient();
             httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-            String json = httpClient.post(str, params, a);
+            String json = httpClient.post(requestUrl, params, a);
 
             parseResult(json, map);
 
@@ -1223,50 +1223,48 @@ public abstract class PushRegistrar {
             map.put("RESULT_CODE", "200");
             map.put("RESULT_MSG", "SUCCESS");
 
-            if ((!TextUtils.isEmpty(user.getNickname())) || (!user.getPushType().equals("GCM"))) {
-                String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
-                String str = url1 + "new_rcv_register_service_and_user.ctl";
-                String str3 = "retry-regist-count check!!";
+            if ((!TextUtils.isEmpty(user.getPsid())) || (!user.getPushType().equals("GCM"))) {
+                String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
+                String requestUrl = serverUrl + "new_rcv_register_service_and_user.ctl";
 
                 // the retry count comes from the configuration; "auto" retries without limit
                 int try_regist_count = 2;
                 try {
-                    if("auto".equals(PushConfig.protocolVersion))
+                    if("auto".equals(PushConfig.retryRegistCount))
                     {
                         try_regist_count = Integer.MAX_VALUE;
                     }
                     else {
-                        try_regist_count = Integer.parseInt(PushConfig.protocolVersion);
+                        try_regist_count = Integer.parseInt(PushConfig.retryRegistCount);
                     }
                 }
                 catch (NumberFormatException nfe) {
-                    AppLogger.debug(PushRegistrar.TAG, str3);
+                    AppLogger.debug(PushRegistrar.TAG, "retry-regist-count check!!");
                 }
 
                 long delay = this.random.nextInt(1000) + this.initialDelay;
-                for (int pushKey_size = 1; pushKey_size <= try_regist_count; pushKey_size++) {
+                for (int attempt = 1; attempt <= try_regist_count; attempt++) {
                     try {
-                        AppLogger.debug(PushRegistrar.TAG, "Attempt registerServiceAndUser#" + pushKey_size + " to register");
+                        AppLogger.debug(PushRegistrar.TAG, "Attempt registerServiceAndUser#" + attempt + " to register");
 
-                        this.authKey = requestTmpAuthKey(a, user.getLoginType(), user.getNickname(), url1, user.getPushType());
+                        this.authKey = requestTmpAuthKey(a, user.getCuid(), user.getPsid(), serverUrl, user.getPushType());
 
-                        String str2 = user.getAccountId();
                         Map params = new HashMap();
                 params.put("AUTHKEY", this.authKey);
-                params.put("APP_ID", str2);
-                params.put("DEVICE_ID", user.getUserName());
-                params.put("DEVICE_TYPE", user.getStatus());
+                params.put("APP_ID", user.getAppId());
+                params.put("DEVICE_ID", user.getDeviceId());
+                params.put("DEVICE_TYPE", user.getDeviceType());
                 params.put("PNSID", user.getPushType());
-                params.put("PSID", user.getNickname());
-                params.put("KEY_DUMY", user.getAvatar());
+                params.put("PSID", user.getPsid());
+                params.put("KEY_DUMY", user.getDummyKey());
 
 
                 try {
-                    params.put("CNAME", URLEncoder.encode(user.getUserLevel(), "utf-8"));
-                    params.put("CUID", URLEncoder.encode(user.getLoginType(), "utf-8"));
+                    params.put("CNAME", URLEncoder.encode(user.getCname(), "utf-8"));
+                    params.put("CUID", URLEncoder.encode(user.getCuid(), "utf-8"));
                 } catch (Exception encodeException) {
-                    params.put("CNAME", user.getUserLevel());
-                    params.put("CUID", user.getLoginType());
+                    params.put("CNAME", user.getCname());
+                    params.put("CUID", user.getCuid());
                 }
 
                 params.put("DEVICE_MD", Build.MODEL);
@@ -1275,7 +1273,7 @@ public abstract class PushRegistrar {
 
                         HttpClient httpClient = new HttpClient();
                         httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                        String json = httpClient.post(str, params, a);
+                        String json = httpClient.post(requestUrl, params, a);
 
                         parseResult(json, map);
 
@@ -1293,26 +1291,26 @@ public abstract class PushRegistrar {
                         if (!header.get("RESULT_CODE").getAsString().trim().equals("0000")) {
                             AppLogger.debug(
                                     PushRegistrar.TAG,
-                                    "#### regServiceAndUser: 등록 실패 등록아이디:" + user.getLoginType()
+                                    "#### regServiceAndUser: 등록 실패 등록아이디:" + user.getCuid()
                             );
                             map.put("RESULT_CODE", header.get("RESULT_CODE").getAsString());
                             map.put("RESULT_MSG", header.get("RESULT_BODY").toString());
                             return map;
                         }
 
-                            JsonObject bodyJson = (JsonObject)body.get(0).getAsJsonObject();
+                            JsonObject bodyJson = body.get(0).getAsJsonObject();
                             String uAuthKey = bodyJson.get("AUTHKEY").getAsString();
-                            String type2 = bodyJson.get("PSID").getAsString();
+                            String newPsid = bodyJson.get("PSID").getAsString();
 
                             DateCalculator dc = new DateCalculator();
                             if (user.getPushType().equals("GCM"))
                             {
-                                PushPrefs.putString("GCM_PSID", user.getNickname(), a);
+                                PushPrefs.putString("GCM_PSID", user.getPsid(), a);
                                 PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
                             }
                             else if(PushPrefs.isUpnsType(user.getPushType())) {
                                 String upreRegId = PushPrefs.getString("UPNS_PSID", a.getApplicationContext(), null);
-                                PushPrefs.putString("UPNS_PSID", type2, a.getApplicationContext());
+                                PushPrefs.putString("UPNS_PSID", newPsid, a.getApplicationContext());
                                 PushPrefs.putString("0", dc.getDate().substring(0, 8), a);
 
                                 String upnsIp = null;
@@ -1348,7 +1346,7 @@ public abstract class PushRegistrar {
                                         PushManager.getInstance().clearNotifications(a);
                                     } else {
                                         // an address was already stored: reconnect with the pre-assigned server url
-                                        if (!TextUtils.isEmpty(upreRegId) && !upreRegId.equals(type2)) {
+                                        if (!TextUtils.isEmpty(upreRegId) && !upreRegId.equals(newPsid)) {
                                             AppLogger.error("UPNS IP", "#### call actionReconnect (CAUSE: CHANGED_PSID)");
                                             UPNSJobService.getInstance().onConfigChanged(a, "CHANGED_PSID", preUpnsIpServerUrl);
                                         } else if (origin_upnServerUrl.equals(upnServerUrl)) {
@@ -1370,17 +1368,17 @@ public abstract class PushRegistrar {
 
                             if (!PushManager.getInstance().getPushService(a).getUserName().equals("ALL"))
                             {
-                                PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
+                                PushPrefs.putString("CUID", user.getCuid(), a.getApplicationContext());
                             }
                             else {
                                 if (!user.getPushType().equals("GCM")) {
-                                    PushPrefs.putString("CUID", user.getLoginType(), a.getApplicationContext());
+                                    PushPrefs.putString("CUID", user.getCuid(), a.getApplicationContext());
                                 }
                             }
 
                             AppLogger.debug(
                                     PushRegistrar.TAG,
-                                    "#### regServiceAndUser: 정상등록 등록아이디:" + user.getLoginType()
+                                    "#### regServiceAndUser: 정상등록 등록아이디:" + user.getCuid()
                             );
 
                             map.put("RESULT_CODE", "200");
@@ -1405,7 +1403,7 @@ public abstract class PushRegistrar {
                     } catch (Exception registerException) {
                         registerException.printStackTrace();
 
-                        if (pushKey_size == try_regist_count) {
+                        if (attempt == try_regist_count) {
                             map.put("RESULT_CODE", "600");
 
                             StringBuilder newdata2 = new StringBuilder();
@@ -1476,7 +1474,7 @@ public abstract class PushRegistrar {
         }
 
         try {
-            String str = url + "rcv_appAlive.ctl";
+            String requestUrl = url + "rcv_appAlive.ctl";
             Map params = new HashMap();
             params.put("AUTHKEY", this.authKey);
             params.put("APP_ID", PushPrefs.getAppId(a));
@@ -1487,7 +1485,7 @@ public abstract class PushRegistrar {
 
             HttpClient httpClient = new HttpClient();
             httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-            String body = httpClient.post(str, params, a);
+            String body = httpClient.post(requestUrl, params, a);
             parseResult(body, map);
 
             AppLogger.debug(PushRegistrar.TAG, "### appalive result : " + body);
@@ -1587,7 +1585,7 @@ public abstract class PushRegistrar {
     private Map<String, String> sendAck(Context a, Object data)
     {
         PushRegistration user = (PushRegistration)data;
-        String url = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getOsVersion()) + "rcv_register_sent_ack.ctl";
+        String url = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl()) + "rcv_register_sent_ack.ctl";
 
         Map map = new HashMap();
         map.put("RESULT_CODE", "200");
@@ -1595,15 +1593,15 @@ public abstract class PushRegistrar {
 
         {
             Map params = new HashMap();
-            params.put("SEQNO", user.getAppKey());
-            params.put("CUID", user.getUserType());
-            params.put("APP_ID", user.getAlias());
-            params.put("PSID", user.getTags());
+            params.put("SEQNO", user.getSeqno());
+            params.put("CUID", user.getCuid());
+            params.put("APP_ID", user.getAppId());
+            params.put("PSID", user.getPsid());
             params.put("PNSID", user.getPushMode());
-            params.put("SENDDATE", user.getTicket());
-            params.put("SENDERCODE", user.getTopic());
-            params.put("STATUS_KIND", user.getPlatform());
-            params.put("DB_IN", user.getEnabled());
+            params.put("SENDDATE", user.getSendDate());
+            params.put("SENDERCODE", user.getSenderCode());
+            params.put("STATUS_KIND", user.getStatusKind());
+            params.put("DB_IN", user.getDbIn());
             params.put("DEVICE_ID",  PushPrefs.getDeviceId(a));
 
 
@@ -1642,7 +1640,7 @@ public abstract class PushRegistrar {
     {
         String groupKey = (String)data;
         String groupUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, "");
-        String str1 = groupUrl + "rcv_register_usergroup_user.ctl";
+        String requestUrl = groupUrl + "rcv_register_usergroup_user.ctl";
         String cuid;
         String psid;
 
@@ -1652,12 +1650,12 @@ public abstract class PushRegistrar {
         map.put("RESULT_MSG", "SUCCESS");
 
         {
-            String url = PushPrefs.getString("API_TYPE", a);
-            psid = PushPrefs.getString(url.equals("GCM") ? "GCM_PSID" : "UPNS_PSID", a);
-            cuid = PushPrefs.getCuid(a, "", url);
+            String type = PushPrefs.getString("API_TYPE", a);
+            psid = PushPrefs.getString(type.equals("GCM") ? "GCM_PSID" : "UPNS_PSID", a);
+            cuid = PushPrefs.getCuid(a, "", type);
 
             try {
-                this.authKey = requestAuthKey(a, cuid, psid, groupUrl, url);
+                this.authKey = requestAuthKey(a, cuid, psid, groupUrl, type);
             } catch (Exception e) {
                 map.put("RESULT_CODE", "400");
                 StringBuilder newdata1 = new StringBuilder();
@@ -1678,7 +1676,7 @@ public abstract class PushRegistrar {
 
                 HttpClient httpClient = new HttpClient();
                 httpClient.setTimeout(PushPrefs.getInt("KEY_RECEIVER_SERVER_TIMEOUT", a, 10000));
-                json = httpClient.post(str1, params, a);
+                json = httpClient.post(requestUrl, params, a);
 
                 parseResult(json, map);
             } catch (IOException e) {
@@ -1701,7 +1699,7 @@ public abstract class PushRegistrar {
 
     private Map<String, String> registerUser(Context a, Object data)
     {
-        String str1;
+        String appId;
         AccountInfo user;
         Map map;
 
@@ -1709,7 +1707,7 @@ public abstract class PushRegistrar {
         {
             String pskey;
             user = (AccountInfo)data;
-            pskey = user.getNickname();
+            pskey = user.getPsid();
             if (TextUtils.isEmpty(pskey)) {
                 pskey = PushPrefs.getString("UPNS_PSID", a.getApplicationContext());
                 if (user.getPushType().equals("GCM")) {
@@ -1717,15 +1715,15 @@ public abstract class PushRegistrar {
                 }
             }
 
-            str1 = user.getAccountId();
-            String url1 = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getPhoneNumber());
-            String url = url1 + "rcv_register_user.ctl";
+            appId = user.getAppId();
+            String serverUrl = PushPrefs.getString("RECEIVER_SERVER_URL", a, user.getServerUrl());
+            String url = serverUrl + "rcv_register_user.ctl";
             map = new HashMap();
             map.put("RESULT_CODE", "200");
             map.put("RESULT_MSG", "SUCCESS");
 
             try {
-                this.authKey = requestAuthKey(a, user.getLoginType(), pskey, url1, user.getPushType());
+                this.authKey = requestAuthKey(a, user.getCuid(), pskey, serverUrl, user.getPushType());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1736,19 +1734,19 @@ public abstract class PushRegistrar {
                 params = new HashMap();
                 params.put("AUTHKEY", this.authKey);
                 params.put("PSID", pskey);
-                params.put("APP_ID", str1);
-                params.put("DEVICE_ID", user.getUserName());
-                params.put("DEVICE_TYPE", user.getStatus());
+                params.put("APP_ID", appId);
+                params.put("DEVICE_ID", user.getDeviceId());
+                params.put("DEVICE_TYPE", user.getDeviceType());
                 params.put("PNSID", user.getPushType());
-                params.put("KEY_DUMY", user.getAvatar());
+                params.put("KEY_DUMY", user.getDummyKey());
 
 
                 try {
-                    params.put("CNAME", URLEncoder.encode(user.getUserLevel(), "utf-8"));
-                    params.put("CUID", URLEncoder.encode(user.getLoginType(), "utf-8"));
+                    params.put("CNAME", URLEncoder.encode(user.getCname(), "utf-8"));
+                    params.put("CUID", URLEncoder.encode(user.getCuid(), "utf-8"));
                 } catch (Exception encodeException) {
-                    params.put("CNAME", user.getUserLevel());
-                    params.put("CUID", user.getLoginType());
+                    params.put("CNAME", user.getCname());
+                    params.put("CUID", user.getCuid());
                 }
                 String json;
                 try {
@@ -1768,11 +1766,11 @@ public abstract class PushRegistrar {
                         DateCalculator dc = new DateCalculator();
 
                         if (!PushManager.getInstance().getPushService(a).getUserName().equals("ALL")) {
-                            PushPrefs.putString("CUID", user.getLoginType(), a);
+                            PushPrefs.putString("CUID", user.getCuid(), a);
                         } else {
 
                             if (!user.getPushType().equals("GCM")) {
-                                PushPrefs.putString("CUID", user.getLoginType(), a);
+                                PushPrefs.putString("CUID", user.getCuid(), a);
 
                                 JsonObject subBody = body.get(0).getAsJsonObject();
                                 if (PushPrefs.isUpnsType(user.getPushType())) {
@@ -1888,7 +1886,7 @@ public abstract class PushRegistrar {
                                         CallerLogger.error("is register : N ==> re register push service");
 
                                         AccountInfo user = (AccountInfo)data;
-                                        user.setLoginType("");
+                                        user.setCuid("");
                                         this.resultMap = PushRegistrar.this.registerService(context, user);
                                     } else if (this.resultMap.get("ISREGISTER").equals("C")) {
                                         CallerLogger.warn("사용자 재등록 필요 ");
@@ -1904,7 +1902,7 @@ public abstract class PushRegistrar {
                             break;
                             case UPNS_REREGIST_SERVICE: {
                                 AccountInfo user = (AccountInfo)data;
-                                user.setEmail(user.getNickname());
+                                user.setPreviousPsid(user.getPsid());
                                 this.resultMap = PushRegistrar.this.registerService(context, user);
                             }
                             break;
