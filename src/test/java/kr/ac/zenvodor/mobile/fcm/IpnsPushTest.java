@@ -121,7 +121,7 @@ public class IpnsPushTest {
         assertNotNull("notification shown", notification);
         assertEquals("Library hours", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Closed on Monday", notification.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("0000", device.get("SetPushResult:1"));
+        await(() -> "0000".equals(device.get("SetPushResult:1")));
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainWebviewActivity.class.getName(), tap.getComponent().getClassName());
