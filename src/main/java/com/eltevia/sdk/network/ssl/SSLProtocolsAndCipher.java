@@ -1,6 +1,5 @@
 package com.eltevia.sdk.network.ssl;
 
-import android.os.Build;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -69,7 +68,6 @@ public class SSLProtocolsAndCipher {
      */
     public static String[] getProtocols() {
         if(cachedProtocols == null) {
-            int API_VERSION = Build.VERSION.SDK_INT;
             StringBuffer sb = new StringBuffer();
             sb.append("TLSv1").append(",");
             sb.append("TLSv1.1").append(",");
