@@ -11,7 +11,6 @@ import com.eltevia.sdk.utils.log.Logger;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
-import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -103,14 +102,7 @@ public class ServiceGenerator {
 
   private static X509TrustManager defaultTrustManager() {
     try {
-      TrustManagerFactory tmf =
-          TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-      tmf.init((KeyStore) null);
-      for (TrustManager t : tmf.getTrustManagers()) {
-        if (t instanceof X509TrustManager) {
-          return (X509TrustManager) t;
-        }
-      }
+      return SSLUtils.defaultTrustManager();
     } catch (Exception e) {
       Logger.e(" ++ ERR:", e);
     }

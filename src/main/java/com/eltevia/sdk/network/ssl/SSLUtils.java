@@ -142,7 +142,8 @@ public class SSLUtils {
         };
     }
 
-    private static X509TrustManager defaultTrustManager() throws CertificateException {
+    /** The platform's default X509 trust manager. */
+    public static X509TrustManager defaultTrustManager() throws CertificateException {
         try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
