@@ -28,6 +28,7 @@ import app.resource2.StringResources
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginSDK
 
 import kr.ac.zenvodor.mobile.MainWebviewActivity as MainActivity
+import kr.ac.zenvodor.mobile.util.AppUtils
 
 class LoginWebViewClient(
     private val progressView: RelativeLayout?,
@@ -221,9 +222,7 @@ class LoginWebViewClient(
                     // Canvas 앱 특별 처리
                     if (url.contains("com.instructure.candroid.xinics2.production")) {
                         try {
-                            val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                            intent.component = null
-                            intent.selector = null
+                            val intent = AppUtils.parseWebIntent(url)
                             if (intent.resolveActivity(activity!!.packageManager) != null) {
                                 activity.startActivity(intent)
                                 Log.d("123123", "Canvas 앱 실행됨")
@@ -267,10 +266,8 @@ class LoginWebViewClient(
                     }
 
                     // 기본 인텐트 처리
-                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    val intent = AppUtils.parseWebIntent(url)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
-                    intent.component = null
-                    intent.selector = null
                     activity!!.startActivity(intent)
                     Log.d("123123", "shouldOverrideUrlLoading intent (기본)")
                     return true
@@ -298,27 +295,21 @@ class LoginWebViewClient(
 
                 // 기타 특수 스킴들
                 url.startsWith("tauthlink://") -> {
-                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                    intent.component = null
-                    intent.selector = null
+                    val intent = AppUtils.parseWebIntent(url)
                     activity!!.startActivity(intent)
                     Log.d("123123", "shouldOverrideUrlLoading tauthlink")
                     return true
                 }
 
                 url.startsWith("ktauthexternalcall://") -> {
-                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                    intent.component = null
-                    intent.selector = null
+                    val intent = AppUtils.parseWebIntent(url)
                     activity!!.startActivity(intent)
                     Log.d("123123", "shouldOverrideUrlLoading ktauthexternalcall")
                     return true
                 }
 
                 url.startsWith("upluscorporation://") -> {
-                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                    intent.component = null
-                    intent.selector = null
+                    val intent = AppUtils.parseWebIntent(url)
                     activity!!.startActivity(intent)
                     Log.d("123123", "shouldOverrideUrlLoading upluscorporation")
                     return true

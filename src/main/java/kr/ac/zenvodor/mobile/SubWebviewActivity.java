@@ -517,9 +517,7 @@ public class SubWebviewActivity extends BaseActivity {
 					try {
 						Intent intent;
 						String appId = uri.getQueryParameter("appid");
-						intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-						intent.setComponent(null);
-						intent.setSelector(null);
+						intent = AppUtils.parseWebIntent(url);
 						
 						if(getApplicationContext().getPackageManager().getLaunchIntentForPackage(appId) == null) {
 							intent = new Intent(Intent.ACTION_VIEW);
@@ -532,7 +530,7 @@ public class SubWebviewActivity extends BaseActivity {
 				}
 			} else if (url.startsWith("intent://")) {
 				try {
-					Intent cIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+					Intent cIntent = AppUtils.parseWebIntent(url);
 					String redirectUrl = cIntent.getStringExtra("browser_fallback_url");
                     if (redirectUrl != null && !redirectUrl.isEmpty()) {
 	                    webView.loadUrl(redirectUrl);
@@ -541,8 +539,6 @@ public class SubWebviewActivity extends BaseActivity {
                         Intent intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(cIntent.getPackage());
                         if (intent != null) {
 							cIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-							cIntent.setComponent(null);
-							cIntent.setSelector(null);
 							startActivity(cIntent);
                         } else {
 	                        Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
@@ -557,10 +553,8 @@ public class SubWebviewActivity extends BaseActivity {
 				return false;
 			} else if (url.startsWith("market://")) {
 				try {
-					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+					Intent intent = AppUtils.parseWebIntent(url);
 					if (intent != null) {
-						intent.setComponent(null);
-						intent.setSelector(null);
 						startActivity(intent);
 					}
 					return true;
@@ -805,7 +799,7 @@ public class SubWebviewActivity extends BaseActivity {
 
 					if (url.startsWith("intent://")) {
 						try {
-							Intent cIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+							Intent cIntent = AppUtils.parseWebIntent(url);
 							String redirectUrl = cIntent.getStringExtra("browser_fallback_url");
 							if (redirectUrl != null && !redirectUrl.isEmpty()) {
 								webView.loadUrl(redirectUrl);
@@ -814,8 +808,6 @@ public class SubWebviewActivity extends BaseActivity {
 								Intent intent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(cIntent.getPackage());
 								if(intent!=null) {
 									cIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-									cIntent.setComponent(null);
-									cIntent.setSelector(null);
 									startActivity(cIntent);
 								}else {
 									Intent marketLaunch = new Intent(Intent.ACTION_VIEW);

@@ -3,6 +3,7 @@ package kr.ac.zenvodor.mobile.util;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.TextUtils;
 
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -95,5 +97,15 @@ public class AppUtils {
         } catch (Exception e) {
             return text;
         }
+    }
+
+    /**
+     * The intent of a page's intent link, without the component and selector that would aim it at a chosen screen.
+     */
+    public static Intent parseWebIntent(String url) throws URISyntaxException {
+        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        return intent;
     }
 }
