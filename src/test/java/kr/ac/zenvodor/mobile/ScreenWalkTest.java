@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.MessageDigest;
@@ -51,7 +50,6 @@ import kr.ac.zenvodor.stub.portal.PortalServer;
  * size, lies on the screen (scrolled to, where it scrolls) and gets the touch on its centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenWalkTest {
     private static final byte[] SIGNATURE = {0x30, 0x01, 0x02, 0x03};
     private static final String USER = "S2024001";
