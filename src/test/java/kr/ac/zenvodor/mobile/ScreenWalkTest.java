@@ -102,10 +102,10 @@ public class ScreenWalkTest {
         tap(terms.getWindow(), termsBinding.cancelButton); // the accept button (the binding's names are swapped)
         IdcardSplashActivity splash = start(IdcardSplashActivity.class, next(terms));
         assertUsable(splash.getWindow());
-        for (int i = 0; i < 300 && !splash.isFinishing(); i++) idle(20);
+        LoginActivityTest.waitFor(splash::isFinishing);
         IdcardMainActivity card = start(IdcardMainActivity.class, next(splash));
         QRCardBinding cardBinding = DataBindingUtil.getBinding(card.getSupportFragmentManager().findFragmentById(R.id.frmContainer).getView());
-        for (int i = 0; i < 300 && !(cardBinding.frontImage.getDrawable() instanceof BitmapDrawable); i++) idle(20);
+        LoginActivityTest.waitFor(() -> cardBinding.frontImage.getDrawable() instanceof BitmapDrawable);
         assertUsable(card.getWindow());
         tap(card.getWindow(), cardBinding.actionButton);
         assertUsable(start(QRCodeDetailActivity.class, next(card)).getWindow());
@@ -125,11 +125,6 @@ public class ScreenWalkTest {
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Every shown control of the window: a size, on the screen, and pressed by a finger on its centre. */
