@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import app.push.PushConfig;
 import app.push.PushRegistration;
+import m.client.push.library.receiver.ServiceHandleReceiver;
 import m.client.push.library.service.UPNSJobService;
 import prefs.PushPrefs;
 
@@ -150,7 +151,8 @@ public class UpnsPushTest {
         await(() -> shadowOf(nm).getAllNotifications().size() == 2);
     }
 
-    /** A connect the broker refuses is retried after the library's second, then third reconnect delay. */
+    /** A connect the broker refuses is retried after the library's second, then third reconnect delay; started after
+     * a boot without a network, the service waits for the network to come back. */
     @Test
     public void failedConnectRetriesWithBackoff() throws Exception {
         UpnsPushServer noBroker = new UpnsPushServer("127.0.0.1", freePort());
@@ -164,6 +166,12 @@ public class UpnsPushTest {
             Thread.sleep(3100); // the service takes one reconnect request each 3 s
             UPNSJobService.getInstance().reconnect(app);
             await(() -> PushPrefs.getLong("retryInterval", app, 0) == PushConfig.thirdReconnectDelay);
+
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+            new ServiceHandleReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+            assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                    .anyMatch(w -> w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)));
         } finally {
             noBroker.stop();
         }

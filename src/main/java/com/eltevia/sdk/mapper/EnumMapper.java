@@ -127,7 +127,7 @@ public class EnumMapper {
       Class<?> selfClz = this.getClass();
       Method[] methods = selfClz.getDeclaredMethods();
       for (Method method : methods) {
-        if (TextUtils.equals("toGenericEnumValues", method.getName())) {
+        if (TextUtils.equals("toGenericEnumValues", method.getName()) && method.getParameterTypes().length == 1) {
           toGenericEnumValuesType = method.getGenericReturnType();
           break;
         }

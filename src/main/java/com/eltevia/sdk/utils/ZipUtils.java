@@ -121,10 +121,13 @@ public class ZipUtils {
 				Log.i("aa", filename);
 				StringTokenizer st = new StringTokenizer(filename, "/");
 				entryName = st.toString();
-				// the last path token becomes the entry name
+				// the last path token becomes the entry name, or the path below the zipped folder
 				for (int nCount = st.countTokens(); nCount != 0; nCount--) {
 					entryName = st.nextToken();
 				}
+				String basePath = new File(baseDirName).getPath() + "/";
+				if (filename.startsWith(basePath))
+					entryName = filename.substring(basePath.length());
 		
 				bis = new BufferedInputStream(new FileInputStream(filedir));
 				ZipEntry entry = new ZipEntry(entryName);

@@ -108,7 +108,7 @@ public final class Util {
 		}
 
 		try {
-			String data = new String(digits, offset, length);
+			String data = new String(digits, offset, length).trim();
 			r = Long.parseLong(data);
 		} catch (NumberFormatException nfe) {
 		}

@@ -785,7 +785,7 @@ public final class Util
         long i = 0;
         try
         {
-            i = Long.parseLong(new String(src, from, len));
+            i = Long.parseLong(new String(src, from, len).trim());
         }
         catch (NumberFormatException e)
         {

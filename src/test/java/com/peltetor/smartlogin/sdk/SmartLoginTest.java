@@ -23,11 +23,15 @@ import com.peltetor.smartlogin.sdk.activity.AuthActivity;
 import com.peltetor.smartlogin.sdk.activity.PinActivity;
 import com.peltetor.smartlogin.sdk.fidouafclient.FidoUafClient;
 import com.peltetor.smartlogin.sdk.fidouafclient.asm.AsmActivity;
+import com.peltetor.smartlogin.sdk.fidouafclient.asm.AsmActivityGetBiometricPromptClosure;
+import com.peltetor.smartlogin.sdk.fidouafclient.asm.msgs.StatusCode;
 import com.peltetor.smartlogin.sdk.manager.StoreManager;
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginCallback;
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginError;
 import com.peltetor.smartlogin.sdk.manager.external.SmartLoginSDK;
 import com.peltetor.smartlogin.sdk.network.fido.UserData;
+
+import androidx.biometric.BiometricPrompt;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -258,5 +262,20 @@ public class SmartLoginTest {
                 new Intent().putExtra(AsmActivity.INTENT_MESSAGE_NAME, "{\"statusCode\":3}"));
         assertTrue(client.get().isFinishing());
         assertEquals(3, shadowOf(client.get()).getResultIntent().getIntExtra(FidoUafClient.EXTRA_ERROR_CODE, -1));
+    }
+
+    /** A fingerprint prompt the user cancels, or a finger it does not know, ends the authenticator with that status. */
+    @Test
+    public void biometricPromptCancelOrUnknownFingerFinishesTheAuthenticatorWithItsStatus() {
+        AsmActivity cancelled = Robolectric.buildActivity(AsmActivity.class).get();
+        new AsmActivityGetBiometricPromptClosure(cancelled).onAuthenticationError(BiometricPrompt.ERROR_USER_CANCELED, "");
+        assertTrue(cancelled.isFinishing());
+        assertTrue(shadowOf(cancelled).getResultIntent().getStringExtra(AsmActivity.INTENT_MESSAGE_NAME)
+                .contains("\"statusCode\":" + StatusCode.UAF_ASM_STATUS_USER_CANCELLED.getId()));
+
+        AsmActivity denied = Robolectric.buildActivity(AsmActivity.class).get();
+        new AsmActivityGetBiometricPromptClosure(denied).onAuthenticationFailed();
+        assertTrue(shadowOf(denied).getResultIntent().getStringExtra(AsmActivity.INTENT_MESSAGE_NAME)
+                .contains("\"statusCode\":" + StatusCode.UAF_ASM_STATUS_ACCESS_DENIED.getId()));
     }
 }

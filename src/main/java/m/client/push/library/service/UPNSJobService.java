@@ -572,13 +572,13 @@ public class UPNSJobService extends JobService {
         try {
             if (networkReceiver != null) {
                 try {
-                    this.unregisterReceiver(networkReceiver);
+                    appContext.getApplicationContext().unregisterReceiver(networkReceiver);
                 } catch ( Exception ue ){
                     // BroadcastReceiver not registered
                 }
             }
 
-            this.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            appContext.getApplicationContext().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         } catch ( Exception pe ){
             // BroadcastReceiver not registered

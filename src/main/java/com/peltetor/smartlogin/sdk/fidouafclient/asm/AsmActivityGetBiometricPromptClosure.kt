@@ -7,11 +7,10 @@ import com.peltetor.smartlogin.sdk.fidouafclient.asm.msgs.StatusCode
 /**
  * Callback for authenticating with a biometric prompt.
  */
-class AsmActivityGetBiometricPromptClosure : BiometricPrompt.AuthenticationCallback() {
+class AsmActivityGetBiometricPromptClosure(private val activity: AsmActivity) : BiometricPrompt.AuthenticationCallback() {
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         super.onAuthenticationError(errorCode, errString)
 
-        val activity: AsmActivity? = null
         val uafStatus: StatusCode
         when (errorCode) {
             BiometricPrompt.ERROR_HW_NOT_PRESENT, BiometricPrompt.ERROR_HW_UNAVAILABLE, BiometricPrompt.ERROR_NO_SPACE, BiometricPrompt.ERROR_UNABLE_TO_PROCESS -> uafStatus = StatusCode.UAF_ASM_STATUS_INSUFFICIENT_AUTHENTICATOR_RESOURCES
@@ -24,13 +23,12 @@ class AsmActivityGetBiometricPromptClosure : BiometricPrompt.AuthenticationCallb
             else -> uafStatus = StatusCode.UAF_ASM_STATUS_ERROR
         }
 
-        activity!!.finishWithStatus(uafStatus)
+        activity.finishWithStatus(uafStatus)
     }
 
     override fun onAuthenticationFailed() {
         super.onAuthenticationFailed()
-        val activity: AsmActivity? = null
-        activity!!.finishWithStatus(StatusCode.UAF_ASM_STATUS_ACCESS_DENIED)
+        activity.finishWithStatus(StatusCode.UAF_ASM_STATUS_ACCESS_DENIED)
     }
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,27 @@ public class MorpheusContainerTest {
 
         bridgeOf(first).wn2AppsInstall("http://127.0.0.1:1/app.apk", null);
         assertEquals("javascript:CBAppDownload('FAIL')", shadowOf(first.getMainWebView()).getLastLoadedUrl());
+    }
+
+    /** An app download the page starts ends its progress dialog and answers the page when the download completes. */
+    @Test
+    public void appDownloadCompletionClosesTheProgressAndAnswersThePage() throws Exception {
+        MainActivity first = startFirst();
+        bridgeOf(first).wn2AppsInstall("http://127.0.0.1:1/app.apk", "app.apk");
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        DownloadManager dm = first.getSystemService(DownloadManager.class);
+        long id;
+        try (Cursor c = dm.query(new DownloadManager.Query())) {
+            assertTrue(c.moveToFirst());
+            id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
+        }
+        ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(dm).getRequest(id))).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        first.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("javascript:CBAppDownload('SUCCESS')", shadowOf(first.getMainWebView()).getLastLoadedUrl());
     }
 
     /** A movie taken to a full path goes to that file, and the camera's answer without a data URI is taken. */
